@@ -1,0 +1,116 @@
+package app.ads;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.mymani.tt.TTAdManagerHolder;
+import com.example.threelibrary.util.ScreenUtils;
+import com.example.threelibrary.util.TrStatic;
+import com.belsatra.baselibrary.model.RemenBean;
+import logging.Logger;
+import refresh.RefreshView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same Toutiao express loading as TTFeedAdAdapter, but loaded ads are only rendered, never stored.
+ */
+public class TTFeedAdHelper {
+
+    public Context context;
+    public String codeId = null;
+    public RefreshView callback = null;
+    public List<RemenBean> adItems = new ArrayList<>();
+    public BaseRecyclerAdapter<RemenBean> adapter;
+
+    public TTFeedAdHelper(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Nothing in this class adds to this list, so bindAd clears the container unless the list is
+     * filled from outside.
+     */
+    List<TTNativeExpressAd> expressAds = new ArrayList<>();
+
+    public Context getContext() {
+        return context;
+    }
+
+    private void renderAds(List<TTNativeExpressAd> ads) {
+        for (TTNativeExpressAd ad : ads) {
+            ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                @Override
+                public void onAdClicked(View view, int type) {
+                }
+
+                @Override
+                public void onAdShow(View view, int type) {
+                }
+
+                @Override
+                public void onRenderFail(View view, String msg, int code) {
+                }
+
+                @Override
+                public void onRenderSuccess(View view, float width, float height) {
+                }
+            });
+            ad.render();
+        }
+    }
+
+    public void loadAds() {
+        // The screen width in dp with height 0, asking for up to three ads.
+        float width = ScreenUtils.getScreenWidthDp(getContext());
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(codeId)
+                .setSupportDeepLink(true)
+                .setExpressViewAcceptedSize(width, 0)
+                .setAdCount(3)
+                .build();
+        TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(getContext());
+        mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int i, String s) {
+                // A failure is only logged; the callback RefreshView is not touched.
+                Logger.debug(s);
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads == null || ads.isEmpty()) {
+                    TrStatic.toast("没有数据");
+                    return;
+                }
+                renderAds(ads);
+            }
+        });
+    }
+
+    public void bindAd(SmartViewHolder holder, int pos, int layoutId) {
+        // An out-of-range position clears the row so no stale ad view stays in it.
+        if (expressAds == null || expressAds.size() <= pos) {
+            ((FrameLayout) holder.findView(layoutId)).removeAllViews();
+            return;
+        }
+        View adview = expressAds.get(pos).getExpressAdView();
+        if (adview != null) {
+            // The view is detached from any earlier parent first, because a view can have only one
+            // parent.
+            if (adview.getParent() != null) {
+                ((ViewGroup) (adview.getParent())).removeView(adview);
+            }
+            ((FrameLayout) holder.findView(layoutId)).removeAllViews();
+            ((FrameLayout) holder.findView(layoutId)).addView(expressAds.get(pos).getExpressAdView());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.comment;
+
+import callback.ConfirmListener;
+
+import org.xutils.x;
+
+class DeleteConfirmListener implements ConfirmListener {
+    final MoreMenuListener parent;
+
+    DeleteConfirmListener(MoreMenuListener delegate) {
+        parent = delegate;
+    }
+
+    @Override
+    public void onConfirm() {
+        // The delete runs 200 ms after the user confirms, not right away.
+        x.task().postDelayed(new DeleteRunnable(DeleteConfirmListener.this), 200);
+    }
+}

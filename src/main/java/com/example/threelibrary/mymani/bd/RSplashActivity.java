@@ -1,0 +1,215 @@
+package com.example.threelibrary.mymani.bd;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.mobads.sdk.api.AdSettings;
+import com.baidu.mobads.sdk.api.RequestParameters;
+import com.baidu.mobads.sdk.api.SplashAd;
+import com.baidu.mobads.sdk.api.SplashInteractionListener;
+import com.example.threelibrary.R;
+
+/**
+ * Splash activity that shows a Baidu ad and then opens DemoActivity. Same jump gating as
+ * DemoActivity, but this one starts the ad from onCreate.
+ */
+public class RSplashActivity extends Activity {
+    private final static String TAG = "RSplashActivity";
+    private boolean canJumpImmediately = false;
+
+    private SplashAd splashAd;
+
+    private TextView mSplashHolder; // 开屏下方的logo区域，需要开发者预留出来
+
+    private void fetchSplashAD() {
+        // 拉取开屏广告
+        RelativeLayout adsLayout = findViewById(R.ViewIds.adsRl); // 广告容器，用于容纳广告
+
+        SplashInteractionListener listener = new SplashInteractionListener() {
+            @Override
+            public void onAdDismissed() {
+                Log.i(TAG, "onAdDismissed");
+                jumpWhenCanClick(); // 跳转至您的应用主界面
+            }
+            @Override
+            public void onAdFailed(String arg0) {
+                Log.i(TAG, arg0+"");
+                // 广告请求失败
+                jump();
+            }
+            @Override
+            public void onAdPresent() {
+                // 广告在用户眼前已经展现
+                Log.i(TAG, "onAdPresent");
+                mSplashHolder.setVisibility(View.GONE); // 广告展示后一定要把预留的logo区域隐藏起来
+            }
+            @Override
+            public void onAdExposed() {
+                // 广告已经曝光
+            }
+
+            @Override
+            public void onAdCacheSuccess() {
+                // 广告缓存成功
+                Log.i(TAG, "onAdCacheSuccess");
+            }
+            @Override
+            public void onAdSkip() {
+            }
+            @Override
+            public void onAdClick() {
+                Log.i(TAG, "onAdClick");
+                // 开屏被点击时触发
+            }
+
+            @Override
+            public void onADLoaded() {
+                // 广告加载成功
+                Log.i(TAG, "onADLoaded");
+            }
+            @Override
+            public void onLpClosed() {
+                // 应用内落地页已经被关闭
+                Log.i(TAG, "lp页面关闭");
+                Toast.makeText(RSplashActivity.this,"lp页面关闭",Toast.LENGTH_SHORT).show();
+
+                // The landing page closing returns here; jump proceeds only if the activity is
+                // resumed.
+                jump();
+            }
+
+            @Override
+            public void onAdCacheFailed() {
+                Log.i(TAG, "onAdCacheFailed");
+            }
+        };
+
+        RequestParameters.Builder builder = new RequestParameters.Builder();
+        /**
+         * 使用RequestParameters设置timeout参数（仅需设置时长数字即可，如4200，不要加s,ms等单位）
+         */
+        builder.addExtra("timeout", "4200");
+        /**
+         * 使用RequestParameters设置displayDownloadInfo参数，表示是否在开屏底部展示下载类广告应用信息，true=展示，false=不展示
+         */
+        builder.addExtra("displayDownloadInfo", "true");
+        /**
+         * 使用RequestParameters设置use_dialog_frame参数，use_dialog_frame表示是否开启蒙层，true=开启
+         */
+        builder.addExtra("use_dialog_frame", "true");
+        RequestParameters requestParameters = builder.build();
+
+        splashAd = new SplashAd(this, "YOUR_AD_PLACE_ID", requestParameters, listener);
+        // 加载并展示广告
+        splashAd.loadAndShow(adsLayout);
+
+    }
+
+    /**
+     * Jumps only while resumed; calls made while paused are lost, because this method never
+     * re-arms the flag.
+     */
+    private void jump() {
+        if (canJumpImmediately) {
+            if(splashAd!=null){
+                /***创建一个intent 跳转至DemoActivity*/
+                Intent demoActivity = new Intent();
+                demoActivity.setClass(RSplashActivity.this, DemoActivity.class);
+                // The SDK starts DemoActivity and then asks this activity to finish through
+                // onFinishActivity.
+                splashAd.finishAndJump(demoActivity, new SplashAd.OnFinishListener() {
+                    @Override
+                    public void onFinishActivity() {
+                        Log.i(TAG, "onFinishActivity");
+                        RSplashActivity.this.finish();
+                    }
+                });
+                splashAd.destroy();
+            }
+        }
+    }
+
+    /**
+     * The first call while not ready only sets the flag; the real jump happens on the next call or
+     * in onResume.
+     */
+    private void jumpWhenCanClick() {
+        if (canJumpImmediately) {
+            if(splashAd!=null){
+                /***创建一个intent 跳转至DemoActivity*/
+                Intent demoActivity = new Intent();
+                demoActivity.setClass(RSplashActivity.this, DemoActivity.class);
+                splashAd.finishAndJump(demoActivity, new SplashAd.OnFinishListener() {
+                    @Override
+                    public void onFinishActivity() {
+                        Log.i(TAG, "onFinishActivity");
+                        RSplashActivity.this.finish();
+                    }
+                });
+                splashAd.destroy();
+            }
+        } else {
+            canJumpImmediately = true;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // 透明状态栏设置，需在展示广告前调用
+
+        requestWindowFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().addFlags(
+                WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_baidu_2);
+
+        Log.e(TAG, "广告SDK的版本号为：" + AdSettings.getSDKVersion());
+        mSplashHolder = findViewById(R.ViewIds.splash_holder);
+
+        // Called after mSplashHolder is looked up, because onAdPresent hides it.
+        fetchSplashAD();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // splashAd may already be destroyed by a jump; nulling it guards against repeated destroy
+        // calls.
+        if (splashAd != null) {
+            splashAd.destroy();
+            splashAd = null;
+        }
+        this.finish();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        canJumpImmediately = false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Performs a jump deferred while paused; it then sets the flag so later callbacks jump
+        // directly.
+        if (canJumpImmediately) {
+            jumpWhenCanClick();
+        }
+        canJumpImmediately = true;
+    }
+}

@@ -1,0 +1,49 @@
+package com.example.threelibrary.search.child;
+
+import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.util.TrStatic;
+
+import org.xutils.common.Callback;
+import org.xutils.x;
+
+ /**
+  * Result of the join request. Only callback type 2 counts as joined; error and cancel do nothing.
+  */
+ class InCunCallback implements TrStatic.RequestCallback {
+SearchJiaohuiDetailFragment fragment;
+SuperBean bean;
+
+    InCunCallback(SearchJiaohuiDetailFragment searchJiaohuiDetailFragment, SuperBean item) {
+        this.fragment = searchJiaohuiDetailFragment;
+        this.bean = item;
+    }
+
+    @Override
+    public void onResult(String result, int callbackType) {
+
+
+        // The popup closes on every result type, but not on error, since onError is empty.
+        fragment.loadingPopup.m();
+        if (callbackType == 2) {
+            TrStatic.showToastSafe("欢迎加入——" + bean.getName());
+            // Event is delayed 200 ms after the toast.
+            x.task().postDelayed(new InCunRunnable(this), 200);
+        }
+    }
+
+    @Override
+    public void onError(Throwable ex, boolean isOnCallback) {
+
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException cex) {
+
+    }
+
+    @Override
+    public void onFinished() {
+
+    }
+
+}

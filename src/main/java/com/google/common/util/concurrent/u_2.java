@@ -1,0 +1,113 @@
+package com.google.common.util.concurrent;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.RunnableFuture;
+
+import javax.annotation.CheckForNull;
+
+import preconditions.Checks;
+
+/**
+ * Future task that runs a callable once and completes with its result or its failure.
+ */
+class u_2<V> extends com.google.common.util.concurrent.e_2.a_2<V> implements RunnableFuture<V> {
+
+    /**
+     * Cleared once the task has run or the future completes, so a finished future holds no
+     * reference to the callable.
+     */
+    @CheckForNull
+    private volatile m_2<?> a;
+
+    private final class a_2 extends m_2<V> {
+        private final Callable<V> c;
+
+        a_2(Callable<V> callable) {
+            this.c = Checks.checkNotNull(callable);
+        }
+
+        @Override
+        void a(Throwable error) {
+            // Forwards a failure thrown by the callable to this future.
+            u_2.this.setException(error);
+        }
+
+        @Override
+        void b(V result) {
+            u_2.this.set(result);
+        }
+
+        @Override
+        final boolean d() {
+            return u_2.this.isDone();
+        }
+
+        @Override
+        V e() throws Exception {
+            return this.c.call();
+        }
+
+        @Override
+        String f() {
+            return this.c.toString();
+        }
+    }
+
+    /**
+     * A null callable is rejected here, before any work is scheduled.
+     */
+    u_2(Callable<V> callable) {
+        this.a = new a_2(callable);
+    }
+
+    /**
+     * Wraps the runnable so the future completes with the given fixed result once it has run.
+     */
+    static <V> u_2<V> a(Runnable runnable, V result) {
+        return new u_2<>(Executors.callable(runnable, result));
+    }
+
+    static <V> u_2<V> b(Callable<V> callable) {
+        return new u_2<>(callable);
+    }
+
+    @Override
+    protected void afterDone() {
+        super.afterDone();
+        if (wasInterrupted()) {
+            // Read into a local because another thread may clear the field at the same time.
+            m_2<?> localTask = this.a;
+            if (localTask != null) {
+                localTask.c();
+            }
+        }
+        this.a = null;
+    }
+
+    @Override
+    @CheckForNull
+    protected String pendingToString() {
+        m_2<?> localTask = this.a;
+        if (localTask != null) {
+            String valueOf = String.valueOf(localTask);
+            // Seven extra characters fit the "task=[" prefix and the "]" suffix.
+            StringBuilder stringBuilder = new StringBuilder(valueOf.length() + 7);
+            stringBuilder.append("task=[").append(valueOf).append("]");
+            return stringBuilder.toString();
+        }
+        return super.pendingToString();
+    }
+
+    @Override
+    public void run() {
+        // Read once, so a concurrent clear cannot lead to a null dereference; a second call to run
+        // after clearing does nothing.
+        m_2<?> localTask = this.a;
+        if (localTask != null) {
+            localTask.run();
+        }
+        // Cleared after the run so the callable can be collected.
+        this.a = null;
+    }
+}

@@ -1,0 +1,16 @@
+package playservices;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import wrapper.ObjectWrapper;
+
+public interface CertDataInterface extends IInterface {
+
+    /**
+     * Remote calls may throw RemoteException.
+     */
+    int getVersion() throws RemoteException;
+
+    ObjectWrapper getCertificate() throws RemoteException;
+}
