@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.Status;
 
-import clientapi.FlaggedStatusException;
-import clientapi.StatusException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.ApiException;
 
 public class ApiExceptionFactory {
 
     @NonNull
-    public static StatusException fromStatus(@NonNull Status status) {
-        // Chooses FlaggedStatusException when status.g() is true and StatusException otherwise.
-        return status.g() ? new FlaggedStatusException(status) : new StatusException(status);
+    public static ApiException fromStatus(@NonNull Status status) {
+        // Chooses ResolvableApiException when status.hasResolution() is true and ApiException otherwise.
+        return status.hasResolution() ? new ResolvableApiException(status) : new ApiException(status);
     }
 }

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import clientapi.Api;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Options object holding an optional api name, exported to a {@link Bundle} under the "api" key.
  */
-public class ApiOptions implements Api.ApiOptionsInterface {
+public class ApiOptions implements Api.ApiOptions.Optional {
 
     /**
      * Has no client id, so its toBundle is empty.

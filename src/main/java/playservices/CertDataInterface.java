@@ -3,7 +3,7 @@ package playservices;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public interface CertDataInterface extends IInterface {
 

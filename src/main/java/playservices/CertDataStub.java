@@ -3,18 +3,18 @@ package playservices;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import binder.BaseStub;
-import binder.ParcelHelper;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.internal.common.zzb;
+import com.google.android.gms.internal.common.zzc;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
-public abstract class CertDataStub extends BaseStub implements CertDataInterface {
+public abstract class CertDataStub extends zzb implements CertDataInterface {
     public CertDataStub() {
         // This descriptor must match the one the remote side uses, or transactions are rejected.
         super("com.google.android.gms.common.internal.ICertData");
     }
 
     @Override
-    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    protected final boolean zza(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Code 1 returns the certificate and code 2 the version. Unknown codes return false, which
         // lets the base class handle them.
         switch (code) {
@@ -23,7 +23,7 @@ public abstract class CertDataStub extends BaseStub implements CertDataInterface
                 // writeNoException must come before the payload, because the proxy reads the
                 // exception header first.
                 reply.writeNoException();
-                ParcelHelper.writeInterface(reply, certificate);
+                zzc.zzf(reply, certificate);
                 break;
             case 2:
                 int version = this.getVersion();

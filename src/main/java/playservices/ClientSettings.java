@@ -16,8 +16,8 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 
-import clientapi.Api;
-import signin.SignInOptions;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.signin.SignInOptions;
 
 public final class ClientSettings {
     @Nullable
@@ -35,7 +35,7 @@ public final class ClientSettings {
 
     /**
      * A null scopes or clientOptions becomes an empty collection, and a null signInOptions becomes
-     * SignInOptions.DEFAULT. The flag parameter is not stored.
+     * SignInOptions.zaa. The flag parameter is not stored.
      */
     public ClientSettings(@Nullable Account account, @NonNull Set<Scope> scopes, @NonNull Map<Api<?>, ScopeContainer> clientOptions, int requestFlags, @Nullable View view, @NonNull String packageName, @NonNull String realClientPackage, @Nullable SignInOptions signInOptions, boolean flag) {
         this.account = account;
@@ -53,7 +53,7 @@ public final class ClientSettings {
         this.requestFlags = requestFlags;
         this.packageName = packageName;
         this.realClientPackage = realClientPackage;
-        this.signInOptions = (SignInOptions) (signInOptions == null ? SignInOptions.DEFAULT : signInOptions);
+        this.signInOptions = (SignInOptions) (signInOptions == null ? SignInOptions.zaa : signInOptions);
         // allScopes is the union of the scopes and every container's scopes, fixed at
         // construction. For example {a} plus containers {b},{a,c} gives {a,b,c}. A container whose
         // scopes is null makes addAll throw.
@@ -122,7 +122,7 @@ public final class ClientSettings {
         private SignInOptions signInOptions;
 
         public ClientSettingsBuilder() {
-            this.signInOptions = SignInOptions.DEFAULT;
+            this.signInOptions = SignInOptions.zaa;
         }
 
         @NonNull

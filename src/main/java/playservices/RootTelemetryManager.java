@@ -45,13 +45,13 @@ public final class RootTelemetryManager {
     }
 
 
-    /** Resets to the default config on null, otherwise takes the given config only if its h() value is higher. */
+    /** Resets to the default config on null, otherwise takes the given config only if its getVersion() value is higher. */
     public final synchronized void updateConfig(
             @Nullable RootTelemetryConfiguration serviceConfig) {
         if (serviceConfig == null) {
             this.config = DEFAULT_CONFIG;
         }
-        else if (this.config == null || this.config.h() < serviceConfig.h()) {
+        else if (this.config == null || this.config.getVersion() < serviceConfig.getVersion()) {
             this.config = serviceConfig;
         }
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.internal.TelemetryData;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 public interface TelemetryLogger {
     /**

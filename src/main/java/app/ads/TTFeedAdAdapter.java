@@ -92,8 +92,8 @@ public class TTFeedAdAdapter extends BaseAdAdapter {
                     @Override
                     public void run() {
                         if (refreshView != null) {
-                            refreshView.finishRefreshing();
-                            refreshView.finishLoading();
+                            refreshView.finishRefresh();
+                            refreshView.finishLoadMore();
                         }
                     }
                 }, 1000);
@@ -117,13 +117,13 @@ public class TTFeedAdAdapter extends BaseAdAdapter {
                     expressAds.add(ad);
                 }
                 adItems.addAll(ss);
-                adapter.appendItems(ss);
+                adapter.loadMore(ss);
                 x.task().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Unlike the error path, refreshView is not null-checked here.
-                        refreshView.finishRefreshing();
-                        refreshView.finishLoading();
+                        refreshView.finishRefresh();
+                        refreshView.finishLoadMore();
                     }
                 }, 1000);
             }

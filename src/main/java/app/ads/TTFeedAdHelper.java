@@ -15,7 +15,7 @@ import com.example.threelibrary.util.ScreenUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.belsatra.baselibrary.model.RemenBean;
 import logging.Logger;
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class TTFeedAdHelper {
 
     public Context context;
     public String codeId = null;
-    public RefreshView callback = null;
+    public RefreshLayout callback = null;
     public List<RemenBean> adItems = new ArrayList<>();
     public BaseRecyclerAdapter<RemenBean> adapter;
 
@@ -81,7 +81,7 @@ public class TTFeedAdHelper {
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
-                // A failure is only logged; the callback RefreshView is not touched.
+                // A failure is only logged; the callback RefreshLayout is not touched.
                 Logger.debug(s);
             }
 

@@ -153,7 +153,7 @@ public class TencentFeedAdLoader {
                 .setAutoPlayMuted(true)
                 .build());
         nativeExpressAd.loadAD(1);
-        TrStatic.log("进行加载了啊");
+        TrStatic.logDebug("进行加载了啊");
         return true;
     }
 
@@ -162,7 +162,7 @@ public class TencentFeedAdLoader {
      * overlay over it.
      */
     public void loadFullScreenAd() {
-        TrStatic.log("来加载全屏广告了啊");
+        TrStatic.logDebug("来加载全屏广告了啊");
         fullScreenListener = new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
@@ -236,7 +236,7 @@ public class TencentFeedAdLoader {
                 .setAutoPlayMuted(true)
                 .build());
         nativeExpressAd.loadAD(1);
-        TrStatic.log("进行加载了啊");
+        TrStatic.logDebug("进行加载了啊");
     }
 
     // 广告视频监听

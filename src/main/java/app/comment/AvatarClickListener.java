@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.threelibrary.model.CommentBean;
 import com.example.threelibrary.model.SuperBean;
-import com.example.threelibrary.util.Navigator;
+import com.example.threelibrary.util.IntentNavigator;
 
 /**
  * Opens the profile of the comment's author, found by uuid.
@@ -22,7 +22,7 @@ class AvatarClickListener
     {
         SuperBean superbean = new SuperBean();
         superbean.setUuid(bean.getUuid());
-        Navigator.openPersonalCenter(superbean);
+        IntentNavigator.openPersonalCenter(superbean);
     }
 
     AvatarClickListener(CommentAdapter commentadapter, CommentBean commentbean)

@@ -27,7 +27,7 @@ class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
     final CommentPanel panel;
 
     @Override
-    protected void convert(final SmartViewHolder h, List<CommentBean> list, final CommentBean bean, final int position, final int itemPosition) {
+    protected void onBindItem(final SmartViewHolder h, List<CommentBean> list, final CommentBean bean, final int position, final int itemPosition) {
 
 
         // When baseUrl contains "192", the row index is put in front of the nickname.
@@ -39,30 +39,30 @@ class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
 
 
         h.setText(R.id.content, bean.getContent());
-        h.setImage(R.id.header, bean.getAvatar(), panel.activity);
+        h.loadImage(R.id.header, bean.getAvatar(), panel.activity);
         h.setText(R.id.time, bean.getCreated_at());
         h.setText(R.id.comment_total, "" + bean.getLikes());
         // An islike of 0 shows the "like" button. Any other value shows "unlike".
         if (bean.getIslike() == 0)
         {
-            h.getView(R.id.dellike).setVisibility(View.GONE);
-            h.getView(R.id.dolike).setVisibility(View.VISIBLE);
+            h.findView(R.id.dellike).setVisibility(View.GONE);
+            h.findView(R.id.dolike).setVisibility(View.VISIBLE);
         } else
         {
-            h.getView(R.id.dellike).setVisibility(View.VISIBLE);
-            h.getView(R.id.dolike).setVisibility(View.GONE);
+            h.findView(R.id.dellike).setVisibility(View.VISIBLE);
+            h.findView(R.id.dolike).setVisibility(View.GONE);
         }
         // Avatar and nickname open the profile only when reviewChannel is "6"; otherwise they get
         // no click listener here.
         if (TrStatic.reviewChannel.equals("6"))
         {
-            h.getView(R.id.header).setOnClickListener(new AvatarClickListener(this, bean));
-            h.getView(R.id.nickname).setOnClickListener(new NicknameClickListener(this, bean));
+            h.findView(R.id.header).setOnClickListener(new AvatarClickListener(this, bean));
+            h.findView(R.id.nickname).setOnClickListener(new NicknameClickListener(this, bean));
         }
-        h.getView(R.id.more_fun).setOnClickListener(new ReportClickListener(this, bean));
-        h.getView(R.id.parent).setOnClickListener(new ReplyTextClickListener(this, bean, position));
-        h.getView(R.id.dellike).setOnClickListener(new CancelLikeListener(this, bean, position, itemPosition));
-        h.getView(R.id.dolike).setOnClickListener(new LikeListener(this, bean, position, itemPosition));
+        h.findView(R.id.more_fun).setOnClickListener(new ReportClickListener(this, bean));
+        h.findView(R.id.parent).setOnClickListener(new ReplyTextClickListener(this, bean, position));
+        h.findView(R.id.dellike).setOnClickListener(new CancelLikeListener(this, bean, position, itemPosition));
+        h.findView(R.id.dolike).setOnClickListener(new LikeListener(this, bean, position, itemPosition));
         String mId = bean.getmId();
         if (bean.getSecontList() != null && bean.getSecontList().size() > 0)
         {

@@ -34,21 +34,22 @@ import com.example.threelibrary.model.CommonResult;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SecontCommentBean;
 import com.example.threelibrary.util.ActionEvent;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.ScreenUtils;
+import com.example.threelibrary.util.ScreenUtils2;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.TextEditTextView;
 import com.example.threelibrary.zujian.MyStaggeredGridLayoutManager;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.belsatra.baselibrary.model.ShareInfo;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import logging.Logger;
 
-import text.StringUtils;
+import com.example.threelibrary.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -496,7 +497,7 @@ public abstract class CommentPanel extends BaseActivityPanel {
 
                             public void onSuccess(String result) {
                                 ResultBean resultBean =
-                                        JsonParser.parseResult(result, ArticleBean.class);
+                                        ResultParser.parseResult(result, ArticleBean.class);
                                 if (resultBean.getTypeCode() == 1) {
                                     CommentPanel.this.collectedIcon.setVisibility(View.VISIBLE);
                                     CommentPanel.this.collectIcon.setVisibility(View.GONE);
@@ -687,7 +688,7 @@ public abstract class CommentPanel extends BaseActivityPanel {
      * a number string: "0" hides the counter, and values over 99 show "99+".
      */
     public void handleCommentList(String result, int responseType) {
-        ResultBean resultBean = JsonParser.parseEncryptedResultList(result, CommentBean.class);
+        ResultBean resultBean = ResultParser.parseEncryptedResultList(result, CommentBean.class);
         List<CommentBean> mlist = resultBean.getDataList();
         if (responseType == 2 && mlist.size() == 0) {
             if (actionCallback != null) {
@@ -721,11 +722,11 @@ public abstract class CommentPanel extends BaseActivityPanel {
         if (this.pageNumber == 1) {
             this.commentList.clear();
             this.commentList.addAll(mlist);
-            this.commentAdapter.setItems(this.commentList);
+            this.commentAdapter.refresh(this.commentList);
             mlist.size();
         } else {
             this.commentList.addAll(mlist);
-            this.commentAdapter.appendItems(mlist);
+            this.commentAdapter.loadMore(mlist);
         }
         this.trimTopComments();
         // Waits 10 ms so the adapter can lay out the new items before the scroll a post requested.
@@ -764,10 +765,10 @@ public abstract class CommentPanel extends BaseActivityPanel {
                 // 获取可视区域高度
                 final Rect rect = new Rect();
                 rootLayout.getWindowVisibleDisplayFrame(rect);
-                Point screenSize = ScreenUtils.getScreenSize(CommentPanel.this.activity);
-                int statusbarHeight = ScreenUtils.getStatusBarHeight(CommentPanel.this.activity);
+                int[] screenSize = ScreenUtils2.getScreenSize(CommentPanel.this.activity);
+                int statusbarHeight = (int) ScreenUtils.getStatusBarHeight(CommentPanel.this.activity);
                 int realHeight = rootLayout.getRootView().getHeight() - (rect.bottom - rect.top);
-                if (realHeight > screenSize.y + 100 + statusbarHeight) {
+                if (realHeight > screenSize[1] + 100 + statusbarHeight) {
                     // 键盘弹出
                     CommentPanel.this.commentUpLayout.setVisibility(View.GONE);
                     keyboardVisible = true;
@@ -849,7 +850,7 @@ public abstract class CommentPanel extends BaseActivityPanel {
     public void sendComment(RequestParams requestParams) {
         // Shows the loader before sending; onFinished always hides it, on success, error or
         // cancel.
-        this.host.loading.showLoading();
+        this.hostActivity.loading.show();
         x.http()
                 .get(
                         requestParams,
@@ -886,7 +887,7 @@ public abstract class CommentPanel extends BaseActivityPanel {
                                 CommentPanel.this.commentSum
                                         .getCenterTextView()
                                         .setText("" + commentCount);
-                                ResultBean resultBean = JsonParser.parseResult(result, CommentBean.class);
+                                ResultBean resultBean = ResultParser.parseResult(result, CommentBean.class);
                                 // On a detail page the list is reloaded from page 1, and the view
                                 // scrolls to the old size + 1, which is about where the new reply
                                 // lands with the header at position 0.
@@ -908,14 +909,14 @@ public abstract class CommentPanel extends BaseActivityPanel {
                                     // a valid index. typeCode 1 inserts a new top-level comment at
                                     // the top.
                                     if (resultBean.getTypeCode() == 2) {
-                                        ResultBean mResultBean = JsonParser.parseResult(result, SecontCommentBean.class);
+                                        ResultBean mResultBean = ResultParser.parseResult(result, SecontCommentBean.class);
                                         SecontCommentBean newSubComment = (SecontCommentBean) mResultBean.getData();
 
                                         CommentPanel.this.commentList.get(CommentPanel.this.replyPosition).getSecontList().add(newSubComment);
-                                        CommentPanel.this.commentAdapter.setItems(commentList);
+                                        CommentPanel.this.commentAdapter.refresh(commentList);
                                     } else if (resultBean.getTypeCode() == 1) {
                                         CommentPanel.this.commentList.add(0, newComment);
-                                        CommentPanel.this.commentAdapter.setItems(commentList);
+                                        CommentPanel.this.commentAdapter.refresh(commentList);
                                     }
                                 }
                                 TrStatic.showToast(activity, "评论成功");
@@ -932,7 +933,7 @@ public abstract class CommentPanel extends BaseActivityPanel {
                             }
 
                             public void onFinished() {
-                                CommentPanel.this.host.loading.hideLoading();
+                                CommentPanel.this.hostActivity.loading.dismiss();
                                 Log.d("tbtbtb", "完成");
                             }
 
@@ -1006,13 +1007,13 @@ public abstract class CommentPanel extends BaseActivityPanel {
 
                             public void onSuccess(String result) {
                                 ResultBean resultBean =
-                                        JsonParser.parseResult(result, CommonResult.class);
+                                        ResultParser.parseResult(result, CommonResult.class);
                                 if (resultBean.getTypeCode() == 1) {
                                     // Removes by the position captured at bind time. An earlier
                                     // insert or delete without rebinding can remove the wrong row
                                     // or go out of range.
                                     CommentPanel.this.commentList.remove(position);
-                                    CommentPanel.this.commentAdapter.setItems(commentList);
+                                    CommentPanel.this.commentAdapter.refresh(commentList);
                                     TrStatic.showToastSafe("删除成功");
                                 }
                             }
@@ -1047,7 +1048,7 @@ public abstract class CommentPanel extends BaseActivityPanel {
             openShareDialog(true);
         } else {
             if (this.hostActivity.shareInfo.getDetailTypeInt() == 10001) {
-                this.hostActivity.loading.showLoading();
+                this.hostActivity.loading.show();
                 if (!this.hostActivity.webLoaded) {
                     if (this.retryCount > 4) {
                         TrStatic.showToastSafe("分享调用失败，请联系管理员");
@@ -1101,11 +1102,11 @@ public abstract class CommentPanel extends BaseActivityPanel {
         if ("504".equals(this.detailType)) {
             requestParams.addQueryStringParameter("queryParentMId", "" + parentMId);
         }
-        TrStatic.sendGetRequest(requestParams, new TrStatic.ResponseCallback() {
+        TrStatic.sendGetRequest(requestParams, new TrStatic.RequestCallback() {
 
 
             @Override
-            public void onResponse(String result, int responseString) {
+            public void onResult(String result, int responseString) {
                 // Response type 1 is skipped and does not update the list.
                 if (responseString != 1) {
                     CommentPanel.this.handleCommentList(result, responseString);

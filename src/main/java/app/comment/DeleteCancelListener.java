@@ -2,12 +2,12 @@ package app.comment;
 
 import org.xutils.x;
 
-import callback.CancelListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
 
 /**
  * Cancelling only schedules DeleteCancelRunnable, which does nothing.
  */
-class DeleteCancelListener implements CancelListener {
+class DeleteCancelListener implements OnCancelListener {
     final DeleteClickListener parent;
 
     DeleteCancelListener(DeleteClickListener delegate) {

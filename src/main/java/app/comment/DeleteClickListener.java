@@ -3,7 +3,7 @@ package app.comment;
 import android.view.Gravity;
 import android.view.View;
 
-import actionsheet.PopupDialogs;
+import com.lxj.xpopup.XPopup;
 
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.util.TrStatic;
@@ -27,13 +27,13 @@ class DeleteClickListener implements View.OnClickListener {
         TrStatic.toast("点击了");
 
         if (TrStatic.needsProfileCompletion()) {
-            ConfirmPopupView confirmPopupView = new PopupDialogs.PopupBuilder(presenter.activity)
+            ConfirmPopupView confirmPopupView = new XPopup.Builder(presenter.activity)
                     .asConfirm("温馨提醒", "确定删除\"" + square.getNickname() + "\"发布内容为\"" + square.getSummary() + "\"的圈子", "取消", "确定",
                             new SquareDeleteConfirmListener(DeleteClickListener.this),
                             new DeleteCancelListener(DeleteClickListener.this), false);
             // Left-aligned because the message quotes content that can be long.
             confirmPopupView.getContentTextView().setGravity(Gravity.LEFT);
-            confirmPopupView.G();
+            confirmPopupView.show();
         } else {
             //发送删除的请求
             presenter.deleteSquare(square);

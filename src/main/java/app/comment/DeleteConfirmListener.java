@@ -1,10 +1,10 @@
 package app.comment;
 
-import callback.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import org.xutils.x;
 
-class DeleteConfirmListener implements ConfirmListener {
+class DeleteConfirmListener implements OnConfirmListener {
     final MoreMenuListener parent;
 
     DeleteConfirmListener(MoreMenuListener delegate) {

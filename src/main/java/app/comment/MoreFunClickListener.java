@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.threelibrary.model.SquareBean;
 
-import actionsheet.PopupDialogs;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Shown only on the current user's own posts. It opens a bottom list with delete and cancel.
@@ -21,7 +21,7 @@ class MoreFunClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The sheet cannot be dismissed by touching outside it, so the user must pick an entry.
-        new PopupDialogs.PopupBuilder(adapter.presenter.activity).dismissOnTouchOutside(false).hasShadowBg(true)
-                .asBottomList("请选择一项", new String[]{"删除","取消"}, new MoreMenuListener(MoreFunClickListener.this)).G();
+        new XPopup.Builder(adapter.presenter.activity).dismissOnTouchOutside(false).hasShadowBg(true)
+                .asBottomList("请选择一项", new String[]{"删除","取消"}, new MoreMenuListener(MoreFunClickListener.this)).show();
     }
 }

@@ -1,8 +1,8 @@
 package app.comment;
 
-import actionsheet.PopupDialogs;
+import com.lxj.xpopup.XPopup;
 
-import callback.ActionSheetItemListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 import com.lxj.xpopup.impl.ConfirmPopupView;
 
@@ -10,7 +10,7 @@ import com.lxj.xpopup.impl.ConfirmPopupView;
  * Handles the owner's bottom menu. Only the "删除" entry does anything, and it asks for confirmation
  * first.
  */
-class MoreMenuListener implements ActionSheetItemListener {
+class MoreMenuListener implements OnSelectListener {
     final MoreFunClickListener parent;
 
     MoreMenuListener(MoreFunClickListener delegate) {
@@ -18,12 +18,12 @@ class MoreMenuListener implements ActionSheetItemListener {
     }
 
     @Override
-    public void onItemClick(int position, String text) {
+    public void onSelect(int position, String text) {
         if ("删除".equals(text)) {
-            ConfirmPopupView confirmPopupView = new PopupDialogs.PopupBuilder(parent.adapter.presenter.context)
+            ConfirmPopupView confirmPopupView = new XPopup.Builder(parent.adapter.presenter.context)
                     .asConfirm("提示", "是否要删除这条圈子", "取消", "删除",
                             new DeleteConfirmListener(MoreMenuListener.this), null, false);
-            confirmPopupView.G();
+            confirmPopupView.show();
         }
     }
 }

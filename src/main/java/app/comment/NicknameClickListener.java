@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.threelibrary.model.CommentBean;
 import com.example.threelibrary.model.SuperBean;
-import com.example.threelibrary.util.Navigator;
+import com.example.threelibrary.util.IntentNavigator;
 
 /**
  * Same target as the avatar tap: the author's profile, found by uuid.
@@ -22,7 +22,7 @@ class NicknameClickListener
     {
         SuperBean superbean = new SuperBean();
         superbean.setUuid(bean.getUuid());
-        Navigator.openPersonalCenter(superbean);
+        IntentNavigator.openPersonalCenter(superbean);
     }
 
     NicknameClickListener(CommentAdapter commentadapter, CommentBean commentbean)

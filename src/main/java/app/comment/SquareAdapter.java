@@ -98,12 +98,12 @@ class SquareAdapter extends BaseRecyclerAdapter<SquareBean> {
             if (StringUtils.isNotEmpty(currSquare.getAddress())) {
                 holder.findView(R.id.address_wrap).setVisibility(View.VISIBLE);
                 SuperTextView address = (SuperTextView) holder.findView(R.id.address);
-                com.example.threelibrary.R(Html.fromHtml(currSquare.getAddress()));
+                address.setCenterString(Html.fromHtml(currSquare.getAddress()));
                 if (TrStatic.appCode.equals("16")) {
-                    address.Q(R.drawable.gcw);
+                    address.setLeftIcon(R.drawable.gcw);
                 }
                 if (TrStatic.appCode.equals("6")) {
-                    address.Q(R.drawable.jiaotang_address);
+                    address.setLeftIcon(R.drawable.jiaotang_address);
                 }
                 if (TrStatic.appCode.equals("14") || TrStatic.reviewChannel.equals("6")) {
                     holder.findView(R.id.address_wrap).setOnClickListener(new AddressClickListener(SquareAdapter.this, currSquare));
@@ -116,7 +116,7 @@ class SquareAdapter extends BaseRecyclerAdapter<SquareBean> {
             if (StringUtils.isNotEmpty(currSquare.getAddress())) {
                 holder.findView(R.id.html_text_wrap).setVisibility(View.VISIBLE);
                 SuperTextView html_text = (SuperTextView) holder.findView(R.id.html_text);
-                html_text.S(currSquare.getAddress());
+                html_text.setLeftString(currSquare.getAddress());
                 TrStatic.loadImage(html_text.getLeftIconIV(), currSquare.getAddressImgUrl());
                 ViewGroup.LayoutParams params = html_text.getLeftIconIV().getLayoutParams();
                 // The left icon is fixed at 100 by 100 pixels.
@@ -224,7 +224,7 @@ class SquareAdapter extends BaseRecyclerAdapter<SquareBean> {
             holder.findView(R.id.zuopin_wrap).setVisibility(View.GONE);
             if (StringUtils.isNotEmpty(currSquare.getAlbumMsg())) {
                 SuperTextView viewById = (SuperTextView) holder.findView(R.id.album_msg);
-                com.example.threelibrary.R(currSquare.getAlbumMsg());
+                viewById.setCenterString(currSquare.getAlbumMsg());
             }
             holder.findView(R.id.img_wrap).setVisibility(View.VISIBLE);
             holder.findView(R.id.album_msg).setOnClickListener(new AlbumClickListener(SquareAdapter.this, currSquare));

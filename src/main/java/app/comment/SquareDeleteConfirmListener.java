@@ -1,11 +1,11 @@
 package app.comment;
 
-import callback.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Deletes right away on confirm, with no delay.
  */
-class SquareDeleteConfirmListener implements ConfirmListener {
+class SquareDeleteConfirmListener implements OnConfirmListener {
     final DeleteClickListener parent;
 
     SquareDeleteConfirmListener(DeleteClickListener delegate) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import actionsheet.PopupDialogs;
+import com.lxj.xpopup.XPopup;
 
 import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.R;
@@ -23,11 +23,11 @@ import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import logutil.Logger;
+import logging.Logger;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class SquarePresenter extends BaseActivityPanel {
      */
     public void loadSquares() {
         if (requestParams==null){
-             requestParams=fragment.buildRequestParams(TrStatic.apiUrl+"/squareList");
+             requestParams=fragment.createRequestParams(TrStatic.apiUrl+"/squareList");
         }
         // removeParameter and then add keeps exactly one value for each key when the same
         // RequestParams is reused.
@@ -112,7 +112,7 @@ public class SquarePresenter extends BaseActivityPanel {
         requestParams.addQueryStringParameter("page",""+page+"");
 
         if (page==1){
-            loadingPopup.G();
+            loadingPopup.show();
         }
 
         // Captures the page at send time, because page may already have moved on by the time the
@@ -128,7 +128,7 @@ public class SquarePresenter extends BaseActivityPanel {
                     return;
                 }
                 if (requestPage==1){
-                    loadingPopup.m();
+                    loadingPopup.dismiss();
                 }
                 // typeCode -1 means there is no data left. On page 1 this empties the list; on any
                 // page it marks the end.
@@ -136,7 +136,7 @@ public class SquarePresenter extends BaseActivityPanel {
                     if (requestPage ==1) {
                         squareList.clear();
                         adapter.refresh(squareList);
-                        loadingPopup.m();
+                        loadingPopup.dismiss();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         // The empty tip is shown only for a searchFun 2 answer with no items. A
@@ -150,7 +150,7 @@ public class SquarePresenter extends BaseActivityPanel {
                         }
                     }
                     noMore=true;
-                    refreshLayout.setNoMoreData();
+                    refreshLayout.setNoMoreData(true);
                 } else {
                     refreshLayout.setEnableLoadMore(true);
                     //如果数量少于10
@@ -171,7 +171,7 @@ public class SquarePresenter extends BaseActivityPanel {
                     // Only a page with more than 10 items stops the spinners here. Smaller pages
                     // rely on the branches below to do it.
                     if (dataList.size()>10){
-                        loadingPopup.m();
+                        loadingPopup.dismiss();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -188,7 +188,7 @@ public class SquarePresenter extends BaseActivityPanel {
                         if (searchFun==2&& TrStatic.sameJson(squareList,dataList)){
                             Logger.log("数据相同哦");
                             adapter.refresh(squareList);
-                            loadingPopup.m();
+                            loadingPopup.dismiss();
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
                         }else{
@@ -196,7 +196,7 @@ public class SquarePresenter extends BaseActivityPanel {
                             squareList.clear();
                             squareList.addAll(dataList);
                             adapter.refresh(squareList);
-                            loadingPopup.m();
+                            loadingPopup.dismiss();
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
                         }
@@ -205,8 +205,8 @@ public class SquarePresenter extends BaseActivityPanel {
                         // The list and the adapter both receive the new items, so squareList stays
                         // in step with what the adapter shows.
                         squareList.addAll(dataList);
-                        adapter.append(dataList);
-                        loadingPopup.m();
+                        adapter.loadMore(dataList);
+                        loadingPopup.dismiss();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -216,13 +216,13 @@ public class SquarePresenter extends BaseActivityPanel {
             // Cancel and error only stop the spinners. Page and cursor are left as they were, so
             // the next pull or load repeats the same request.
             @Override public void onCancelled(Callback.CancelledException cex) {
-                loadingPopup.m();
+                loadingPopup.dismiss();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
 
             @Override public void onError(Throwable ex, boolean isOnCallback) {
-                loadingPopup.m();
+                loadingPopup.dismiss();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
@@ -284,7 +284,7 @@ public class SquarePresenter extends BaseActivityPanel {
                             @Override public void run() {
                                 retryCount=0;
                                 if (noMore){
-                                    refresh.setNoMoreData();
+                                    refresh.setNoMoreData(true);
                                 }
                                 // The page is advanced even after noMore has been set.
                                 page++;
@@ -393,8 +393,8 @@ public class SquarePresenter extends BaseActivityPanel {
                             List dataList = bean.getDataList();
 
                             ZhihuCommentPopup comment = new ZhihuCommentPopup(context);
-                            comment.setCommonListener(new ZhihuCommentPopup.SelectListener() {
-                                @Override public void onSelect(SuperBean superBean, int position) {
+                            comment.setCommonListener(new ZhihuCommentPopup.OnCommentClickListener() {
+                                @Override public void onCommentClick(SuperBean superBean, int position) {
                                     //看中了这个头像
                                     String title = superBean.getName();
                                     RequestParams req = TrStatic.buildRequest(TrStatic.apiUrl + "/changeAvatar");
@@ -439,8 +439,8 @@ public class SquarePresenter extends BaseActivityPanel {
                             comment.setSuperBeanList(dataList);
                             comment.setTitle("请选择要更换的头像");
 
-                            new PopupDialogs.PopupBuilder(context)
-                                    .asCustom(comment).G();
+                            new XPopup.Builder(context)
+                                    .asCustom(comment).show();
                         }
 
                     }

@@ -27,7 +27,7 @@ class TopCommentAdapter extends BaseRecyclerAdapter<CommentBean> {
     final CommentPanel panel;
 
     @Override
-    protected void convert(SmartViewHolder smartviewholder, List<CommentBean> list, CommentBean commentbean, int i, int j) {
+    protected void onBindItem(SmartViewHolder smartviewholder, List<CommentBean> list, CommentBean commentbean, int i, int j) {
 
         // When baseUrl contains "192", the row index is put in front of the nickname.
         if(TrStatic.baseUrl.indexOf("192")>-1){
@@ -37,17 +37,17 @@ class TopCommentAdapter extends BaseRecyclerAdapter<CommentBean> {
         }
 
         smartviewholder.setText(R.id.content, commentbean.getContent());
-        smartviewholder.setImage(R.id.header, commentbean.getAvatar(), panel.activity);
+        smartviewholder.loadImage(R.id.header, commentbean.getAvatar(), panel.activity);
         smartviewholder.setText(R.id.time, commentbean.getCreated_at());
         smartviewholder.setText(R.id.comment_total, "" + commentbean.getLikes());
 
-        smartviewholder.getView(R.id.more_fun).setOnClickListener(new MoreMenuClickListener(this, commentbean, i));
-        smartviewholder.getView(R.id.message_replay).setOnClickListener(new ReplyClickListener(this, commentbean, i));
-        smartviewholder.getView(R.id.parent).setOnClickListener(new ParentOpenClickListener(this, commentbean));
+        smartviewholder.findView(R.id.more_fun).setOnClickListener(new MoreMenuClickListener(this, commentbean, i));
+        smartviewholder.findView(R.id.message_replay).setOnClickListener(new ReplyClickListener(this, commentbean, i));
+        smartviewholder.findView(R.id.parent).setOnClickListener(new ParentOpenClickListener(this, commentbean));
         // i indexes panel.commentList and j is the adapter position given to updateItem; the two
         // differ when header views are present.
-        smartviewholder.getView(R.id.dellike).setOnClickListener(new TopCancelLikeListener(this, commentbean, i, j));
-        smartviewholder.getView(R.id.dolike).setOnClickListener(new TopLikeListener(this, commentbean, i, j));
+        smartviewholder.findView(R.id.dellike).setOnClickListener(new TopCancelLikeListener(this, commentbean, i, j));
+        smartviewholder.findView(R.id.dolike).setOnClickListener(new TopLikeListener(this, commentbean, i, j));
 
         commentbean.getmId();
         // Unlike CommentAdapter, this has no null check, so a comment whose getSecontList() is

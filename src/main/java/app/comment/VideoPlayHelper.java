@@ -37,6 +37,13 @@ public class VideoPlayHelper extends BaseActivityPanel {
         super(a);
     }
 
+    public void setVideoMid(String mId) {
+        this.id = mId;
+        if (player != null) {
+            player.setmId(mId);
+        }
+    }
+
     private String title = null;
 
     private RelativeLayout container = null;
@@ -121,7 +128,7 @@ public class VideoPlayHelper extends BaseActivityPanel {
         String source = this.url;
         if (source != null) {
             //设置播放属性
-            player.setUp(source, true, new File(TrStatic.VIDEO_CACHE_DIR), "测试视频");
+            player.setUp(source, true, new File(TrStatic.videoCacheDir), "测试视频");
         }
         ImageView imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import i1.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import o0.Initializable;
-import o0.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
 public abstract class BaseDrawableResource<T extends Drawable> implements Resource<T>,Initializable {
   protected final T drawable;

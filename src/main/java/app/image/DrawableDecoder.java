@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import m0.Options;
-import m0.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import o0.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 //包装Drawable对象，交给glide内部，进行Drawable显示
 public class DrawableDecoder

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import o0.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 final class DrawableResource extends BaseDrawableResource<Drawable> {
     private DrawableResource(Drawable drawable) {

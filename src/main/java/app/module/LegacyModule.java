@@ -7,12 +7,13 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.GlideModule;
 
 /**
  * 遗留模块
  */
 @Deprecated
-public interface LegacyModule {
+public interface LegacyModule extends GlideModule {
     /**
      * Older module contract that receives both the registry and the builder in one interface.
      */

@@ -6,11 +6,12 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.LibraryGlideModule;
 
 /**
  * 注册模块
  */
-public abstract class RegistryModule {
+public abstract class RegistryModule extends LibraryGlideModule {
     /**
      * 作用:注册
      */

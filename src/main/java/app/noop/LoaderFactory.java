@@ -1,10 +1,11 @@
 package app.noop;
 
-import app.load.LoadOptions;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Builds a Checker from load options; an implementation may ignore both arguments.
+ * Builds a Transition from the data source; an implementation may ignore both arguments.
  */
 public interface LoaderFactory<R> {
-    Checker<R> create(LoadOptions loadOptions, boolean forceReLoad);
+    Transition<R> create(DataSource loadOptions, boolean forceReLoad);
 }

@@ -1,8 +1,9 @@
 package app.noop;
 
-import app.load.LoadOptions;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
 
-public class NoopResult<R> implements Checker<R> {
+public class NoopResult<R> implements Transition<R> {
     static final NoopResult<?> EMPTY = new NoopResult<>();
     private static final LoaderFactory<?> FACTORY = new NoopFactory<>();
 
@@ -13,15 +14,15 @@ public class NoopResult<R> implements Checker<R> {
     }
 
     @Override
-    public boolean matches(Object appComponent, Key key) {
+    public boolean transition(Object appComponent, Transition.ViewAdapter key) {
         // Never matches, whatever the component or key.
         return false;
     }
 
     public static class NoopFactory<R> implements LoaderFactory<R> {
         @Override
-        public Checker<R> create(LoadOptions loadOptions, boolean forceReLoad) {
-            return (Checker<R>) EMPTY;
+        public Transition<R> create(DataSource loadOptions, boolean forceReLoad) {
+            return (Transition<R>) EMPTY;
         }
     }
 }

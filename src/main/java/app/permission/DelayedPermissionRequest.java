@@ -4,17 +4,17 @@ import androidx.fragment.app.Fragment;
 
 import com.example.threelibrary.util.TrStatic;
 
-import g7.p_2;
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
 
 class DelayedPermissionRequest implements Runnable {
 
     final PermissionDialogConfig config;
     final String[] permissions;
     final Fragment fragment;
-    final p_2 callback;
+    final OnRequestPermissionListener callback;
 
     DelayedPermissionRequest(PermissionDialogConfig config, String[] permissions,
-                             Fragment fragment, p_2 callback) {
+                             Fragment fragment, OnRequestPermissionListener callback) {
         this.config = config;
         this.permissions = permissions;
         this.fragment = fragment;

@@ -2,42 +2,42 @@ package app.permission;
 
 import androidx.fragment.app.Fragment;
 
-import g7.p_2;
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
 
 import java.util.List;
 
-import u6.h_2;
+import com.hjq.permissions.OnPermissionCallback;
 
-public class PermissionCallback implements h_2{
+public class PermissionCallback implements OnPermissionCallback{
     private Fragment fragment;
     private String[] permissions;
-    private p_2 callback;
+    private OnRequestPermissionListener callback;
 
-    public PermissionCallback(Fragment fragment, String[] permissions, p_2 callback){
+    public PermissionCallback(Fragment fragment, String[] permissions, OnRequestPermissionListener callback){
         this.fragment = fragment;
         this.permissions = permissions;
         this.callback = callback;
     }
 
     @Override
-    public void a(List<String> denied, boolean quick) {
+    public void onDenied(List<String> denied, boolean quick) {
         // Reports failure only when the activity still exists, a denied list is given and quick is
         // true. Otherwise nothing is reported.
         if((fragment.getActivity() != null)&&(denied != null) && quick){
             if(callback != null)
-                callback.a(permissions,false);
+                callback.onCall(permissions,false);
         }
     }
 
     @Override
-    public void b(List<String> succeed, boolean all) {
+    public void onGranted(List<String> succeed, boolean all) {
         // A null list counts as failure. A partial grant, where all is false, reports nothing.
         if (succeed == null) {
             if (callback != null) {
-                callback.a(permissions, false);
+                callback.onCall(permissions, false);
             }
         } else if (all && callback != null){
-            callback.a(permissions, true);
+            callback.onCall(permissions, true);
         }
     }
 }

@@ -4,18 +4,18 @@ import androidx.fragment.app.Fragment;
 
 import com.example.threelibrary.util.DialogParams;
 
-import g7.g_2;
-import g7.p_2;
+import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
 
 import org.xutils.x;
 
-import u6.r0_2;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Dialog texts. The secondary set replaces the primary one when CAMERA is among the requested
  * permissions.
  */
-public class PermissionDialogConfig implements g_2 {
+public class PermissionDialogConfig implements OnPermissionsInterceptListener {
 
     public String title,content,confirmText,cancelText,secondaryTitle,secondaryContent,secondaryConfirmText,secondaryCancelText;
 
@@ -59,15 +59,15 @@ public class PermissionDialogConfig implements g_2 {
     }
 
     @Override
-    public void a(Fragment fragment, String[] permissions, p_2 callback) {
+    public void requestPermission(Fragment fragment, String[] permissions, OnRequestPermissionListener callback) {
         // Missing inputs return silently without the callback.
         if ((permissions == null) || (fragment == null) || (fragment.getContext() == null))
             return;
         String[] mappedPermissions = mapStoragePermissions(permissions);
-        if (r0_2.d(fragment.getContext(), mappedPermissions)) {
+        if (XXPermissions.isGranted(fragment.getContext(), mappedPermissions)) {
             // The callback receives the original permissions, not the mapped ones.
             if (callback != null)
-                callback.a(permissions, true);
+                callback.onCall(permissions, true);
         } else {
             // Even with a delay of 0, the dialog runs later rather than inline.
             x.task().postDelayed(new DelayedPermissionRequest(
@@ -76,12 +76,12 @@ public class PermissionDialogConfig implements g_2 {
     }
 
     @Override
-    public boolean b(Fragment fragment, String[] permissions) {
+    public boolean hasPermissions(Fragment fragment, String[] permissions) {
         if ((permissions == null) || (fragment == null))
             return false;
-        // Checks the same mapped set that a() checks, so both agree on storage permissions.
+        // Checks the same mapped set that requestPermission() checks, so both agree on storage permissions.
         String[] mappedPermissions = mapStoragePermissions(permissions);
-        return r0_2.d(fragment.getContext(), mappedPermissions);
+        return XXPermissions.isGranted(fragment.getContext(), mappedPermissions);
     }
 
 }

@@ -5,13 +5,13 @@ import androidx.fragment.app.Fragment;
 import com.example.threelibrary.util.DialogParams;
 import com.example.threelibrary.util.TrStatic;
 
-import g7.b_2;
-import g7.e_2;
+import com.luck.picture.lib.interfaces.OnCallbackListener;
+import com.luck.picture.lib.interfaces.OnPermissionDeniedListener;
 
-import u6.k_2;
-import u6.r0_2;
+import com.hjq.permissions.OnPermissionPageCallback;
+import com.hjq.permissions.XXPermissions;
 
-public class PermissionDialogHandler implements e_2 {
+public class PermissionDialogHandler implements OnPermissionDeniedListener {
 
     public String title,secondaryTitle,secondaryContent,secondaryConfirmText,secondaryCancelText;
 
@@ -31,20 +31,20 @@ public class PermissionDialogHandler implements e_2 {
     }
 
     @Override
-    public void a(Fragment fragment, String[] permissions, int rationale, b_2<Boolean> callback) {
+    public void onDenied(Fragment fragment, String[] permissions, int rationale, OnCallbackListener<Boolean> callback) {
         // Returns without calling the callback when the fragment, the permissions or the context
         // is missing.
         if ((fragment == null) || (permissions == null) || (fragment.getContext() == null))
             return;
         // Storage permissions are swapped for the media-images permission before requesting.
         String[] mappedPermissions = PermissionDialogConfig.mapStoragePermissions(permissions);
-        r0_2.i(fragment, mappedPermissions, new k_2() {
+        XXPermissions.startPermissionActivity(fragment, mappedPermissions, new OnPermissionPageCallback() {
             @Override
-            public void a() {
+            public void onDenied() {
                 // On failure a toast is shown before false is reported. The callback may be null.
                 TrStatic.showToastSafe("权限打开失败");
                 if (callback != null) {
-                    callback.a(false);
+                    callback.onCall(false);
                 }
             }
 
@@ -52,7 +52,7 @@ public class PermissionDialogHandler implements e_2 {
             public void onGranted() {
                 // A null callback makes success silent.
                 if (callback != null)
-                    callback.a(true);
+                    callback.onCall(true);
             }
         });
     }

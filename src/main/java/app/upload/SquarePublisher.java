@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.example.threelibrary.model.Quanzi;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.util.BitmapLoader;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
 
 import java.io.ByteArrayOutputStream;
@@ -64,7 +64,7 @@ public class SquarePublisher {
     Quanzi quanzi = new Quanzi();
     quanzi.setUid(TrStatic.getUserUuid());
     quanzi.setSummary(summary);
-    final RequestParams request = TrStatic.buildRequest(TrStatic.STR_HOST + "/postSquare");
+    final RequestParams request = TrStatic.buildRequest(TrStatic.apiUrl + "/postSquare");
     request.addQueryStringParameter("uuid", TrStatic.getUserUuid());
     request.addQueryStringParameter("summary", summary);
 
@@ -96,7 +96,7 @@ public class SquarePublisher {
 
       @Override
       public void onSuccess(String result) {
-        SquareBean sbQuanzi = (SquareBean) JsonParser.parse(result, SquareBean.class).getData();
+        SquareBean sbQuanzi = (SquareBean) ResultParser.parse(result, SquareBean.class).getData();
         // busy is cleared only on success; error and cancel leave it as it is.
         busy = false;
         listener.onSuccess2(sbQuanzi);

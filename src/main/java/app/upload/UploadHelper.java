@@ -30,7 +30,7 @@ public class UploadHelper {
      */
     public String baseUrl = "client/file/";
 
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = TrStatic.createUploadManager();
     private String suffix = "";
 
     /**
@@ -94,7 +94,7 @@ public class UploadHelper {
      */
     private static String fetchToken(String fileKey) {
         final RequestParams request = TrStatic.buildRequest(
-                TrStatic.STR_HOST + "/qiniuToken?key=" + fileKey);
+                TrStatic.apiUrl + "/qiniuToken?key=" + fileKey);
         request.setMaxRetryCount(1);
         QiniuBean response = null;
         try {
@@ -105,14 +105,14 @@ public class UploadHelper {
         if (response == null) {
             return "error";
         } else {
-            return TrStatic.resolveToken(request, response.getToken());
+            return TrStatic.decryptIfNeeded(response.getToken());
         }
     }
 
     public static String resolveUrl(String key) {
         // Keys already holding an http or file scheme are returned unchanged; any other key gets
         // the file URL prefix. An https key would also get the prefix.
-        return (key.startsWith("http://") || key.startsWith("file://")) ? key : TrStatic.fileUrlPrefix + key;
+        return (key.startsWith("http://") || key.startsWith("file://")) ? key : TrStatic.imageBaseUrl + key;
     }
 
     public String buildFileKey(File file) {
@@ -158,7 +158,7 @@ public class UploadHelper {
         String fileKey = buildBytesKey(data);
         String key = fileKey;
         // Unlike uploadFile, the prefix is always added here without the scheme check.
-        String url = TrStatic.fileUrlPrefix + fileKey;
+        String url = TrStatic.imageBaseUrl + fileKey;
         UpCompletionHandler completionHandler;
 
         completionHandler = new UpCompletionHandler() {
@@ -176,12 +176,12 @@ public class UploadHelper {
                             // Toasts need a looper on this thread; Looper.loop() never returns, so
                             // this thread stays alive after the message.
                             Looper.prepare();
-                            if (!NetworkUtil.isNetworkAvailable()) {
-                                TrStatic.showMessage(MainApplication.context, "\u8bf7\u68c0\u67e5\u7f51\u7edc");
-                                ToastUtils.show("\u8bf7\u68c0\u67e5\u7f51\u7edc");
+                            if (!NetworkUtil.isNetworkConnected()) {
+                                TrStatic.showToast(MainApplication.instance, "\u8bf7\u68c0\u67e5\u7f51\u7edc");
+                                ToastUtils.showShort("\u8bf7\u68c0\u67e5\u7f51\u7edc");
                             } else {
-                                TrStatic.showMessage(MainApplication.context, "\u7cfb\u7edf\u9519\u8bef");
-                                ToastUtils.show("\u7cfb\u7edf\u9519\u8bef");
+                                TrStatic.showToast(MainApplication.instance, "\u7cfb\u7edf\u9519\u8bef");
+                                ToastUtils.showShort("\u7cfb\u7edf\u9519\u8bef");
                             }
                             Looper.loop();
                         }

@@ -2,7 +2,7 @@ package app.util2;
 
 import b0.b_2;
 
-import bg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventPoster {
 
@@ -13,13 +13,13 @@ public class EventPoster {
         b_2 event = new b_2<>();
         event.e(true);
         event.b(what);
-        c_2.c().l(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     public static void postEvent(int what){
         b_2 event = new b_2<>();
         event.e(true);
         event.b(what);
-        c_2.c().o(event);
+        EventBus.getDefault().post(event);
     }
 }

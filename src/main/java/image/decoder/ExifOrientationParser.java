@@ -7,12 +7,13 @@ import androidx.annotation.RequiresApi;
 import androidx.exifinterface.media.ExifInterface;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 @RequiresApi(Build.VERSION_CODES.O_MR1)
 public final class ExifOrientationParser implements ImageHeaderParser {
@@ -46,6 +47,15 @@ public final class ExifOrientationParser implements ImageHeaderParser {
             return -1;
         }
         return orientation;
+    }
+
+    @Override
+    public int getOrientation(
+            @NonNull ByteBuffer byteBuffer,
+            @NonNull ArrayPool byteArrayPool)
+            throws IOException {
+        // The buffer is read through a stream view, so it takes the same path as the stream case.
+        return getOrientation(ByteBufferUtil.toStream(byteBuffer), byteArrayPool);
     }
 
 }

@@ -16,8 +16,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import pool.ArrayPool;
-import util.Preconditions;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps an image source so orientation, type and decoding can each read it from the start.
@@ -101,7 +101,7 @@ interface ImageReader {
         @Override
         public void close() {
             // Releases the rewinder's buffering; call this once, after the last read.
-            reader.c();
+            reader.cleanup();
         }
 
         @Override

@@ -12,10 +12,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import engine.Resource;
-import load.Options;
-import load.ResourceDecoder;
-import util.ByteBufferUtil;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapImageDecoderResourceDecoder;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Decodes {@link Bitmap Bitmaps} from {@link InputStream InputStreams} using
@@ -26,7 +27,7 @@ public final class StreamBitmapDecoder implements ResourceDecoder<InputStream, B
     /**
      * Shared by every decode call, since this decoder holds no per-request state.
      */
-    private final BitmapSourceDecoder bitmapDecoder = new BitmapSourceDecoder();
+    private final BitmapImageDecoderResourceDecoder bitmapDecoder = new BitmapImageDecoderResourceDecoder();
 
     public StreamBitmapDecoder() {
     }
@@ -41,7 +42,7 @@ public final class StreamBitmapDecoder implements ResourceDecoder<InputStream, B
         // ByteBuffer rather than an InputStream.
         ByteBuffer byteBuffer = ByteBufferUtil.fromStream(source);
         ImageDecoder.Source imageDecoderSource = ImageDecoder.createSource(byteBuffer);
-        return bitmapDecoder.decodeSource(imageDecoderSource, width, height, options);
+        return bitmapDecoder.decode(imageDecoderSource, width, height, options);
     }
 
     @Override

@@ -34,9 +34,8 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.OnImageViewerListener;
-import actionsheet.PopupDialogs;
-import header.HeaderFooterAdapter;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
+import com.lxj.xpopup.XPopup;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
@@ -69,11 +68,11 @@ public class DiscussDetailView extends BasePage {
         }
         // The loading popup opened here is closed only in onFinished, so every outcome of the
         // request clears it.
-        loadingPopup.G();
+        loadingPopup.show();
         TrStatic.sendGetRequest(params0, new TrStatic.RequestCallback() {
             @SuppressLint("InvalidWakeLockTag")
             @Override
-            public void onSuccess(String json, int statusCode) {
+            public void onResult(String json, int statusCode) {
                 // The parsed data is used without a null check. A response with no data throws
                 // inside this callback.
                 CommentBean commentBean1 = (CommentBean) ResultParser.parseResult(json, CommentBean.class).getData();
@@ -114,7 +113,7 @@ public class DiscussDetailView extends BasePage {
 
             @Override
             public void onFinished() {
-                loadingPopup.m();
+                loadingPopup.dismiss();
             }
         });
     }
@@ -132,7 +131,7 @@ public class DiscussDetailView extends BasePage {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         rootView.setLayoutParams(layoutParams);
-        HeaderFooterAdapter.addHeaderView(rootView);
+        request.addHeaderView(rootView);
 
         View bannerView = LayoutInflater.from(context).inflate(R.layout.comment_item_banner, null);
         ViewGroup.LayoutParams bannerLayoutParams = new LinearLayout.LayoutParams(
@@ -140,7 +139,7 @@ public class DiscussDetailView extends BasePage {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         bannerView.setLayoutParams(bannerLayoutParams);
-        HeaderFooterAdapter.addHeaderView(bannerView);
+        request.addHeaderView(bannerView);
 
         // The grid lives inside the inflated header layout, so it can only be looked up after
         // rootView exists.
@@ -167,16 +166,16 @@ public class DiscussDetailView extends BasePage {
                     public void onClick(View v) {
                         CustomImageViewerPopup popupView= new CustomImageViewerPopup(activity);
                         popupView.setPhotos(photos);
-                        popupView.S((ImageView) holder.findView(R.id.image),position);
-                        popupView.U(new CustomBase());
-                        popupView.N(false);
-                        popupView.O(false);
+                        popupView.setSrcView((ImageView) holder.findView(R.id.image),position);
+                        popupView.setXPopupImageLoader(new CustomBase());
+                        popupView.isShowIndicator(false);
+                        popupView.isShowSaveButton(false);
                         popupView.setOnUpdateBackViewListener(new CustomImageViewerPopup.UpdateBackViewListener() {
                             @Override
                             public void onPhotoRemoved(Photo photo, int position) {
                             }
                         });
-                        popupView.T(new OnImageViewerListener() {
+                        popupView.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
                             @Override
                             public void onSrcViewUpdate(@NonNull ImageViewerPopupView popupView1, int position) {
                                 // The source view for the viewer is taken from the holder's
@@ -189,21 +188,21 @@ public class DiscussDetailView extends BasePage {
                                 // With no photos left, the viewer gets no source view to animate
                                 // back to.
                                 if (photos.size() == 0) {
-                                    popupView1.X(null);
+                                    popupView1.updateSrcView(null);
                                 } else {
                                     if (recyclerView1 != null && recyclerView1.getChildCount() > 0) {
                                         // getChildAt uses the adapter position as a child index.
                                         // That only lines up while every item is laid out as a
                                         // child.
-                                        popupView1.X((ImageView) recyclerView1.getChildAt(position));
-                                        popupView.updateCurrentPosition(popupView1, position);
+                                        popupView1.updateSrcView((ImageView) recyclerView1.getChildAt(position));
+                                        popupView.updateCountText(popupView1, position);
                                     }
                                 }
                             }
                         });
-                        new PopupDialogs.PopupBuilder(activity)
+                        new XPopup.Builder(activity)
                                 .asCustom(popupView)
-                                .G();
+                                .show();
 
                     }
                 });

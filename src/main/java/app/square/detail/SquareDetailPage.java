@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import actionsheet.XPopup;
+import com.lxj.xpopup.XPopup;
 import app.comment.CommentPanel;
-import callback.OnSrcViewUpdateListener;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 import com.example.threelibrary.R;
 import com.example.threelibrary.XPopup.CustomImageViewerPopup;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
@@ -72,12 +72,12 @@ public class SquareDetailPage extends BasePage {
         if(StringUtils.isEmpty(memberId)){
             TrStatic.toast("m 为空，请检查");
         }
-        loadingPopup.G();
+        loadingPopup.show();
 
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @SuppressLint("InvalidWakeLockTag")
             @Override
-            public void onResponse(String result, int code) {
+            public void onResult(String result, int code) {
                 // Takes only the first item; an empty list throws here, outside the try below, so
                 // the page stays unfilled.
                 final SquareBean square = (SquareBean) ResultParser.parseEncryptedResultList(result, SquareBean.class).getDataList().get(0);
@@ -157,7 +157,7 @@ public class SquareDetailPage extends BasePage {
                     }
 
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(span, StaggeredGridLayoutManager.VERTICAL));
-                    adapter.setData(photos);
+                    adapter.refresh(photos);
                 }
 
             }
@@ -174,7 +174,7 @@ public class SquareDetailPage extends BasePage {
             public void onFinished() {
                 // Runs after success, error and cancel alike, so the loading popup is always
                 // dismissed.
-                loadingPopup.m();
+                loadingPopup.dismiss();
             }
         });
     }
@@ -193,14 +193,14 @@ public class SquareDetailPage extends BasePage {
         );
         rootView.setLayoutParams(layoutParams);
         // Header order depends on call order: the detail view goes above the banner.
-        request.headerAdapter.addHeader(rootView);
+        request.addHeaderView(rootView);
 
 
         View adview = LayoutInflater.from(context).inflate(com.example.threelibrary.R.layout.comment_item_banner, null);
         LinearLayout.LayoutParams layoutdParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         adview.setLayoutParams(layoutdParams);
-        request.headerAdapter.addHeader(adview);
+        request.addHeaderView(adview);
 
         //创建瀑布流对象
         recyclerView = rootView.findViewById(R.id.recyclerView);
@@ -218,30 +218,30 @@ public class SquareDetailPage extends BasePage {
             }
 
             @Override
-            protected void convert(final SmartViewHolder holder, final List<Photo> m, final Photo item, final int position, int viewType) {
+            protected void onBindItem(final SmartViewHolder holder, final List<Photo> m, final Photo item, final int position, int viewType) {
                 // Items are not recycled, so each child's index matches its position; the viewer's
                 // back-view lookup below relies on that.
                 holder.setIsRecyclable(false);
-                ImageView imageView = holder.displayImage(R.id.image, item.getImgUrl(), activity);
+                ImageView imageView = holder.loadImage(R.id.image, item.getImgUrl(), activity);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                holder.getView(R.id.image).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.image).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {  //查看大图片
                         final CustomImageViewerPopup popup = new CustomImageViewerPopup(activity);
                         // The viewer reads the field at click time, so it sees the list from the
                         // latest load.
                         popup.setPhotos(photos);
-                        popup.S((ImageView) holder.getView(R.id.image), position);
-                        popup.U(new CustomBase());
-                        popup.N(false);
-                        popup.O(false);
+                        popup.setSrcView((ImageView) holder.findView(R.id.image), position);
+                        popup.setXPopupImageLoader(new CustomBase());
+                        popup.isShowIndicator(false);
+                        popup.isShowSaveButton(false);
 
                         popup.setOnUpdateBackViewListener(new CustomImageViewerPopup.UpdateBackViewListener() {
                             @Override
                             public void onPhotoRemoved(Photo photo, int position) {
                             }
                         });
-                        popup.T(new OnSrcViewUpdateListener() {
+                        popup.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
                             @Override
                             public void onSrcViewUpdate(@NonNull ImageViewerPopupView invoker, final int position) {
                                 // If the holder has been detached, the page's own grid is used
@@ -253,13 +253,13 @@ public class SquareDetailPage extends BasePage {
 
                                 if (photos.size() == 0) {
                                     // With no photos there is no source view to animate back to.
-                                    invoker.X(null);
+                                    invoker.updateSrcView(null);
                                 } else {
                                     if (parent == null || parent.getChildCount() <= 0)
                                         return;
                                     // Looks up the child at the viewer's current index; this only
                                     // matches while every item is laid out as a child.
-                                    invoker.X((ImageView) parent.getChildAt((position)));
+                                    invoker.updateSrcView((ImageView) parent.getChildAt((position)));
                                     popup.updateCountText(invoker, position);
                                 }
 
@@ -268,7 +268,7 @@ public class SquareDetailPage extends BasePage {
 
                         new XPopup.Builder(activity)
                                 .asCustom(popup)
-                                .G();
+                                .show();
                     }
                 });
             }

@@ -37,9 +37,8 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.OnImageViewerListener;
-import actionsheet.PopupDialogs;
-import header.HeaderFooterAdapter;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
+import com.lxj.xpopup.XPopup;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
@@ -70,11 +69,11 @@ public class SquareDetailView extends BasePage {
         }
         // The loading popup stays open until onFinished, which runs for success, error and
         // cancellation alike.
-        loadingPopup.G();
+        loadingPopup.show();
         TrStatic.sendGetRequest(params0, new TrStatic.RequestCallback() {
             @SuppressLint("InvalidWakeLockTag")
             @Override
-            public void onSuccess(String json, int statusCode) {
+            public void onResult(String json, int statusCode) {
                 // The parsed data is dereferenced directly. A response without data throws here,
                 // and the views below stay unfilled.
                 SquareBean squareBean1 = (SquareBean) ResultParser.parseResult(json, SquareBean.class).getData();
@@ -155,7 +154,7 @@ public class SquareDetailView extends BasePage {
 
             @Override
             public void onFinished() {
-                loadingPopup.m();
+                loadingPopup.dismiss();
             }
         });
     }
@@ -173,7 +172,7 @@ public class SquareDetailView extends BasePage {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         rootView.setLayoutParams(layoutParams);
-        HeaderFooterAdapter.addHeaderView(rootView);
+        request.addHeaderView(rootView);
 
         View bannerView = LayoutInflater.from(context).inflate(R.layout.comment_item_banner, null);
         ViewGroup.LayoutParams bannerLayoutParams = new LinearLayout.LayoutParams(
@@ -181,7 +180,7 @@ public class SquareDetailView extends BasePage {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         bannerView.setLayoutParams(bannerLayoutParams);
-        HeaderFooterAdapter.addHeaderView(bannerView);
+        request.addHeaderView(bannerView);
 
         recyclerView= rootView. findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -208,16 +207,16 @@ public class SquareDetailView extends BasePage {
                         // The viewer reads the field at tap time, so it shows the list from the
                         // most recent load.
                         popupView.setPhotos(photos);
-                        popupView.S((ImageView) holder.findView(R.id.image),position);
-                        popupView.U(new CustomBase());
-                        popupView.N(false);
-                        popupView.O(false);
+                        popupView.setSrcView((ImageView) holder.findView(R.id.image),position);
+                        popupView.setXPopupImageLoader(new CustomBase());
+                        popupView.isShowIndicator(false);
+                        popupView.isShowSaveButton(false);
                         popupView.setOnUpdateBackViewListener(new CustomImageViewerPopup.UpdateBackViewListener() {
                             @Override
                             public void onPhotoRemoved(Photo photo, int position) {
                             }
                         });
-                        popupView.T(new OnImageViewerListener() {
+                        popupView.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
                             @Override
                             public void onSrcViewUpdate(@NonNull ImageViewerPopupView popupView1, int position) {
                                 // The holder's parent is used as the grid. When the holder is
@@ -229,21 +228,21 @@ public class SquareDetailView extends BasePage {
                                 // An empty list gives the viewer no view to return to when it
                                 // closes.
                                 if (photos.size() == 0) {
-                                    popupView1.X(null);
+                                    popupView1.updateSrcView(null);
                                 } else {
                                     if (recyclerView1 != null && recyclerView1.getChildCount() > 0) {
                                         // The adapter position is used as a child index. This
                                         // matches only while every photo is laid out as a direct
                                         // child of the grid.
-                                        popupView1.X((ImageView) recyclerView1.getChildAt(position));
-                                        popupView.updateCurrentPosition(popupView1, position);
+                                        popupView1.updateSrcView((ImageView) recyclerView1.getChildAt(position));
+                                        popupView.updateCountText(popupView1, position);
                                     }
                                 }
                             }
                         });
-                        new PopupDialogs.PopupBuilder(activity)
+                        new XPopup.Builder(activity)
                                 .asCustom(popupView)
-                                .G();
+                                .show();
 
                     }
                 });

@@ -50,7 +50,7 @@ import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.model.WeVideoModel;
 import com.example.threelibrary.util.CustomBase;
-import com.example.threelibrary.util.DensityUtils;
+import com.example.threelibrary.util.ScreenUtils2;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.FileImageUtils;
 import com.example.threelibrary.util.IntentNavigator;
@@ -84,10 +84,10 @@ import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import actionsheet.PopupDialogs;
-import callback.ActionSheetItemListener;
-import callback.CancelListener;
-import callback.ConfirmListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnSelectListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import app.comment.CommentPanel;
 import imagesaver.ImageSaver;
 import logging.Logger;
@@ -305,7 +305,7 @@ public class WebPageController extends BasePage {
         progressView = new ProgressView(context);
         if (!showProgress) {
             progressView.setVisibility(View.GONE);
-            progressView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dpToPx(context, 2.0F)));
+            progressView.setLayoutParams(new ViewGroup.LayoutParams(-1, ScreenUtils2.dipToPxRounded(context, 2.0F)));
             progressView.setColor(Color.GRAY);
             progressView.setProgress(10);
             webWrap.addView(progressView);
@@ -446,7 +446,7 @@ public class WebPageController extends BasePage {
                         // 本地缓存图片
                         try {
                             try {
-                                File cacheFile = (File) Glide.with(context).e().load(url).submit().get();
+                                File cacheFile = (File) Glide.with(context).downloadOnly().load(url).submit().get();
                                 FileInputStream fis = new FileInputStream(cacheFile);
                                 WebResourceResponse webResourceResponse = new WebResourceResponse("image/jpeg", "utf-8", fis);
                                 Map<String, String> headers = new HashMap<>();
@@ -515,7 +515,7 @@ public class WebPageController extends BasePage {
 
     public void sendJsonToWeb(final EventMessage eMessage) {
         Gson gson = new Gson();
-        eMessage.setTag(pendingPhotoParam);
+        eMessage.setMessage(pendingPhotoParam);
 
         final String response = gson.toJson(eMessage);
 
@@ -585,7 +585,7 @@ public class WebPageController extends BasePage {
                 getParams.addQueryStringParameter("dataMpvid", dataMpvid);
                 TrStatic.sendGetRequest(getParams, new TrStatic.RequestCallback() {
                     @Override
-                    public void onResponse(String result, int resultType) {
+                    public void onResult(String result, int resultType) {
                         if (resultType == 2) {
                             ResultBean resultBean = ResultParser.parseResult(result, RemenBean.class);
                             RemenBean remenBean = (RemenBean) resultBean.getData();
@@ -686,7 +686,7 @@ public class WebPageController extends BasePage {
         @JavascriptInterface
         public void getPhotoFileManager(int fileCount, String savePath) {
             pendingPhotoParam = savePath;
-            TrStatic.pickImagesCompressed(activity, fileCount, null, TrStatic.buildPermissionTexts());
+            TrStatic.pickImagesCompressed(activity, fileCount, null, TrStatic.getAlbumPermissionParams());
         }
 
         @JavascriptInterface
@@ -710,7 +710,7 @@ public class WebPageController extends BasePage {
                     SuperBean r = (SuperBean) resultBean.getData();
                     if ("history".equals(r.getMysql())) {
                         Book book = new Book();
-                        book.path_md5 = Md5Util.md5(Md5Util.md5(r.getmId() + TrStatic.getUserUuid()));
+                        book.path_md5 = Md5Util.md5(r.getmId() + TrStatic.getUserUuid());
                         book.book_mId = r.getmId();
                         book.updated_at = TrStatic.getTimeSeconds();
                         book.created_at = TrStatic.getTimeSeconds();
@@ -749,7 +749,7 @@ public class WebPageController extends BasePage {
          */
         @JavascriptInterface
         public String getCacheStr(String key) {
-            String current = TrStatic.getCachedValue(key);
+            String current = TrStatic.getStringCash(key);
             return current;
         }
 
@@ -791,12 +791,12 @@ public class WebPageController extends BasePage {
                             mTitleBar.rightView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    sheetPopup = new PopupDialogs.PopupBuilder(activity)
+                                    sheetPopup = new XPopup.Builder(activity)
                                             .hasShadowBg(false)
                                             .atView(v)
-                                            .asAttachList(menuData, null, new ActionSheetItemListener() {
+                                            .asAttachList(menuData.toArray(new String[0]), null, new OnSelectListener() {
                                                 @Override
-                                                public void onItemClick(int position, String text) {
+                                                public void onSelect(int position, String text) {
                                                     sendEventToWeb("onSheetItem", position);
                                                 }
                                             }, 0, 0);
@@ -828,7 +828,7 @@ public class WebPageController extends BasePage {
             if (listener != null) {
                 ResponseData data = new ResponseData();
                 data.setCode(110023);
-                data.setContent(key);
+                data.setData(key);
                 listener.onResult(data);
             }
         }
@@ -857,7 +857,7 @@ public class WebPageController extends BasePage {
                 LunBoItemBean lunBoItemBean = (LunBoItemBean) resultBean.getData();
                 Bundle bundle = new Bundle();//传递一个url过去
                 bundle.putString("queryCunMId", "" + TrStatic.getFirstMid());
-                TrStatic.handleBannerAction(null, lunBoItemBean, bundle);
+                TrStatic.handleLunBoClick(null, lunBoItemBean, bundle);
                 return true;
             } catch (Exception ex) {
                 return false;
@@ -887,9 +887,9 @@ public class WebPageController extends BasePage {
         public boolean showDialog(String params) {
             Gson gson = new Gson();
             final SuperBean requestList = gson.fromJson(params, SuperBean.class);
-            new PopupDialogs.PopupBuilder(activity).asConfirm(requestList.dialog_title, requestList.dialog_content,
+            new XPopup.Builder(activity).asConfirm(requestList.dialog_title, requestList.dialog_content,
                     requestList.dialog_cancelBtnText, requestList.dialog_confirmBtnText,
-                    new ConfirmListener() {
+                    new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             x.task().postDelayed(new Runnable() {
@@ -901,7 +901,7 @@ public class WebPageController extends BasePage {
                                 }
                             }, 200);
                         }
-                    }, new CancelListener() {
+                    }, new OnCancelListener() {
                         @Override
                         public void onCancel() {
                             x.task().postDelayed(new Runnable() {
@@ -962,7 +962,7 @@ public class WebPageController extends BasePage {
 
         @JavascriptInterface
         public String getUserInfo() {
-            return TrStatic.toJson(TrStatic.getCurrentUserInfo());
+            return TrStatic.toJson(TrStatic.getUserInfo());
         }
 
         //调用一个JS的方法,对象传输
@@ -985,7 +985,7 @@ public class WebPageController extends BasePage {
         public void setTitle(String title) {
             ResponseData data = new ResponseData();
             data.setCode(110021);
-            data.setText(title);
+            data.setData(title);
             if (listener != null)
                 listener.onResult(data);
         }
@@ -1001,7 +1001,7 @@ public class WebPageController extends BasePage {
         public void setPageUuid(String pageUuid) {
             ResponseData data = new ResponseData();
             data.setCode(110022);
-            data.setText(pageUuid);
+            data.setData(pageUuid);
             if (listener != null)
                 listener.onResult(data);
         }

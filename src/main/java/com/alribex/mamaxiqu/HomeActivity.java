@@ -24,7 +24,7 @@ import app.media.AppConfig2;
 import app.upload.SquarePublisher;
 import app.upload.ThreadManager;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.alribex.mamaxiqu.tabmain.MainFragment;
 import com.alribex.mamaxiqu.tabmain.SecondLayerFragment;
@@ -34,7 +34,7 @@ import com.example.threelibrary.ReadSettingActivity;
 import com.example.threelibrary.model.FailedCircleBean;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.util.EventMessage;
-import com.example.threelibrary.util.InitHelper;
+import com.example.threelibrary.util.AppInitializer;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 
@@ -43,9 +43,9 @@ import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.viewpager.SViewPager;
 
-import store.StoreEntry;
+import app.cache.CacheEntry;
 
-import log.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -55,7 +55,7 @@ import java.util.List;
 
 import push.PushRouter;
 
-import transition.TabTextTransition;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import org.xutils.x;
 
@@ -63,7 +63,7 @@ import org.xutils.x;
  * Main tab host. It registers itself as the upload and progress listener of the shared
  * SquarePublisher, and reflects upload state on the community tab.
  */
-public class HomeActivity extends MActivity  implements SquarePublisher.UploadListener, SquarePublisher.ProgressListener {
+public class HomeActivity extends MActivity  implements SquarePublisher.PublishListener, SquarePublisher.ProgressListener {
 
 
     private int currentPage =0;
@@ -185,7 +185,7 @@ public class HomeActivity extends MActivity  implements SquarePublisher.UploadLi
      * runOnUiThread.
      */
     @Override
-    public void onUploadFailed() {
+    public void onFailure() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -223,7 +223,7 @@ public class HomeActivity extends MActivity  implements SquarePublisher.UploadLi
 
                 String value = new Gson().toJson( circleBean ) ;
 
-                MainApplication.storeManager.put( new StoreEntry( TrStatic.getFailedCircleKey() , value) );
+                MainApplication.storeManager.save( new CacheEntry( TrStatic.getFailedCircleKey() , value) );
 
                 // The fragment may not exist yet, because it is only created in onCreate.
                 if( squareFragment != null ) {
@@ -236,7 +236,7 @@ public class HomeActivity extends MActivity  implements SquarePublisher.UploadLi
 
     //取消
     @Override
-    public void onUploadCancelled() {
+    public void onCancelled2() {
             TrStatic.showToast(HomeActivity.this ,"取消"  );
 
             runOnUiThread(new Runnable() {
@@ -254,7 +254,7 @@ public class HomeActivity extends MActivity  implements SquarePublisher.UploadLi
                             uploadPercent = 0;
                             // Writing "" under the failed-circle key discards any saved failed
                             // post after a cancel.
-                            MainApplication.storeManager.put( new StoreEntry( TrStatic.getFailedCircleKey() , "") );
+                            MainApplication.storeManager.save( new CacheEntry( TrStatic.getFailedCircleKey() , "") );
                             SquarePublisher.getInstance().setProgressBase(0);
                             squareFragment.setUploadProgress(0);
                         }
@@ -268,7 +268,7 @@ public class HomeActivity extends MActivity  implements SquarePublisher.UploadLi
 
 
     @Override
-    public void onUploadSuccess(final SquareBean bean) {
+    public void onSuccess2(final SquareBean bean) {
         //成功
 
         TrStatic.showToast(HomeActivity.this ,"成功"  );
@@ -284,7 +284,7 @@ public class HomeActivity extends MActivity  implements SquarePublisher.UploadLi
                             // reloading.
                             squareFragment.prependBean(bean);
 
-                            MainApplication.storeManager.put( new StoreEntry( TrStatic.getFailedCircleKey() , "") );
+                            MainApplication.storeManager.save( new CacheEntry( TrStatic.getFailedCircleKey() , "") );
 
                             SquarePublisher.getInstance().setProgressBase(0);
                             // The bar is left at 100 for 500 ms and then zeroed. It is already
@@ -316,7 +316,7 @@ public class HomeActivity extends MActivity  implements SquarePublisher.UploadLi
     private int uploadPercent = 0;
     //进度
     @Override
-    public void onUploadProgress( final int percent){
+    public void onProgress( final int percent){
        runOnUiThread(new Runnable() {
            @Override
            public void run() {
@@ -429,13 +429,13 @@ public class HomeActivity extends MActivity  implements SquarePublisher.UploadLi
             }
         }
 
-        if (!InitHelper.isInitialized()) {
-            InitHelper.initialize(this);
+        if (!AppInitializer.isInitialized()) {
+            AppInitializer.initialize(this);
         }
 
 
         squareFragment = new MySquareFragment();
-        mainFragment = MainApplication.instance.fragmentFactory.create();
+        mainFragment = new MainFragment();
         secondLayerFragment = new SecondLayerFragment();
 
         SViewPager viewPager = (SViewPager) findViewById(R.id.tabmain_viewPager);
@@ -443,7 +443,7 @@ public class HomeActivity extends MActivity  implements SquarePublisher.UploadLi
 
 
 
-        indicatorView.setOnTransitionListener(new TabTextTransition().setColors(getResources().getColor(R.color.main), Color.GRAY));
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(getResources().getColor(R.color.main), Color.GRAY));
         // Both values computed here are unused.
         String appApiUrl = AppConfig2.appApiUrl;
         int i = appApiUrl.indexOf("laigebook");
@@ -451,7 +451,7 @@ public class HomeActivity extends MActivity  implements SquarePublisher.UploadLi
         indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
 
         // The adapter must be set after the indicator is bound to the pager.
-        indicatorViewPager.e(new TabPagerAdapter(getSupportFragmentManager()));
+        indicatorViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
 
 
         viewPager.setOnFocusChangeListener( new View.OnFocusChangeListener() {
@@ -485,7 +485,7 @@ public class HomeActivity extends MActivity  implements SquarePublisher.UploadLi
         viewPager.setOffscreenPageLimit( 4);
 
         // The privacy prompt shows until "friendsMessage" holds a non-empty value.
-        if (StringUtils.isEmpty( MainApplication.storeManager.get("friendsMessage") )){
+        if (StringUtils.isEmpty( MainApplication.storeManager.getData("friendsMessage") )){
             showPrivacy();
         }
 
@@ -563,13 +563,13 @@ public class HomeActivity extends MActivity  implements SquarePublisher.UploadLi
         }
 
         @Override
-        public int e()
+        public int getCount()
         {
             return tabTitles.length;
         }
 
         @Override
-        public Fragment f(int position){
+        public Fragment getFragmentForPage(int position){
             Bundle b = new Bundle();
             b.putInt("position", position);
 
@@ -608,7 +608,7 @@ public class HomeActivity extends MActivity  implements SquarePublisher.UploadLi
         }
 
         @Override
-        public View j(int position, View convertView, ViewGroup containerView) {
+        public View getViewForTab(int position, View convertView, ViewGroup containerView) {
             if( convertView == null){
                 convertView = inflater.inflate(R.layout.tab_main, containerView, false);
             }
@@ -618,7 +618,7 @@ public class HomeActivity extends MActivity  implements SquarePublisher.UploadLi
             TrStatic.setupTrackedClick(convertView, tabTitles[position], new TrStatic.ClickCallback() {
                 @Override
                 public void onClick(View v) {
-                    indicatorViewPager.f(position, false);  // 点击改变viewPager的页面
+                    indicatorViewPager.setCurrentItem(position, false);  // 点击改变viewPager的页面
                 }
             });
             Drawable top= getResources().getDrawable(tabIcons[position]);
@@ -647,8 +647,8 @@ public class HomeActivity extends MActivity  implements SquarePublisher.UploadLi
                 @Override
                 public void run() {
                     if (isRunning) {
-                        indicatorViewPager.e(new TabPagerAdapter(getSupportFragmentManager()));
-                        indicatorViewPager.d();
+                        indicatorViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
+                        indicatorViewPager.notifyDataSetChanged();
                     }
 
                 }

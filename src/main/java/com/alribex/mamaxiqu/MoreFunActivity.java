@@ -22,9 +22,9 @@ import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refresh.listener.RefreshCallback;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -130,7 +130,7 @@ public class MoreFunActivity extends MActivity {
                                                 }
                                                 if (category.remenType == 1003) {
                                                     intent.setClass(thisActivity, TuijianActivity.class);
-                                                    bundle.putString("newId", category.getValue());
+                                                    bundle.putString("appId", category.getValue());
                                                     intent.putExtras(bundle);
                                                     startActivity(intent);
                                                 }
@@ -140,13 +140,13 @@ public class MoreFunActivity extends MActivity {
                                 });
 
         final RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.g(false);
-        refreshLayout.n(false);
-        refreshLayout.d(false);
-        refreshLayout.o(new RefreshCallback()
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()
         {
             @Override
-            public void r( final RefreshLayout refreshlayout)
+            public void onLoadMore( final RefreshLayout refreshlayout)
             {
                 // The post with a 0 ms delay moves the work onto the layout's message queue, after
                 // the current callback returns.
@@ -158,7 +158,7 @@ public class MoreFunActivity extends MActivity {
                         // Even after the end has been reached, the page counter still advances and
                         // another request is still made.
                         if (noMoreData){
-                            refreshlayout.m();
+                            refreshlayout.finishLoadMoreWithNoMoreData();
                         }
 
 
@@ -166,7 +166,7 @@ public class MoreFunActivity extends MActivity {
 
                         loadMorePage(pageNumber);
 
-                        refreshlayout.i();
+                        refreshlayout.finishLoadMore();
                     }
                 }, 0);
             }

@@ -35,7 +35,7 @@ import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.model.XimaMp3;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.NumberFormatUtil;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.CacheKeys;
 import com.example.threelibrary.util.TimeFormatUtils;
 import com.example.threelibrary.util.IntentNavigator;
@@ -48,10 +48,10 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import app.media.AppConfig2;
 
-import h9.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import j9.OnRefreshListener;
-import j9.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,12 +87,12 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
     }
 
     @Override
-    public void refresh(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         int currentItem = viewPager.getCurrentItem();
         if (superBeans.get(currentItem).getName().equals("视频")) {
-            ((SmartFragment) pagerAdapter.fragments[viewPager.getCurrentItem()]).refresh(refreshLayout);
+            ((SmartFragment) pagerAdapter.fragments[viewPager.getCurrentItem()]).onRefresh(refreshLayout);
         } else {
-            ((Mp3Fragment) pagerAdapter.fragments[viewPager.getCurrentItem()]).refresh(refreshLayout);
+            ((Mp3Fragment) pagerAdapter.fragments[viewPager.getCurrentItem()]).onRefresh(refreshLayout);
         }
     }
 
@@ -315,7 +315,7 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
 
                 @Override
                 public void onSuccess(String result) {
-                    List<XimaMp3> datalist = JsonParser.parseEncryptedResultList(result, XimaMp3.class).getDataList();
+                    List<XimaMp3> datalist = ResultParser.parseEncryptedResultList(result, XimaMp3.class).getDataList();
                     // A page with fewer than 20 rows is taken as the last one. For example, 13
                     // results on page 2 mark the list as ended.
                     if (datalist.size() < 20)
@@ -383,7 +383,7 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
          * Posted with zero delay so the search runs after the current layout pass, not inside the
          * refresh callback.
          */
-        public void refresh(RefreshLayout refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             refreshLayout.getLayout().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -488,7 +488,7 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
                                 if (Mp3Fragment.this.items.get(i2).isSelected()) {
                                     if (pos2 != i2) {
                                         Mp3Fragment.this.items.get(i2).setSelected(false);
-                                        adapter.refreshItem(Mp3Fragment.this.items, i2);
+                                        adapter.updateItem(Mp3Fragment.this.items, i2);
                                     }
                                     pos3 = i2;
                                 }
@@ -499,9 +499,9 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
                             if (pos3 != pos2) {
                                 Mp3Fragment.this.items.size();
                                 Mp3Fragment.this.items.get(pos2).setSelected(true);
-                                TrStatic.saveList(CacheKeys.playListKey, Mp3Fragment.this.items);
+                                TrStatic.saveObjectCache(CacheKeys.playList, Mp3Fragment.this.items);
                                 ((DActivity) getActivity()).startService("-1", page, "ximaMp3", "", AppConfig2.mp3DetailPath, pos2);
-                                adapter.refreshItem(Mp3Fragment.this.items, pos2);
+                                adapter.updateItem(Mp3Fragment.this.items, pos2);
 
                             }
                             Intent intent = new Intent();
@@ -515,11 +515,11 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
                     // index. Both branches set every view, so recycled holders never keep the
                     // previous row's state.
                     if (item.isSelected()) {
-                        holder.setImage(R.id.playing, R.drawable.playing).setVisibility(View.VISIBLE);
+                        holder.setImageResource(R.id.playing, R.drawable.playing).setVisibility(View.VISIBLE);
                         holder.setText(R.id.index, "" + (pos + 1)).setVisibility(View.GONE);
                         holder.setText(R.id.item_title, item.title).setTextColor(Mp3Fragment.this.getResources().getColor(R.color.ximalaya));
                     } else {
-                        holder.setImage(R.id.playing, R.drawable.playing).setVisibility(View.GONE);
+                        holder.setImageResource(R.id.playing, R.drawable.playing).setVisibility(View.GONE);
                         holder.setText(R.id.index, "" + (pos + 1)).setVisibility(View.VISIBLE);
                         holder.setText(R.id.item_title, item.title).setTextColor(Mp3Fragment.this.getResources().getColor(R.color.black));
 
@@ -544,7 +544,7 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
          * been reached, and only a toast is added in that case. The footer is finished right away,
          * without waiting for the response.
          */
-        public void loadMore(RefreshLayout refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             refreshLayout.getLayout().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -564,13 +564,13 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
      * Sends load-more to the visible tab, using the same name test as refresh and search.
      */
     @Override
-    public void loadMore(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         int currentItem = viewPager.getCurrentItem();
         if (superBeans.get(currentItem).getName().equals("视频")) {
 
-            ((SmartFragment) pagerAdapter.fragments[viewPager.getCurrentItem()]).loadMore(refreshLayout);
+            ((SmartFragment) pagerAdapter.fragments[viewPager.getCurrentItem()]).onLoadMore(refreshLayout);
         } else {
-            ((Mp3Fragment) pagerAdapter.fragments[viewPager.getCurrentItem()]).loadMore(refreshLayout);
+            ((Mp3Fragment) pagerAdapter.fragments[viewPager.getCurrentItem()]).onLoadMore(refreshLayout);
         }
     }
 
@@ -615,7 +615,7 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
 
                 @Override
                 public void onSuccess(String result) {
-                    List<RemenBean> datalist = JsonParser.parseEncryptedResultList(result, RemenBean.class).getDataList();
+                    List<RemenBean> datalist = ResultParser.parseEncryptedResultList(result, RemenBean.class).getDataList();
                     if (datalist.size() < 20)
                         noMoreData = true;
                     if (page == 1) {
@@ -672,7 +672,7 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
         }
 
 
-        public void refresh(RefreshLayout refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             refreshLayout.getLayout().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -729,7 +729,7 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
          * Same as the audio tab: the toast warns at the end, but page still increments and a
          * request is still sent.
          */
-        public void loadMore(RefreshLayout refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             refreshLayout.getLayout().postDelayed(new Runnable() {
                 @Override
                 public void run() {

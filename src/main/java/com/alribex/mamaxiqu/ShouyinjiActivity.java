@@ -48,7 +48,7 @@ public class ShouyinjiActivity extends MActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter = new BaseRecyclerAdapter<XimaMp3>(items) {
             @Override
-            protected int getItemLayoutId(XimaMp3 model) {
+            protected int getLayoutId(XimaMp3 model) {
                 return R.layout.listitem_shouyinji;
             }
             @Override
@@ -76,7 +76,7 @@ public class ShouyinjiActivity extends MActivity {
                         selectedPosition = position;
                         if(prevNum!=position){
                             items.get(position).setSelected(true);
-                            TrStatic.saveObjectCache(CacheKeys.MUSIC_LIST,items);
+                            TrStatic.saveObjectCache(CacheKeys.playList,items);
 
                             startService("",0,"ximaMp3","","/shouyinjiList",position);
                             adapter.updateItem(items,position);
@@ -104,7 +104,7 @@ public class ShouyinjiActivity extends MActivity {
 
         if(prevNum!=clickedPosition){
             items.get(clickedPosition).setSelected(true);
-            TrStatic.saveObjectCache(CacheKeys.MUSIC_LIST,items);
+            TrStatic.saveObjectCache(CacheKeys.playList,items);
 
             startService("",0,"ximaMp3","","/shouyinjiList",clickedPosition);
             adapter.updateItem(items,clickedPosition);
@@ -113,7 +113,7 @@ public class ShouyinjiActivity extends MActivity {
 
     public void loadPlaylist() {
 
-        TrStatic.sendGetRequest(TrStatic.buildRequest("/shouyinjiList"), new TrStatic.ResponseCallback() {
+        TrStatic.sendGetRequest(TrStatic.buildRequest("/shouyinjiList"), new TrStatic.RequestCallback() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
             }
@@ -123,7 +123,7 @@ public class ShouyinjiActivity extends MActivity {
             }
 
             @Override
-            public void onResponse(String result,int b) {
+            public void onResult(String result,int b) {
                 List<XimaMp3> list = ResultParser.parseEncryptedResultList(result, XimaMp3.class).getDataList();
                 Collections.reverse(list);
 

@@ -29,8 +29,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.NormalWebViewActivity;
 import com.example.threelibrary.model.CommenCallBackBean;
-import com.example.threelibrary.util.DensityUtils;
+import com.example.threelibrary.util.ScreenUtils2;
 import com.example.threelibrary.util.FileImageUtils;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
@@ -96,7 +97,7 @@ public class WebActivity extends MActivity {
             $(R.id.msg_area).setVisibility(View.GONE);
             $(R.id.comment_title).setVisibility(View.GONE);
 
-            h9.f_2 layout = (h9.f_2) findViewById(R.id.refreshLayout);
+            com.scwang.smart.refresh.layout.api.RefreshLayout layout = (com.scwang.smart.refresh.layout.api.RefreshLayout) findViewById(R.id.refreshLayout);
             $(R.id.refreshLayout).setPadding(layout.getLayout().getPaddingLeft()
                     , layout.getLayout().getPaddingTop(), layout.getLayout().getPaddingRight(), 0);
 
@@ -121,10 +122,10 @@ public class WebActivity extends MActivity {
         LinearLayout.LayoutParams cparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         commentItemView.setLayoutParams(cparams);
 
-        LinearLayout heardAdd = (LinearLayout) commentItemView.findViewById(R.id.d_webview_wrap);
+        ViewGroup heardAdd = (ViewGroup) commentItemView.findViewById(R.id.d_webview_wrap);
         //进度条
         progressView = new ProgressView(context);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 4.0F));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.dipToPxRounded(context, 4.0F));
         progressView.setLayoutParams(params);
         progressView.setColor(Color.BLUE);
         progressView.setProgress(10);
@@ -201,7 +202,7 @@ public class WebActivity extends MActivity {
                     // 跳转到新的界面
                     Intent intent = new Intent();
                     intent.putExtra("webUrl", url);
-                    intent.setClass(thisActivity, DWebViewActivity.class);
+                    intent.setClass(thisActivity, NormalWebViewActivity.class);
                     startActivity(intent);
                 }
                 // true 设置为事件拦截

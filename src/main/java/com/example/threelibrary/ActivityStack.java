@@ -26,7 +26,7 @@ public class ActivityStack {
         }
     }
 
-    public void pushActivity(Activity activity) {
+    public void addActivity(Activity activity) {
         if (activityStack == null) {
             activityStack = new Stack<Activity>();
         }

@@ -8,115 +8,122 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * request options的扩展类, 基于RequestOptions
  */
-public final class AppRequestOptions extends e1.h_2 {
+public final class AppRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions N() {
+    public AppRequestOptions optionalCircleCrop() {
         // The cast assumes the base method returns this or a copy made from this class; returning
         // a plain base instance would throw ClassCastException.
-        return (AppRequestOptions) super.N();
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions O() {
-        return (AppRequestOptions) super.O();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions R(int errorId) {
-        return (AppRequestOptions) super.R(errorId);
+    public AppRequestOptions override(int errorId) {
+        return (AppRequestOptions) super.override(errorId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions U(int overrideWidth, int overrideHeight) {
-        return (AppRequestOptions) super.U(overrideWidth, overrideHeight);
+    public AppRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (AppRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions V(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.V(resourceId);
+    public AppRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions W(@NonNull Priority value) {
-        return (AppRequestOptions) super.W(value);
+    public AppRequestOptions priority(@NonNull Priority value) {
+        return (AppRequestOptions) super.priority(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> AppRequestOptions d0(@NonNull m0.h_2<Y> option, @NonNull Y value) {
-        return (AppRequestOptions) super.d0(option, value);
+    public <Y> AppRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions e0(@NonNull m0.f_2 key) {
-        return (AppRequestOptions) super.e0(key);
+    public AppRequestOptions signature(@NonNull Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions f0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (AppRequestOptions) super.f0(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions g0(boolean isCacheable) {
-        return (AppRequestOptions) super.g0(isCacheable);
+    public AppRequestOptions skipMemoryCache(boolean isCacheable) {
+        return (AppRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions i0(@NonNull m0.m_2<Bitmap> transformation) {
-        return (AppRequestOptions) super.i0(transformation);
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions m0(boolean isCacheable) {
-        return (AppRequestOptions) super.m0(isCacheable);
+    public AppRequestOptions useAnimationPool(boolean isCacheable) {
+        return (AppRequestOptions) super.useAnimationPool(isCacheable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions a(@NonNull e1.a_2<?> o) {
-        return (AppRequestOptions) super.a(o);
+    public AppRequestOptions apply(@NonNull BaseRequestOptions<?> o) {
+        return (AppRequestOptions) super.apply(o);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @CheckResult
@@ -130,41 +137,41 @@ public final class AppRequestOptions extends e1.h_2 {
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions e(@NonNull Class<?> clazz) {
-        return (AppRequestOptions) super.e(clazz);
+    public AppRequestOptions decode(@NonNull Class<?> clazz) {
+        return (AppRequestOptions) super.decode(clazz);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions f(@NonNull o0.j_2 strategy) {
-        return (AppRequestOptions) super.f(strategy);
+    public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions g(@NonNull v0.m_2 strategy) {
-        return (AppRequestOptions) super.g(strategy);
+    public AppRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions h(@DrawableRes int placeholderId) {
-        return (AppRequestOptions) super.h(placeholderId);
+    public AppRequestOptions error(@DrawableRes int placeholderId) {
+        return (AppRequestOptions) super.error(placeholderId);
     }
 
     @Override
     @NonNull
-    public AppRequestOptions L() {
-        return (AppRequestOptions) super.L();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public AppRequestOptions M() {
-        return (AppRequestOptions) super.M();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import bg.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.allen.library.SuperTextView;
 import com.example.threelibrary.util.EventMessage;
@@ -148,11 +148,11 @@ abstract class BaseFragment extends Fragment {
         // Unregisters only when a subclass has set isEventRegistered; the flag itself is left as
         // it is.
         if (isEventRegistered) {
-            bg.c_2.c().t(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(EventMessage event) {
         onMessageEvent(event);
     }

@@ -53,8 +53,8 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.allen.library.SuperTextView;
 import com.amap.api.location.AMapLocation;
@@ -92,7 +92,7 @@ import com.example.threelibrary.util.ServiceUtils;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.ToastUtils;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.UrlHelper;
+import com.example.threelibrary.util.Base64Util;
 import com.example.threelibrary.view.roundImage.RoundedImageView;
 import com.example.threelibrary.view.title.CommonTitleBar;
 import com.flyco.roundview.RoundLinearLayout;
@@ -104,24 +104,24 @@ import com.lxj.xpopup.impl.LoadingPopupView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
-import appbase.BaseMethod;
-import floatcallback.OnFloatCallbacks;
-import floatcallback.OnInvokeView;
-import floatpattern.ShowPattern;
-import floatpattern.SidePattern;
-import floatwindow.EasyFloat;
+import helper.LifecycleHelper;
+import com.lzf.easyfloat.interfaces.OnFloatCallbacks;
+import com.lzf.easyfloat.interfaces.OnInvokeView;
+import com.lzf.easyfloat.enums.ShowPattern;
+import com.lzf.easyfloat.enums.SidePattern;
+import com.lzf.easyfloat.EasyFloat;
 import logging.Logger;
 import notice.NoticeVoteEvent;
-import permissionannotations.AfterPermissionGranted;
-import permissionrequest.OnPermissionCallback;
-import permissionrequest.XXPermissions;
-import pictureresult.OnResultCallbackListener;
-import pictureselector.PictureSelector;
-import popup.XPopup;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.lxj.xpopup.XPopup;
 import privacy.PrivacyDialog;
-import status.StatusMessage;
-import swipeback.SwipeBackActivityHelper;
-import swipebackutils.Utils;
+import app.cache.CacheEntry;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
+import me.imid.swipebacklayout.lib.Utils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -146,7 +146,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class DActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
 
-    public static DbManager dbBook = MainApplication.dbBook;
+    public static DbManager dbBook = MainApplication.bookDb;
 
     public Context context; //当前会话的上下文
     public String queryCunMId;
@@ -283,7 +283,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         params.setMaxRetryCount(0);
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result, int statusCode) {
+            public void onResult(String result, int statusCode) {
                 Config config = null;
                 ResultBean<Config> resultBean = ResultParser.parseResult(result, Config.class);
                 if (resultBean != null && resultBean.getData() != null) {
@@ -458,14 +458,14 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
             // not show until playback sets it again.
             TrStatic.saveStringCache("createFloatReadTxt", null);
             // The first-login time is written once, in seconds, and never overwritten later.
-            if (StringUtils.isEmpty(MainApplication.cache.get("firstLoginTime"))) {
+            if (StringUtils.isEmpty(MainApplication.storeManager.getData("firstLoginTime"))) {
                 TrStatic.saveStringCache("firstLoginTime", "" + System.currentTimeMillis() / 1000L);
             }
             if (MainApplication.isDebug) {
                 Logger.log("sh1--->" + TrStatic.getSha1(MainApplication.instance));
             }
             Boolean alive = Boolean.FALSE;
-            BaseMethod method = MainApplication.instance.lifecycleHelper;
+            LifecycleHelper method = MainApplication.instance.lifecycleHelper;
             if (method == null) {
                 TrStatic.showToastSafe("需要实例化Method方法");
             } else {
@@ -495,8 +495,8 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
             // Takes a snapshot of the activity list now, so activities opened during the delay are
             // not closed by this run.
             final Stack<Activity> activityStack = new Stack<>();
-            for (int i = 0; i < MainApplication.activityList.size(); i++) {
-                activityStack.add((Activity) MainApplication.activityList.get(i));
+            for (int i = 0; i < MainApplication.activityStack.size(); i++) {
+                activityStack.add((Activity) MainApplication.activityStack.get(i));
             }
             TaskController controller = x.task();
             //延迟关闭首页以外之前打开的页面
@@ -521,7 +521,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                         }
                         // The shared list is cleared only after the loop, and only when the
                         // cleanup really ran.
-                        MainApplication.activityList.clear();
+                        MainApplication.activityStack.clear();
                     }
                 }
             };
@@ -540,10 +540,10 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                             } else {
                                 TrStatic.checkUpdate(Boolean.FALSE, false);
                             }
-                            if (TrStatic.isLoggedIn(false)) {
+                            if (TrStatic.checkLogin(false)) {
                                 MobclickAgent.onProfileSignIn(TrStatic.getUserUuid());
                             } else {
-                                MobclickAgent.onProfileSignIn("nologin", InstallationId.get(thisActivity));
+                                MobclickAgent.onProfileSignIn("nologin", InstallationId.getInstallationId(thisActivity));
                             }
                         }
                     }
@@ -1050,7 +1050,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         }
 
         if (!find) {
-            BaseMethod method = MainApplication.instance.lifecycleHelper;
+            LifecycleHelper method = MainApplication.instance.lifecycleHelper;
             if (method == null) {
                 TrStatic.showToastSafe("需要实例化baseMethod");
             } else {
@@ -1355,7 +1355,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
     public LoadingPopupView loading;
 
     public void dismissLoadingDialog() {
-        loading.m();
+        loading.dismiss();
     }
 
 
@@ -1563,8 +1563,8 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
             @Override
             public void onConfirm(List<SuperBean> checkedList) {
                 // An unchanged selection closes the popup with no request.
-                if (TrStatic.isSameList(checkedList, folderList)) {
-                    folderPopup.m();
+                if (TrStatic.sameJson(checkedList, folderList)) {
+                    folderPopup.dismiss();
                     return;
                 }
                 String mIdListStr = "";
@@ -1583,9 +1583,9 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 requestParams.addQueryStringParameter("detailType", folderSuperBean.getDetailType() + "");
                 TrStatic.sendGetRequest(requestParams, new TrStatic.RequestCallback() {
                     @Override
-                    public void onSuccess(String result, int statusCode) {
+                    public void onResult(String result, int statusCode) {
                         ResultParser.parseEncryptedResultList(result, SuperBean.class);
-                        folderPopup.m();
+                        folderPopup.dismiss();
                         TrStatic.showToastSafe("添加成功");
                     }
 
@@ -1627,7 +1627,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         requestParams.addQueryStringParameter("mId", folderSuperBean.getmId());
         TrStatic.sendGetRequest(requestParams, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result, int statusCode) {
+            public void onResult(String result, int statusCode) {
                 ResultBean<SuperBean> resultBean = ResultParser.parseEncryptedResultList(result, SuperBean.class);
                 List<SuperBean> realResult = resultBean.getDataList();
                 folderList = realResult;
@@ -1798,10 +1798,10 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         }
         // The cache flag decides everything: when it is missing the float is closed, and when it
         // is present the float is created or shown again.
-        if (TrStatic.getCachedValue("createFloatReadTxt") == null) { //为空不显示
+        if (TrStatic.getStringCash("createFloatReadTxt") == null) { //为空不显示
             if (EasyFloat.getFloatView(showFloatReatTextTag) != null) {
                 //如果不为空，那么就关闭
-                EasyFloat.b(showFloatReatTextTag);
+                EasyFloat.dismiss(showFloatReatTextTag);
             }
         } else {
             if (EasyFloat.getFloatView(showFloatReatTextTag) == null) {
@@ -1839,7 +1839,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                             @Override
                             public void onClick(View v) {
                                 TrStatic.showToastSafe("关闭了声音");
-                                EasyFloat.b(showFloatReatTextTag);
+                                EasyFloat.dismiss(showFloatReatTextTag);
                                 TrStatic.saveStringCache("createFloatReadTxt", null);
                                 sendEvent(1000441); //停止
                             }
@@ -1873,22 +1873,22 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 .setShowPattern(ShowPattern.CURRENT_ACTIVITY)
                 .setSidePattern(SidePattern.RESULT_HORIZONTAL)
                 .setTag(showFloatReatTextTag) //不能重复
-                .h(true)
-                .d(false)
+                .setDragEnable(true)
+                .hasEditText(false)
                 .setGravity(Gravity.END | Gravity.CENTER_VERTICAL, 0, 0)
                 .setMatchParent(false, false)
-                .g(null)
+                .setAnimator(null)
                 .registerCallbacks(new OnFloatCallbacks() {
                     @Override
-                    public void a(View view, MotionEvent event) {
+                    public void drag(View view, MotionEvent event) {
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void dragEnd(View view) {
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void hide(View view) {
                     }
 
                     @Override
@@ -1900,11 +1900,11 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                     }
 
                     @Override
-                    public void e(View view, MotionEvent event) {
+                    public void touchEvent(View view, MotionEvent event) {
                     }
 
                     @Override
-                    public void f(View view) {
+                    public void show(View view) {
                     }
                 })
                 .show();
@@ -1973,7 +1973,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         }
     }
 
-    public TextView setTextViewWithClick(TextView textView, String text, TrStatic.ActionCallback callback) {
+    public TextView setTextViewWithClick(TextView textView, String text, TrStatic.ResultCallback callback) {
         // Mask 15 turns on web, email, phone and map links, together with the clickable spans.
         textView.setAutoLinkMask(15);
         textView.setText(TrStatic.buildClickableText(text, callback));
@@ -1981,8 +1981,8 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         return textView;
     }
 
-    public TextView setTextViewWithClick(TextView textView, String text, int color, TrStatic.ActionCallback callback) {
-        textView.setText(TrStatic.buildClickableTextWithColor(text, color, callback));
+    public TextView setTextViewWithClick(TextView textView, String text, int color, TrStatic.ResultCallback callback) {
+        textView.setText(TrStatic.fromHtmlWithLinks(text, color, callback));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         return textView;
     }
@@ -2123,7 +2123,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
     }
 
     public void canBackgroundLocationCallBack() {
-        TrStatic.postEvent(1002311);
+        TrStatic.postEventCode(1002311);
         if (MainApplication.isDebug) {
             TrStatic.toast("请在子Activity实现这个方法canBackgroundLocationCallBack");
         }
@@ -2133,16 +2133,16 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
     public boolean canCamera(final String rationale) {
         final String[] perms = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.CAMERA"};
-        String cacheValue = TrStatic.getCachedValue("Cache1001");
+        String cacheValue = TrStatic.getStringCash("Cache1001");
         if (EasyPermissions.hasPermissions(this, perms)) {
             // Sends the cached value with event 10021. doEvent passes it to openCameraCallBack and
             // deletes the cache when that returns true.
             sendEvent(10021, cacheValue);
             return true;
         }
-        TrStatic.showTipDialog(rationale, new TrStatic.ActionCallback() {
+        TrStatic.showTipDialog(rationale, new TrStatic.ResultCallback() {
             @Override
-            public void onAction(ActionEvent event) {
+            public void onResult(ActionEvent event) {
                 EasyPermissions.requestPermissions(thisActivity, rationale, 1005, perms);
             }
         });
@@ -2161,9 +2161,9 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
             canDownLoadCallBack();
             return true;
         }
-        TrStatic.showTipDialog(tip, new TrStatic.ActionCallback() {
+        TrStatic.showTipDialog(tip, new TrStatic.ResultCallback() {
             @Override
-            public void onAction(ActionEvent event) {
+            public void onResult(ActionEvent event) {
                 XXPermissions.with(thisActivity).permission(perms).request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
@@ -2181,7 +2181,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
     }
 
     public void canDownLoadCallBack() {
-        TrStatic.postEvent(10023);
+        TrStatic.postEventCode(10023);
         MainApplication.isDebug.booleanValue();
     }
 
@@ -2191,9 +2191,9 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
             canLocationCallBack();
             return true;
         }
-        TrStatic.showTipDialog(tip, new TrStatic.ActionCallback() {
+        TrStatic.showTipDialog(tip, new TrStatic.ResultCallback() {
             @Override
-            public void onAction(ActionEvent event) {
+            public void onResult(ActionEvent event) {
                 XXPermissions.with(thisActivity).permission(perms).request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
@@ -2209,7 +2209,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
     }
 
     public void canLocationCallBack() {
-        TrStatic.postEvent(100231);
+        TrStatic.postEventCode(100231);
         if (MainApplication.isDebug) {
             TrStatic.toast("盛情成功了");
         }
@@ -2228,7 +2228,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
     }
 
     public void checkCanLocationResult(Boolean granted) {
-        TrStatic.postEventWithData(100232, granted);
+        TrStatic.postEvent(100232, granted);
         MainApplication.isDebug.booleanValue();
     }
 
@@ -2298,7 +2298,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
     }
 
     public void openCamera(Activity activity) {
-        PictureSelector.create(activity).openCamera(b7.e_2.c()).forResult(new OnResultCallbackListener<LocalMedia>() {
+        PictureSelector.create(activity).openCamera(com.luck.picture.lib.config.SelectMimeType.ofImage()).forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
                 Intent intent = new Intent();
@@ -2322,7 +2322,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         showPrivacy(null);
     }
 
-    public void showPrivacy(final TrStatic.ActionCallback callback) {
+    public void showPrivacy(final TrStatic.ResultCallback callback) {
         final PrivacyDialog dialog = new PrivacyDialog(thisActivity);
         TextView tipsView = (TextView) dialog.findViewById(R.id.tv_privacy_tips);
         View exitView = (TextView) dialog.findViewById(R.id.btn_exit);
@@ -2348,7 +2348,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 Intent intent = new Intent(thisActivity, NormalWebViewActivity.class);
                 Bundle bundle = new Bundle();
                 String suffix = TrStatic.getUrlSuffix();
-                bundle.putString("webUrl", TrStatic.apiUrl + "/per/" + UrlHelper.pathPart(TrStatic.appFlag) + suffix + "?c=" + TrStatic.getChannel());
+                bundle.putString("webUrl", TrStatic.apiUrl + "/per/" + Base64Util.doubleEncode(TrStatic.appCode) + suffix + "?c=" + TrStatic.getChannel());
                 bundle.putString("title", "用户协议");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -2365,7 +2365,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 Intent intent = new Intent(thisActivity, NormalWebViewActivity.class);
                 Bundle bundle = new Bundle();
                 String suffix = TrStatic.getUrlSuffix();
-                bundle.putString("webUrl", TrStatic.apiUrl + "/pri/" + UrlHelper.pathPart(TrStatic.appFlag) + suffix + "?c=" + TrStatic.getChannel());
+                bundle.putString("webUrl", TrStatic.apiUrl + "/pri/" + Base64Util.doubleEncode(TrStatic.appCode) + suffix + "?c=" + TrStatic.getChannel());
                 bundle.putString("title", "隐私政策");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -2391,7 +2391,7 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 if (callback != null) {
                     ActionEvent event = new ActionEvent();
                     event.setCode(-1);
-                    callback.onAction(event);
+                    callback.onResult(event);
                 }
                 // Declining closes this activity after the callback gets code -1.
                 finish();
@@ -2403,11 +2403,11 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
                 if (callback != null) {
                     ActionEvent event = new ActionEvent();
                     event.setCode(1);
-                    callback.onAction(event);
+                    callback.onResult(event);
                 }
                 dialog.dismiss();
                 // Accepting stores the status in the shared cache after the callback gets code 1.
-                MainApplication.cache.put(new StatusMessage("friendsMessage", "ok"));
+                MainApplication.storeManager.save(new CacheEntry("friendsMessage", "ok"));
             }
         });
     }

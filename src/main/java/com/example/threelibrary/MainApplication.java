@@ -11,11 +11,14 @@ import android.util.DisplayMetrics;
 
 import ad.AdConfig;
 
-import bg.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.MapsInitializer;
 import com.amap.api.services.core.ServiceSettings;
+import app.oaid.IdCallback;
+import app.oaid.Oaid;
+import app.oaid.OaidProvider;
 import com.arialyy.aria.core.Aria;
 import com.example.threelibrary.database.down.DownFileConfig;
 import com.example.threelibrary.database.history.HistoryConfig;
@@ -57,10 +60,9 @@ import crash.CrashReporter;
 
 import emulator.EmulatorChecker;
 
-import files.FileManager;
-
 import helper.FileHelper;
 import helper.LifecycleHelper;
+import ads.AdRouter;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
@@ -79,16 +81,19 @@ import org.xutils.x;
 
 import push.PushRouter;
 
-import store.StoreManager;
+import app.cache.CacheManager;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 import tv.danmaku.ijk.media.exo2.ExoPlayerCacheManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class MainApplication extends Application {
 
 
     public LifecycleHelper lifecycleHelper;
     public FileHelper fileHelper;
+    public AdRouter splashAdRouter;
     public int bizId = 100046;
     public Integer notifyId;
     public AppConfig appConfig;
@@ -106,17 +111,20 @@ public class MainApplication extends Application {
     public static boolean enabled = true;
     public static MainApplication instance;
     public static int screenHeight, screenWidth;
-    public static StoreManager storeManager;
-    public static FileManager fileManager;
+    public static CacheManager storeManager;
+    public static CacheManager fileManager;
     public static BuildConfigBean buildConfig;
-    public static List<DLNADeviceBean> dlnaDevices = new ArrayList<>();
+    public static List<DLNADeviceBean> dlnaDeviceBeanList = new ArrayList<>();
     public static DLNADeviceBean selectedDlnaDevice;
 
-    public static List<Device> upnpDevices = new ArrayList<>();
+    public static List<Device> dlnaDeviceList = new ArrayList<>();
     public static String h5Url = "file:///android_asset/h5/index.html";
     public static String testText = "我是测试哦";
 
     public static boolean serverReady = false;
+    public static boolean reloadConfig = false;
+    public static boolean limitDownloadSpeed = false;
+    public static boolean showSettingDialog = false;
 
     public static boolean isUmengInited = false;
     public static boolean isSdkInited = false;
@@ -214,7 +222,7 @@ public class MainApplication extends Application {
         // The Exo2 player manager and render type are installed only when the build config
         // includes Exo2; otherwise the player library keeps its defaults.
         if (buildConfig.hasExo2) {
-            p9.a_2.b(ExoPlayerCacheManager.class);
+            com.shuyu.gsyvideoplayer.cache.CacheFactory.setCacheManager(ExoPlayerCacheManager.class);
             PlayerFactory.setPlayManager(Exo2PlayerManager.class);
             GSYVideoType.setRenderType(2);
         }
@@ -227,13 +235,13 @@ public class MainApplication extends Application {
         }
         //设置全局的Header构建器
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            layout.f(R.color.colorPrimary, android.R.color.white);//全局设置主题颜色
+            layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);//全局设置主题颜色
             return new ClassicsHeader(context);//指定为经典Header
         });
         //设置全局的Footer构建器
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
             //指定为经典Footer
-            return new ClassicsFooter(context).o(20);
+            return new ClassicsFooter(context).setDrawableSize(20);
         });
 
 
@@ -243,9 +251,9 @@ public class MainApplication extends Application {
         attachApplication(this);
 
 
-        e1.h_2 requestOptions = new e1.h_2().f(o0.j_2.d).c();
-        storeManager = new StoreManager(getApplicationContext());
-        fileManager = new FileManager(getApplicationContext());
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop();
+        storeManager = new CacheManager(getApplicationContext());
+        fileManager = new CacheManager(getApplicationContext());
 
         // A failure to open any of the four databases is rethrown unchecked, which stops start-up
         // instead of leaving a null DbManager behind.
@@ -254,11 +262,11 @@ public class MainApplication extends Application {
             downDb = x.getDb(DownFileConfig.downDaoConfig);
             locationDb = x.getDb(DLocationConfig.dlocationDaoConfig);
             bookDb = x.getDb(BookConfig.bookDaoConfig);
-        } catch (DbException e) {
+        } catch (RuntimeException e) {
             throw new RuntimeException(e);
         }
 
-        AppInitializer.init(app);
+        new AppInitializer().init();
         ToastUtils.init(app);
 
         // The two branches differ only in the two ad flags (0 in debug, 1 otherwise) and the URL
@@ -302,19 +310,19 @@ public class MainApplication extends Application {
      */
     public void initPrivacy() {
 
-        g3.d_2.c(this);
+        Oaid.init(this);
         // oaid first gets the synchronous value and is overwritten when the asynchronous callback
         // reports one; a failure leaves the earlier value in place.
-        oaid = g3.d_2.b(this);
-        g3.c_2.i(this, new g3.e_2() {
+        oaid = Oaid.getOaid(this);
+        OaidProvider.requestOaid(this, new IdCallback() {
             @Override
-            public void a(String aid) {
+            public void onSuccess(String aid) {
                 oaid = aid;
                 MainApplication.oaid = oaid;
             }
 
             @Override
-            public void b(Exception e) {
+            public void onError(Exception e) {
                 if (isDebug) {
                     TrStatic.showToastSafe("获取OAID出错了");
                 }
@@ -391,9 +399,9 @@ public class MainApplication extends Application {
 
         // The logger filter lets every level and tag through in debug mode and blocks everything
         // otherwise.
-        j8.f_2.a(new j8.a_2() {
+        com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
             @Override
-            public boolean b(int level, String tag) {
+            public boolean isLoggable(int level, String tag) {
                 if (isDebug) {
                     return true;
                 } else {
@@ -416,7 +424,7 @@ public class MainApplication extends Application {
                 }
                 // Logs the simple class name, taken from toString between the last '.' and the
                 // '@'; this assumes the default Object.toString format.
-                j8.f_2.b("activity-->" + activity.toString().substring(activity.toString().lastIndexOf(".") + 1, activity.toString().indexOf("@")));
+                com.orhanobut.logger.Logger.d("activity-->" + activity.toString().substring(activity.toString().lastIndexOf(".") + 1, activity.toString().indexOf("@")));
                 activityStack.add(activity);
             }
 
@@ -426,7 +434,7 @@ public class MainApplication extends Application {
                 // A count of zero before the increment means the app is coming back from the
                 // background.
                 if (startedActivityCount == 0) {
-                    j8.f_2.b(">>>>>>>>>>>>>>>>>>>App切到前台");
+                    com.orhanobut.logger.Logger.d(">>>>>>>>>>>>>>>>>>>App切到前台");
                     Bundle bundle = new Bundle();
 
                     currentStartTime = TrStatic.getTimeSeconds();
@@ -477,25 +485,25 @@ public class MainApplication extends Application {
                 // correct if every start is matched by a stop.
                 startedActivityCount--;
                 if (startedActivityCount == 0) {
-                    j8.f_2.b(">>>>>>>>>>>>>>>>>>>App切到后台");
+                    com.orhanobut.logger.Logger.d(">>>>>>>>>>>>>>>>>>>App切到后台");
                     tongjiBean = new TongjiBean();
                     tongjiBean.setDeviceToken(deviceToken);
                     tongjiBean.setI(sourceType);
-                    tongjiBean.setL(TrStatic.getMemoryClass() + "");
+                    tongjiBean.setL(TrStatic.getOnlineLong() + "");
                     tongjiBean.setO(appChannel);
 
                     try {
                         // Errors while computing the online statistics are only logged, so
                         // lastStopTime is still recorded and the bean is still cached.
-                        tongjiBean.setL_online(TrStatic.getMemoryClass() - onlineStartTime);
+                        tongjiBean.setL_online(TrStatic.getOnlineLong() - onlineStartTime);
                         tongjiBean.setOnlineTime(TrStatic.getTimeSeconds() - startTime);
                     } catch (Exception e) {
-                        j8.f_2.b("报错了");
+                        com.orhanobut.logger.Logger.d("报错了");
                     }
 
 
                     lastStopTime = TrStatic.getTimeSeconds();
-                    CacheUtil.put(getApplicationContext(), "tongjiBean", tongjiBean);
+                    CacheUtil.putObject(getApplicationContext(), "tongjiBean", tongjiBean);
                 }
 
 
@@ -529,7 +537,7 @@ public class MainApplication extends Application {
             UMLog umDebugLog = UMConfigure.umDebugLog;
             Class<?> umConfigureClass = Class.forName("com.umeng.commonsdk.UMConfigure");
             for (Field field : umConfigureClass.getDeclaredFields()) {
-                j8.f_2.c("xxxxxx", "ff=" + field.getName() + "   " + field.getType().getName());
+                com.orhanobut.logger.Logger.d("xxxxxx", "ff=" + field.getName() + "   " + field.getType().getName());
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -597,7 +605,7 @@ public class MainApplication extends Application {
 
             @Override
             public void dealWithNotificationMessage(Context context, UMessage uMessage) {
-                j8.f_2.b("推送过来了");
+                com.orhanobut.logger.Logger.d("推送过来了");
                 super.dealWithNotificationMessage(context, uMessage);
 
             }
@@ -616,7 +624,7 @@ public class MainApplication extends Application {
             public void onSuccess(String deviceToken) {
 
 
-                j8.f_2.b("addAlias" + deviceToken);
+                com.orhanobut.logger.Logger.d("addAlias" + deviceToken);
                 // Stores the token statically so the background statistics can include it.
                 MainApplication.deviceToken = deviceToken;
                 //注册成功会返回device token
@@ -625,9 +633,9 @@ public class MainApplication extends Application {
 
                     public void onMessage(boolean isSuccess, String s) {
 
-                        j8.f_2.b(isSuccess);
+                        com.orhanobut.logger.Logger.d(isSuccess);
 
-                        j8.f_2.b("installId" + InstallationId.getInstallationId(getApplicationContext()) + "成功" + s);
+                        com.orhanobut.logger.Logger.d("installId" + InstallationId.getInstallationId(getApplicationContext()) + "成功" + s);
 
                     }
                 });
@@ -638,9 +646,9 @@ public class MainApplication extends Application {
 
                         public void onMessage(boolean isSuccess, String s) {
 
-                            j8.f_2.b(isSuccess);
+                            com.orhanobut.logger.Logger.d(isSuccess);
 
-                            j8.f_2.b("uuid" + TrStatic.getUserUuid() + "成功" + s);
+                            com.orhanobut.logger.Logger.d("uuid" + TrStatic.getUserUuid() + "成功" + s);
 
                         }
                     });
@@ -652,7 +660,7 @@ public class MainApplication extends Application {
             @Override
             public void onFailure(String s, String s1) {
 
-                j8.f_2.b("addAlias" + s + ", s1: " + s1);
+                com.orhanobut.logger.Logger.d("addAlias" + s + ", s1: " + s1);
 
             }
 
@@ -679,7 +687,7 @@ public class MainApplication extends Application {
     // Stops the finalizer watchdog daemon on some OPPO models
     private void disableFinalizerWatchdog() {
 
-        String deviceMode = DeviceInfo.getDeviceModel();
+        String deviceMode = DeviceInfo.getSystemModel();
         if (!TextUtils.isEmpty(deviceMode)) {
             // Only devices whose model contains "OPPO R9" or "OPPO A5" are affected; any
             // reflection failure is printed and ignored.
@@ -709,7 +717,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         // The application registers with the event bus before super.onCreate, so onEvent can
         // receive events from then on.
-        bg.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         AutoSizeConfig.getInstance().setCustomFragment(true);
         // The full initialisation is not done in onCreate; initApp, initPrivacy and
         // initThirdPartySdks have to be called from elsewhere.
@@ -721,7 +729,7 @@ public class MainApplication extends Application {
 
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(EventMessage event) {
         event.getCode().intValue();
     }

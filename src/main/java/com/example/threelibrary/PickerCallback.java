@@ -10,7 +10,7 @@ class PickerCallback implements ActionSheetDialog.ActionSheetListener {
     }
 
     @Override
-    public void onItemClick(int which1) {
+    public void onSelect(int which1) {
         if (which1 == R.string.publish_circle_video) {
             listener.adapter.activity.openVideoPicker();
             // The mode switches to video after the picker has been opened, and maxCount drops to 1

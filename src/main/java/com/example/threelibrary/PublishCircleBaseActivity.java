@@ -22,10 +22,10 @@ import com.example.threelibrary.model.CircleTagListEntity;
 import com.example.threelibrary.model.GrowPhotoBean;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.SuperBean;
-import com.example.threelibrary.util.Event;
+import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.FileImageUtils;
 import com.example.threelibrary.util.GlideImageLoader;
-import com.example.threelibrary.util.Navigator;
+import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.SquareImage;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -136,19 +136,19 @@ public class PublishCircleBaseActivity extends DActivity {
     }
 
     final void openImagePicker() {
-        TrStatic.pickImagesCompressed(thisActivity, maxCount, selectedMedia, TrStatic.buildPermissionTexts());
+        TrStatic.pickImagesCompressed(thisActivity, maxCount, selectedMedia, TrStatic.getAlbumPermissionParams());
     }
 
     final void openVideoPicker() {
         // The picker is limited to the slots still free, which is maxCount minus the paths already
         // chosen, and it returns with request code 4.
-        a7.f_2 selectionModel = a7.g_2.b(thisActivity).g(b7.e_2.d()).p(1).l(15);
+        com.luck.picture.lib.basic.PictureSelectionModel selectionModel = com.luck.picture.lib.basic.PictureSelector.create(thisActivity).openGallery(com.luck.picture.lib.config.SelectMimeType.ofVideo()).setMinSelectNum(1).setRecordVideoMaxSecond(15);
         selectionModel
-                .o(2)
-                .g(maxCount - (selectedPaths == null ? 0 : selectedPaths.size())).b(true)
-                .f(GlideImageLoader.getInstance())
-                .e(1260)
-                .a(4);
+                .setSelectionMode(2)
+                .setMaxSelectNum(maxCount - (selectedPaths == null ? 0 : selectedPaths.size())).isPreviewImage(true)
+                .setImageEngine(GlideImageLoader.getInstance())
+                .setFilterVideoMaxSecond(1260)
+                .forResult(4);
     }
 
 
@@ -158,7 +158,7 @@ public class PublishCircleBaseActivity extends DActivity {
     }
 
     @Override
-    public void doEvent(Event event) {
+    public void doEvent(EventMessage event) {
         // Event 10012 brings the village chosen elsewhere and replaces the current one.
         if (event.getCode() == 10012) {
             SuperBean basicBean = (SuperBean) event.getData();
@@ -199,8 +199,37 @@ public class PublishCircleBaseActivity extends DActivity {
         String[] commands = {"ffmpeg", "-y", "-i", String.valueOf(videoPath), "-c:v", "libx264", "-c:a", "aac",
                 "-vf", "scale=480:-2", "-crf", "28", "-b:a", "128k", file1.toString()};
         long startTime = System.currentTimeMillis();
-        loadingPopup = (LoadingPopupView) new s7.a_2.a_3(thisActivity).p(false).o(false).l("视频转换中...").G();
-        RxFFmpegInvoke.a().d(commands, new RxFFmpegInvoke.b_2() {
+        loadingPopup = (LoadingPopupView) new com.lxj.xpopup.XPopup.Builder(thisActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("视频转换中...").show();
+        RxFFmpegInvoke.getInstance().runCommandAsync(commands, new RxFFmpegInvoke.IFFmpegListener() {
+            @Override
+            public void onProgress(float progress, long progressTime) {
+                if (loadingPopup != null)
+                    loadingPopup.setTitle("视频转换中..." + (int) progress + "%");
+            }
+
+            @Override
+            public void onCancel() {
+                loadingPopup.dismiss();
+            }
+
+            @Override
+            public void onError(String message) {
+                loadingPopup.dismiss();
+            }
+
+            // The converted file becomes the video, with the same covers as a picked video that
+            // needs no conversion.
+            @Override
+            public void onFinish() {
+                loadingPopup.dismiss();
+                videoPath = file1.getPath();
+                thumbSmall = createThumbnail(videoPath, 150, 150, 1);
+                thumbLarge = createThumbnail(videoPath, 600, 600, 2);
+                videoCoverPath = saveBitmap(thumbLarge);
+                videoCoverSmallPath = saveBitmap(thumbSmall);
+                selectedPaths.add(videoCoverPath);
+                sendMsg(6);
+            }
         });
     }
 
@@ -214,7 +243,7 @@ public class PublishCircleBaseActivity extends DActivity {
                     // the previous selection is passed back to the picker.
                     List<String> photos = new ArrayList<>();
 
-                    selectedMedia = a7.g_2.e(data);
+                    selectedMedia = com.luck.picture.lib.basic.PictureSelector.obtainSelectorList(data);
                     for (LocalMedia media : selectedMedia) {
                         photos.add(TrStatic.getMediaPath(media));
                     }
@@ -228,12 +257,12 @@ public class PublishCircleBaseActivity extends DActivity {
                     // Only the last item of the result is kept, which matches the single-video
                     // pick limit.
                     videoPath = "";
-                    List<LocalMedia> selectList = a7.g_2.e(data);
+                    List<LocalMedia> selectList = com.luck.picture.lib.basic.PictureSelector.obtainSelectorList(data);
 
                     for (LocalMedia media : selectList) {
                         videoPath = TrStatic.getMediaPath(media);
-                        videoWidth = media.m();
-                        videoHeight = media.y();
+                        videoWidth = media.getDuration();
+                        videoHeight = media.getSize();
 
                     }
                     // use the picked video directly, otherwise re-encode it first
@@ -338,7 +367,7 @@ public class PublishCircleBaseActivity extends DActivity {
                 if (selectedCun == null) {
                     if (needSelectTag) {
                         TrStatic.showToastSafe("请选择要发布在哪个村庄");
-                        Navigator.openSearchCategory();
+                        IntentNavigator.openSearchCategory();
                         return;
                     }
                 }
@@ -354,7 +383,7 @@ public class PublishCircleBaseActivity extends DActivity {
     protected void onDestroy() {
         // The ffmpeg task is stopped on exit so it does not keep running for a finished activity.
         if (MainApplication.buildConfig.hasRFFpmeg)
-            RxFFmpegInvoke.a().exit();
+            RxFFmpegInvoke.getInstance().exit();
         super.onDestroy();
     }
 
@@ -366,8 +395,8 @@ public class PublishCircleBaseActivity extends DActivity {
             if (loadingPopup != null) {
                 // While the conversion popup is showing, Back asks for confirmation and does not
                 // close the screen.
-                if (loadingPopup.y()) {
-                    new s7.a_2.a_3(thisActivity).h("提示", "是否取消上传视频", "取消上传", "继续等待", new v7.c_2() {
+                if (loadingPopup.isShow()) {
+                    new com.lxj.xpopup.XPopup.Builder(thisActivity).asConfirm("提示", "是否取消上传视频", "取消上传", "继续等待", new com.lxj.xpopup.interfaces.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             // The 200 ms delay lets the dialog close before the popup is shown
@@ -376,27 +405,27 @@ public class PublishCircleBaseActivity extends DActivity {
                                 @Override
                                 public void run() {
                                     if (isRunning) {
-                                        loadingPopup.G();
+                                        loadingPopup.show();
                                     }
                                 }
                             }, 200);
                         }
-                    }, new v7.a_2() {
+                    }, new com.lxj.xpopup.interfaces.OnCancelListener() {
                         @Override
                         public void onCancel() {
                             x.task().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (isRunning) {
-                                        loadingPopup.m();
+                                        loadingPopup.dismiss();
                                         if (MainApplication.buildConfig.hasRFFpmeg)
-                                            RxFFmpegInvoke.a().exit();
+                                            RxFFmpegInvoke.getInstance().exit();
                                     }
                                 }
                             }, 200);
 
                         }
-                    }, false).G();
+                    }, false).show();
 
                     return false;
                 }
@@ -479,7 +508,7 @@ public class PublishCircleBaseActivity extends DActivity {
         bundle.putString("publish_video_cover", videoCoverPath);
         bundle.putBoolean("publish_circle_to_growthphoto", publishToGrowth);
         bundle.putInt("publish_circle_mode", pickMode);
-        bundle.putString("fromCunId",cunId);
+        bundle.putString("fromCunMId",cunId);
 
         intent.setClass(thisActivity, PublichLoadingActivity.class);
         intent.putExtras(bundle);

@@ -34,11 +34,11 @@ public class ReadSettingActivity extends DActivity {
         RequestParams params = TrStatic.buildRequest(TrStatic.apiUrl + "/insertReadSetting");
         // After "no reading" is chosen the key is deleted, so this reads whatever getCachedValue
         // returns for a missing key and sends that as readType.
-        String readType = TrStatic.getCachedValue("CacheKey_Read_Type");
+        String readType = TrStatic.getStringCash("CacheKey_Read_Type");
         params.addBodyParameter("readType", readType);
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result, int resultCode) {
+            public void onResult(String result, int resultCode) {
 
             }
 
@@ -64,9 +64,9 @@ public class ReadSettingActivity extends DActivity {
      * first, so only the tapped option ends up highlighted.
      */
     public void resetReadTypeViews() {
-        findSuperTextView(R.id.read_select).z(false);
-        findSuperTextView(R.id.read_direct).z(false);
-        findSuperTextView(R.id.read_no).z(false);
+        findSuperTextView(R.id.read_select).setCbChecked(false);
+        findSuperTextView(R.id.read_direct).setCbChecked(false);
+        findSuperTextView(R.id.read_no).setCbChecked(false);
         findSuperTextView(R.id.read_select).setBackgroundResource(R.color.transparent);
         findSuperTextView(R.id.read_direct).setBackgroundResource(R.color.transparent);
         findSuperTextView(R.id.read_no).setBackgroundResource(R.color.transparent);
@@ -79,17 +79,17 @@ public class ReadSettingActivity extends DActivity {
         setContentView(R.layout.activity_read_setting);
         Minit(this);
         // 3002 = read on selection, 3001 = read directly, anything else = no reading
-        String readType = TrStatic.getCachedValue("CacheKey_Read_Type");
+        String readType = TrStatic.getStringCash("CacheKey_Read_Type");
         // The isEmpty check runs first, so a missing or empty cached value falls through to the
         // "no reading" branch.
         if (!StringUtils.isEmpty(readType) && readType.equals("3002")) {
-            findSuperTextView(R.id.read_select).z(true);
+            findSuperTextView(R.id.read_select).setCbChecked(true);
             findSuperTextView(R.id.read_select).setBackgroundResource(R.color.title_layout_bg_20);
         } else if (!StringUtils.isEmpty(readType) && readType.equals("3001")) {
-            findSuperTextView(R.id.read_direct).z(true);
+            findSuperTextView(R.id.read_direct).setCbChecked(true);
             findSuperTextView(R.id.read_direct).setBackgroundResource(R.color.title_layout_bg_20);
         } else {
-            findSuperTextView(R.id.read_no).z(true);
+            findSuperTextView(R.id.read_no).setCbChecked(true);
             findSuperTextView(R.id.read_no).setBackgroundResource(R.color.title_layout_bg_20);
         }
 
@@ -134,12 +134,12 @@ public class ReadSettingActivity extends DActivity {
 
         // Called on each option before its click listener is set; the same A(false), then
         // setOnClickListener order is kept for all three.
-        findSuperTextView(R.id.read_select).A(false);
+        findSuperTextView(R.id.read_select).setCbClickable(false);
         findSuperTextView(R.id.read_select).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resetReadTypeViews();
-                findSuperTextView(R.id.read_select).z(true);
+                findSuperTextView(R.id.read_select).setCbChecked(true);
                 // Stored as an int but read back as a string and compared with "3002", so the
                 // cache must return it in that string form for the selection to survive a restart.
                 TrStatic.saveObjectCache("CacheKey_Read_Type", 3002);
@@ -149,24 +149,24 @@ public class ReadSettingActivity extends DActivity {
             }
         });
 
-        findSuperTextView(R.id.read_direct).A(false);
+        findSuperTextView(R.id.read_direct).setCbClickable(false);
         findSuperTextView(R.id.read_direct).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resetReadTypeViews();
-                findSuperTextView(R.id.read_direct).z(true);
+                findSuperTextView(R.id.read_direct).setCbChecked(true);
                 TrStatic.saveObjectCache("CacheKey_Read_Type", 3001);
                 findSuperTextView(R.id.read_direct).setBackgroundResource(R.color.title_layout_bg_20);
                 notifyReadSettingChanged();
             }
         });
 
-        findSuperTextView(R.id.read_no).A(false);
+        findSuperTextView(R.id.read_no).setCbClickable(false);
         findSuperTextView(R.id.read_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resetReadTypeViews();
-                findSuperTextView(R.id.read_no).z(true);
+                findSuperTextView(R.id.read_no).setCbChecked(true);
                 // "No reading" is stored as the absence of the key rather than as a third code;
                 // onCreate treats any other value the same way.
                 TrStatic.deleteCache("CacheKey_Read_Type");

@@ -12,11 +12,11 @@ import app.ads.StubAdInitializer;
 import app.ads.TencentAdInitializer;
 import app.ads.ToutiaoAdInitializer;
 import ads.AdRouter;
-import tertiary.TertiaryActivityTarget;
-import secondary.SecondaryActivityTarget;
 import com.example.threelibrary.mymani.bd.SplashActivityBaidu;
 import com.example.threelibrary.mymani.bd.SplashActivityBaiduCustom;
 import com.example.threelibrary.mymani.oppo.SplashActivityOppo;
+import com.example.threelibrary.mymani.tt.DPWidgetGridVideoActivity;
+import com.example.threelibrary.mymani.tt.DPWidgetUserProfileActivity;
 import com.example.threelibrary.mymani.tt.SplashActivityTouTiao;
 import com.example.threelibrary.mymani.tt.other.FullScreenVideoActivity;
 import com.example.threelibrary.mymani.tx.SplashActivityTengxun;
@@ -35,7 +35,7 @@ public class SplashAdRouter implements AdRouter {
 
     @Override
     public Intent getSecondaryActivityIntent(Activity context, Intent intent) {
-        intent.setClass(context, SecondaryActivityTarget.class);
+        intent.setClass(context, DPWidgetGridVideoActivity.class);
 
         return intent;
     }
@@ -97,7 +97,7 @@ public class SplashAdRouter implements AdRouter {
 
     @Override
     public Intent getTertiaryActivityIntent(Activity context, Intent intent) {
-        intent.setClass(context, TertiaryActivityTarget.class);
+        intent.setClass(context, DPWidgetUserProfileActivity.class);
 
         return intent;
     }

@@ -41,9 +41,9 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import actionsheet.PopupDialogs;
+import com.lxj.xpopup.XPopup;
 
-import callback.ActionSheetItemListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 /**
  * 播放音乐页面
@@ -222,8 +222,8 @@ public class Mp3Activity extends DActivity implements View.OnClickListener {
                     downFile.setmId(mId);
                     downFile.setDetailType(ximaMp3.getDetailType());
                     downFile.setFun(4);
-                    TrStatic.trackEvent("downMp3", "downMp3");
-                    TrStatic.requestDownload(downFile, dActivity);
+                    TrStatic.recordEvent("downMp3", "downMp3");
+                    TrStatic.fetchDownInfo(downFile, dActivity);
                 }
 
             } else {
@@ -493,10 +493,10 @@ public class Mp3Activity extends DActivity implements View.OnClickListener {
     public void showMoreMenu() {
         // The listener matches on item text, so a renamed menu entry must also be renamed in the
         // check.
-        new PopupDialogs.PopupBuilder(thisActivity).setCancelable(true).setSheetItems("更多操作",
-                new String[]{"添加到歌单"}, new ActionSheetItemListener() {
+        new XPopup.Builder(thisActivity).dismissOnTouchOutside(true).asBottomList("更多操作",
+                new String[]{"添加到歌单"}, new OnSelectListener() {
                     @Override
-                    public void onItemClick(int position, String sItem) {
+                    public void onSelect(int position, String sItem) {
                         if ("添加到歌单".equals(sItem)) {
                             if (TrStatic.checkLogin(true)) {
                                 SuperBean super1 = new SuperBean();

@@ -14,7 +14,7 @@ import com.example.threelibrary.photo.addPhoto.PhotoFunPopup;
 import com.example.threelibrary.util.TrStatic;
 import com.lxj.xpopup.core.ImageViewerPopupView;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import actionsheet.PopupDialogs;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Image viewer with a page counter and, outside preview mode, top and bottom menus plus a "more"
@@ -49,8 +49,8 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
     }
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
         viewerPopup = this;
         countText = findViewById(R.id.count_total);
         topMenu = findViewById(R.id.top_menu);
@@ -68,7 +68,7 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                m();
+                dismiss();
             }
         });
 
@@ -85,11 +85,11 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
 
 
     @Override
-    public void P() {
+    public void smartDismiss() {
         // In edit mode a tap toggles the menus instead of going to the superclass. Showing them
         // again restores only the top menu; the bottom one stays hidden.
         if (justPreview) {
-            super.P();
+            super.smartDismiss();
         } else {
             if (this.topMenu.getVisibility() == View.VISIBLE) {
                 this.topMenu.setVisibility(View.GONE);
@@ -103,11 +103,11 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
 
 
     @Override
-    public ImageViewerPopupView S(ImageView srcView, int position) {
+    public ImageViewerPopupView setSrcView(ImageView srcView, int position) {
         Logger.log("position:--->", position);
         // Kept so that showMoreMenu acts on the photo at this index.
         this.currentPosition = position;
-        return super.S(srcView, position);
+        return super.setSrcView(srcView, position);
     }
 
 
@@ -128,7 +128,7 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
             this.dataList.add(TrStatic.toImageUrl(photo.getImgUrl()));
         }
 
-        this.R(dataList);
+        this.setImageUrls(dataList);
         return this;
     }
 
@@ -149,7 +149,7 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
                     // updateBackViewListener is called without a null check, so it must be set
                     // before a delete can succeed.
                     @Override
-                    public void onResponse(String result, int statusCode) {
+                    public void onResult(String result, int statusCode) {
                         //刷新背景
                         updateBackViewListener.onPhotoRemoved(photo, position);
                         //刷新弹窗
@@ -157,18 +157,18 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
                             // Runs 200 ms after the response, through x.task().
                             @Override
                             public void run() {
-                                com.example.threelibrary.R(dataList);
-                                R_2.notifyDataSetChanged();
+                                setImageUrls(dataList);
+                                pager.getAdapter().notifyDataSetChanged();
 
                                 // The page is read again after the refresh because removing an
                                 // entry can shift the current item.
-                                int currentPosition = z.getCurrentItem();
+                                int currentPosition = pager.getCurrentItem();
                                 updateCountText(null, currentPosition);
-                                D.a(viewerPopup, currentPosition);
+                                srcViewUpdateListener.onSrcViewUpdate(viewerPopup, currentPosition);
 
                                 //当删除了所有图片后，移除弹窗
                                 if (dataList.size() == 0) {
-                                    m();
+                                    dismiss();
                                 }
                             }
                         }, 200);
@@ -189,15 +189,15 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
 
                     }
                 });
-                m();
+                dismiss();
             }
 
             @Override
             public void onRefresh() {
-                m();
+                dismiss();
             }
         });
-        new PopupDialogs.PopupBuilder(getContext())
+        new XPopup.Builder(getContext())
                 .hasShadowBg(false)
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)

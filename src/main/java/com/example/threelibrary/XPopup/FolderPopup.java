@@ -48,8 +48,8 @@ public class FolderPopup extends CenterPopupView {
 
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
 
         recyclerView = findViewById(R.id.recyclerView);
 
@@ -64,16 +64,16 @@ public class FolderPopup extends CenterPopupView {
         findViewById(R.id.parent).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                m();
+                dismiss();
             }
         });
 
         findViewById(R.id.success).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no listener, confirming only calls m().
+                // With no listener, confirming only calls dismiss().
                 if (commonListener != null) commonListener.onConfirm(superBeanList);
-                else m();
+                else dismiss();
             }
         });
 
@@ -100,13 +100,13 @@ public class FolderPopup extends CenterPopupView {
         // replaces the field and refreshes the adapter with the new one.
         adapter = new BaseRecyclerAdapter<SuperBean>(superBeanList) {
             @Override
-            protected int getItemLayoutId(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return R.layout.adapter_zhihu_comment;
             }
 
 
             @Override
-            protected void onBind(SmartViewHolder holder, List<SuperBean> data, SuperBean model, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> data, SuperBean model, int position, int viewType) {
                 holder.setText(R.id.name, model.getName());
 
                 //Icon图标
@@ -115,7 +115,7 @@ public class FolderPopup extends CenterPopupView {
                 // which wins over the icon resource. With none of them the icon stays hidden.
                 if (model.getCoverImgId() != 0) {
                     holder.findView(R.id.avatar).setVisibility(View.VISIBLE);
-                    holder.setImage(R.id.avatar, model.getCoverImgId());
+                    holder.setImageResource(R.id.avatar, model.getCoverImgId());
                     // A color of 0 means no tint.
                     if (model.getCoverImgColor() != 0)
                         TrStatic.tintImageView(holder.findView(R.id.avatar), model.getCoverImgColor());
@@ -132,11 +132,11 @@ public class FolderPopup extends CenterPopupView {
                 //标签选中状态
                 if (model.checked == 1) {
                     // Only checked == 1 shows the mark; any other value hides it.
-                    holder.setImage(R.id.avatar_right, R.drawable.mdi_check_bold).setVisibility(View.VISIBLE);
-                    holder.setImage(R.id.avatar_right, R.drawable.mdi_check_bold);
+                    holder.setImageResource(R.id.avatar_right, R.drawable.mdi_check_bold).setVisibility(View.VISIBLE);
+                    holder.setImageResource(R.id.avatar_right, R.drawable.mdi_check_bold);
                     TrStatic.tintImageView(holder.findView(R.id.avatar_right), R.color.main);
                 } else {
-                    holder.setImage(R.id.avatar_right, R.drawable.mdi_check_bold).setVisibility(View.GONE);
+                    holder.setImageResource(R.id.avatar_right, R.drawable.mdi_check_bold).setVisibility(View.GONE);
                 }
 
                 holder.findView(R.id.parent).setOnClickListener(new OnClickListener() {
@@ -155,7 +155,7 @@ public class FolderPopup extends CenterPopupView {
 
 
                         // Redraws only this row.
-                        adapter.refreshItem(superBeanList, position);
+                        adapter.updateItem(superBeanList, position);
 
                     }
                 });

@@ -16,12 +16,12 @@ import com.example.threelibrary.MainApplication;
 import com.example.threelibrary.circle.PublichCircleActivity;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.Navigator;
+import com.example.threelibrary.util.IntentNavigator;
 import com.lxj.xpopup.core.BottomPopupView;
 
 import org.xutils.x;
 
-import screen.ScreenUtils;
+import com.example.threelibrary.util.ScreenUtils;
 
 /**
  * Bottom menu with two publishing entries: a circle post and an article.
@@ -40,13 +40,13 @@ public class HomeAddMenuPopup extends BottomPopupView {
 
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
 
         findViewById(R.id.close_btn).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                m();
+                dismiss();
             }
         });
 
@@ -67,7 +67,7 @@ public class HomeAddMenuPopup extends BottomPopupView {
                 }
                 // A stored failed publish must be retried or cancelled first; an empty string
                 // counts as none.
-                String failed = MainApplication.storeManager.getString(TrStatic.getFailedCircleKey());
+                String failed = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
                 if (failed != null && !failed.equals("")) {
                     TrStatic.showToast(getContext(), "有家园发布失败，请重试或取消");
                     return;
@@ -90,7 +90,7 @@ public class HomeAddMenuPopup extends BottomPopupView {
                         }
                         bundle.putBoolean("needSelectTag", true);
                         intent.putExtras(bundle);
-                        Navigator.openPublicCircle(intent);
+                        IntentNavigator.openPublicCircle(intent);
 
                     } else {
                         Intent intent = new Intent(getContext(), PublichCircleActivity.class);
@@ -123,24 +123,24 @@ public class HomeAddMenuPopup extends BottomPopupView {
 
 
     @Override
-    protected void D() {
-        super.D();
+    protected void onShow() {
+        super.onShow();
         Log.e("tag", "知乎评论 onShow");
     }
 
     @Override
-    protected void B() {
+    protected void onDismiss() {
         Log.e("tag", "知乎评论 onDismiss");
     }
 
     /**
-     * m() runs 1000 ms later, not at once.
+     * dismiss() runs 1000 ms later, not at once.
      */
     public void dismissDelayed() {
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {
-                m();
+                dismiss();
             }
         }, 1000);
     }

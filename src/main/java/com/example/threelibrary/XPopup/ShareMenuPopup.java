@@ -27,7 +27,7 @@ import java.io.File;
 
 import org.xutils.x;
 
-import screen.ScreenUtils;
+import com.example.threelibrary.util.ScreenUtils;
 
 /**
  * Bottom share sheet for one ShareInfo. A() reads shareInfo without a null check, so the
@@ -57,8 +57,8 @@ public class ShareMenuPopup extends BottomPopupView {
 
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
 
         // When isPrivacyAgreed is true, only the SMS and email row is shown; otherwise only the
         // social-platform row is shown.
@@ -73,7 +73,7 @@ public class ShareMenuPopup extends BottomPopupView {
         findViewById(R.id.close_btn).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                m();
+                dismiss();
             }
         });
 
@@ -143,13 +143,13 @@ public class ShareMenuPopup extends BottomPopupView {
 
 
     @Override
-    protected void D() {
-        super.D();
+    protected void onShow() {
+        super.onShow();
         Log.e("tag", "知乎评论 onShow");
     }
 
     @Override
-    protected void B() {
+    protected void onDismiss() {
         Log.e("tag", "知乎评论 onDismiss");
     }
 
@@ -157,7 +157,7 @@ public class ShareMenuPopup extends BottomPopupView {
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {
-                m();
+                dismiss();
             }
         }, 1000);
     }

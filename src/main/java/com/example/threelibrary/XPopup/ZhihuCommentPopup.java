@@ -21,7 +21,7 @@ import com.lxj.xpopup.widget.VerticalRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import x7.h_2;
+import com.lxj.xpopup.util.XPopupUtils;
 
 /**
  * Popup listing SuperBean rows. A() reads title and superBeanList only when it runs, so set them
@@ -43,8 +43,8 @@ public class ZhihuCommentPopup extends CenterPopupView {
     }
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
         recyclerView = findViewById(R.id.recyclerView);
 
         TextView title_r = findViewById(R.id.title);
@@ -55,10 +55,10 @@ public class ZhihuCommentPopup extends CenterPopupView {
 
         MultiItemTypeAdapter<SuperBean> commonAdapter = new EasyAdapter<SuperBean>(superBeanList, R.layout.adapter_zhihu_comment) {
             @Override
-            protected void x(@NonNull ViewHolder holder, @NonNull SuperBean SuperBean, int position) {
-                holder.e(R.id.name, SuperBean.getName());
+            protected void bind(@NonNull ViewHolder holder, @NonNull SuperBean SuperBean, int position) {
+                holder.setText(R.id.name, SuperBean.getName());
                 //图片赋值
-                View imageView = holder.b(R.id.avatar);
+                View imageView = holder.getView(R.id.avatar);
                 // The avatar view is hidden first so a recycled row with no image source does not
                 // keep the previous row's picture visible.
                 imageView.setVisibility(View.GONE);
@@ -68,8 +68,8 @@ public class ZhihuCommentPopup extends CenterPopupView {
                 // later non-blank source is applied after the earlier ones, so avatar is requested
                 // last when present.
                 if (SuperBean.getCoverImgId() != 0) {
-                    holder.b(R.id.avatar).setVisibility(View.VISIBLE);
-                    holder.d(R.id.avatar, SuperBean.getCoverImgId());
+                    holder.getView(R.id.avatar).setVisibility(View.VISIBLE);
+                    holder.setImageResource(R.id.avatar, SuperBean.getCoverImgId());
                 }
                 if (StringUtils.isNotBlank(SuperBean.getCoverImg())) {
                     imageView.setVisibility(View.VISIBLE);
@@ -84,19 +84,19 @@ public class ZhihuCommentPopup extends CenterPopupView {
             }
         };
 
-        commonAdapter.v(new MultiItemTypeAdapter.b_2() {
+        commonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public boolean a(@NonNull View view, @NonNull RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(@NonNull View view, @NonNull RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void b(@NonNull View view, @NonNull RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(@NonNull View view, @NonNull RecyclerView.ViewHolder holder, int position) {
                 // Clicks call commonListener without a null check, so setCommonListener must be
                 // called before any row can be tapped. The position indexes the current
                 // superBeanList field.
                 commonListener.onCommentClick(superBeanList.get(position), position);
-                m();
+                dismiss();
             }
         });
         recyclerView.setAdapter(commonAdapter);
@@ -104,9 +104,9 @@ public class ZhihuCommentPopup extends CenterPopupView {
 
     @Override
     protected int getMaxHeight() {
-        // Height limit is 85% of h_2.o(getContext()), truncated to int. For example, 2000 gives
+        // Height limit is 85% of XPopupUtils.getScreenHeight(getContext()), truncated to int. For example, 2000 gives
         // 1700.
-        return (int) (h_2.o(getContext()) * 0.85f);
+        return (int) (XPopupUtils.getScreenHeight(getContext()) * 0.85f);
     }
 
     public String getTitle() {

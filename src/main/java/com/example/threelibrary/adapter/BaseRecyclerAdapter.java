@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import u1.a_2;
+import itemlistener.OnItemClickListener;
 
 /**
  * Serves RecyclerView and ListView from the same items list. refresh() notifies both kinds of
@@ -35,7 +35,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
      // 数据集
     private final List<T> items;
     // item的点击事件接口
-    private a_2 onItemClickListener = null;
+    private OnItemClickListener onItemClickListener = null;
      //用于观察数据集的类
     private final DataSetObservable dataSetObservable = new DataSetObservable();
 
@@ -79,7 +79,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
      *
      * @param items 新item的container
      */
-    public BaseRecyclerAdapter<T> addAll(@NonNull Collection<T> items) {
+    public BaseRecyclerAdapter<T> loadMore(@NonNull Collection<T> items) {
         this.items.addAll(items);
         // Both RecyclerView and ListView observers are told through refresh().
         refresh();
@@ -99,7 +99,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
         // null.
         T item = position < items.size() ? items.get(position) : null;
         // Here the position is passed as both localTypePosition and globalPosition.
-        bindItem(holder, items, item, position, position);
+        onBindItem(holder, items, item, position, position);
     }
 
     /**
@@ -107,7 +107,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
      */
     public void bindItemAt(SmartViewHolder holder, int position, int type) {
         T item = position < items.size() ? items.get(position) : null;
-        bindItem(holder, items, item, position, type);
+        onBindItem(holder, items, item, position, type);
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
     public int getItemViewType(int position) {
         // The returned type goes to onCreateViewHolder, so getItemType must return 0 or a layout
         // resource id.
-        return getItemType(items.get(position));
+        return getLayoutId(items.get(position));
     }
 
     /**
@@ -262,7 +262,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
     public void dispatchItemClick(T item, int position, int viewId) {
         if (onItemClickListener != null) {
             // Clicks are dropped when no listener is set.
-            onItemClickListener.a(item, position, viewId);
+            onItemClickListener.onItemClick(item, position, viewId);
         }
     }
 
@@ -289,7 +289,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
      *
      * @param items 新数据集
      */
-    public BaseRecyclerAdapter<T> replaceAll(@NonNull Collection<T> items) {
+    public BaseRecyclerAdapter<T> refresh(@NonNull Collection<T> items) {
         // A null collection only shows a toast and leaves the current data and animation state
         // unchanged.
         if (items == null) {
@@ -308,7 +308,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
      *比较变化，再变
      * @param items 新数据集
      */
-    public BaseRecyclerAdapter<T> replaceAllIfChanged(@NonNull Collection<T> items,@NonNull Collection<T> items_old) {
+    public BaseRecyclerAdapter<T> replaceData(@NonNull Collection<T> items,@NonNull Collection<T> items_old) {
         // When TrStatic.sameJson reports the two collections equal, nothing is replaced, notified
         // or reset.
         if (TrStatic.sameJson(items,items_old)){
@@ -327,7 +327,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
      * @param newItems 新数据集
      * @param position 要刷新的位置
      */
-    public BaseRecyclerAdapter<T> replaceAndNotifyItem(@NonNull Collection<T> newItems, int position) {
+    public BaseRecyclerAdapter<T> updateItem(@NonNull Collection<T> newItems, int position) {
         this.items.clear();
         this.items.addAll(newItems);
         // The whole list is replaced but only this position is notified, and ListView observers
@@ -340,13 +340,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
     /**
      * 设置ItemClick
      */
-    public BaseRecyclerAdapter<T> setOnItemClickListener(a_2 onItemClickListener) {
+    public BaseRecyclerAdapter<T> setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         return this;
     }
 
     public BaseRecyclerAdapter<T> setAnimationEnabled(boolean animationEnabled) {
         this.animationEnabled = animationEnabled;
+        return this;
+    }
+
+    public BaseRecyclerAdapter<T> build() {
         return this;
     }
 
@@ -372,7 +376,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
      * @param item 当前item对象
      * @return 该item的type
      */
-    protected abstract int getItemType(T item);
+    protected abstract int getLayoutId(T item);
 
     /**
      * 绑定Holder，每一个Item如何绑定自己的Holder，请在这里实现
@@ -383,7 +387,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
      * @param localTypePosition   该View type 中的位置
      * @param globalPosition      全局位置
      */
-    protected abstract void bindItem(SmartViewHolder holder, List<T> items, T item, int localTypePosition, int globalPosition);
+    protected abstract void onBindItem(SmartViewHolder holder, List<T> items, T item, int localTypePosition, int globalPosition);
 
 
 }

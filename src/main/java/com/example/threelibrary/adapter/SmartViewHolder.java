@@ -16,24 +16,23 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.example.threelibrary.MainApplication;
 import com.example.threelibrary.R;
 import com.example.threelibrary.util.CommentListTextView;
-import com.example.threelibrary.util.DensityUtil;
+import com.example.threelibrary.util.ScreenUtils;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 
-import e1.a_2;
-import e1.h_2;
-
-import f1.g_2;
-import f1.i_2;
-
-import app.noop.b_2;
-
-import o0.j_2;
-import o0.q_2;
 
 public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -43,6 +42,8 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
      */
     public int imageWidth=0, imageHeight=0;//需要在 外界赋值
     public BaseRecyclerAdapter adapter;
+    public BaseRecyclerAdapter childAdapter;
+    public int displayMode, columnCount;
     private final AdapterView.OnItemClickListener onItemClickListener;
 
 
@@ -83,7 +84,7 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
         return (id == 0) ? itemView : itemView.findViewById(id);
     }
 
-    public CommentListTextView getCommentListTextView(int viewId) {
+    public CommentListTextView getCommentListView(int viewId) {
         View view = findViewById(viewId);
         if (view instanceof TextView) {
         }
@@ -125,7 +126,7 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
     public View loadImageResource(int viewId, @DrawableRes int resId, Context context) {
         ImageView view = (ImageView) findViewById(viewId);
         //使用Glide 加载图片
-        c_2.u(context).k(resId).y0(view);
+        Glide.with(context).load(resId).into(view);
         return view;
     }
 
@@ -143,35 +144,35 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
 
         //指定缓存策略
-        j_2 diskCacheStrategy = j_2.d;
+        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.RESOURCE;
         // The length guard keeps substring(1, 8) in range. For "/storage/emulated/0/a.jpg",
-        // characters 1 to 7 are "storage", so the j_2.b strategy is chosen.
+        // characters 1 to 7 are "storage", so the DiskCacheStrategy.NONE strategy is chosen.
         if (!StringUtils.isBlank(url_n) && url_n.length() >= 9) {//不然以下代码会崩溃
             //处理 扫描本地图片  手机相册
             if (url_n.substring(1, 8).equals("storage")) {
-                diskCacheStrategy = j_2.b;
+                diskCacheStrategy = DiskCacheStrategy.NONE;
             } else {
-                diskCacheStrategy = j_2.d;
+                diskCacheStrategy = DiskCacheStrategy.RESOURCE;
             }
         }
 
         if (view.getTag(R.id.imageloader_uri).equals(url_n)) {
-            a_2<h_2> options =
-                    new h_2()
-                            .f(diskCacheStrategy);
-            if (noCache) options.R(Integer.MIN_VALUE).c();
+            BaseRequestOptions<RequestOptions> options =
+                    new RequestOptions()
+                            .diskCacheStrategy(diskCacheStrategy);
+            if (noCache) options.override(Integer.MIN_VALUE).centerCrop();
 
-            options.V(R.drawable.backgroud_color);
+            options.placeholder(R.drawable.backgroud_color);
             //使用Glide 加载图片
-            c_2.u(context).m(url_n)
-                    .a(options)
-                    .y0(view);
+            Glide.with(context).load(url_n)
+                    .apply(options)
+                    .into(view);
         }
         return view;
     }
 
 
-    public ImageView loadScaledImage(int viewId, String url, Context context, int preferredWidth) {
+    public ImageView loadImageWithWidth(int viewId, String url, Context context, int preferredWidth) {
         final String url_n = TrStatic.toFullUrl(url);
         ImageView view = (ImageView) findViewById(viewId);
         // The placeholder is set at once so a recycled view does not show the previous row's
@@ -183,30 +184,30 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
 
         //指定缓存策略
-        j_2 diskCacheStrategy = j_2.d;
+        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.RESOURCE;
         if (!StringUtils.isBlank(url_n) && url_n.length() >= 9) {//不然以下代码会崩溃
             //处理 扫描本地图片  手机相册
             if (url_n.substring(1, 8).equals("storage")) {
-                diskCacheStrategy = j_2.b;
+                diskCacheStrategy = DiskCacheStrategy.NONE;
             } else {
-                diskCacheStrategy = j_2.d;
+                diskCacheStrategy = DiskCacheStrategy.RESOURCE;
             }
         }
         // FIT_XY stretches the bitmap to the layout size computed in the callbacks below.
         view.setScaleType(ImageView.ScaleType.FIT_XY);
-        final j_2 finalDiskCacheStrategy = diskCacheStrategy;
-        a_2<h_2> options = new h_2();
-        options.V(R.drawable.weixin);
+        final DiskCacheStrategy finalDiskCacheStrategy = diskCacheStrategy;
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.placeholder(R.drawable.weixin);
 
-        options.f(finalDiskCacheStrategy);
+        options.diskCacheStrategy(finalDiskCacheStrategy);
 
         //使用Glide 加载图片
-        c_2.u(context).b()
-                .G0(url_n)
-                .a(options)
-                .A0(new e1.g_2<Bitmap>() {
+        Glide.with(context).asBitmap()
+                .load(url_n)
+                .apply(options)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@Nullable q_2 e, Object model, i_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Skipped if the view has since been tagged with another URL by a newer
                         // bind.
                         if (view.getTag(R.id.imageloader_uri).equals(url_n)) {//加载失败 并且 处于当前加载过程 重新 加载 默认图
@@ -217,29 +218,29 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
                             float ratio = (float) height / width;//假定宽度
 
-                            int w = preferredWidth != 0 ? preferredWidth : DensityUtil.getScreenWidth(context);
+                            int w = preferredWidth != 0 ? preferredWidth : ScreenUtils.getScreenWidth(context);
                             // These params assume the image sits in a LinearLayout.
                             ViewGroup.LayoutParams ps = new LinearLayout.LayoutParams(w, (int) (ratio * w));
                             view.setLayoutParams(ps);
                             //使用Glide 加载默认图
-                            a_2<h_2> options = new h_2();
-                            options.f(finalDiskCacheStrategy);
-                            c_2.u(context).k(R.drawable.backgroud_color)
-                                    .a(options)
-                                    .y0(view);
+                            BaseRequestOptions<RequestOptions> options = new RequestOptions();
+                            options.diskCacheStrategy(finalDiskCacheStrategy);
+                            Glide.with(context).load(R.drawable.backgroud_color)
+                                    .apply(options)
+                                    .into(view);
                         }
                         return false;
                     }
 
                     @Override
-                    public boolean b(Bitmap resource, Object model, i_2<Bitmap> target, m0.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .v0(new g_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         // Success is recorded even when the view has moved on to another URL.
                         view.setTag(R.id.imageloader_success, true);
                         if (view.getTag(R.id.imageloader_uri).equals(url_n)) {
@@ -248,17 +249,17 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
                             // With an 800 x 600 bitmap and w of 1080, the height is 810. This
                             // keeps the bitmap's own aspect ratio.
                             float ratio = (float) height / width;
-                            int w = preferredWidth != 0 ? preferredWidth : DensityUtil.getScreenWidth(context);
+                            int w = preferredWidth != 0 ? preferredWidth : ScreenUtils.getScreenWidth(context);
                             ViewGroup.LayoutParams ps = new LinearLayout.LayoutParams(w, (int) (ratio * w));
                             view.setLayoutParams(ps);
                             //使用Glide 加载图片
-                            a_2<h_2> options1 = new h_2();
-                            options1.f(finalDiskCacheStrategy);
+                            BaseRequestOptions<RequestOptions> options1 = new RequestOptions();
+                            options1.diskCacheStrategy(finalDiskCacheStrategy);
                             // After the view is resized, the same URL is requested again so it is
                             // drawn at the new size.
-                            c_2.u(context).m(url_n)
-                                    .a(options1)
-                                    .y0(view);
+                            Glide.with(context).load(url_n)
+                                    .apply(options1)
+                                    .into(view);
                         }
                     }
 
@@ -275,9 +276,9 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
      * @param number 需要设置的资源数字
      * @return 更改完资源后的控件
      */
-    public TextView setNumberText(int viewId, int number) {
+    public TextView setNumber(int viewId, int number) {
         // The int is shown as its plain decimal string. For example, 1200 shows "1200".
-        return setText2(viewId, number + "");
+        return setText(viewId, number + "");
     }
 
     /**
@@ -291,7 +292,7 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
      * @param text   需要设置的CharSequence
      * @return 更改完文字后的控件
      */
-    public TextView setText2(int viewId, CharSequence text) {
+    public TextView setText(int viewId, CharSequence text) {
         View view = findViewById(viewId);
         if (view instanceof TextView) {
             ((TextView) view).setText(text);
@@ -300,8 +301,8 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
         return (TextView) view;
     }
 
-    public View getView(int viewId) {
-        return findViewById(viewId);
+    public <V extends View> V findView(int viewId) {
+        return (V) findViewById(viewId);
     }
 
     @Override

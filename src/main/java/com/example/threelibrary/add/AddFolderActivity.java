@@ -1,6 +1,6 @@
 package com.example.threelibrary.add;
 
-import a7.g_2;
+
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,9 +33,9 @@ import com.example.threelibrary.model.GrowPhotoBean;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.Photo;
 import com.example.threelibrary.model.ResultBean;
-import com.example.threelibrary.util.Event;
+import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.FileImageUtils;
-import com.example.threelibrary.util.Navigator;
+import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
@@ -139,7 +139,7 @@ public class AddFolderActivity extends DActivity {
             tagClickLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigator.goSelectCircle();
+                    IntentNavigator.openSearchCategory();
                 }
             });
         } else {
@@ -154,7 +154,7 @@ public class AddFolderActivity extends DActivity {
         // and album stays null until that call returns.
         if (!StringUtils.isEmpty(albumMId)) {
             findTextView(R.id.title).setText("编辑相册");
-            loading.G();
+            loading.show();
 
             RequestParams params = getDParams(TrStatic.apiUrl + "/alubumMIdDetail");
             params.addQueryStringParameter("albumMId", albumMId);
@@ -176,7 +176,7 @@ public class AddFolderActivity extends DActivity {
 
                 @Override
                 public void onFinished() {
-                    loading.m();
+                    loading.dismiss();
                 }
 
                 @Override
@@ -197,7 +197,7 @@ public class AddFolderActivity extends DActivity {
             public void onClick(View v) {
                 if (selectedCircle == null && needSelectTag) {
                     TrStatic.showToastSafe("请选择要发布的圈子");
-                    Navigator.goSelectCircle();
+                    IntentNavigator.openSearchCategory();
                     return;
                 }
 
@@ -219,7 +219,7 @@ public class AddFolderActivity extends DActivity {
 
                 if (selectedCircle == null && needSelectTag) {
                     TrStatic.showToastSafe("请选择要发布的圈子");
-                    Navigator.goSelectCircle();
+                    IntentNavigator.openSearchCategory();
                     return;
                 }
 
@@ -239,13 +239,13 @@ public class AddFolderActivity extends DActivity {
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(thisActivity, SweetAlertDialog.WARNING_TYPE);
                 // album.getName() throws when album is null, which happens in create mode or
                 // before the detail request returns.
-                sweetAlertDialog.q("确定要删除" + album.getName())
-                        .m("一旦删除无法恢复")
-                        .l("删除")
-                        .k(new SweetAlertDialog.OnSweetClickListener() {
+                sweetAlertDialog.setTitleText("确定要删除" + album.getName())
+                        .setContentText("一旦删除无法恢复")
+                        .setConfirmText("删除")
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
-                                loading.G();
+                                loading.show();
                                 RequestParams params = getDParams(TrStatic.apiUrl + "/delAlbum");
                                 params.addQueryStringParameter("albumMId", albumMId);
                                 TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
@@ -258,14 +258,14 @@ public class AddFolderActivity extends DActivity {
                                         // screens can refresh.
                                         if (typeCode2 == 1) {
                                             sendEvent(10010);
-                                            sDialog.f();
+                                            sDialog.dismissWithAnimation();
                                             finish();
                                         }
                                     }
 
                                     @Override
                                     public void onFinished() {
-                                        loading.m();
+                                        loading.dismiss();
                                     }
 
                                     @Override
@@ -435,8 +435,8 @@ public class AddFolderActivity extends DActivity {
                 del.setVisibility(View.GONE);
             } else {
                 del.setVisibility(View.VISIBLE);
-                Glide.w(thisActivity).m("file://"
-                        + photoPaths.get(position)).y0(pic);
+                Glide.with(thisActivity).load("file://"
+                        + photoPaths.get(position)).into(pic);
             }
 
             pic.setOnClickListener(new PhotoClickListener(this, AddFolderActivity.this, position));
@@ -511,12 +511,12 @@ public class AddFolderActivity extends DActivity {
     final void showPhotoLimitTip() {
         // This asks for the number of remaining slots, for example 9 - 4 = 5. A null list counts
         // as empty.
-        TrStatic.pickImageDefault(thisActivity, maxPhotoCount - (photoPaths == null ? 0 : photoPaths.size()));
+        TrStatic.pickImages(thisActivity, maxPhotoCount - (photoPaths == null ? 0 : photoPaths.size()));
     }
 
 
     @Override
-    public void doEvent(Event event) {
+    public void doEvent(EventMessage event) {
         switch (event.getCode().intValue()) {
             // Event 10008 carries the circle picked on the selection screen. refreshSelectedCircle
             // then copies its mId into this activity's mId.
@@ -549,10 +549,10 @@ public class AddFolderActivity extends DActivity {
                 videoPath = "";
                 // When several media come back, only the last one's path and size are kept,
                 // because each pass overwrites the previous values.
-                for (LocalMedia media : g_2.e(data)) {
+                for (LocalMedia media : com.luck.picture.lib.basic.PictureSelector.obtainSelectorList(data)) {
                     videoPath = TrStatic.getMediaPath(media);
-                    mediaWidth = media.m();
-                    mediaHeight = media.y();
+                    mediaWidth = media.getDuration();
+                    mediaHeight = media.getSize();
                 }
 
                 long mediaSize = mediaWidth * 105L;
@@ -620,7 +620,7 @@ public class AddFolderActivity extends DActivity {
         }
 
         @Override
-        public void onItemSelected(int strid) {
+        public void onSelect(int strid) {
             if (strid == R.string.publish_circle_video) {
                 clickListener.activity.prepareVideoMode();
                 // Video mode allows a single cell, so the grid holds only the cover and shows no
@@ -664,7 +664,7 @@ public class AddFolderActivity extends DActivity {
         // Any ffmpeg job still running is stopped so it does not outlive the screen. This only
         // happens when the build includes ffmpeg.
         if (MainApplication.buildConfig.hasRFFpmeg) {
-            RxFFmpegInvoke.a().exit();
+            RxFFmpegInvoke.getInstance().exit();
         }
         super.onDestroy();
     }
@@ -742,13 +742,13 @@ public class AddFolderActivity extends DActivity {
 
         final long startTime = System.currentTimeMillis();
 
-        videoConvertPopup = (LoadingPopupView) new s7.a_2.a_3(this.thisActivity)
-                .p(Boolean.FALSE)
-                .o(Boolean.FALSE)
-                .l("视频转换中...")
-                .G();
+        videoConvertPopup = (LoadingPopupView) new com.lxj.xpopup.XPopup.Builder(this.thisActivity)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .asLoading("视频转换中...")
+                .show();
 
-        RxFFmpegInvoke.a().d(cmd, new RxFFmpegInvoke.b_2() {
+        RxFFmpegInvoke.getInstance().runCommandAsync(cmd, new RxFFmpegInvoke.IFFmpegListener() {
         });
 
 
@@ -762,33 +762,33 @@ public class AddFolderActivity extends DActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While conversion is running, back asks for confirmation instead of leaving. Each
             // choice acts after 200 ms so the dialog can close first.
-            if (videoConvertPopup != null && videoConvertPopup.y()) {
-                s7.a_2.a_3 builder = new s7.a_2.a_3(thisActivity);
-                builder.h("提示", "是否取消上传视频", "取消上传", "继续等待",
-                        new v7.c_2() {
+            if (videoConvertPopup != null && videoConvertPopup.isShow()) {
+                com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder(thisActivity);
+                builder.asConfirm("提示", "是否取消上传视频", "取消上传", "继续等待",
+                        new com.lxj.xpopup.interfaces.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 x.task().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        videoConvertPopup.G();
+                                        videoConvertPopup.show();
                                     }
                                 }, 200);
                             }
-                        }, new v7.a_2() {
+                        }, new com.lxj.xpopup.interfaces.OnCancelListener() {
                             @Override
                             public void onCancel() {
                                 x.task().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        videoConvertPopup.m();
+                                        videoConvertPopup.dismiss();
                                         if (MainApplication.buildConfig.hasRFFpmeg) {
-                                            RxFFmpegInvoke.a().exit();
+                                            RxFFmpegInvoke.getInstance().exit();
                                         }
                                     }
                                 }, 200);
                             }
-                        }, false).G();
+                        }, false).show();
                 return false;
             }
             // Back always finishes the activity itself and returns false. It does not pass the

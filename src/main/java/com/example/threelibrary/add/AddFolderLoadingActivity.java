@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
 
-import bg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.R;
@@ -23,7 +23,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
-import j8.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import org.xutils.x;
 import org.xutils.http.RequestParams;
 
-import s7.a_2;
+import com.lxj.xpopup.XPopup;
 
 public class AddFolderLoadingActivity extends DActivity {
 
@@ -113,13 +113,13 @@ public class AddFolderLoadingActivity extends DActivity {
 
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onResponse(String response, int nutype) {
+            public void onResult(String response, int nutype) {
                 if (nutype == 2) {
                     ResultBean<SquareBean> data = ResultParser.parseResult(response, SquareBean.class);
                     if (data.getTypeCode() == 1) {
                         SquareBean commentBean = data.getData();
                         if (loadingPopup != null) {
-                            loadingPopup.m();
+                            loadingPopup.dismiss();
                         }
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
@@ -130,7 +130,7 @@ public class AddFolderLoadingActivity extends DActivity {
                         setResult(2003, intent);
 
                         // Broadcasts "hasAlter" after a successful create.
-                        c_2.c().l(new EventMessage().setAction("hasAlter"));
+                        EventBus.getDefault().post(new EventMessage().setMessage("hasAlter"));
                     }
                 }
             }
@@ -201,14 +201,14 @@ public class AddFolderLoadingActivity extends DActivity {
             // The popup is built with the first two builder options switched off before it is
             // shown, and it stays referenced so that progress text can be updated and it can be
             // dismissed later.
-            loadingPopup = (LoadingPopupView) new a_2.a_3(thisActivity).p(false).o(false).l("视频上传中").G();
+            loadingPopup = (LoadingPopupView) new XPopup.Builder(thisActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("视频上传中").show();
             // 准备上传视频
             pendingFiles.add(videoPath);
             pendingFiles.add(videoCover);
         }
         // 图文模式
         else {
-            loadingPopup = (LoadingPopupView) new a_2.a_3(thisActivity).p(false).o(false).l("图片上传中").G();
+            loadingPopup = (LoadingPopupView) new XPopup.Builder(thisActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("图片上传中").show();
             // A null or empty list leaves pendingFiles empty, so no upload starts and doHandler
             // never reaches submitFolder.
             if (picList != null && !picList.equals("")) {
@@ -243,7 +243,7 @@ public class AddFolderLoadingActivity extends DActivity {
             x.task().run(new Runnable() {
                 @Override
                 public void run() {
-                    f_2.b("imgurl:"+imageUrl);
+                    Logger.d("imgurl:"+imageUrl);
                     // The token fetch is tried up to three times while it is still empty. Parallel
                     // tasks may each fetch one, and the last assignment wins.
                     if (StringUtils.isEmpty(uploadToken))
@@ -313,7 +313,7 @@ public class AddFolderLoadingActivity extends DActivity {
                         // Progress text is only shown once some progress exists and while the
                         // activity is still alive, because the update runs 200 ms later.
                         if (isRunning && percent > 0) {
-                            loadingPopup.T("图片上传中 " + percent + "%");
+                            loadingPopup.setTitle("图片上传中 " + percent + "%");
                         }
                     }
                 }, 200);
@@ -335,7 +335,7 @@ public class AddFolderLoadingActivity extends DActivity {
                     }
                 });
                 // 处理结果
-                loading.m();
+                loading.dismiss();
                 for (Map<String, Object> map : uploadResults) {
                     uploadedUrls.add(map.get("url").toString());
                 }
@@ -366,7 +366,7 @@ public class AddFolderLoadingActivity extends DActivity {
         }
         @Override
         public void run() {
-            f_2.b("imgurl:"+imageUrl);
+            Logger.d("imgurl:"+imageUrl);
 
             if (StringUtils.isEmpty(activity.uploadToken))
                 activity.uploadToken = TrStatic.fetchQiniuToken();
@@ -433,7 +433,7 @@ public class AddFolderLoadingActivity extends DActivity {
                     // does not overwrite it. The value v from 0 to 1 becomes a whole percent, for
                     // example 0.42 becomes 42%.
                     if (activity.isRunning && upload.index == 0) {
-                        activity.loadingPopup.T("视频上传中 " + (int) (progress * 100) + "%");
+                        activity.loadingPopup.setTitle("视频上传中 " + (int) (progress * 100) + "%");
                     }
                 }
             }
@@ -445,10 +445,10 @@ public class AddFolderLoadingActivity extends DActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While the loading popup is showing, Back asks for confirmation instead of leaving.
             // Returning false without calling super keeps the default back action from running.
-            if (loadingPopup != null && loadingPopup.y()) {
-                a_2.a_3 builder = new a_2.a_3(thisActivity);
-                builder.h("提示", "是否取消上传图片", "取消上传", "继续等待",
-                        new v7.c_2() {
+            if (loadingPopup != null && loadingPopup.isShow()) {
+                XPopup.Builder builder = new XPopup.Builder(thisActivity);
+                builder.asConfirm("提示", "是否取消上传图片", "取消上传", "继续等待",
+                        new com.lxj.xpopup.interfaces.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 x.task().postDelayed(new Runnable() {
@@ -459,25 +459,25 @@ public class AddFolderLoadingActivity extends DActivity {
                                         // onCancel dismisses it and ends the activity with a false
                                         // result.
                                         if (isRunning)
-                                            loadingPopup.G();
+                                            loadingPopup.show();
                                     }
                                 },200);
                             }
-                        }, new v7.a_2() {
+                        }, new com.lxj.xpopup.interfaces.OnCancelListener() {
                             @Override
                             public void onCancel() {
                                 x.task().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (isRunning) {
-                                            loadingPopup.m();
+                                            loadingPopup.dismiss();
                                             finishWithoutResult();
                                         }
                                     }
                                 },200);
 
                             }
-                        }, false).G();
+                        }, false).show();
                 return false;
             }else {
                 // With no popup showing, Back simply closes the screen without setting a result.

@@ -48,8 +48,8 @@ public class CreatNewsAddLinkActivity extends DActivity implements View.OnClickL
      * 初始化UI
      */
     private void initView(){
-        linkDesEdit=getView(R.ViewIds.link_des_edit);
-        linkUrlEdit=getView(R.ViewIds.link_url_edit);
+        linkDesEdit=getView(R.id.link_des_edit);
+        linkUrlEdit=getView(R.id.link_url_edit);
 
         // setText accepts null and then shows an empty field, so a missing extra leaves the link
         // fields blank.

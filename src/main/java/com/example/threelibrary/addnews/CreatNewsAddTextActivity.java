@@ -32,10 +32,10 @@ public class CreatNewsAddTextActivity extends DActivity implements View.OnClickL
     }
 
     private void initView(){
-        newsEdit=getView(R.ViewIds.news_edit);
+        newsEdit=getView(R.id.news_edit);
         newsEdit.setText(text);
 
-        TextView sendTv=findViewById(R.ViewIds.wancheng);
+        TextView sendTv=findViewById(R.id.wancheng);
         sendTv.setText("完成");
         sendTv.setTextColor(Color.parseColor("#5dd4ca"));
         sendTv.setOnClickListener(new View.OnClickListener() {

@@ -55,12 +55,12 @@ public class CreatNewsImportActivity extends DActivity implements View.OnClickLi
     }
 
     private void initView(){
-        linkUrlEdit = getView(R.ViewIds.link_url);
-        sendBtn = getView(R.ViewIds.send_btn);
+        linkUrlEdit = getView(R.id.link_url);
+        sendBtn = getView(R.id.send_btn);
         sendBtn.setOnClickListener(this);
-        addTitleView = getView(R.ViewIds.add_title);
+        addTitleView = getView(R.id.add_title);
         addTitleView.setOnClickListener(this);
-        addImgView = getView(R.ViewIds.add_img);
+        addImgView = getView(R.id.add_img);
         addImgView.setOnClickListener(this);
     }
 
@@ -90,9 +90,9 @@ public class CreatNewsImportActivity extends DActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int Id = v.getId();
-        if (Id == R.ViewIds.add_img) {//选择封面
+        if (Id == R.id.add_img) {//选择封面
             pickImage();
-        } else if (Id == R.ViewIds.send_btn) {
+        } else if (Id == R.id.send_btn) {
             // In edit mode the send button skips all title and link checks and goes straight to
             // sendNews.
             if(type==1){
@@ -124,7 +124,7 @@ public class CreatNewsImportActivity extends DActivity implements View.OnClickLi
             intent.putExtra("smallpic_path", smallPicPath);
             intent.putExtra("link_url", link_url);
             startActivity(intent);
-        } else if (Id == R.ViewIds.add_title) {
+        } else if (Id == R.id.add_title) {
             Intent titleIntent = new Intent(CreatNewsImportActivity.this, ImportNewsAddTitleActivity.class);
             startActivityForResult(titleIntent, 1);
         }

@@ -31,7 +31,7 @@ public class ImportNewsAddTitleActivity extends DActivity implements View.OnClic
     }
 
     private void initView(){
-        titleEdit=getView(R.ViewIds.title_edit);
+        titleEdit=getView(R.id.title_edit);
         titleEdit.setText(title);
     }
 

@@ -56,7 +56,7 @@ public class NewsMouldActivity extends DActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addnews_activity_news_mould);
-        bg.c_2.c().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this);
         Intent intent = getIntent();
         if (intent != null) {
             fromMainQuick = intent.getBooleanExtra("is_from_main_quick", false);
@@ -85,7 +85,7 @@ public class NewsMouldActivity extends DActivity implements View.OnClickListener
     }
 
     private void initView() {
-        webView = getView(R.ViewIds.news_webview);
+        webView = getView(R.id.news_webview);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class PushLinkActivity extends DActivity implements View.OnClickListener 
      * Field initializers run during construction, before onCreate, so sessionKey and today hold
      * the time the activity object was created.
      */
-    String sessionKey=new TimeFormat().currentTime();
+    String sessionKey=new TimeFormat().getTodayDate();
     String today=formatToday();
     String extraText="";
 
@@ -82,15 +82,15 @@ public class PushLinkActivity extends DActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        dateView = getView(R.ViewIds.chek_date);
+        dateView = getView(R.id.chek_date);
         dateView.setOnClickListener(this);
-        timeView = getView(R.ViewIds.chek_time);
+        timeView = getView(R.id.chek_time);
         timeView.setOnClickListener(this);
 
-        radioGroup = getView(R.ViewIds.push_rg);
-        radioButton1 = getView(R.ViewIds.push_rb_1);
-        radioButton2 = getView(R.ViewIds.push_rb_2);
-        radioButton3 = getView(R.ViewIds.push_rb_3);
+        radioGroup = getView(R.id.push_rg);
+        radioButton1 = getView(R.id.push_rb_1);
+        radioButton2 = getView(R.id.push_rb_2);
+        radioButton3 = getView(R.id.push_rb_3);
 
         // Checking button 1 here happens before the listener is attached, so pushType keeps its
         // default of 0 and no callback fires.
@@ -100,11 +100,11 @@ public class PushLinkActivity extends DActivity implements View.OnClickListener 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == R.ViewIds.push_rb_1) {
+                if (checkedId == R.id.push_rb_1) {
                     pushType = 0;
-                } else if (checkedId == R.ViewIds.push_rb_2) {
+                } else if (checkedId == R.id.push_rb_2) {
                     pushType = 1;
-                } else if (checkedId == R.ViewIds.push_rb_3) {
+                } else if (checkedId == R.id.push_rb_3) {
                     pushType = 2;
                 }
             }
@@ -114,10 +114,10 @@ public class PushLinkActivity extends DActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int Id = v.getId();
-        if (Id == R.ViewIds.chek_date) {
+        if (Id == R.id.chek_date) {
             // The allowed range runs from today to three years ahead.
             showDateRange(0, 3);
-        } else if (Id == R.ViewIds.chek_time) {
+        } else if (Id == R.id.chek_time) {
             showTimePicker();
         }
     }

@@ -100,15 +100,15 @@ public class PushNewsActivity extends DActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        dateView = getView(R.ViewIds.chek_date);
+        dateView = getView(R.id.chek_date);
         dateView.setOnClickListener(this);
-        timeView = getView(R.ViewIds.chek_time);
+        timeView = getView(R.id.chek_time);
         timeView.setOnClickListener(this);
 
-        radioGroup = getView(R.ViewIds.push_rg);
-        radioButton1 = getView(R.ViewIds.push_rb_1);
-        radioButton2 = getView(R.ViewIds.push_rb_2);
-        radioButton3 = getView(R.ViewIds.push_rb_3);
+        radioGroup = getView(R.id.push_rg);
+        radioButton1 = getView(R.id.push_rb_1);
+        radioButton2 = getView(R.id.push_rb_2);
+        radioButton3 = getView(R.id.push_rb_3);
 
         radioButton1.setChecked(true);
 
@@ -126,11 +126,11 @@ public class PushNewsActivity extends DActivity implements View.OnClickListener 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == R.ViewIds.push_rb_1) {
+                if (checkedId == R.id.push_rb_1) {
                     pushType = 0;
-                } else if (checkedId == R.ViewIds.push_rb_2) {
+                } else if (checkedId == R.id.push_rb_2) {
                     pushType = 1;
-                } else if (checkedId == R.ViewIds.push_rb_3) {
+                } else if (checkedId == R.id.push_rb_3) {
                     pushType = 2;
                 }
             }
@@ -140,9 +140,9 @@ public class PushNewsActivity extends DActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int Id = v.getId();
-        if (Id == R.ViewIds.chek_date) {
+        if (Id == R.id.chek_date) {
             showDatePicker(0, 3);
-        } else if (Id == R.ViewIds.chek_time) {
+        } else if (Id == R.id.chek_time) {
             showTimePicker();
         }
     }

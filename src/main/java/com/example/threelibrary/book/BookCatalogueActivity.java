@@ -27,7 +27,7 @@ import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 
-import h9.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class BookCatalogueActivity extends DActivity {
     private BaseRecyclerAdapter<SuperBean> adapter;
 
     public RecyclerView recyclerView;
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     List<SuperBean> dataList = new ArrayList<>();
     private TextView emptyView;
     private ProgressBar progressBar;
@@ -68,19 +68,19 @@ public class BookCatalogueActivity extends DActivity {
      * hides the loading indicator in every case.
      */
     public void loadChapters(){
-        loading.G();
+        loading.show();
         RequestParams params = TrStatic.buildRequest(TrStatic.fileServerUrl + "/book/getChapters");
         params.addQueryStringParameter("mId", mId);
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result, int statusCode) {
+            public void onResult(String result, int statusCode) {
                 ResultBean apiResult = ResultParser.parseEncryptedResultList(result,SuperBean.class);
                 dataList = new ArrayList<>();
                 dataList = (List<SuperBean>) apiResult.getDataList();
 
                 // dataList now points to a new list, so the adapter must receive it through
                 // replaceAll to see the data.
-                BookCatalogueActivity.this.adapter.replaceAll((List<SuperBean>) (BookCatalogueActivity.this.dataList));
+                BookCatalogueActivity.this.adapter.refresh((List<SuperBean>) (BookCatalogueActivity.this.dataList));
             }
 
             @Override
@@ -95,7 +95,7 @@ public class BookCatalogueActivity extends DActivity {
 
             @Override
             public void onFinished() {
-                loading.m();
+                loading.dismiss();
             }
         });
     }
@@ -146,22 +146,22 @@ public class BookCatalogueActivity extends DActivity {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(this.adapter = new BaseRecyclerAdapter<SuperBean>(this.dataList) {
             @Override
-            protected int getItemType(SuperBean superBean) {
+            protected int getLayoutId(SuperBean superBean) {
                 return R.layout.catalogue_item;
             }
             @Override
-            protected void bindItem(SmartViewHolder holder, List<SuperBean> data, SuperBean superBean, int position, int itemType) {
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> data, SuperBean superBean, int position, int itemType) {
                 // The color is reset to black on every bind, because recycled rows may still carry
                 // the red of another chapter.
-                holder.setText2(R.id.remen_title, superBean.getName()).setTextColor(getResources().getColor(R.color.black));
+                holder.setText(R.id.remen_title, superBean.getName()).setTextColor(getResources().getColor(R.color.black));
                 if(currentChapter!=null){
                     // A blank saved chapter id marks no row.
                     if(StringUtils.isNotBlank(currentChapter.getChapterMId())&&currentChapter.getChapterMId().equals(superBean.getmId())){
-                        holder.setText2(R.id.remen_title, superBean.getName()).setTextColor(getResources().getColor(R.color.red));
+                        holder.setText(R.id.remen_title, superBean.getName()).setTextColor(getResources().getColor(R.color.red));
                     }
                 }
 
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Opening a chapter needs paramBundle with a non-blank detailType.
@@ -182,10 +182,10 @@ public class BookCatalogueActivity extends DActivity {
             }
         });
 
-        refreshLayout = (f_2) findViewById(R.id.refreshLayout);
-        refreshLayout.g(false);
-        refreshLayout.n(false);
-        refreshLayout.d(false);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableOverScrollDrag(false);
     }
 
     @Override
@@ -194,12 +194,12 @@ public class BookCatalogueActivity extends DActivity {
         // detail screen. On the first resume dataList is still empty.
         if(adapter!=null&&dataList!=null){
             loadHistory();//更新阅读记录
-            adapter.replaceAll(dataList);
+            adapter.refresh(dataList);
         }
 
         if(dataList!=null&&dataList.size()>0){
             if(recyclerView!=null){
-                adapter.replaceAll(dataList);
+                adapter.refresh(dataList);
             }
         }
 

@@ -11,6 +11,7 @@ import com.example.threelibrary.book.view.IndexItemView;
 import com.example.threelibrary.database.shelf.Book;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.Md5Util;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
@@ -34,12 +35,12 @@ public class BookDetailActivity extends DActivity implements IndexItemView.ItemC
      * onFinished always hides the loading indicator.
      */
     public void loadChapters(){
-        loading.G();
+        loading.show();
         RequestParams params = TrStatic.buildRequest(TrStatic.fileServerUrl + "/book/getChapters");
         params.addQueryStringParameter("mId", mId);
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result, int statusCode) {
+            public void onResult(String result, int statusCode) {
                 ResultBean apiResult = ResultParser.parseEncryptedResultList(result,SuperBean.class);
                 chapters = new ArrayList<>();
                 chapters = (List<SuperBean>) apiResult.getDataList();
@@ -59,7 +60,7 @@ public class BookDetailActivity extends DActivity implements IndexItemView.ItemC
 
             @Override
             public void onFinished() {
-                loading.m();
+                loading.dismiss();
             }
         });
     }
@@ -74,7 +75,7 @@ public class BookDetailActivity extends DActivity implements IndexItemView.ItemC
         }
         getLinearLayout(R.id.ll_index).removeAllViewsInLayout();
 
-        String  cachedId = TrStatic.getCachedValue("book_" + 1);
+        String  cachedId = TrStatic.getStringCash("book_" + 1);
         for(int i = 0; i < chapters.size(); i++){
             IndexItemView itemView = new IndexItemView(this, chapters.get(i).name, i);
             itemView.setListener(this);
@@ -100,8 +101,7 @@ public class BookDetailActivity extends DActivity implements IndexItemView.ItemC
                 }
 
                 if(book != null){
-                    // 书籍存在时此处直接抛出空指针异常
-                    throw new NullPointerException();
+                    IntentNavigator.openBookDetail(mId, chapters.get(position).mId, detailType);
                 }else{
                     TrStatic.showToastSafe("comicBean不能为空");
                 }

@@ -13,22 +13,24 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bm.library.PhotoView;
 import com.example.threelibrary.R;
-import com.example.threelibrary.util.DensityUtil;
+import com.example.threelibrary.util.ScreenUtils;
 import com.example.threelibrary.util.StringUtils;
 
-import e1.a_2;
-import e1.h_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import f1.g_2;
-import f1.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
-import app.noop.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.LinkedList;
 import java.util.List;
 
-import o0.j_2;
-import o0.q_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Pages of a chapter as zoomable images, one PhotoView per page, reusing views queued in
@@ -49,58 +51,58 @@ public class ChapterViewpagerAdapter extends PagerAdapter{
      */
     public void loadImage(final String url, final PhotoView photoView, boolean scroll2end){
 
-        final j_2 strategy;
-        // Urls of at least 9 characters whose characters 1 to 7 read "storage" get strategy b; all
-        // others get d. For example "/storage/emulated/0/p1.jpg".substring(1,8) is "storage".
+        final DiskCacheStrategy strategy;
+        // Urls of at least 9 characters whose characters 1 to 7 read "storage" get strategy NONE; all
+        // others get RESOURCE. For example "/storage/emulated/0/p1.jpg".substring(1,8) is "storage".
         if(!StringUtils.isBlank(url)&&url.length()>=9){
             String sub = url.substring(1,8);
             if(sub.equals("storage")){
-                strategy = j_2.b;
+                strategy = DiskCacheStrategy.NONE;
             }else{
-                strategy = j_2.d;
+                strategy = DiskCacheStrategy.RESOURCE;
             }
         }else{
-            strategy = j_2.d;
+            strategy = DiskCacheStrategy.RESOURCE;
         }
 
-        a_2<h_2> requestOptions = new h_2();
-        requestOptions.f(strategy);
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(strategy);
 
-        com.bumptech.glide.Glide.u(context)
-                .b()
-                .G0(url)
-                .a(requestOptions)
-                .A0(new e1.g_2<Bitmap>() {
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(requestOptions)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@Nullable q_2 e, Object model, i_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Results are applied only while the view's imageloader_uri tag still
                         // equals this url. This way a recycled view ignores a late load started
                         // for an earlier page.
                         if(photoView.getTag(R.id.imageloader_uri).equals(url)){
-                            a_2<h_2> requestOptions = new h_2();
-                            requestOptions.f(strategy);
-                            com.bumptech.glide.Glide.u(context).k(R.drawable.backgroud_color).a(requestOptions).y0(photoView);
+                            BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+                            requestOptions.diskCacheStrategy(strategy);
+                            com.bumptech.glide.Glide.with(context).load(R.drawable.backgroud_color).apply(requestOptions).into(photoView);
                         }
                         return false;
                     }
                     @Override
-                    public boolean b(Bitmap resource, Object model, i_2<Bitmap> target, m0.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
-                }).v0(new g_2<Bitmap>() {
+                }).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (photoView.getTag(R.id.imageloader_uri).equals(url)) {
                     // The view is sized to screen width, keeping the image's aspect ratio. For
                     // example, an 800x1600 bitmap on a 1080 px wide screen gives 1080x2160.
                     float h = (float) resource.getHeight() / (float) resource.getWidth();
-                    int w = DensityUtil.getScreenWidth(context);
+                    int w = ScreenUtils.getScreenWidth(context);
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(w, (int)(h*w));
                     photoView.setLayoutParams(linearParams);
 
-                    a_2<h_2> requestOptions = new h_2();
-                    requestOptions.f(strategy);
-                    com.bumptech.glide.Glide.u(context).m(url).a(requestOptions).y0(photoView);
+                    BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+                    requestOptions.diskCacheStrategy(strategy);
+                    com.bumptech.glide.Glide.with(context).load(url).apply(requestOptions).into(photoView);
                 }
             }
         });
@@ -136,7 +138,7 @@ public class ChapterViewpagerAdapter extends PagerAdapter{
             viewHolder = (PageViewHolder) recyclerView.getTag();
         }
 
-        j_2 strategy;
+        DiskCacheStrategy strategy;
 
         // With order 0, pages run in reverse. For 5 urls, position 0 shows index 4 and position 4
         // shows index 0.
@@ -146,9 +148,9 @@ public class ChapterViewpagerAdapter extends PagerAdapter{
         // Every url must be at least 8 characters long, or this substring call throws before any
         // loading starts.
         if(purl.substring(1,8).equals("storage")){
-            strategy = j_2.a;
+            strategy = DiskCacheStrategy.ALL;
         }else{
-            strategy = j_2.a;
+            strategy = DiskCacheStrategy.ALL;
         }
 
         PhotoView ivPage = viewHolder.photoView;

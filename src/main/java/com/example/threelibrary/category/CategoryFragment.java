@@ -65,7 +65,7 @@ public class CategoryFragment extends DLazyFragment {
         searchContent = getArguments().getString("searchContent", "");
         RecyclerView recyclerView;
         inflateLayout(R.layout.fragment_video_item_item);
-        recyclerView = (RecyclerView) findTypedView(R.ViewIds.recyclerView);
+        recyclerView = (RecyclerView) findTypedView(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
@@ -73,21 +73,21 @@ public class CategoryFragment extends DLazyFragment {
         adapter = new BaseRecyclerAdapter<LunBoItemBean>(dataList) {
             //简单的复用
             @Override
-            protected int getItemLayoutId(LunBoItemBean itemBean) {
+            protected int getLayoutId(LunBoItemBean itemBean) {
                 return R.layout.users_item;
             }
 
             //绑定
             @Override
-            protected void convert(SmartViewHolder holder, List<LunBoItemBean> data, LunBoItemBean itemBean, int position, int itemType) {
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, LunBoItemBean itemBean, int position, int itemType) {
                 String configUrl = itemBean.getCoverImg();
-                holder.setImage(R.ViewIds.title_img, configUrl, activityContext);
-                holder.setText(R.ViewIds.item_title, itemBean.getTitle());
+                holder.loadImage(R.id.title_img, configUrl, activityContext);
+                holder.setText(R.id.item_title, itemBean.getTitle());
 
-                holder.setText(R.ViewIds.intro, itemBean.getTitle());
-                SuperTextView guanzhu = (SuperTextView) holder.findView(R.ViewIds.guanzhu);
+                holder.setText(R.id.intro, itemBean.getTitle());
+                SuperTextView guanzhu = (SuperTextView) holder.findView(R.id.guanzhu);
                 guanzhu.setVisibility(View.GONE);
-                holder.findView(R.ViewIds.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         postEvent(10008, itemBean);
@@ -97,7 +97,7 @@ public class CategoryFragment extends DLazyFragment {
         };
         //设置适配器
         recyclerView.setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) findTypedView(R.ViewIds.refreshLayout);
+        refreshLayout = (SmartRefreshLayout) findTypedView(R.id.refreshLayout);
 
         refreshLayout.setOnRefreshLoadMoreListener((new OnRefreshLoadMoreListener() {
             @Override
@@ -184,7 +184,7 @@ public class CategoryFragment extends DLazyFragment {
         TrStatic.sendGetRequest(request, new TrStatic.RequestCallback() {
 
             @Override
-            public void onResponse(String result, int code) {
+            public void onResult(String result, int code) {
                 // When code is 1, only the first page's response is applied and later pages are
                 // ignored. Any other code is always applied.
                 if (code == 1) {

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.example.threelibrary.ActivityStack;
 import com.example.threelibrary.DActivity;
@@ -32,9 +32,9 @@ import com.lxj.xpopup.impl.LoadingPopupView;
 import app.comment.SquarePresenter;
 import app.upload.SquarePublisher;
 
-import storage.PermissionChecker;
+import app.cache.CacheEntry;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,13 +96,13 @@ public class GcwDamaCollectQuanziFragment extends DLazyFragment  implements Adap
         SquarePublisher.getInstance().getUploadedUrls().clear();
         SquarePublisher.getInstance().getPendingUrls().clear();
         // 清空保存的失败草稿
-        MainApplication.storeManager.save(new PermissionChecker(TrStatic.getFailedCircleKey(), ""));
+        MainApplication.storeManager.save(new CacheEntry(TrStatic.getFailedCircleKey(), ""));
     }
 
     private void republishDraft() {
         // Reads the failed draft before hiding the bar. The publisher's three lists are cleared
         // first so the retry does not add the same paths twice.
-        String circleJson = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+        String circleJson = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         failedCircleLayout.setVisibility(View.GONE);
 
         SquarePublisher.getInstance().getImagePaths().clear();
@@ -202,7 +202,7 @@ public class GcwDamaCollectQuanziFragment extends DLazyFragment  implements Adap
 
         // The query parameters are set once here. The presenter reuses them for the loads it
         // starts.
-        RequestParams params = buildRequestParams(TrStatic.apiUrl+"/collectSquareList");
+        RequestParams params = createRequestParams(TrStatic.apiUrl+"/collectSquareList");
         params.addQueryStringParameter("lastCreateTime",""+lastCreateTime);
         params.addQueryStringParameter("secondCategoryMId",""+categoryId);
         params.addQueryStringParameter("detailType",""+detailType);
@@ -241,7 +241,7 @@ public class GcwDamaCollectQuanziFragment extends DLazyFragment  implements Adap
             // New posts go to index 0 so the newest appears first. The whole list is then pushed
             // to the inner adapter again.
             adapter.squareList.add(0, squareBean);
-            adapter.adapter.setItems(adapter.squareList);
+            adapter.adapter.refresh(adapter.squareList);
         }
 
     }
@@ -260,10 +260,10 @@ public class GcwDamaCollectQuanziFragment extends DLazyFragment  implements Adap
     @Override
     @Subscribe
     public void onEvent(EventMessage msg) {
-        msg.getType();
+        msg.getMessage();
         // Only "publishCommentBean" events are handled. If the data is not a SquareBean, the cast
         // fails and a toast is shown instead of crashing.
-        if ("publishCommentBean".equals(msg.getType())) {
+        if ("publishCommentBean".equals(msg.getMessage())) {
             try {
                 SquareBean squareBean = (SquareBean) msg.getData();
 
@@ -300,7 +300,7 @@ public class GcwDamaCollectQuanziFragment extends DLazyFragment  implements Adap
                 if (SquarePublisher.getInstance().isBusy()) {
                     TrStatic.showToast(getContext(), "家园发布中，请稍后再试");
                 } else {
-                    String json_type = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+                    String json_type = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
                     if (json_type != null && !json_type.equals("")) {
                         TrStatic.showToast(getContext(), "有家园发布失败，请重试或取消");
                     } else {
@@ -332,7 +332,7 @@ public class GcwDamaCollectQuanziFragment extends DLazyFragment  implements Adap
 
         // A non-empty value under the failed-circle key means a failed draft is stored. The bar is
         // shown and its progress is restored from the draft's "percent" field.
-        String json = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+        String json = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         if(json != null && !json.equals("")){
             failedCircleLayout.setVisibility(View.VISIBLE);
             uploadProgressBar.setVisibility(View.VISIBLE);

@@ -20,12 +20,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import floatmode.FloatSide;
+import com.lzf.easyfloat.enums.SidePattern;
 
-import floatcallback.FloatCallbacks;
-import floatcallback.FloatLayoutInit;
+import com.lzf.easyfloat.interfaces.OnFloatCallbacks;
+import com.lzf.easyfloat.interfaces.OnInvokeView;
 
-import floatwindow.FloatWindow;
+import com.lzf.easyfloat.EasyFloat;
 
 import com.allen.library.SuperButton;
 import com.example.threelibrary.ActivityStack;
@@ -37,16 +37,16 @@ import com.example.threelibrary.model.Category;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.SuperBean;
-import com.example.threelibrary.util.Event;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.EventMessage;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.view.SquareWidthImageView;
+import com.example.threelibrary.view.SquareImage;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
-import store.PermissionChecker;
+import app.cache.CacheEntry;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,20 +80,20 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
     private WrapRecyclerView recyclerView;
 
     @Override
-    public void onMessageEvent(Event event) {
+    public void onMessageEvent(EventMessage event) {
         if(event.getCode() == 10016) {
             // The event payload is unboxed to int, so an event with code 10016 and non-Integer
             // data throws ClassCastException; only the fragment whose position matches shows the
             // shared floating write button, every other page hides it.
             if((int)event.getData() == position) {
-                FloatWindow.showFloat("GcwDamaQuanziFragment");
+                EasyFloat.show("GcwDamaQuanziFragment");
             } else {
-                FloatWindow.hideFloat("GcwDamaQuanziFragment");
+                EasyFloat.hide("GcwDamaQuanziFragment");
             }
         }
         // A cast failure on a non-SquareBean payload is caught here and reported as a toast
         // instead of crashing the event dispatch.
-        if("publishCommentBean".equals(event.getName())) {
+        if("publishCommentBean".equals(event.getMessage())) {
             try {
                 addPublishedBean((SquareBean)event.getData());
             } catch (Exception e) {
@@ -180,10 +180,10 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
     private void showWritePopup() {
         // The float window is keyed by the tag "GcwDamaQuanziFragment"; onMessageEvent shows and
         // hides it through that same tag, so both must stay equal.
-        FloatWindow.with(activityContext)
-                .setLayout(R.layout.write_circle, new FloatLayoutInit(){
+        EasyFloat.with(activityContext)
+                .setLayout(R.layout.write_circle, new OnInvokeView(){
                     @Override
-                    public void onInit(View view) {
+                    public void invoke(View view) {
                         view.findViewById(R.id.tvOpenMain).setOnClickListener(new View.OnClickListener(){
                             @Override
                             public void onClick(View view) {
@@ -192,26 +192,26 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
                         });
                     }
                 })
-                .setSidePattern(FloatSide.RESULT_HORIZONTAL)
+                .setSidePattern(SidePattern.RESULT_HORIZONTAL)
                 .setTag("GcwDamaQuanziFragment")
                 .setDragEnable(true)
                 .hasEditText(false)
                 .setGravity(Gravity.END | Gravity.BOTTOM, -20, -100)
                 .setMatchParent(false, false)
                 .setAnimator(null)
-                .registerCallbacks(new FloatCallbacks () {
+                .registerCallbacks(new OnFloatCallbacks() {
                     @Override
-                    public void onTouchEvent(View view, MotionEvent motionEvent) {
+                    public void touchEvent(View view, MotionEvent motionEvent) {
 
                     }
 
                     @Override
-                    public void onTouch(View view, MotionEvent motionEvent) {
+                    public void drag(View view, MotionEvent motionEvent) {
 
                     }
 
                     @Override
-                    public void onResult(boolean priority, @Nullable String viewKey, @Nullable View nextView) {
+                    public void createdResult(boolean priority, @Nullable String viewKey, @Nullable View nextView) {
 
                     }
 
@@ -221,17 +221,17 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
                     }
 
                     @Override
-                    public void onDismissView(View view) {
+                    public void hide(View view) {
 
                     }
 
                     @Override
-                    public void onCreate(View view) {
+                    public void dragEnd(View view) {
 
                     }
 
                     @Override
-                    public void onShow(View view) {
+                    public void show(View view) {
 
                     }
                 }).show();
@@ -250,7 +250,7 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
         SquarePublisher.getInstance().getImagePaths().clear();
         SquarePublisher.getInstance().getUploadedUrls().clear();
         SquarePublisher.getInstance().getPendingUrls().clear();
-        MainApplication.storeManager.save(new PermissionChecker(TrStatic.getFailedCircleKey(), ""));
+        MainApplication.storeManager.save(new CacheEntry(TrStatic.getFailedCircleKey(), ""));
 
     }
 
@@ -259,7 +259,7 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
      * uploadNext. The lists are cleared first so retried paths are not appended to stale ones.
      */
     private void republishCircle() {
-        String failedData = MainApplication.storeManager.getString(TrStatic.getFailedCircleKey());
+        String failedData = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         failedLayout.setVisibility(View.GONE);
         SquarePublisher.getInstance().getImagePaths().clear();
         SquarePublisher.getInstance().getUploadedUrls().clear();
@@ -356,7 +356,7 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
     public void addPublishedBean(SquareBean squareBean) {
         if(squareBean != null) {
             adapter.squareList.add(0, squareBean);
-            adapter.adapter.setItems(adapter.squareList);
+            adapter.adapter.refresh(adapter.squareList);
         }
     }
 
@@ -377,21 +377,21 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
             // getContext returns null once detached, so a late callback reaching this point would
             // fail.
             followButton.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgrey));
-            followButton.k(getResources().getColor(R.color.white));
-            followButton.i(getResources().getColor(R.color.white));
-            followButton.j(getResources().getColor(R.color.white));
-            followButton.l(getResources().getColor(R.color.darkgrey));
+            followButton.setShapeSolidColor(getResources().getColor(R.color.white));
+            followButton.setShapeSelectorNormalColor(getResources().getColor(R.color.white));
+            followButton.setShapeSelectorPressedColor(getResources().getColor(R.color.white));
+            followButton.setShapeStrokeColor(getResources().getColor(R.color.darkgrey));
             followButton.setText("已关注");
-            followButton.m();
+            followButton.setUseShape();
             followButton.setTag(hasGuanzhu);
         } else {
             followButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-            followButton.k(getResources().getColor(R.color.light_red));
-            followButton.i(getResources().getColor(R.color.light_red));
-            followButton.j(getResources().getColor(R.color.light_red));
-            followButton.l(getResources().getColor(R.color.light_red));
+            followButton.setShapeSolidColor(getResources().getColor(R.color.light_red));
+            followButton.setShapeSelectorNormalColor(getResources().getColor(R.color.light_red));
+            followButton.setShapeSelectorPressedColor(getResources().getColor(R.color.light_red));
+            followButton.setShapeStrokeColor(getResources().getColor(R.color.light_red));
             followButton.setText("关注");
-            followButton.m();
+            followButton.setUseShape();
             followButton.setTag(hasGuanzhu);
         }
 
@@ -415,13 +415,13 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
         // or this throws NullPointerException.
         params.addQueryStringParameter("friendUuid", circleInfo.getmId());
 
-        TrStatic.sendGetRequest(params, new TrStatic.ResponseCallback() {
+        TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
 
             @Override
-            public void onResponse(String content, int resultCode) {
+            public void onResult(String content, int resultCode) {
                 // Only resultCode 2 is handled; any other code leaves the button showing "...".
                 if(resultCode == 2){
-                    ResultBean resultBean = JsonParser.parseResult(content, Category.class);
+                    ResultBean resultBean = ResultParser.parseResult(content, Category.class);
                     if(resultBean.getTypeCode() == 1) {
                         TrStatic.toast("已取消关注");
                         updateFollowButton(0);
@@ -456,10 +456,10 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
         params.addQueryStringParameter("lastCreateTime", ""+lastCreateTime);
         params.addQueryStringParameter("mId", ""+mId);
         params.addQueryStringParameter("detailType", ""+detailType);
-            TrStatic.sendGetRequest(params, new TrStatic.ResponseCallback() {
+            TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onResponse(String content, int resultCode) {
-                ResultBean resultBean = JsonParser.parseResult(content, SuperBean.class);
+            public void onResult(String content, int resultCode) {
+                ResultBean resultBean = ResultParser.parseResult(content, SuperBean.class);
                 // circleInfo is kept even when the header is absent, because openPublishCircle and
                 // the follow calls read it later.
                 circleInfo = (SuperBean) resultBean.getData();
@@ -468,7 +468,7 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
                     return;
                 }
 
-                SquareWidthImageView titleImg = GcwDamaQuanziFragment.this.headerView.findViewById(R.id.title_img);
+                SquareImage titleImg = GcwDamaQuanziFragment.this.headerView.findViewById(R.id.title_img);
                 TextView titleView = GcwDamaQuanziFragment.this.headerView.findViewById(R.id.item_title);
                 TextView introView = GcwDamaQuanziFragment.this.headerView.findViewById(R.id.intro);
                 followButton = GcwDamaQuanziFragment.this.headerView.findViewById(R.id.guanzhu);
@@ -511,7 +511,7 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
                 // failed or was cancelled, and the loading popup is dismissed.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                loadingPopup3.m();
+                loadingPopup3.dismiss();
             }
         });
     }
@@ -522,12 +522,12 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
         params.addQueryStringParameter("friendUuid", circleInfo.getmId());
 
 
-        TrStatic.sendGetRequest(params, new TrStatic.ResponseCallback() {
+        TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
 
             @Override
-            public void onResponse(String content, int resultCode) {
+            public void onResult(String content, int resultCode) {
                 if(resultCode == 2){
-                    ResultBean resultBean = JsonParser.parseResult(content, Category.class);
+                    ResultBean resultBean = ResultParser.parseResult(content, Category.class);
                     if(resultBean.getTypeCode() == 1) {
                         TrStatic.toast("关注成功");
 
@@ -598,7 +598,7 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
 
         // A non-empty stored record means a previous publish failed; the failure bar and its saved
         // progress are shown until the user retries or cancels.
-        String failedData = MainApplication.storeManager.getString(TrStatic.getFailedCircleKey());
+        String failedData = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         if(failedData == null || failedData.equals("")) {
             failedLayout.setVisibility(View.GONE);
             headerProgressBar.setVisibility(View.GONE);
@@ -617,7 +617,7 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
             return;
         }
 
-        String failedData = MainApplication.storeManager.getString(TrStatic.getFailedCircleKey());
+        String failedData = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         if(failedData == null || failedData.equals("")) {
 
         } else {

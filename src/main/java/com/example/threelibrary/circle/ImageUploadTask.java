@@ -83,7 +83,7 @@ class ImageUploadTask implements Runnable {
                                 // Only the video at index 0 updates the popup, so cover progress
                                 // never overwrites the video's percentage.
                                 if(index==0){ //视频
-                                    activity.loadingPopup.T("视频上传中 " +(int)(percent*100.0) + "%");
+                                    activity.loadingPopup.setTitle("视频上传中 " +(int)(percent*100.0) + "%");
                                 }
                             }
                         }, 200L);

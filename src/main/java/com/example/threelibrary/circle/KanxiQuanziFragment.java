@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.upload.SquarePublisher;
 import app.comment.SquarePresenter;
@@ -35,15 +35,15 @@ import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.EventMessage;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.view.SquareWidthImageView;
+import com.example.threelibrary.view.SquareImage;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
-import store.KeyValue;
+import app.cache.CacheEntry;
 
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
 
     private SuperBean detailBean;
 
-    RefreshView refreshLayout;
+    RefreshLayout refreshLayout;
 
     LinearLayout writeButton;
     LinearLayout backButton;
@@ -131,7 +131,7 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
         SquarePublisher.getInstance().getPendingUrls().clear();
         // Saving an empty string is how the failed draft is cleared; initViews and the write
         // button treat null or "" as no pending failure.
-        MainApplication.storeManager.save(new KeyValue(TrStatic.getFailedCircleKey(), ""));
+        MainApplication.storeManager.save(new CacheEntry(TrStatic.getFailedCircleKey(), ""));
     }
 
     /**
@@ -140,7 +140,7 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
     private void republishDraft() {
         // Reads the stored failed draft before the publisher lists are cleared, then rebuilds
         // those lists from the JSON.
-        String json = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+        String json = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         failedLayout.setVisibility(View.GONE);
         SquarePublisher.getInstance().getImagePaths().clear();
         SquarePublisher.getInstance().getUploadedUrls().clear();
@@ -234,7 +234,7 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
         // Created after refreshLayout and recyclerView are found, since the presenter is built
         // with both.
         adapter = new SquarePresenter(getActivity(), this, recyclerView, refreshLayout);
-        RequestParams params = createRequest(TrStatic.apiUrl + "/kanxiSquareList");
+        RequestParams params = createRequestParams(TrStatic.apiUrl + "/kanxiSquareList");
         params.addQueryStringParameter("lastCreateTime", "" + lastCreateTime);
         params.addQueryStringParameter("secondCategoryMId", ""+mId);
         params.addQueryStringParameter("detailType", ""+detailType);
@@ -269,7 +269,7 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
             // Inserts at index 0 and hands the whole list back to the inner adapter so the new
             // square shows at the top.
             adapter.squareList.add(0, data);
-            adapter.adapter.setData(adapter.squareList);
+            adapter.adapter.refresh(adapter.squareList);
         }
     }
 
@@ -283,23 +283,23 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
         // 1 means followed: grey text on white. Any other value gives the red "关注" style.
         if (hasGuanzhu == 1) {
             followButton.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgrey));
-            followButton.k(getResources().getColor(R.color.white));
-            followButton.i(getResources().getColor(R.color.white));
-            followButton.j(getResources().getColor(R.color.white));
-            followButton.l(getResources().getColor(R.color.darkgrey));
+            followButton.setShapeSolidColor(getResources().getColor(R.color.white));
+            followButton.setShapeSelectorNormalColor(getResources().getColor(R.color.white));
+            followButton.setShapeSelectorPressedColor(getResources().getColor(R.color.white));
+            followButton.setShapeStrokeColor(getResources().getColor(R.color.darkgrey));
             followButton.setText("已关注");
-            followButton.m();
+            followButton.setUseShape();
             // The tag holds the state that the click listener in loadDetail reads to choose follow
             // or unfollow.
             followButton.setTag(hasGuanzhu);
         } else {
             followButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-            followButton.k(getResources().getColor(R.color.light_red));
-            followButton.i(getResources().getColor(R.color.light_red));
-            followButton.j(getResources().getColor(R.color.light_red));
-            followButton.l(getResources().getColor(R.color.light_red));
+            followButton.setShapeSolidColor(getResources().getColor(R.color.light_red));
+            followButton.setShapeSelectorNormalColor(getResources().getColor(R.color.light_red));
+            followButton.setShapeSelectorPressedColor(getResources().getColor(R.color.light_red));
+            followButton.setShapeStrokeColor(getResources().getColor(R.color.light_red));
             followButton.setText("关注");
-            followButton.m();
+            followButton.setUseShape();
             followButton.setTag(hasGuanzhu);
         }
     }
@@ -316,11 +316,11 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
         params.addQueryStringParameter("friendUuid", detailBean.getmId());
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result, int identity) {
+            public void onResult(String result, int identity) {
                 // Replies whose identity is not 2 are ignored without touching the button, so it
                 // can stay at "...".
                 if (identity != 2) return;
-                ResultBean parsed = JsonParser.parseResult(result, Category.class);
+                ResultBean parsed = ResultParser.parseResult(result, Category.class);
                 if(parsed.getTypeCode()==1){
                     TrStatic.toast("已取消关注");
                     updateFollowButton(0);
@@ -361,12 +361,12 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onEvent(EventMessage eventMessage) {
-        eventMessage.getType();
+        eventMessage.getMessage();
         // Only "publishCommentBean" events are handled; a payload that is not a SquareBean is
         // caught here and shown as a toast.
-        if ("publishCommentBean".equals(eventMessage.getType())) {
+        if ("publishCommentBean".equals(eventMessage.getMessage())) {
             try {
                 prependSquare((SquareBean) eventMessage.getData());
             } catch (Exception e) {
@@ -383,20 +383,20 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
 
 
     public void loadDetail() {
-        RequestParams params = createRequest("/getKanxiDetail");
+        RequestParams params = createRequestParams("/getKanxiDetail");
         params.addQueryStringParameter("lastCreateTime", "" + lastCreateTime);
         params.addQueryStringParameter("mId", "" + mId);
         params.addQueryStringParameter("detailType", "" + detailType);
 
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result, int identity) {
-                ResultBean<SuperBean> parsed = JsonParser.parseResult(result, SuperBean.class);
+            public void onResult(String result, int identity) {
+                ResultBean<SuperBean> parsed = ResultParser.parseResult(result, SuperBean.class);
                 // detailBean is stored before the header check, so follow and write actions can
                 // use it even when there is no header.
                 detailBean = parsed.getData();
                 if(headerView==null) return;
-                SquareWidthImageView titleImg = headerView.findViewById(R.id.title_img);
+                SquareImage titleImg = headerView.findViewById(R.id.title_img);
                 TextView titleName = headerView.findViewById(R.id.item_title);
                 TextView titleIntro = headerView.findViewById(R.id.intro);
                 followButton = headerView.findViewById(R.id.guanzhu);
@@ -436,11 +436,11 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
 
             @Override
             public void onFinished() {
-                refreshLayout.stopRefresh();
-                refreshLayout.stopLoadMore();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Hides the loading popup opened in onFirstVisible and stops both refresh
                 // animations, whatever the outcome.
-                loadingPopup4.m();
+                loadingPopup4.dismiss();
             }
         });
     }
@@ -452,10 +452,10 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
         params.addQueryStringParameter("friendUuid", detailBean.getmId());
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result, int identity) {
+            public void onResult(String result, int identity) {
                 // Same rule as unfollowing: only identity 2 replies update the button.
                 if (identity != 2) return;
-                ResultBean parsed = JsonParser.parseResult(result, Category.class);
+                ResultBean parsed = ResultParser.parseResult(result, Category.class);
                 if(parsed.getTypeCode()==1){
                     TrStatic.toast("关注成功");
                     updateFollowButton(1);
@@ -480,8 +480,8 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
 
             @Override
             public void onFinished() {
-                refreshLayout.stopRefresh();
-                refreshLayout.stopLoadMore();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -517,7 +517,7 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
                     TrStatic.showToast(getContext(), "家园发布中，请稍后再试");
                     return;
                 }
-                String json = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+                String json = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
                 if(json!=null&&!json.equals("")){
                     TrStatic.showToast(getContext(), "有家园发布失败，请重试或取消");
                     return;
@@ -552,7 +552,7 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
         });
         // A non-empty failed-circle entry in the store means an earlier publish did not finish;
         // the failure bar and progress stay visible until the user republishes or cancels.
-        final String json = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+        final String json = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         if (json == null || json.equals("")) {
             failedLayout.setVisibility(View.GONE);
             uploadProgress.setVisibility(View.GONE);

@@ -29,17 +29,16 @@ import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.FileImageUtils;
 import com.example.threelibrary.util.MathUtil;
-import com.example.threelibrary.util.Navigator;
+import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.TimeFormat;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.SquareImage;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
-import compresscallback.CompressListener;
-import compresscallback.CompressListenerDefaults;
+import com.hw.videoprocessor.util.VideoProgressListener;
 
-import dialog.ActionSheetDialog;
+import actionsheet.ActionSheetDialog;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
@@ -53,16 +52,16 @@ import logging.Logger;
 
 import org.xutils.x;
 
-import picker.SelectorResults;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import popup.PopupDialogs;
+import com.lxj.xpopup.XPopup;
 
-import popuplistener.CancelListener;
-import popuplistener.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import app.upload.GrowPhotoManager;
 
-import videocompress.VideoCompressor;
+import com.hw.videoprocessor.VideoProcessor;
 
 public class PublichCircleActivity extends DActivity {
     private GridView gridView;
@@ -145,7 +144,7 @@ public class PublichCircleActivity extends DActivity {
                 @Override
                 public void onClick(View v) {
                     if (canSelectTag) {
-                        Navigator.openSearchCategory();
+                        IntentNavigator.openSearchCategory();
                     }else {
                         TrStatic.toast("当前标签不可更改");
                     }
@@ -158,13 +157,13 @@ public class PublichCircleActivity extends DActivity {
         $(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TrStatic.isActionAllowed(true)){
+                if (!TrStatic.checkLogin(true)){
                     return;
                 }
                 // Submit is blocked until a circle is picked, but only when a circle is required.
                 if (selectedCircle==null&& needSelectTag) {
                     TrStatic.toast("请选择要发布的圈子");
-                    Navigator.openSearchCategory();
+                    IntentNavigator.openSearchCategory();
                     return;
                 }
                 if (canSubmit) {
@@ -337,9 +336,9 @@ public class PublichCircleActivity extends DActivity {
                             pickDialog = new ActionSheetDialog(thisActivity, strArray, new ActionSheetDialog.ActionSheetListener() {
 
                                         @Override
-                                        public void onItemClick(int whichButton) {
+                                        public void onSelect(int whichButton) {
                                             if (whichButton==R.string.publish_circle_video) {
-                                                TrStatic.pickVideo(thisActivity,maxCount,photoPaths,TrStatic.pickerConfig());
+                                                TrStatic.pickVideo(thisActivity,maxCount,photoPaths,TrStatic.getAlbumPermissionParams());
                                                 publishMode=1;
                                                 // Video mode allows a single cell, which the cover
                                                 // then fills. getCount then returns 1 and no add
@@ -363,7 +362,7 @@ public class PublichCircleActivity extends DActivity {
                     }else {
                         if (publishMode==1) {
                             if (picSize < maxCount&& position == picSize) {
-                                TrStatic.pickVideo(thisActivity,maxCount,photoPaths,TrStatic.pickerConfig());
+                                TrStatic.pickVideo(thisActivity,maxCount,photoPaths,TrStatic.getAlbumPermissionParams());
                             }
                         }else if (publishMode==3){
                             if (picSize < maxCount) {
@@ -493,7 +492,7 @@ public class PublichCircleActivity extends DActivity {
     }
 
     public String saveThumbnail(Bitmap bitmap) {
-        return TrStatic.saveBitmap(bitmap);
+        return TrStatic.saveBitmapToFile(bitmap);
     }
 
     @Override
@@ -509,7 +508,7 @@ public class PublichCircleActivity extends DActivity {
                 }
                 Bundle bundle = data.getExtras();
                 if (bundle == null) {
-                    TrStatic.showMessage("发布取消");
+                    TrStatic.showMessageDialog("发布取消");
                     return;
                 }
                 Boolean result = bundle.getBoolean("result");
@@ -517,16 +516,16 @@ public class PublichCircleActivity extends DActivity {
                 // Only a true "result" closes this screen; a failure keeps the draft and shows
                 // msg_code.
                 if (result) {
-                    TrStatic.showMessage("发布完毕");
+                    TrStatic.showMessageDialog("发布完毕");
                     finish();
                 } else {
-                    TrStatic.showMessage("发布失败" + msgCode);
+                    TrStatic.showMessageDialog("发布失败" + msgCode);
                 }
             }
             break;
             case 3:{
                if (null != data){
-                   ArrayList<String> results = TrStatic.getImagePaths(data);
+                   ArrayList<String> results = TrStatic.getPickedImagePaths(data);
                     // Picked image paths are appended after those already present.
                     photoPaths.addAll(results);
                    gridAdapter.notifyDataSetChanged();
@@ -538,13 +537,13 @@ public class PublichCircleActivity extends DActivity {
             case 4:{
                 if (null != data){
                     this.videoPath="";
-                    List<LocalMedia> selectList = SelectorResults.obtainMedia(data);
+                    List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
                     // When several items come back, the values from the last one win.
                     for (LocalMedia localMedia : selectList) {
                         this.videoPath= TrStatic.getMediaPath(localMedia);
 
-                        mediaDuration = localMedia.m();
-                        mediaSize = localMedia.y();
+                        mediaDuration = localMedia.getDuration();
+                        mediaSize = localMedia.getSize();
 
                     }
 
@@ -604,10 +603,10 @@ public class PublichCircleActivity extends DActivity {
 
 
         long startTime = System.currentTimeMillis();
-        loadingPopup =(LoadingPopupView) new PopupDialogs.PopupBuilder(thisActivity)
+        loadingPopup =(LoadingPopupView) new XPopup.Builder(thisActivity)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
-                .asLoading("视频转换中...        ").G();
+                .asLoading("视频转换中...        ").show();
         x.task().run(
                 new Runnable() {
                     @Override
@@ -644,8 +643,8 @@ public class PublichCircleActivity extends DActivity {
                             Log.i("excuteFFmpeg", "压缩视频" + "input" + "文件高转换成宽度——" + outputWidth);
                             Log.i("excuteFFmpeg", "压缩视频" + "input" + "文件高转换成高度——" + outputHeight);
 
-                            VideoCompressor
-                                    .with(thisActivity)
+                            VideoProcessor.Processor processor = VideoProcessor
+                                    .processor(thisActivity)
                                     //输入完整路径
                                     .input(videoPath)
                                     //输出地址
@@ -655,8 +654,8 @@ public class PublichCircleActivity extends DActivity {
                                     //输出绝对高度
                                     .outHeight(outputHeight)
                                     //输出码率
-                                    .bitrate(512 * 1024)
-                                    .listener(new CompressListener() {
+                                    .bitrate(512 * 1024);
+                            var compressListener = new VideoProgressListener() {
                                         @Override
                                         public void onProgress(final float progress) {
                                             // Progress updates are posted with a 200 ms delay. A
@@ -666,17 +665,16 @@ public class PublichCircleActivity extends DActivity {
                                                 @Override
                                                 public void run() {
                                                     if (progress > 0) {
-                                                        loadingPopup.T("视频转换中 "+(int)(progress * 100) + "%");
+                                                        loadingPopup.setTitle("视频转换中 "+(int)(progress * 100) + "%");
                                                     }
                                                 }
                                             }, 200L);
 
                                         }
 
-                                        @Override
                                         public void onComplete() {
                                             long endTime = System.currentTimeMillis();
-                                            Log.i("excuteFFmpeg", "压缩视频" + "所用时间————" + TimeFormat.format(endTime-compressStart));
+                                            Log.i("excuteFFmpeg", "压缩视频" + "所用时间————" + TimeFormat.formatDuration(endTime-compressStart));
                                             String saveFileSize = FileImageUtils.formatFileSize(FileImageUtils.getFileLength(file.getPath()));
                                             Log.i("excuteFFmpeg", "压缩视频" + "output" + "文件大小——" + saveFileSize);
                                             MediaMetadataRetriever afterRetr = new MediaMetadataRetriever();
@@ -692,15 +690,10 @@ public class PublichCircleActivity extends DActivity {
                                             // covers and the published path refer to the output
                                             // rather than the original.
                                             onVideoReady(videoPath,file.getPath());
-                                            CompressListenerDefaults.afterComplete(this);
                                         }
-
-                                        @Override
-                                        public void onError(Exception e) {
-                                            CompressListenerDefaults.handleError(this, e);
-                                        }
-                                    })
-                                    .start();
+                                    };
+                            processor.progressListener(compressListener).process();
+                            compressListener.onComplete();
 
                         } catch (Exception e) {
                             throw new RuntimeException(e);
@@ -721,7 +714,7 @@ public class PublichCircleActivity extends DActivity {
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadingPopup.m();
+                loadingPopup.dismiss();
             }
         }, 200L);
         Logger.log("成功");
@@ -742,33 +735,33 @@ public class PublichCircleActivity extends DActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (loadingPopup!=null&&loadingPopup.y()) {
-                new PopupDialogs.PopupBuilder(thisActivity).asConfirm("提示", "是否取消上传视频", "取消上传", "继续等待", new ConfirmListener() {
+            if (loadingPopup!=null&&loadingPopup.isShow()) {
+                new XPopup.Builder(thisActivity).asConfirm("提示", "是否取消上传视频", "取消上传", "继续等待", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         x.task().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                loadingPopup.G();
+                                loadingPopup.show();
                             }
                         }, 200L);
                     }
-                }, new CancelListener() {
+                }, new OnCancelListener() {
                     @Override
                     public void onCancel() {
                         x.task().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                loadingPopup.m();
+                                loadingPopup.dismiss();
                                 // RxFFmpegInvoke is only touched when the build config flag
                                 // enables it.
                                 if (MainApplication.buildConfig.hasRFFpmeg) {
-                                    RxFFmpegInvoke.a().exit();
+                                    RxFFmpegInvoke.getInstance().exit();
                                 }
                             }
                         }, 200L);
                     }
-                }, false).G();
+                }, false).show();
             }else {
                 finish();
             }
@@ -784,7 +777,7 @@ public class PublichCircleActivity extends DActivity {
     protected void onDestroy() {
         // The same flag guards the exit call on destroy, so the screen can be closed mid-task.
         if (MainApplication.buildConfig.hasRFFpmeg) {
-            RxFFmpegInvoke.a().exit();
+            RxFFmpegInvoke.getInstance().exit();
         }
         super.onDestroy();
     }

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
 
-import actionsheet.PopupDialogs;
+import com.lxj.xpopup.XPopup;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import callback.CancelListener;
-import callback.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.R;
@@ -94,8 +94,8 @@ public class PublichLoadingActivity extends DActivity {
         }
         if(publishMode==1){
             //视频模式
-            loadingPopup = (LoadingPopupView) new PopupDialogs.PopupBuilder(thisActivity).dismissOnBackPressed( Boolean.FALSE).dismissOnTouchOutside( Boolean.FALSE).asLoading("视频上传中")
-                    .G();
+            loadingPopup = (LoadingPopupView) new XPopup.Builder(thisActivity).dismissOnBackPressed( Boolean.FALSE).dismissOnTouchOutside( Boolean.FALSE).asLoading("视频上传中")
+                    .show();
 
             // The order here is the contract used by publishSquare: index 0 is the video and index
             // 1 is the cover.
@@ -103,8 +103,8 @@ public class PublichLoadingActivity extends DActivity {
             imagePaths.add(videoCover);
 
         } else {
-            loadingPopup = (LoadingPopupView) new PopupDialogs.PopupBuilder(thisActivity).dismissOnBackPressed( Boolean.FALSE).dismissOnTouchOutside( Boolean.FALSE).asLoading("图片上传中")
-                    .G();
+            loadingPopup = (LoadingPopupView) new XPopup.Builder(thisActivity).dismissOnBackPressed( Boolean.FALSE).dismissOnTouchOutside( Boolean.FALSE).asLoading("图片上传中")
+                    .show();
 
             // A null or empty list leaves imagePaths empty. In that case no upload runs, no 2002
             // message ever arrives, and the post is never sent.
@@ -217,7 +217,7 @@ public void doHandler(Message msg) {
                 public void run() {
                     if (!isRunning) return;
                     if (percent > 0) {
-                        loadingPopup.T("图片上传中 " + percent + "%");
+                        loadingPopup.setTitle("图片上传中 " + percent + "%");
                     }
                 }
             }, 200L);
@@ -237,7 +237,7 @@ public void doHandler(Message msg) {
                     return v3.compareTo(v4);
                 }
             });
-            loading.m();
+            loading.dismiss();
             for (Map<String, Object> _map : uploadResults) {
                 String url = _map.get("url").toString();
                 imageUrls.add(url);
@@ -278,7 +278,7 @@ public void doHandler(Message msg) {
             contentRequest.addQueryStringParameter("sImages", sb.toString());
         }
         contentRequest.addQueryStringParameter("fun","2");
-        TrStatic.sendGetRequest(contentRequest, new TrStatic.ResponseCallback() {
+        TrStatic.sendGetRequest(contentRequest, new TrStatic.RequestCallback() {
             @Override
             public void onResult(String result, int type) {
                 switch (type) {
@@ -288,7 +288,7 @@ public void doHandler(Message msg) {
                         // the activity in onFinished, without setting a result here.
                         if (resultBean.getTypeCode() == 1) {
                             SquareBean data = (SquareBean) resultBean.getData();
-                            if(loadingPopup!=null) loadingPopup.m();
+                            if(loadingPopup!=null) loadingPopup.dismiss();
 
                             // 创建Intent对象，用于返回数据
                             Intent intent = new Intent();
@@ -358,9 +358,9 @@ public void doHandler(Message msg) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While the loading popup is showing, back asks for confirmation instead of leaving.
             // Either choice is handled after 200 ms so the confirm dialog can close first.
-            if (loadingPopup != null && loadingPopup.y()) {
-                new PopupDialogs.PopupBuilder(thisActivity).asConfirm( "提示", "是否取消上传图片", "取消上传", "继续等待",
-                        new ConfirmListener() {
+            if (loadingPopup != null && loadingPopup.isShow()) {
+                new XPopup.Builder(thisActivity).asConfirm( "提示", "是否取消上传图片", "取消上传", "继续等待",
+                        new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 x.task().postDelayed(new Runnable() {
@@ -369,24 +369,24 @@ public void doHandler(Message msg) {
                                         if (!isRunning) return;
                                         // "Keep waiting" re-shows the loading popup, which the
                                         // confirm dialog may have dismissed.
-                                        loadingPopup.G();
+                                        loadingPopup.show();
                                     }
                                 }, 200L);
                             }
-                        }, new CancelListener() {
+                        }, new OnCancelListener() {
                             @Override
                             public void onCancel() {
                                 x.task().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (!isRunning) return;
-                                        loadingPopup.m();
+                                        loadingPopup.dismiss();
                                         finishWithError("fail_01");
                                     }
                                 }, 200L);
                             }
                         }, false)
-                        .G();
+                        .show();
                 return false;
             }
             // With no upload in progress, back simply finishes without setting any result.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.allen.library.SuperButton;
 import com.example.threelibrary.ActivityStack;
@@ -30,21 +30,21 @@ import com.example.threelibrary.model.Category;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.util.EventMessage;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.view.SquareWidthImageView;
+import com.example.threelibrary.view.SquareImage;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.youth.banner.Banner;
 
-import storage.PermissionChecker;
+import app.cache.CacheEntry;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.comment.SquarePresenter;
 import app.upload.SquarePublisher;
-import imageloader.BannerImageLoader;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,7 +122,7 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
         SquarePublisher.getInstance().getImagePaths().clear();
         SquarePublisher.getInstance().getUploadedUrls().clear();
         SquarePublisher.getInstance().getPendingUrls().clear();
-        MainApplication.storeManager.save(new PermissionChecker(TrStatic.getFailedCircleKey(),""));
+        MainApplication.storeManager.save(new CacheEntry(TrStatic.getFailedCircleKey(),""));
     }
 
     /**
@@ -130,7 +130,7 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
      * lists are cleared first so a retry does not stack paths on top of an earlier attempt.
      */
     private void republishCircle(){
-        String failedContent = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+        String failedContent = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         failedLayout.setVisibility(View.GONE);
         SquarePublisher.getInstance().getImagePaths().clear();
         SquarePublisher.getInstance().getUploadedUrls().clear();
@@ -223,11 +223,11 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
         bindViews();
 
         Banner banner = (Banner) findTypedView(R.id.banner);
-        banner.s(new QuanziBannerLoader());
-        banner.t(Arrays.asList(
+        banner.setImageLoader(new QuanziBannerLoader());
+        banner.setImages(Arrays.asList(
                 R.drawable.ic_launcher,
                 R.drawable.ic_launcher));
-        banner.v();
+        banner.start();
 
         recyclerView = (WrapRecyclerView) findTypedView(R.id.recyclerView);
         recyclerView = (WrapRecyclerView) findTypedView(R.id.recyclerView);
@@ -273,7 +273,7 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
     public void prependBean(SquareBean squareBean){
         if(squareBean != null){
             adapter.squareList.add(0, squareBean);
-            adapter.adapter.setData(adapter.squareList);
+            adapter.adapter.refresh(adapter.squareList);
         }
     }
 
@@ -287,21 +287,21 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
         followButton = headerView.findViewById(R.id.guanzhu);
         if(hasGuanzhu == 1){
             followButton.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgrey));
-            followButton.k(getResources().getColor(R.color.white));
-            followButton.i(getResources().getColor(R.color.white));
-            followButton.j(getResources().getColor(R.color.white));
-            followButton.l(getResources().getColor(R.color.darkgrey));
+            followButton.setShapeSolidColor(getResources().getColor(R.color.white));
+            followButton.setShapeSelectorNormalColor(getResources().getColor(R.color.white));
+            followButton.setShapeSelectorPressedColor(getResources().getColor(R.color.white));
+            followButton.setShapeStrokeColor(getResources().getColor(R.color.darkgrey));
             followButton.setText("已关注");
-            followButton.m();
+            followButton.setUseShape();
             followButton.setTag(hasGuanzhu);
         }else{
             followButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-            followButton.k(getResources().getColor(R.color.light_red));
-            followButton.i(getResources().getColor(R.color.light_red));
-            followButton.j(getResources().getColor(R.color.light_red));
-            followButton.l(getResources().getColor(R.color.light_red));
+            followButton.setShapeSolidColor(getResources().getColor(R.color.light_red));
+            followButton.setShapeSelectorNormalColor(getResources().getColor(R.color.light_red));
+            followButton.setShapeSelectorPressedColor(getResources().getColor(R.color.light_red));
+            followButton.setShapeStrokeColor(getResources().getColor(R.color.light_red));
             followButton.setText("关注");
-            followButton.m();
+            followButton.setUseShape();
             followButton.setTag(hasGuanzhu);
 
         }
@@ -324,7 +324,7 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
                 // Only status 2 is handled. On any other status or on error the button stays at
                 // "...", and onFinished still hides the refresh state.
                 if(status == 2){
-                    ResultBean result = JsonParser.parseResult(data, Category.class);
+                    ResultBean result = ResultParser.parseResult(data, Category.class);
                     if(result.getTypeCode() == 1){
                         TrStatic.toast("已取消关注");
                         updateFollowButton(0);
@@ -373,10 +373,10 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
     @Override
     @Subscribe
     public void onEvent(EventMessage messageEvent) {
-        String code = messageEvent.getCode();
+        String code = messageEvent.getMessage();
         // Only "publishCommentBean" is handled. A payload that is not a SquareBean throws
         // ClassCastException here, which is caught and turned into a generic toast.
-        if ("publishCommentBean".equals(messageEvent.getCode())) {
+        if ("publishCommentBean".equals(messageEvent.getMessage())) {
             try{
                 prependBean((SquareBean) messageEvent.getData());
             }catch (Exception ex){
@@ -402,12 +402,12 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
 
             @Override
             public void onResult(String data, int status) {
-                ResultBean result = JsonParser.parseResult(data, Category.class);
+                ResultBean result = ResultParser.parseResult(data, Category.class);
                 category = (Category) result.getData();
                 // The category has already been cached at this point, so an early return here
                 // still lets later follow and unfollow calls work.
                 if (headerView == null) return;
-                SquareWidthImageView titleImg = headerView.findViewById(R.id.title_img);
+                SquareImage titleImg = headerView.findViewById(R.id.title_img);
                 TextView title = headerView.findViewById(R.id.item_title);
                 TextView intro = headerView.findViewById(R.id.intro);
                 followButton = headerView.findViewById(R.id.guanzhu);
@@ -441,9 +441,9 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
 
             @Override
             public void onFinished() {
-                refreshLayout.e();
-                refreshLayout.i();
-                loadingPopup5.m();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                loadingPopup5.dismiss();
             }
         });
     }
@@ -463,7 +463,7 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
             public void onResult(String data, int status) {
 
                 if(status == 2){
-                    ResultBean result = JsonParser.parseResult(data, Category.class);
+                    ResultBean result = ResultParser.parseResult(data, Category.class);
                     if(result.getTypeCode() == 1){
                         TrStatic.toast("关注成功");
                         updateFollowButton(1);
@@ -487,8 +487,8 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
 
             @Override
             public void onFinished() {
-                refreshLayout.e();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -519,7 +519,7 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
                     TrStatic.showToast(getContext(),"家园发布中，请稍后再试");
                     return;
                 }
-                String failedContent = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+                String failedContent = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
 
                 if(failedContent != null && !failedContent.equals("")){
                     TrStatic.showToast(getContext(),"有家园发布失败，请重试或取消");
@@ -557,7 +557,7 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
 
         // On entry, a stored failed publish is shown together with its last progress. An empty
         // value hides both.
-        String failedContent = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+        String failedContent = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         if(failedContent == null || failedContent.equals("")){
             failedLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
@@ -570,7 +570,7 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
 
     }
 
-    private class QuanziBannerLoader extends BannerImageLoader {
+    private class QuanziBannerLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.MainApplication;
@@ -30,14 +30,14 @@ import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.youth.banner.Banner;
 
-import storage.PermissionChecker;
+import app.cache.CacheEntry;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.comment.SquarePresenter;
 import app.upload.SquarePublisher;
 import app.upload.ThreadManager;
-import imageloader.BannerImageLoader;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.Arrays;
 
@@ -82,7 +82,7 @@ public class SquareFragment extends DLazyFragment implements AdapterView.OnItemC
         SquarePublisher.getInstance().getUploadedUrls().clear();
         SquarePublisher.getInstance().getPendingUrls().clear();
 
-        MainApplication.storeManager.save(new PermissionChecker(TrStatic.getFailedCircleKey(),""));
+        MainApplication.storeManager.save(new CacheEntry(TrStatic.getFailedCircleKey(),""));
     }
 
     /**
@@ -91,7 +91,7 @@ public class SquareFragment extends DLazyFragment implements AdapterView.OnItemC
      * hidden.
      */
     private void republishCircle(){
-        String failedContent = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+        String failedContent = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         failedLayout.setVisibility(View.GONE);
         SquarePublisher.getInstance().getImagePaths().clear();
         SquarePublisher.getInstance().getUploadedUrls().clear();
@@ -175,11 +175,11 @@ public class SquareFragment extends DLazyFragment implements AdapterView.OnItemC
         bindViews();
 
         Banner banner = (Banner) findTypedView(R.id.banner);
-        banner.s(new SquareBannerLoader());
-        banner.t(Arrays.asList(
+        banner.setImageLoader(new SquareBannerLoader());
+        banner.setImages(Arrays.asList(
                 R.drawable.ic_launcher,
                 R.drawable.ic_launcher));
-        banner.v();
+        banner.start();
         recyclerView = (WrapRecyclerView) findTypedView(R.id.recyclerView);
         refreshLayout = (RefreshLayout) findTypedView(R.id.refreshLayout);
         adapter = new SquarePresenter(getActivity(), this, recyclerView, refreshLayout);
@@ -202,7 +202,7 @@ public class SquareFragment extends DLazyFragment implements AdapterView.OnItemC
     public void prependBean(SquareBean squareBean){
         if(squareBean != null){
             adapter.squareList.add(0, squareBean);
-            adapter.adapter.setData(adapter.squareList);
+            adapter.adapter.refresh(adapter.squareList);
         }
 
     }
@@ -231,7 +231,7 @@ public class SquareFragment extends DLazyFragment implements AdapterView.OnItemC
                     TrStatic.showToast(getContext(),"家园发布中，请稍后再试");
                     return;
                 }
-                String failedContent = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+                String failedContent = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
 
                 if(failedContent != null && !failedContent.equals("")){
                     TrStatic.showToast(getContext(),"有家园发布失败，请重试或取消");
@@ -280,7 +280,7 @@ public class SquareFragment extends DLazyFragment implements AdapterView.OnItemC
         });
 
         // A stored failed publish is shown on entry along with its saved progress.
-        String failedContent = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+        String failedContent = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         if(failedContent == null || failedContent.equals("")){
             failedLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
@@ -327,10 +327,10 @@ public class SquareFragment extends DLazyFragment implements AdapterView.OnItemC
     @Override
     @Subscribe
     public void onEvent(EventMessage messageEvent) {
-        String code = messageEvent.getCode();
+        String code = messageEvent.getMessage();
         // Only "publishCommentBean" events are handled. A payload of the wrong type is caught and
         // reported with a generic toast.
-        if ("publishCommentBean".equals(messageEvent.getCode())) {
+        if ("publishCommentBean".equals(messageEvent.getMessage())) {
             try{
                 prependBean((SquareBean) messageEvent.getData());
             }catch (Exception ex){
@@ -344,7 +344,7 @@ public class SquareFragment extends DLazyFragment implements AdapterView.OnItemC
 
     }
 
-    private class SquareBannerLoader extends BannerImageLoader {
+    private class SquareBannerLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

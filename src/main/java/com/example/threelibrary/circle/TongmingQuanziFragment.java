@@ -26,18 +26,18 @@ import com.example.threelibrary.R;
 import com.example.threelibrary.model.Category;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SquareBean;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.view.SquareWidthImageView;
+import com.example.threelibrary.view.SquareImage;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
 import app.comment.SquarePresenter;
 import app.upload.SquarePublisher;
 
-import storage.PermissionChecker;
+import app.cache.CacheEntry;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class TongmingQuanziFragment extends DLazyFragment
         SquarePublisher.getInstance().getUploadedUrls().clear();
         SquarePublisher.getInstance().getPendingUrls().clear();
         MainApplication.storeManager.save(
-                new PermissionChecker(TrStatic.getFailedCircleKey(), ""));
+                new CacheEntry(TrStatic.getFailedCircleKey(), ""));
     }
 
     /**
@@ -95,7 +95,7 @@ public class TongmingQuanziFragment extends DLazyFragment
      * lists are cleared first so entries from an earlier attempt are not added twice.
      */
     private void republishCircle() {
-        String s = MainApplication.storeManager.getString(
+        String s = MainApplication.storeManager.getData(
                 TrStatic.getFailedCircleKey());
         failedLayout.setVisibility(View.GONE);
         SquarePublisher.getInstance().getImagePaths().clear();
@@ -196,7 +196,7 @@ public class TongmingQuanziFragment extends DLazyFragment
 
         // The list query uses the same lastCreateTime and secondCategoryMId as loadDetail. Both
         // requests then describe the same category.
-        RequestParams params = buildRequestParams(TrStatic.apiUrl + "/tongmingSquareList");
+        RequestParams params = createRequestParams(TrStatic.apiUrl + "/tongmingSquareList");
         params.addQueryStringParameter("lastCreateTime", "" + lastCreateTime);
         params.addQueryStringParameter("secondCategoryMId", "" + categoryId);
         circleAdapter.setRequestParams(params);
@@ -235,21 +235,21 @@ public class TongmingQuanziFragment extends DLazyFragment
 
         if (hasGuanzhu == 1) {
             followButton.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgrey));
-            followButton.k(getResources().getColor(R.color.white));
-            followButton.i(getResources().getColor(R.color.white));
-            followButton.j(getResources().getColor(R.color.white));
-            followButton.l(getResources().getColor(R.color.darkgrey));
+            followButton.setShapeSolidColor(getResources().getColor(R.color.white));
+            followButton.setShapeSelectorNormalColor(getResources().getColor(R.color.white));
+            followButton.setShapeSelectorPressedColor(getResources().getColor(R.color.white));
+            followButton.setShapeStrokeColor(getResources().getColor(R.color.darkgrey));
             followButton.setText("已关注");
-            followButton.m();
+            followButton.setUseShape();
             followButton.setTag(hasGuanzhu);
         } else {
             followButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-            followButton.k(getResources().getColor(R.color.light_red));
-            followButton.i(getResources().getColor(R.color.light_red));
-            followButton.j(getResources().getColor(R.color.light_red));
-            followButton.l(getResources().getColor(R.color.light_red));
+            followButton.setShapeSolidColor(getResources().getColor(R.color.light_red));
+            followButton.setShapeSelectorNormalColor(getResources().getColor(R.color.light_red));
+            followButton.setShapeSelectorPressedColor(getResources().getColor(R.color.light_red));
+            followButton.setShapeStrokeColor(getResources().getColor(R.color.light_red));
             followButton.setText("关注");
-            followButton.m();
+            followButton.setUseShape();
             followButton.setTag(hasGuanzhu);
         }
 
@@ -282,7 +282,7 @@ public class TongmingQuanziFragment extends DLazyFragment
                 // unfollowed style; otherwise the old label is put back. In both cases the detail
                 // is reloaded so the header matches the server.
                 if (resultCode == 2) {
-                    ResultBean resultBean = JsonParser.parseResult(result, Category.class);
+                    ResultBean resultBean = ResultParser.parseResult(result, Category.class);
                     if (resultBean.getTypeCode() == 1) {
                         TrStatic.toast("已取消关注");
                         updateFollowButton(0);
@@ -301,7 +301,7 @@ public class TongmingQuanziFragment extends DLazyFragment
     }
 
     public void loadDetail() {
-        RequestParams params = buildRequestParams(TrStatic.apiUrl + "/tongmingSquareDetail");
+        RequestParams params = createRequestParams(TrStatic.apiUrl + "/tongmingSquareDetail");
         params.addQueryStringParameter("lastCreateTime", "" + lastCreateTime);
         params.addQueryStringParameter("secondCategoryMId", "" + categoryId);
 
@@ -319,10 +319,10 @@ public class TongmingQuanziFragment extends DLazyFragment
             public void onResult(String result, int resultCode) {
                 // category is set before the header check, so follow and write still have it when
                 // the header is absent.
-                ResultBean resultBean = JsonParser.parseResult(result, Category.class);
+                ResultBean resultBean = ResultParser.parseResult(result, Category.class);
                 category = (Category) resultBean.getData();
                 if (headerView == null) return;
-                SquareWidthImageView thumbnail = headerView.findViewById(R.id.title_img);
+                SquareImage thumbnail = headerView.findViewById(R.id.title_img);
                 TextView title = headerView.findViewById(R.id.item_title);
                 TextView abstracts = headerView.findViewById(R.id.intro);
                 followButton = headerView.findViewById(R.id.guanzhu);
@@ -353,7 +353,7 @@ public class TongmingQuanziFragment extends DLazyFragment
             public void onFinished() {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                loadingPopup6.m();
+                loadingPopup6.dismiss();
             }
         });
     }
@@ -393,7 +393,7 @@ public class TongmingQuanziFragment extends DLazyFragment
             @Override
             public void onResult(String result, int resultCode) {
                 if (resultCode == 2) {
-                    ResultBean resultBean = JsonParser.parseResult(result, Category.class);
+                    ResultBean resultBean = ResultParser.parseResult(result, Category.class);
                     // On success the button is redrawn as followed. Any other typeCode only resets
                     // the label text, and the style and tag stay unfollowed.
                     if (resultBean.getTypeCode() == 1) {
@@ -450,7 +450,7 @@ public class TongmingQuanziFragment extends DLazyFragment
                     TrStatic.showToast(getContext(), "家园发布中，请稍后再试");
                     return;
                 }
-                String value = MainApplication.storeManager.getString(
+                String value = MainApplication.storeManager.getData(
                         TrStatic.getFailedCircleKey());
                 if (value != null && !value.equals("")) {
                     TrStatic.showToast(getContext(), "有家园发布失败，请重试或取消");
@@ -484,7 +484,7 @@ public class TongmingQuanziFragment extends DLazyFragment
         });
         // On creation, a stored draft brings back the failed banner and its last progress. With no
         // draft, both stay hidden.
-        String circleDraft = MainApplication.storeManager.getString(
+        String circleDraft = MainApplication.storeManager.getData(
                 TrStatic.getFailedCircleKey());
         if (circleDraft != null && !circleDraft.equals("")) {
             failedLayout.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import bg.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.allen.library.SuperButton;
 import com.example.threelibrary.ActivityStack;
@@ -31,16 +31,16 @@ import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.view.SquareWidthImageView;
+import com.example.threelibrary.view.SquareImage;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
 import app.comment.SquarePresenter;
 import app.upload.SquarePublisher;
 
-import store.PermissionChecker;
+import app.cache.CacheEntry;
 
-import h9.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ import org.xutils.http.RequestParams;
  */
 public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
 
     private Category category;
     private WrapRecyclerView recyclerView;
@@ -123,7 +123,7 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
         SquarePublisher.getInstance().getPendingUrls().clear();
         // Saving an empty string clears the failed-publish record; initViews and the write button
         // treat null or "" as no failure, so this also unblocks new posts.
-        MainApplication.storeManager.save(new PermissionChecker(TrStatic.getFailedCircleKey(), ""));
+        MainApplication.storeManager.save(new CacheEntry(TrStatic.getFailedCircleKey(), ""));
     }
 
     /**
@@ -132,7 +132,7 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
     private void republishCircle() {
         // Read before any state is cleared. If the stored value is empty or not valid JSON, the
         // JSONException is only logged, and the publisher lists stay empty.
-        String failedStr = MainApplication.storeManager.getValue(TrStatic.getFailedCircleKey());
+        String failedStr = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         // 设置UI
         failedCircleLayout.setVisibility(View.GONE);
         // 这里发布之前需要清除之前的数据信息
@@ -196,7 +196,7 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
     public void prependSquareBean(SquareBean bean) {
         if (bean != null) {
             squareListHelper.squareList.add(0, bean);
-            squareListHelper.adapter.setData(squareListHelper.squareList);
+            squareListHelper.adapter.refresh(squareListHelper.squareList);
         }
     }
 
@@ -223,21 +223,21 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
 
         if (hasGuanzhu == 1) {
             followButton.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgrey));
-            followButton.k(getResources().getColor(R.color.white));
-            followButton.i(getResources().getColor(R.color.white));
-            followButton.j(getResources().getColor(R.color.white));
-            followButton.l(getResources().getColor(R.color.darkgrey));
+            followButton.setShapeSolidColor(getResources().getColor(R.color.white));
+            followButton.setShapeSelectorNormalColor(getResources().getColor(R.color.white));
+            followButton.setShapeSelectorPressedColor(getResources().getColor(R.color.white));
+            followButton.setShapeStrokeColor(getResources().getColor(R.color.darkgrey));
             followButton.setText("已关注");
-            followButton.m();
+            followButton.setUseShape();
             followButton.setTag(hasGuanzhu);
         } else {
             followButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-            followButton.k(getResources().getColor(R.color.light_red));
-            followButton.i(getResources().getColor(R.color.light_red));
-            followButton.j(getResources().getColor(R.color.light_red));
-            followButton.l(getResources().getColor(R.color.light_red));
+            followButton.setShapeSolidColor(getResources().getColor(R.color.light_red));
+            followButton.setShapeSelectorNormalColor(getResources().getColor(R.color.light_red));
+            followButton.setShapeSelectorPressedColor(getResources().getColor(R.color.light_red));
+            followButton.setShapeStrokeColor(getResources().getColor(R.color.light_red));
             followButton.setText("关注");
-            followButton.m();
+            followButton.setUseShape();
             followButton.setTag(hasGuanzhu);
         }
     }
@@ -304,12 +304,12 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
     }
 
     @Override
-    @m_2
+    @Subscribe
     public void onEvent(EventMessage msg) {
-        String action = msg.getAction();
+        String action = msg.getMessage();
         // Only publish events are handled. A payload that is not a SquareBean is caught here and
         // shown to the user as a generic error toast.
-        if ("publishCommentBean".equals(msg.getAction())) {
+        if ("publishCommentBean".equals(msg.getMessage())) {
             try {
                 SquareBean bean = (SquareBean) msg.getData();
                 prependSquareBean(bean);
@@ -352,11 +352,11 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
         initViews();
         recyclerView = (WrapRecyclerView) findTypedView(R.id.recyclerView);
 
-        refreshLayout = (f_2) findTypedView(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findTypedView(R.id.refreshLayout);
 
         squareListHelper = new SquarePresenter(this.getActivity(), this, recyclerView, refreshLayout);
 
-        RequestParams paramsRequest = buildRequestParams(TrStatic.apiUrl + "/zhoubianSquareList");
+        RequestParams paramsRequest = createRequestParams(TrStatic.apiUrl + "/zhoubianSquareList");
         paramsRequest.addQueryStringParameter("lastCreateTime", "" + lastCreateTime);
         paramsRequest.addQueryStringParameter("typeId", mId + "");
         paramsRequest.addQueryStringParameter("detailType", detailType + "");
@@ -371,7 +371,7 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
     }
 
     public void loadDetail() {
-        RequestParams paramsRequest = buildRequestParams(TrStatic.apiUrl + "/zhoubianSquareDetail");
+        RequestParams paramsRequest = createRequestParams(TrStatic.apiUrl + "/zhoubianSquareDetail");
         paramsRequest.addQueryStringParameter("lastCreateTime", "" + lastCreateTime);
         paramsRequest.addQueryStringParameter("typeId", mId + "");
         paramsRequest.addQueryStringParameter("detailType", detailType + "");
@@ -390,9 +390,9 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
             public void onFinished() {
                 // Ends the refresh and load-more states and closes the popup whether the request
                 // succeeded or failed.
-                refreshLayout.e();
-                refreshLayout.i();
-                loadingPopup7.m();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                loadingPopup7.dismiss();
             }
 
             @Override
@@ -404,7 +404,7 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
                 if (headerView == null) {
                     return;
                 }
-                SquareWidthImageView title_img = (SquareWidthImageView) headerView.findViewById(R.id.title_img);
+                SquareImage title_img = (SquareImage) headerView.findViewById(R.id.title_img);
                 TextView item_title = (TextView) headerView.findViewById(R.id.item_title);
                 TextView intro = (TextView) headerView.findViewById(R.id.intro);
 
@@ -450,8 +450,8 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
 
             @Override
             public void onFinished() {
-                refreshLayout.e();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -510,7 +510,7 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
                     return;
                 }
 
-                String failedStr = MainApplication.storeManager.getValue(TrStatic.getFailedCircleKey());
+                String failedStr = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
                 if (failedStr != null && !failedStr.equals("")) {
                     TrStatic.showToast(getContext(), "有家园发布失败，请重试或取消");
                     return;
@@ -550,7 +550,7 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
 
         // Restores the failed or in-progress publish bar from storage each time the views are set
         // up.
-        String failedStr = MainApplication.storeManager.getValue(TrStatic.getFailedCircleKey());
+        String failedStr = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         if (failedStr != null && !failedStr.equals("")) {
             failedCircleLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);

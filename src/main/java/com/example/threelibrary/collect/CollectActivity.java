@@ -30,9 +30,9 @@ import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.belsatra.baselibrary.model.RemenBean;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -88,12 +88,12 @@ public class CollectActivity extends DActivity  implements View.OnClickListener 
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(collectAdapter = new BaseRecyclerAdapter<CollectBean>(collectList) {
             @Override
-            protected int getItemLayoutId(CollectBean item) {
+            protected int getLayoutId(CollectBean item) {
                 return R.layout.item_collect;
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, final List<CollectBean> data, final CollectBean item, final int position, int itemType) {
+            protected void onBindItem(SmartViewHolder holder, final List<CollectBean> data, final CollectBean item, final int position, int itemType) {
 
                 if(TrStatic.baseUrl.indexOf("192")>-1) {
                     holder.setText(R.id.my_topic_title_text, position+"__"+item.getTitle());
@@ -102,9 +102,9 @@ public class CollectActivity extends DActivity  implements View.OnClickListener 
                 }
 
                 if(item.getCoverImg()!=null) {
-                    holder.setImage(R.id.my_topic_image, item.getCoverImg(), thisActivity);
+                    holder.loadImage(R.id.my_topic_image, item.getCoverImg(), thisActivity);
                 }else{
-                    holder.setImage(R.id.my_topic_image, null,  thisActivity);
+                    holder.loadImage(R.id.my_topic_image, null,  thisActivity);
                 }
 
                 if (item.getCollectType() == 1) {
@@ -150,13 +150,13 @@ public class CollectActivity extends DActivity  implements View.OnClickListener 
                             matchListDM.setDetailType(item.getDetailType());
 
                             if ("haokan".equals(matchListDM.getDetailType())) {
-                                MainApplication.instance.videoPlayer.play_haokan(matchListDM);
+                                MainApplication.instance.fileHelper.openHaokanDetail(matchListDM);
                             } else {
-                                MainApplication.instance.videoPlayer.play(matchListDM);
+                                MainApplication.instance.fileHelper.openDetail(matchListDM);
                             }
                         } else if (item.getCollectType() == 4) {
                             playCollectItem(position);
-                            IntentNavigator.goMainPlayer();
+                            IntentNavigator.openMp3Player();
                         } else {
                             TrStatic.toast("请下载最新版本的APP");
                         }
@@ -175,7 +175,7 @@ public class CollectActivity extends DActivity  implements View.OnClickListener 
             public void onRefresh(RefreshLayout refreshlayout) {
                     page = 1;
                     loadCollectPage(page);
-                    refreshlayout.a(false);
+                    refreshlayout.finishRefresh(false);
             }
 
             @Override
@@ -184,12 +184,12 @@ public class CollectActivity extends DActivity  implements View.OnClickListener 
                         @Override
                         public void run() {
                             if (noMoreData) {
-                                refreshlayout.m();
+                                refreshlayout.finishLoadMoreWithNoMoreData();
                             }
 
                             page++;
                             loadCollectPage(page);
-                            refreshlayout.i();
+                            refreshlayout.finishLoadMore();
                         }
                     }, 0);
 
@@ -211,10 +211,10 @@ public void onCollectListLoaded(String responseInfo, int code) {
 
             if (collectListMore.size() < 20) {
                 noMoreData = true;
-                refreshLayout.m();
+                refreshLayout.finishLoadMoreWithNoMoreData();
 
             } else {
-                refreshLayout.g(true);
+                refreshLayout.setEnableLoadMore(true);
             }
 
             if (page == 1) {
@@ -284,7 +284,7 @@ public void onCollectListLoaded(String responseInfo, int code) {
 
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String responseInfo, int finish) {
+            public void onResult(String responseInfo, int finish) {
 
                 List<LunBoItemBean> data  = ResultParser.parseEncryptedResultList(responseInfo, LunBoItemBean.class).getDataList();
                 categoryAdapter.replaceData(data, categoryItems);
@@ -311,7 +311,7 @@ public void onCollectListLoaded(String responseInfo, int code) {
         params.addQueryStringParameter("page", "" + pageNumber);
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String responseInfo, int code) {
+            public void onResult(String responseInfo, int code) {
                 if(code==1){
                     if (pageNumber == 1) {
                         onCollectListLoaded(responseInfo,code);
@@ -334,8 +334,8 @@ public void onCollectListLoaded(String responseInfo, int code) {
 
             @Override
             public void onFinished() {
-                refreshLayout.i();
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
 
@@ -350,18 +350,18 @@ public void onCollectListLoaded(String responseInfo, int code) {
 
         categoryRecyclerView.setAdapter(categoryAdapter = new BaseRecyclerAdapter<LunBoItemBean>(categoryItems) {
             @Override
-            protected int getItemLayoutId(LunBoItemBean item) {
+            protected int getLayoutId(LunBoItemBean item) {
                 return R.layout.item_collect_category;
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List<LunBoItemBean> data, final LunBoItemBean item, int position, int itemType) {
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, final LunBoItemBean item, int position, int itemType) {
 
                 holder.setText(R.id.remen_title, item.getTitle()).setTextColor(getResources().getColor(R.color.blue));
                 holder.setText(R.id.remen_title, item.getTitle()).setTextSize(25);
 
                 if(item.getCoverImg()!=null){
-                    holder.setImage(R.id.category_img, item.getCoverImg(), thisActivity);
+                    holder.loadImage(R.id.category_img, item.getCoverImg(), thisActivity);
                 }else{
                     holder.findView(R.id.category_img).setVisibility(View.GONE);
                 }
@@ -393,7 +393,7 @@ public void onCollectListLoaded(String responseInfo, int code) {
                                 startActivity(intent);
 
                             }catch(Exception e){
-                                j8.f_2.b(e);
+                                com.orhanobut.logger.Logger.d(e);
                             }
                         }
 

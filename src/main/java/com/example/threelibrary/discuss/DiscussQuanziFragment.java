@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import bg.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.allen.library.SuperButton;
 import com.example.threelibrary.ActivityStack;
@@ -34,19 +34,19 @@ import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.EventMessage;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.view.SquareWidthImageView;
+import com.example.threelibrary.view.SquareImage;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
-import cache.CacheEntry;
+import app.cache.CacheEntry;
 
 import app.comment.SquarePresenter;
 
 import app.upload.SquarePublisher;
 
-import h9.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ import org.xutils.http.RequestParams;
  * from the draft cache.
  */
 public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     public View headerView;
     public SuperButton guanzhuButton;
     LinearLayout writeLayout;
@@ -114,7 +114,7 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
         SquarePublisher.getInstance().getPendingUrls().clear();
 
         // 清空缓存中保存的失败数据
-        MainApplication.draftCache.save(new CacheEntry(TrStatic.getFailedCircleKey(), ""));
+        MainApplication.storeManager.save(new CacheEntry(TrStatic.getFailedCircleKey(), ""));
     }
 
     /**
@@ -122,7 +122,7 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
      */
     private void republishCircle() {
         // 从缓存中恢复上传数据
-        String savedJson = MainApplication.draftCache.get(TrStatic.getFailedCircleKey());
+        String savedJson = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
 
         // 隐藏失败提示
         failedCircleLayout.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
         // This second pool is configured but never attached to any view.
         RecyclerView.RecycledViewPool secondPool = new RecyclerView.RecycledViewPool();
         secondPool.setMaxRecycledViews(R.layout.fragment_square_imageview, 100);
-        refreshLayout = (f_2) findTypedView(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findTypedView(R.id.refreshLayout);
         adapter = new SquarePresenter(getActivity(), this, recyclerView, refreshLayout);
         RequestParams params = createRequestParams(TrStatic.apiUrl + "/kanxiSquareList");
         // The "" + prefix turns a null argument into the text "null" instead of failing.
@@ -241,7 +241,7 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
         // The header is added after start() because initViews already built it; items are then
         // shown beneath it.
         recyclerView.addHeaderView(headerView);
-        adapter.adapter.q(false);
+        adapter.adapter.setAnimationEnabled(false);
 
     }
 
@@ -265,7 +265,7 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
         if (squareBean != null) {
             // A newly published post goes first, matching the newest-first order of the list.
             adapter.squareList.add(0, squareBean);
-            adapter.adapter.m(adapter.squareList);
+            adapter.adapter.refresh(adapter.squareList);
         }
     }
 
@@ -281,21 +281,21 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
         guanzhuButton = (SuperButton) headerView.findViewById(R.id.guanzhu);
         if (hasGuanzhu == 1) {
             guanzhuButton.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgrey));
-            guanzhuButton.k(getResources().getColor(R.color.white));
-            guanzhuButton.i(getResources().getColor(R.color.white));
-            guanzhuButton.j(getResources().getColor(R.color.white));
-            guanzhuButton.l(getResources().getColor(R.color.darkgrey));
+            guanzhuButton.setShapeSolidColor(getResources().getColor(R.color.white));
+            guanzhuButton.setShapeSelectorNormalColor(getResources().getColor(R.color.white));
+            guanzhuButton.setShapeSelectorPressedColor(getResources().getColor(R.color.white));
+            guanzhuButton.setShapeStrokeColor(getResources().getColor(R.color.darkgrey));
             guanzhuButton.setText("已关注");
-            guanzhuButton.m();
+            guanzhuButton.setUseShape();
             guanzhuButton.setTag(hasGuanzhu);
         } else {
             guanzhuButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-            guanzhuButton.k(getResources().getColor(R.color.light_red));
-            guanzhuButton.i(getResources().getColor(R.color.light_red));
-            guanzhuButton.j(getResources().getColor(R.color.light_red));
-            guanzhuButton.l(getResources().getColor(R.color.light_red));
+            guanzhuButton.setShapeSolidColor(getResources().getColor(R.color.light_red));
+            guanzhuButton.setShapeSelectorNormalColor(getResources().getColor(R.color.light_red));
+            guanzhuButton.setShapeSelectorPressedColor(getResources().getColor(R.color.light_red));
+            guanzhuButton.setShapeStrokeColor(getResources().getColor(R.color.light_red));
             guanzhuButton.setText("关注");
-            guanzhuButton.m();
+            guanzhuButton.setUseShape();
             guanzhuButton.setTag(hasGuanzhu);
         }
 
@@ -311,7 +311,7 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
                 // Only status 2 is handled; on any other status the button keeps its "..." text
                 // until the next reload.
                 if (status == 2) {
-                    ResultBean resultBean = JsonParser.parseResult(result, Category.class);
+                    ResultBean resultBean = ResultParser.parseResult(result, Category.class);
                     int typeCode = resultBean.getTypeCode();
                     if (typeCode == 1) {
                         TrStatic.toast("已取消关注");
@@ -353,13 +353,13 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
     }
 
     @Override
-    @m_2
+    @Subscribe
     public void onEvent(EventMessage event) {
-        event.getKey();
+        event.getMessage();
 
         // Only posts published elsewhere are handled here; a payload that is not a SquareBean
         // lands in the catch and shows a toast.
-        if ("publishCommentBean".equals(event.getKey())) {
+        if ("publishCommentBean".equals(event.getMessage())) {
             try {
                 SquareBean squareBean = (SquareBean) event.getData();
                 addSquare(squareBean);
@@ -383,12 +383,12 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
             public void onResult(String result, int status) {
                 // The body is parsed without checking status, and circleBean is replaced even when
                 // the header is missing, so follow and unfollow always use the newest result.
-                ResultBean resultBean = JsonParser.parseResult(result, SuperBean.class);
+                ResultBean resultBean = ResultParser.parseResult(result, SuperBean.class);
                 circleBean = (SuperBean) resultBean.getData();
                 if (headerView == null) {
                     return;
                 }
-                SquareWidthImageView title_img = (SquareWidthImageView) headerView.findViewById(R.id.title_img);
+                SquareImage title_img = (SquareImage) headerView.findViewById(R.id.title_img);
                 TextView item_title = (TextView) headerView.findViewById(R.id.item_title);
                 TextView item_intro = (TextView) headerView.findViewById(R.id.intro);
                 guanzhuButton = (SuperButton) headerView.findViewById(R.id.guanzhu);
@@ -427,9 +427,9 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
             public void onFinished() {
                 // Both refresh indicators and the loading popup are closed in onFinished, so they
                 // clear whether the request succeeded, failed or was cancelled.
-                refreshLayout.e();
-                refreshLayout.i();
-                loadingPopup8.m();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                loadingPopup8.dismiss();
             }
         });
     }
@@ -442,7 +442,7 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
             @Override
             public void onResult(String result, int status) {
                 if (status == 2) {
-                    ResultBean resultBean = JsonParser.parseResult(result, Category.class);
+                    ResultBean resultBean = ResultParser.parseResult(result, Category.class);
                     int typeCode = resultBean.getTypeCode();
                     if (typeCode == 1) {
                         TrStatic.toast("关注成功");
@@ -467,8 +467,8 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
 
             @Override
             public void onFinished() {
-                refreshLayout.e();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -502,7 +502,7 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
                 }
 
                 // 检查有无旧上传失败数据需要处理
-                String saved = MainApplication.draftCache.get(TrStatic.getFailedCircleKey());
+                String saved = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
                 // A leftover failed draft must be republished or cancelled first, or a new publish
                 // would overwrite its cached state.
                 if (saved != null && !saved.equals("")) {
@@ -536,7 +536,7 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
         cancelButton.setOnClickListener(this);
 
         // 初始化进度UI
-        String savedJson = MainApplication.draftCache.get(TrStatic.getFailedCircleKey());
+        String savedJson = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         // The failure bar and progress bar are shown only while a non-empty failed draft is
         // cached.
         if (savedJson == null || savedJson.equals("")) {

@@ -2,12 +2,12 @@ package com.example.threelibrary.downList;
 
 import com.example.threelibrary.util.TrStatic;
 
-import callback.CancelListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
 
 /**
  * Only shows a toast; no data is changed.
  */
-class DeleteCancelListener implements CancelListener {
+class DeleteCancelListener implements OnCancelListener {
     final DeleteLongClickListener listener;
 
     DeleteCancelListener(DeleteLongClickListener listener) {

@@ -3,12 +3,12 @@ package com.example.threelibrary.downList;
 import com.example.threelibrary.util.FileImageUtils;
 import com.example.threelibrary.util.TrStatic;
 
-import callback.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Deletes the file, removes its path, saves the shortened list to the cache, then reloads.
  */
-class DeleteConfirmListener implements ConfirmListener {
+class DeleteConfirmListener implements OnConfirmListener {
     final DeleteLongClickListener listener;
 
     DeleteConfirmListener(DeleteLongClickListener listener) {

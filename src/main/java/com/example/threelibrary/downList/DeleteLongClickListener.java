@@ -2,7 +2,7 @@ package com.example.threelibrary.downList;
 
 import android.view.View;
 
-import actionsheet.PopupDialogs;
+import com.lxj.xpopup.XPopup;
 
 import com.example.threelibrary.util.TrStatic;
 
@@ -24,7 +24,7 @@ class DeleteLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         TrStatic.toast("删除图片");
         //自定义提示框
-        PopupDialogs.PopupBuilder builder = new PopupDialogs.PopupBuilder(adapter.fragment.activityContext);
+        XPopup.Builder builder = new XPopup.Builder(adapter.fragment.activityContext);
         builder.asConfirm("提示", "是否要删除改下载的图片",
                 "取消", "确定", new DeleteConfirmListener(this), new DeleteCancelListener(this), false).show();
 

@@ -13,12 +13,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.example.threelibrary.R;
 import com.example.threelibrary.model.MenuCategory;
-import com.example.threelibrary.util.DensityUtil;
+import com.example.threelibrary.model.ResultBean;
+import com.example.threelibrary.util.ScreenUtils2;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
@@ -27,14 +28,15 @@ import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 
-import logger.Logger;
+import com.orhanobut.logger.Logger;
 
-import transition.TabStyleConfig;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
 
 /**
  * Tab pager for downloaded images; each category fetched from /getDownCategory becomes one tab
@@ -61,7 +63,7 @@ public class DownCategoryWrapFragment extends LazyFragment {
         ViewPager viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
         Indicator indicatorView = (Indicator) findViewById(R.id.fragment_tabmain_indicator);
         // Selected tabs are blue at 15.6 and unselected tabs are gray at 12.
-        indicatorView.setOnTransitionListener(new TabStyleConfig().setColor(0xFF2196F3, Color.GRAY).setSize(15.599999f, 12));
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(0xFF2196F3, Color.GRAY).setSize(15.599999f, 12));
         indicatorView.setScrollBar(new ColorBar(getContext(), 0xFF2196F3, 4));
         // Keeps up to four pages on each side alive, so nearby tabs keep their loaded lists when
         // swiped away.
@@ -72,16 +74,16 @@ public class DownCategoryWrapFragment extends LazyFragment {
         pagerAdapter=new CategoryPagerAdapter(getFragmentManager(), categories);
         tabHelper.setAdapter(pagerAdapter);
 
-        String url = TrStatic.buildRequest(TrStatic.apiUrl + "/getDownCategory");
+        RequestParams url = TrStatic.buildRequest(TrStatic.apiUrl + "/getDownCategory");
         // The response arrives after the view exists; until then the adapter reports zero tabs.
         TrStatic.sendGetRequest(url, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result, int count) {
+            public void onResult(String result, int count) {
                 // categories already loaded, skip
                 if(categories!=null && categories.size()>0){
                    return;
                 }
-                ResultParser<MenuCategory> parsor = ResultParser.parse(result, MenuCategory.class);
+                ResultBean<MenuCategory> parsor = ResultParser.parse(result, MenuCategory.class);
                 // If the parsed list were null, addAll on the next lines would throw.
                 List<MenuCategory> menuCategorys = parsor.getDataList();
                 categories.clear();
@@ -206,7 +208,7 @@ public class DownCategoryWrapFragment extends LazyFragment {
             float textWidth =   TrStatic.measureTextWidth(textView);
             // Width is the text width plus 30%, plus 8dp; for example, 40px of text gives 52px
             // plus 8dp.
-            textView.setWidth((int) (textWidth * 1.3f) + DensityUtil.dp2px(getApplicationContext(), 8));
+            textView.setWidth((int) (textWidth * 1.3f) + ScreenUtils2.dipToPxRounded(getApplicationContext(), 8));
             return convertView;
         }
     }

@@ -20,9 +20,9 @@ import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.belsatra.baselibrary.model.RemenBean;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class DownImgListFragment extends DLazyFragment {
         // Clears the shared list and rebuilds it, so each call shows the full cache once, with no
         // duplicates.
         items.clear();
-        imagePaths = (List<String>) TrStatic.getObjectCacheList("mydonwImgList", String.class);
+        imagePaths = (List<String>) TrStatic.getCachedList("mydonwImgList", String.class);
 
         if (imagePaths != null) {
             for (int i = 0; i < imagePaths.size(); i++) {

@@ -34,7 +34,7 @@ class ImgListAdapter extends BaseRecyclerAdapter<RemenBean> {
 
 
     @Override
-    protected void bindItem(SmartViewHolder holder, List<RemenBean> mItems, final RemenBean model, final int position, int id) {
+    protected void onBindItem(SmartViewHolder holder, List<RemenBean> mItems, final RemenBean model, final int position, int id) {
         holder.setText(R.id.remen_title, model.getTitle());
         if (model.getCoverImg() != null) {
             View imageView = holder.loadImage(R.id.remen_img, model.getCoverImg(),fragment.getContext());

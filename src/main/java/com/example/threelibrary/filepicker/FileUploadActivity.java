@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
 
-import actionsheet.PopupDialogs;
+import com.lxj.xpopup.XPopup;
 
-import callback.CancelListener;
-import callback.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.R;
@@ -25,7 +25,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadOptions;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.Logger;
 
@@ -115,13 +115,13 @@ public class FileUploadActivity extends DActivity {
             return;
         }
         if (this.publishMode == 1) {
-            this.loadingPopup = (LoadingPopupView) new PopupDialogs.PopupBuilder(this.thisActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("视频上传中").G();
+            this.loadingPopup = (LoadingPopupView) new XPopup.Builder(this.thisActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("视频上传中").show();
             // The order matters: index 0 is the video and index 1 is the cover. Progress reporting
             // and postSquare both depend on this order.
             this.filePaths.add(this.videoPath);
             this.filePaths.add(this.videoCover);
         } else {
-            this.loadingPopup = (LoadingPopupView) new PopupDialogs.PopupBuilder(this.thisActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("文件上传中").G();
+            this.loadingPopup = (LoadingPopupView) new XPopup.Builder(this.thisActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("文件上传中").show();
             // For an empty or missing list, filePaths stays empty and uploadCount becomes 0. In
             // that case no upload runs and no completion message arrives.
             if (string != null && !string.equals("")) {
@@ -243,7 +243,7 @@ public class FileUploadActivity extends DActivity {
                                         if (i2 == 0) {
                                             // d is a fraction from 0 to 1, so 0.42 is shown as
                                             // "42%".
-                                            FileUploadActivity.this.loadingPopup.T("视频上传中 " + ((int) (d * 100.0d)) + "%");
+                                            FileUploadActivity.this.loadingPopup.setTitle("视频上传中 " + ((int) (d * 100.0d)) + "%");
                                         }
                                     }
                                 }, 200L);
@@ -276,7 +276,7 @@ public class FileUploadActivity extends DActivity {
                     @Override
                     public void run() {
                         if (sizeBuild > 0) {
-                            FileUploadActivity.this.loadingPopup.T("图片上传中 " + sizeBuild + "%");
+                            FileUploadActivity.this.loadingPopup.setTitle("图片上传中 " + sizeBuild + "%");
                         }
                     }
                 }, 200L);
@@ -292,7 +292,7 @@ public class FileUploadActivity extends DActivity {
                     }
                 });
                 // This dismisses the activity's own loading view, not loadingPopup.
-                this.loading.m();
+                this.loading.dismiss();
                 Iterator<Map<String, Object>> it = this.results.iterator();
                 while (it.hasNext()) {
                     this.urls.add(it.next().get("url").toString());
@@ -360,7 +360,7 @@ public class FileUploadActivity extends DActivity {
                 if (i == 2 && (result = ResultParser.parseResult(str, SquareBean.class)).getTypeCode() == 1) {
                     SquareBean squareBean = (SquareBean) result.getData();
                     if (FileUploadActivity.this.loadingPopup != null) {
-                        FileUploadActivity.this.loadingPopup.m();
+                        FileUploadActivity.this.loadingPopup.dismiss();
                     }
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
@@ -400,35 +400,35 @@ public class FileUploadActivity extends DActivity {
         // confirmation instead of leaving. Returning false here keeps the default Back handling
         // from running.
         if (i == 4) {
-            if (this.loadingPopup == null || !this.loadingPopup.y()) {
+            if (this.loadingPopup == null || !this.loadingPopup.isShow()) {
                 finish();
                 return false;
             }
             // The button labels are arranged so that the confirm action ("取消上传") reopens the popup
             // and keeps waiting, while the cancel action ("继续等待") dismisses it and finishes with a
             // false result.
-            new PopupDialogs.PopupBuilder(this.thisActivity).asConfirm("提示", "是否取消上传图片", "取消上传", "继续等待", new ConfirmListener() {
+            new XPopup.Builder(this.thisActivity).asConfirm("提示", "是否取消上传图片", "取消上传", "继续等待", new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     x.task().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FileUploadActivity.this.loadingPopup.G();
+                            FileUploadActivity.this.loadingPopup.show();
                         }
                     }, 200L);
                 }
-            }, new CancelListener() {
+            }, new OnCancelListener() {
                 @Override
                 public void onCancel() {
                     x.task().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FileUploadActivity.this.loadingPopup.m();
+                            FileUploadActivity.this.loadingPopup.dismiss();
                             FileUploadActivity.this.finishWithResult();
                         }
                     }, 200L);
                 }
-            }, false).G();
+            }, false).show();
             return false;
         }
         return super.onKeyDown(i, keyEvent);

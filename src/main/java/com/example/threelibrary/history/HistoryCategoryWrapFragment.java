@@ -13,28 +13,28 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.example.threelibrary.R;
 import com.example.threelibrary.model.MenuCategory;
 import com.example.threelibrary.model.ResultBean;
-import com.example.threelibrary.util.DensityUtil;
+import com.example.threelibrary.util.ScreenUtils2;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
 import com.belsatra.baselibrary.model.RemenBean;
 import com.shizhefei.fragment.LazyFragment;
 import com.shizhefei.view.indicator.IndicatorViewPager;
-import com.shizhefei.view.indicator.a_2;
+import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 
-import logger.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import transition.TabStyleConfig;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import org.xutils.common.Callback;
 
@@ -52,36 +52,36 @@ public class HistoryCategoryWrapFragment extends LazyFragment {
     CategoryPagerAdapter pagerAdapter;
 
     @Override
-    protected void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
 
-        H(R.layout.fragment_video_item_category_wrap);
-        TextView title = (TextView) C(R.id.title);
+        setContentView(R.layout.fragment_video_item_category_wrap);
+        TextView title = (TextView) findViewById(R.id.title);
         title.setText("浏览记录");
 
         Resources resource = getResources();
-        ViewPager viewPager = (ViewPager) C(R.id.fragment_tabmain_viewPager);
-        a_2 indicator = (a_2) C(R.id.fragment_tabmain_indicator);
-        indicator.setOnTransitionListener(new TabStyleConfig()
-                .c(0xFF2196F3,0xFF888888)
-                .d(15.599999f, 12));
+        ViewPager viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
+        Indicator indicator = (Indicator) findViewById(R.id.fragment_tabmain_indicator);
+        indicator.setOnTransitionListener(new OnTransitionTextListener()
+                .setColor(0xFF2196F3,0xFF888888)
+                .setSize(15.599999f, 12));
         indicator.setScrollBar(new ColorBar(getContext(), 0xFF2196F3, 4));
         // Up to four pages on each side stay alive while off screen, so switching between nearby
         // tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(4);
         indicatorHelper = new IndicatorViewPager(indicator, viewPager);
-        inflater = LayoutInflater.from(D());
+        inflater = LayoutInflater.from(getApplicationContext());
 
         // The adapter holds this same list instance, so the list must be cleared and refilled in
         // place, never reassigned, or the adapter stops seeing updates.
         pagerAdapter = new CategoryPagerAdapter(getFragmentManager(), menuCategories);
-        indicatorHelper.e(pagerAdapter);
+        indicatorHelper.setAdapter(pagerAdapter);
 
         String api = "/getHistoryCategory";
         TrStatic.sendGetRequest(TrStatic.buildRequest(TrStatic.apiUrl + api),
                 new TrStatic.RequestCallback() {
                     @Override
-                    public void onSuccess(String result, int statusCode) {
+                    public void onResult(String result, int statusCode) {
                         // Once categories are loaded, later responses are ignored, so the tab set
                         // is filled at most once per fragment.
                         if (menuCategories != null && menuCategories.size() > 0) {
@@ -93,8 +93,8 @@ public class HistoryCategoryWrapFragment extends LazyFragment {
                         menuCategories.addAll(listData);
                         // Notifies the pager after the shared list is refilled; without it the new
                         // tabs would not appear.
-                        pagerAdapter.c();
-                        Logger.b("成功");
+                        pagerAdapter.notifyDataSetChanged();
+                        Logger.d("成功");
                     }
 
                     @Override
@@ -104,7 +104,7 @@ public class HistoryCategoryWrapFragment extends LazyFragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        Logger.b("成功");
+                        Logger.d("成功");
                     }
 
                     @Override
@@ -116,35 +116,35 @@ public class HistoryCategoryWrapFragment extends LazyFragment {
     }
 
     @Override
-    protected void M() {
-        super.M();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         Log.d("cccc", "Fragment View将被销毁 " + this);
         // Unregisters this fragment from the event bus when its view is destroyed, so no events
         // reach a fragment without views.
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    protected void P() {
-        super.P();
+    protected void onFragmentStartLazy() {
+        super.onFragmentStartLazy();
         Log.d("cccc", "Fragment 显示 " + this);
     }
 
     @Override
-    protected void Q() {
-        super.Q();
+    protected void onFragmentStopLazy() {
+        super.onFragmentStopLazy();
         Log.d("cccc", "Fragment 掩藏 " + this);
     }
 
     @Override
-    protected void R() {
-        super.R();
+    protected void onPauseLazy() {
+        super.onPauseLazy();
         Log.d("cccc", "Fragment所在的Activity onPause, onPauseLazy " + this);
     }
 
     @Override
-    protected void S() {
-        super.S();
+    protected void onResumeLazy() {
+        super.onResumeLazy();
         Log.d("cccc", "Fragment所在的Activity onResume, onResumeLazy " + this);
     }
 
@@ -165,7 +165,7 @@ public class HistoryCategoryWrapFragment extends LazyFragment {
         if (msg.indexOf("currentpostion") > -1) {
             String[] temps = msg.split("_");
             int index = Integer.parseInt(temps[1]);
-            indicatorHelper.f(index, false);
+            indicatorHelper.setCurrentItem(index, false);
         }
     }
 
@@ -184,12 +184,12 @@ public class HistoryCategoryWrapFragment extends LazyFragment {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return menuCategories.size();
         }
 
         @Override
-        public Fragment f(int position) {
+        public Fragment getFragmentForPage(int position) {
             {
                 SquareHistoryFragment fragment = new SquareHistoryFragment();
 
@@ -207,14 +207,14 @@ public class HistoryCategoryWrapFragment extends LazyFragment {
 
 
         @Override
-        public int g(Object object) {
+        public int getItemPosition(Object object) {
             // Always reporting POSITION_UNCHANGED means existing pages are never recreated on data
             // changes; only new positions get fragments.
             return PagerAdapter.POSITION_UNCHANGED;
         }
 
         @Override
-        public View j(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.tab_top, container, false);
             }
@@ -223,7 +223,7 @@ public class HistoryCategoryWrapFragment extends LazyFragment {
             float measureWidth = TrStatic.measureTextWidth(textView);
             // Tab width is the measured text width plus 30%, plus 8dp. For example, 100px of text
             // on a density 2 screen gives 130 + 16 = 146px.
-            textView.setWidth((int)(measureWidth * 1.3f) + DensityUtil.dp2px(D(), 8));
+            textView.setWidth((int)(measureWidth * 1.3f) + ScreenUtils2.dipToPxRounded(getApplicationContext(), 8));
             return convertView;
         }
     }

@@ -9,7 +9,7 @@ import com.example.threelibrary.model.CommenCallBackBean;
 import com.example.threelibrary.model.XimaMp3;
 import com.example.threelibrary.util.TrStatic;
 
-import logger.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class Mp3HistoryActivity extends DActivity  {
 	@Override
 	public void dobusiness(Context mContext, int pageIndex){
 
-		historyLoader.setCurrentIndex(pageIndex);
+		historyLoader.setPlayingPosition(pageIndex);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class Mp3HistoryActivity extends DActivity  {
 		historyLoader = new SongListLoader(musicService, thisActivity,historyTag, 1201, "hostory", TrStatic.packageId) {
 
 			@Override
-			protected void onLoaded(CommenCallBackBean data) {
+			protected void onCallBack(CommenCallBackBean data) {
 			}
 		};
 
@@ -56,7 +56,7 @@ public class Mp3HistoryActivity extends DActivity  {
 
 	@Override
 	protected void onDestroy() {
-		Logger.b("子类销毁");
+		Logger.d("子类销毁");
 		super.onDestroy();
 	}
 
@@ -66,7 +66,7 @@ public class Mp3HistoryActivity extends DActivity  {
 		// exception is swallowed so resume always proceeds.
 		try {
 			if (this.musicService != null) {
-				this.historyLoader.setCurrentIndex(this.musicService.getCurrentIndex());
+				this.historyLoader.setPlayingPosition(this.musicService.getCurrentIndex());
 			}
 		} catch (Exception e) {}
 		super.onResume();

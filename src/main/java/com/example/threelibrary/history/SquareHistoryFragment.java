@@ -30,9 +30,9 @@ import com.example.threelibrary.view.title.TitlePrimary;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.belsatra.baselibrary.model.RemenBean;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,20 +123,20 @@ public class SquareHistoryFragment extends DLazyFragment implements View.OnClick
 		refreshLayout = findTypedView(R.id.refreshLayout);
 		// Presumably turns off one refresh feature of the layout; the load-more handler below only
 		// increments pageNum and never fetches another page.
-		refreshLayout.g(false);
-		refreshLayout.j(new OnRefreshLoadMoreListener() {
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
-			public void g(RefreshLayout refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				pageNum = 1;
 				refreshData();
 				// Finishes the refresh animation after 2000 ms no matter when the request returns.
-				refreshLayout.l(2000);
+				refreshLayout.finishRefresh(2000);
 			}
 
 			@Override
-			public void r(final RefreshLayout refreshLayout) {
+			public void onLoadMore(final RefreshLayout refreshLayout) {
 				if (hasMore) {
-					refreshLayout.m();
+					refreshLayout.finishLoadMoreWithNoMoreData();
 				}
 				pageNum++;
 			}
@@ -175,7 +175,7 @@ public class SquareHistoryFragment extends DLazyFragment implements View.OnClick
 		TrStatic.sendGetRequest(TrStatic.buildRequest(TrStatic.apiUrl + api),
 				new TrStatic.RequestCallback() {
 					@Override
-					public void onSuccess(String result, int statusCode) {
+					public void onResult(String result, int statusCode) {
 						// The whole list is replaced with the response; there is no paging here,
 						// and an empty result shows the no_liulan placeholder.
 						ResultBean<SquareBean> rb = ResultParser.parseEncryptedResultList(result,SquareBean.class);
@@ -221,9 +221,9 @@ public class SquareHistoryFragment extends DLazyFragment implements View.OnClick
 
 			@Override
 			protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> model, LunBoItemBean bean, int position, int listItemType) {
-				holder.text(R.id.remen_title, bean.getTitle());
+				holder.setText(R.id.remen_title, bean.getTitle());
 				if (bean.getCoverImg() != null) {
-					holder.image(R.id.category_img, bean.getCoverImg(), getContext());
+					holder.loadImage(R.id.category_img, bean.getCoverImg(), getContext());
 				}
 
 				TrStatic.bindBannerItem(holder, bean);
@@ -245,10 +245,10 @@ public class SquareHistoryFragment extends DLazyFragment implements View.OnClick
 
 			@Override
 			protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> model, LunBoItemBean bean, int position, int listItemType) {
-				holder.text(R.id.remen_title, bean.getTitle());
-				holder.text(R.id.remen_summary, bean.getSummary());
+				holder.setText(R.id.remen_title, bean.getTitle());
+				holder.setText(R.id.remen_summary, bean.getSummary());
 				if (bean.getCoverImg() != null) {
-					holder.image(R.id.category_img, bean.getCoverImg(), getContext());
+					holder.loadImage(R.id.category_img, bean.getCoverImg(), getContext());
 				}
 
 				TrStatic.bindBannerItem(holder, bean);
@@ -270,7 +270,7 @@ public class SquareHistoryFragment extends DLazyFragment implements View.OnClick
 
 			@Override
 			protected void onBindItem(SmartViewHolder holder, List<SquareBean> model, SquareBean bean, int position, int listItemType) {
-				holder.text(R.id.simple_title, bean.getSummary());
+				holder.setText(R.id.simple_title, bean.getSummary());
 
 				holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -21,9 +21,9 @@ import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.belsatra.baselibrary.model.RemenBean;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,9 +82,9 @@ public class VideoHistoryActivity extends DActivity {
 
 	 @Override
 	 protected void onBindItem(SmartViewHolder holder, List<History> model, History bean, int position, int listItemType) {
-		 holder.text(R.id.remen_title, bean.getTitle());
+		 holder.setText(R.id.remen_title, bean.getTitle());
 		 if (bean.getCoverImg() != null) {
-			 holder.image(R.id.remen_img, bean.getCoverImg(), thisActivity);
+			 holder.loadImage(R.id.remen_img, bean.getCoverImg(), thisActivity);
 		 }
 	 }
 	 }.setOnItemClickListener(new OnItemClickListener() {
@@ -123,25 +123,25 @@ public class VideoHistoryActivity extends DActivity {
 	 recyclerView.setAdapter(historyAdapter);
 
 	 refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-	 refreshLayout.j(new OnRefreshLoadMoreListener() {
+	 refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 		 @Override
-		 public void g(RefreshLayout layout) {
+		 public void onRefresh(RefreshLayout layout) {
 
 			 pageNum = 1;
 			 // A refresh restarts paging from the present moment, so rows updated after the last
 			 // load are included.
 			 cutoffTime = System.currentTimeMillis();
 			loadHistory();
-			 layout.a(false);
+			 layout.finishRefresh(false);
 		 }
 		 @Override
-		 public void r(final RefreshLayout layout) {
+		 public void onLoadMore(final RefreshLayout layout) {
 		 // Deferred with zero delay so the load runs after the current layout callback returns.
 		 layout.getLayout().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (noMoreData) {
-						layout.m();
+						layout.finishLoadMoreWithNoMoreData();
 					 }
 					 pageNum ++ ;
 					 if (historyItems.size() > 0) {
@@ -184,16 +184,16 @@ public class VideoHistoryActivity extends DActivity {
 			historyItems.clear();
 			historyItems.addAll(list);
 			historyAdapter.refresh(list);
-			refreshLayout.i();
+			refreshLayout.finishLoadMore();
 
 
 		}else {
 			historyItems.addAll(list);
 
 			historyAdapter.loadMore(list);
-			refreshLayout.i();
+			refreshLayout.finishLoadMore();
 		}
-		refreshLayout.e();
+		refreshLayout.finishRefresh();
 	}
 
 	@Override

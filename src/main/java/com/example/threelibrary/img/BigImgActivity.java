@@ -19,12 +19,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.threelibrary.R;
 import com.example.threelibrary.model.ImgBean;
-import com.example.threelibrary.util.DensityUtil;
+import com.example.threelibrary.util.ScreenUtils2;
 import com.example.threelibrary.util.TrStatic;
 import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class BigImgActivity extends AppCompatActivity {
         pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), imgBeans);
         viewPagerHelper.setAdapter(pagerAdapter);
         viewPagerHelper.setCurrentItem(position, false);
-        viewPagerHelper.g(20);
+        viewPagerHelper.setPageOffscreenLimit(20);
     }
 
     private class ImagePagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
@@ -121,7 +121,7 @@ public class BigImgActivity extends AppCompatActivity {
             }
             TextView text = (TextView) convertView;
             text.setText(imgBeans.get(position).getName());
-            int px = DensityUtil.dpToPx(getApplicationContext(), 8);
+            int px = ScreenUtils2.dipToPxRounded(getApplicationContext(), 8);
             float measureTextWidth = TrStatic.measureTextWidth(text);
             text.setWidth((int) (measureTextWidth * 1.3f) + px);
             return convertView;

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.example.threelibrary.R;
 import com.example.threelibrary.model.ImgBean;
 
-import log.Logger;
+import logging.Logger;
 
 public class BigImgFragement extends Fragment {
     boolean loaded = false;

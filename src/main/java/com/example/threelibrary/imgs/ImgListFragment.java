@@ -25,11 +25,11 @@ import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import log.Logger;
+import logging.Logger;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class ImgListFragment extends DLazyFragment {
         //适配器
         adapter = new BaseRecyclerAdapter<SuperBean>(dataList) {
             @Override
-            protected int getItemLayout(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return R.layout.remen_height_auto;
             }
             @Override
@@ -76,7 +76,7 @@ public class ImgListFragment extends DLazyFragment {
                 holder.columnCount = 2;
                 holder.setText(R.id.remen_title, Html.fromHtml(bean.getTitle()));
                 if (bean.getCoverImg() != null) {
-                    holder.loadImage(R.id.remen_img,bean.getCoverImg(),getContext() , TrStatic.getScreenWidth() / 2 - TrStatic.dpToPx(10.0F));
+                    holder.loadImageWithWidth(R.id.remen_img,bean.getCoverImg(),getContext() , TrStatic.getScreenWidth() / 2 - TrStatic.dpToPx(10.0F));
 
                 }
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class ImgListFragment extends DLazyFragment {
         RequestParams requestParams = TrStatic.buildRequest(TrStatic.apiUrl + "/getBaiduImgs");
         requestParams.addQueryStringParameter("category", "" + category);
         requestParams.addQueryStringParameter("page", "" + finalPage);
-        TrStatic.sendGetRequest(requestParams, new TrStatic.ResponseCallback() {
+        TrStatic.sendGetRequest(requestParams, new TrStatic.RequestCallback() {
             @Override
             public void onResult(String result, int typeCode) {
                 if (typeCode == 1) {

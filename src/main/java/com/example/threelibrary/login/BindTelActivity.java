@@ -22,7 +22,7 @@ import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +91,7 @@ public class BindTelActivity extends DActivity implements View.OnClickListener {
         RequestParams requestParams = TrStatic.buildRequest("/userinfo");
         requestParams.addQueryStringParameter("tel", tel);
         requestParams.addQueryStringParameter("uuid", TrStatic.getUserUuid());
-        TrStatic.sendGetRequest(requestParams, new TrStatic.ResponseCallback() {
+        TrStatic.sendGetRequest(requestParams, new TrStatic.RequestCallback() {
             @Override
             public void onResult(String result, int typeCode) {
                 if (typeCode == 1) {

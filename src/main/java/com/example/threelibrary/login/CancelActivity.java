@@ -20,7 +20,7 @@ import com.example.threelibrary.util.PhoneUtils;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +88,7 @@ public class CancelActivity extends DActivity implements View.OnClickListener {
         RequestParams requestParams = TrStatic.buildRequest(TrStatic.apiUrl + "/cancellation");
         requestParams.addQueryStringParameter("tel", tel);
         requestParams.addQueryStringParameter("uuid", TrStatic.getUserUuid());
-        TrStatic.sendGetRequest(requestParams, new TrStatic.ResponseCallback() {
+        TrStatic.sendGetRequest(requestParams, new TrStatic.RequestCallback() {
             @Override
             public void onResult(String result, int typeCode) {
                 ResultBean resultBean =

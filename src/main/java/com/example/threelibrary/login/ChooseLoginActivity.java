@@ -51,7 +51,7 @@ public class ChooseLoginActivity extends DActivity {
     public CheckBox agreeCheckBox;
 
     public void setupAgreementText() {
-        TextView textView = this.findTextView(R.ViewIds.txtName);
+        TextView textView = this.findTextView(R.id.txtName);
 
 
 
@@ -153,7 +153,7 @@ public class ChooseLoginActivity extends DActivity {
                 ResultBean result = ResultParser.parseResult(body, UserInfo.class);
 
                 UserInfo userInfo = (UserInfo) result.getData();
-                CacheUtil.saveObject(context, "userinfo", userInfo);
+                CacheUtil.putObject(context, "userinfo", userInfo);
 
                 ChooseLoginActivity.this.sendEvent(10004);
 
@@ -227,7 +227,7 @@ public class ChooseLoginActivity extends DActivity {
                 ResultBean result = ResultParser.parseResult(body, UserInfo.class);
 
                 UserInfo userInfo = (UserInfo) result.getData();
-                CacheUtil.saveObject(context, "userinfo", userInfo);
+                CacheUtil.putObject(context, "userinfo", userInfo);
 
                 ChooseLoginActivity.this.sendEvent(10004);
 
@@ -296,22 +296,22 @@ public class ChooseLoginActivity extends DActivity {
         Minit(this);
         setContentView(R.layout.activity_login_choose);
 
-        this.loginTelLayout = (LinearLayout) findViewById(R.ViewIds.login_tel);
-        this.loginQqLayout = (LinearLayout) findViewById(R.ViewIds.login_qq);
-        this.loginWeixinLayout = (LinearLayout) findViewById(R.ViewIds.login_weixin);
+        this.loginTelLayout = (LinearLayout) findViewById(R.id.login_tel);
+        this.loginQqLayout = (LinearLayout) findViewById(R.id.login_qq);
+        this.loginWeixinLayout = (LinearLayout) findViewById(R.id.login_weixin);
 
         StatusBarUtils.setStatusBar(this, true,R.color.white);
 
 
 
-        agreeCheckBox = findViewById(R.ViewIds.checkBox);
+        agreeCheckBox = findViewById(R.id.checkBox);
 
         setupAgreementText();
 
         if(MainApplication.isPrivacyAgreed){
-            findViewById(R.ViewIds.login_msg).setVisibility(View.GONE);
-            findViewById(R.ViewIds.login_qq).setVisibility(View.GONE);
-            findViewById(R.ViewIds.login_weixin).setVisibility(View.GONE);
+            findViewById(R.id.login_msg).setVisibility(View.GONE);
+            findViewById(R.id.login_qq).setVisibility(View.GONE);
+            findViewById(R.id.login_weixin).setVisibility(View.GONE);
         }
 
 
@@ -332,7 +332,7 @@ public class ChooseLoginActivity extends DActivity {
                 UMShareAPI.get(ChooseLoginActivity.this.thisActivity).getPlatformInfo(ChooseLoginActivity.this.thisActivity, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
                     @Override
                     public void onStart(SHARE_MEDIA platform) {
-                        ChooseLoginActivity.this.loading.showLoading();
+                        ChooseLoginActivity.this.loading.show();
                     }
 
                     @Override
@@ -363,13 +363,13 @@ public class ChooseLoginActivity extends DActivity {
                     @Override
                     public void onError(SHARE_MEDIA platform, int action, Throwable t) {
                         TrStatic.showToastSafe("错误" + t.getMessage());
-                        ChooseLoginActivity.this.loading.hideLoading();
+                        ChooseLoginActivity.this.loading.dismiss();
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA platform, int action) {
                         TrStatic.showToastSafe("取消了微信登录");
-                        ChooseLoginActivity.this.loading.hideLoading();
+                        ChooseLoginActivity.this.loading.dismiss();
                     }
                 });
             }
@@ -391,7 +391,7 @@ public class ChooseLoginActivity extends DActivity {
                 UMShareAPI.get(ChooseLoginActivity.this.thisActivity).getPlatformInfo(ChooseLoginActivity.this.thisActivity, SHARE_MEDIA.QQ, new UMAuthListener() {
                     @Override
                     public void onStart(SHARE_MEDIA platform) {
-                        ChooseLoginActivity.this.loading.showLoading();
+                        ChooseLoginActivity.this.loading.show();
                     }
 
                     @Override
@@ -417,19 +417,19 @@ public class ChooseLoginActivity extends DActivity {
                     @Override
                     public void onError(SHARE_MEDIA platform, int action, Throwable t) {
                         TrStatic.showToastSafe("错误" + t.getMessage());
-                        ChooseLoginActivity.this.loading.hideLoading();
+                        ChooseLoginActivity.this.loading.dismiss();
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA platform, int action) {
                         TrStatic.showToastSafe("取消了QQ登录");
-                        ChooseLoginActivity.this.loading.hideLoading();
+                        ChooseLoginActivity.this.loading.dismiss();
                     }
                 });
             }
         });
 
-        this.closeLayout = (LinearLayout) findViewById(R.ViewIds.close);
+        this.closeLayout = (LinearLayout) findViewById(R.id.close);
 
         this.loginTelLayout.setOnClickListener(new View.OnClickListener() {
             @Override

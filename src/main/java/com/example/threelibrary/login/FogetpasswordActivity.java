@@ -174,12 +174,12 @@ public class FogetpasswordActivity extends DActivity implements View.OnClickList
     public void initView() {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.main).init();
 
-        countdownButton = (Button) $(R.ViewIds.btn_djs);
-        phoneEdit = (EditText) $(R.ViewIds.tel);
-        passwordEdit = (EditText) $(R.ViewIds.password);
-        codeEdit = (EditText) $(R.ViewIds.code);
-        loginLink = (TextView) $(R.ViewIds.login);
-        submitButton = (Button) $(R.ViewIds.submit);
+        countdownButton = (Button) $(R.id.btn_djs);
+        phoneEdit = (EditText) $(R.id.tel);
+        passwordEdit = (EditText) $(R.id.password);
+        codeEdit = (EditText) $(R.id.code);
+        loginLink = (TextView) $(R.id.login);
+        submitButton = (Button) $(R.id.submit);
 
         if(!darkMode){
 
@@ -197,11 +197,11 @@ public class FogetpasswordActivity extends DActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.btn_djs) {
+        if (view.getId() == R.id.btn_djs) {
             onSendCodeClicked();
-        } else if (view.getId() == R.ViewIds.login) {
+        } else if (view.getId() == R.id.login) {
             onLoginClicked();
-        } else if (view.getId() == R.ViewIds.submit) {
+        } else if (view.getId() == R.id.submit) {
 
             onSubmitClicked();
 

@@ -37,7 +37,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
 
-import listener.DialogClickListener;
+import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +83,7 @@ public class RegisterActivity extends DActivity implements View.OnClickListener 
 
 		nicknameDialog = DialogPlus.newDialog(thisActivity)
 				.setContentHolder(new ViewHolder(R.layout.login_add_nickname))
-				.C(new DialogClickListener() {
+				.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(DialogPlus dialog, View view) {
@@ -138,26 +138,26 @@ public class RegisterActivity extends DActivity implements View.OnClickListener 
 									ResultBean<UserInfo> resultBean = ResultParser.parseResult(result, UserInfo.class);
 									if (resultBean.getTypeCode() == 1) {
 										UserInfo userInfo = resultBean.getData();
-										CacheUtil.saveObject(thisActivity, "userinfo", userInfo);
+										CacheUtil.putObject(thisActivity, "userinfo", userInfo);
 
 										TrStatic.showToast(RegisterActivity.this, "起名成功");
 
 									} else {
 										TrStatic.showToast(RegisterActivity.this, resultBean.getMsg());
 									}
-									nicknameDialog.l();
+									nicknameDialog.dismiss();
 									finish();
 								}
 							});
 						}
 					}
 				})
-				.x(false)
-				.y(R.drawable.login_radius)
-				.B(Gravity.CENTER)
-				.A(false)
-				.a();
-		nicknameDialog.v();
+				.setCancelable(false)
+				.setContentBackgroundResource(R.drawable.login_radius)
+				.setGravity(Gravity.CENTER)
+				.setExpanded(false)
+				.create();
+		nicknameDialog.show();
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class RegisterActivity extends DActivity implements View.OnClickListener 
 			TrStatic.showToastSafe("请先勾选同意后再进行获取验证码");
 			return;
 		}
-		if (!PhoneUtils.isMobile(phoneEdit.getText().toString())) {
+		if (!PhoneUtils.isMobileNumber(phoneEdit.getText().toString())) {
 			TrStatic.showToast(this, "请输入正确的手机号");
 			return;
 		}
@@ -346,7 +346,7 @@ public class RegisterActivity extends DActivity implements View.OnClickListener 
 				ResultBean<UserInfo> resultBean = ResultParser.parseResult(result, UserInfo.class);
 				if (resultBean.getTypeCode() == 1) {
 					UserInfo userInfo = resultBean.getData();
-					CacheUtil.saveObject(thisActivity, "userinfo", userInfo);
+					CacheUtil.putObject(thisActivity, "userinfo", userInfo);
 
 					TrStatic.showToast(RegisterActivity.this, "注册成功");
 

@@ -48,7 +48,7 @@ public class SettingActivity extends DActivity  {
 		@Override
 		public void handleMessage(Message msg) {
 
-			loading.hide();
+			loading.dismiss();
 			switch (msg.what) {
 				case 1:
 					weInfo = (WeInfo) msg.obj;
@@ -103,7 +103,7 @@ public class SettingActivity extends DActivity  {
 				if (resultBean.getTypeCode() == 1) {
 					UserInfo user = (UserInfo)resultBean.getData();
 					//存储用户信息
-					CacheUtil.put(context, "userinfo", user);
+					CacheUtil.putObject(context, "userinfo", user);
 
 
 					// This must run after CacheUtil.put; otherwise initView would show the old
@@ -113,7 +113,7 @@ public class SettingActivity extends DActivity  {
 				} else {
 					TrStatic.showToast(thisActivity, resultBean.getMsg());
 				}
-				loading.hide();
+				loading.dismiss();
 			}
 
 			@Override
@@ -165,7 +165,7 @@ public class SettingActivity extends DActivity  {
 					// initView rebuilds the rows from the updated bindings.
 					userInfo = (UserInfo)resultBean.getData();
 					//存储用户信息
-					CacheUtil.put(context, "userinfo", userInfo);
+					CacheUtil.putObject(context, "userinfo", userInfo);
 					initView();
 				} else {
 					TrStatic.showMessageDialog(resultBean.getMsg());
@@ -222,13 +222,13 @@ public class SettingActivity extends DActivity  {
 
 				if (resultBean.getTypeCode() == 1) {
 					UserInfo user = (UserInfo)resultBean.getData();
-					CacheUtil.put(context, "userinfo", user);
+					CacheUtil.putObject(context, "userinfo", user);
 					initView();
 
 				} else {
 					TrStatic.showToast(thisActivity, resultBean.getMsg());
 				}
-				loading.hide();
+				loading.dismiss();
 			}
 
 			@Override
@@ -259,7 +259,7 @@ public class SettingActivity extends DActivity  {
 		}
 		// The tag is checked independently of the code, so one event can both trigger a code
 		// branch and refresh the view.
-		String tag = eventMessage.getTag();
+		String tag = eventMessage.getMessage();
 		if("myinfoChange".equals(tag)){
 			this.initView();
 		}
@@ -287,7 +287,7 @@ public class SettingActivity extends DActivity  {
 
 		// Each call re-reads the cached user. When it is null, all binding rows keep their current
 		// visibility.
-		userInfo = CacheUtil.get(context,"userinfo",UserInfo.class);
+		userInfo = CacheUtil.getObject(context,"userinfo",UserInfo.class);
 		if(userInfo != null){
 			// A phone number of "****" is treated the same as no phone number.
 			if (StringUtils.isEmpty(userInfo.getTel()) || userInfo.getTel().equals("****")) {
@@ -385,7 +385,7 @@ public class SettingActivity extends DActivity  {
 				//未安装微信客户端则不授权
 				if (! mShareAPI.isInstall(thisActivity,SHARE_MEDIA.WEIXIN)){
 					TrStatic.showToastSafe("没有检测到微信客户端哦");
-					loading.hide();
+					loading.dismiss();
 					return ;
 				}
 				// Clearing the earlier WeChat authorization makes getPlatformInfo authorize again,
@@ -424,13 +424,13 @@ public class SettingActivity extends DActivity  {
 					@Override
 					public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 						TrStatic.showToastSafe("错误"+t.getMessage());
-						loading.hide();
+						loading.dismiss();
 					}
 
 					@Override
 					public void onCancel(SHARE_MEDIA platform, int action) {
 						TrStatic.showToastSafe("取消了微信登录");
-						loading.hide();
+						loading.dismiss();
 					}
 				});
 			}
@@ -484,13 +484,13 @@ public class SettingActivity extends DActivity  {
 							@Override
 							public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 								TrStatic.showToastSafe("错误"+t.getMessage());
-								loading.hide();
+								loading.dismiss();
 							}
 
 							@Override
 							public void onCancel(SHARE_MEDIA platform, int action) {
 								TrStatic.showToastSafe("取消了QQ登录");
-								loading.hide();
+								loading.dismiss();
 							}
 						});
 					}

@@ -22,7 +22,7 @@ import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.SuperBean;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -78,23 +78,23 @@ public class NewsListFragment extends DLazyFragment {
         refreshLayout = (RefreshLayout) findTypedView(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(final RefreshLayout layout) {
+            public void onRefresh(final RefreshLayout layout) {
                 // Reset the paging state before requesting, so handleResponse treats the reply as
                 // page 1 and replaces the list instead of appending.
                 noMoreData = false;
-                layout.a(false);
+                layout.finishRefresh(false);
                 page = 1;
                 requestPage(page);
-                layout.e();
+                layout.finishRefresh();
             }
 
             @Override
-            public void r(final RefreshLayout layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (noMoreData) {
-                            layout.m();
+                            layout.finishLoadMoreWithNoMoreData();
                         }
                         // The field is advanced before the request. handleResponse reads this
                         // field, not the request's page, to choose between append and replace.
@@ -126,7 +126,7 @@ public class NewsListFragment extends DLazyFragment {
             protected void onBindItem(final SmartViewHolder holder, final List<SuperBean> items, final SuperBean bean, final int position, int viewType) {
                 holder.setText(R.id.my_topic_title_text, Html.fromHtml(bean.getTitle()));
                 if (bean.getCoverImg() != null) {
-                    holder.setImage(R.id.my_topic_image, bean.getCoverImg(), activityContext);
+                    holder.loadImage(R.id.my_topic_image, bean.getCoverImg(), activityContext);
                 }
                 // A new Intent and Bundle are made on every bind. Each click puts the same keys
                 // again, overwriting the values before startActivity.
@@ -168,7 +168,7 @@ public class NewsListFragment extends DLazyFragment {
         if (page > 1 && style == 1) {
             return;
         }
-        List<SuperBean> dataList = JsonParser.parseEncryptedResultList(result_, SuperBean.class).getDataList();
+        List<SuperBean> dataList = ResultParser.parseEncryptedResultList(result_, SuperBean.class).getDataList();
         if (page == 1) {
             // On page 1, a style 2 reply that matches the current items leaves the list untouched,
             // which avoids a full adapter refresh and flicker.
@@ -197,7 +197,7 @@ public class NewsListFragment extends DLazyFragment {
         requestParams.addQueryStringParameter("page", "" + page);
         TrStatic.sendGetRequest(requestParams, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result_, int style) {
+            public void onResult(String result_, int style) {
                 // Style 1 replies are passed on only for a page 1 request; any other style always
                 // is.
                 if (style == 1) {
@@ -223,8 +223,8 @@ public class NewsListFragment extends DLazyFragment {
             public void onFinished() {
                 // Runs after success, error or cancel alike, so the refresh layout is always
                 // called back.
-                refreshLayout.i();
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }

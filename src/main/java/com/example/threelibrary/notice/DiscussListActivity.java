@@ -18,7 +18,7 @@ import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.NoticeBean;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -60,7 +60,7 @@ public class DiscussListActivity extends DActivity {
     private String title;
 
     public void handleResponse(String result_, final Integer style) {
-        List<NoticeBean> dataList = JsonParser.parseEncryptedResultList(result_, NoticeBean.class).getDataList();
+        List<NoticeBean> dataList = ResultParser.parseEncryptedResultList(result_, NoticeBean.class).getDataList();
         // An empty reply marks the end. Only this field records it; nothing in this class sets it
         // back to false.
         if(dataList.size()==0){
@@ -90,7 +90,7 @@ public class DiscussListActivity extends DActivity {
         requestParams.addQueryStringParameter("msgType", "3");
         TrStatic.sendGetRequest(requestParams, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result_, int style) {
+            public void onResult(String result_, int style) {
                 // Style 1 replies are discarded outright, so everything below only ever sees other
                 // styles.
                 if (style == 1) {
@@ -119,8 +119,8 @@ public class DiscussListActivity extends DActivity {
             public void onFinished() {
                 // Called on every outcome, so the refresh layout is always called back even on
                 // error.
-                refreshLayout.i();
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -171,7 +171,7 @@ public class DiscussListActivity extends DActivity {
             protected void onBindItem(final SmartViewHolder holder, final List<NoticeBean> items, final NoticeBean  bean, final int position, int viewType) {
                 // getUserInfo() must be non-null for every notice, since it is dereferenced
                 // without a check.
-                holder.setImage(R.id.title_img,bean.getUserInfo().getAvatar(),thisActivity);
+                holder.loadImage(R.id.title_img,bean.getUserInfo().getAvatar(),thisActivity);
                 holder.setText(R.id.item_title, bean.getMsg());
                 holder.setText(R.id.intro, bean.getTitle());
                 if(bean.getReaded()==1){
@@ -185,7 +185,7 @@ public class DiscussListActivity extends DActivity {
                         // Mark the notice read locally first, so the unread badge hides at once.
                         // The server is told next.
                         bean.setReaded(1);
-                        adapter.notifyListChanged();
+                        adapter.refresh();
                         TrStatic.markNoticeRead(bean.getRelationMId());
                         // Opening the detail is delayed by 200 ms, after the list is redrawn with
                         // the badge hidden.
@@ -210,23 +210,23 @@ public class DiscussListActivity extends DActivity {
         refreshLayout = findViewById(R.id.musiclist_refreshlayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(final RefreshLayout layout) {
+            public void onRefresh(final RefreshLayout layout) {
                 // requestPage runs before lastCreateTime is reset below, so this request carries
                 // the cursor in effect before the refresh. The new time applies to later requests.
                 page = 1;
                 requestPage(page);
                 sentinelTime = 999999999;
                 lastCreateTime = System.currentTimeMillis();
-                layout.a(false);
+                layout.finishRefresh(false);
             }
 
             @Override
-            public void r(final RefreshLayout layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (noMoreData) {
-                            layout.m();
+                            layout.finishLoadMoreWithNoMoreData();
                         }
                         page++;
                         // The cursor moves to the oldest loaded item's createTime. With an empty
@@ -237,7 +237,7 @@ public class DiscussListActivity extends DActivity {
                             lastCreateTime = System.currentTimeMillis();
                         }
                         requestPage(page);
-                        layout.i();
+                        layout.finishLoadMore();
                     }
                 }, 0);
             }

@@ -22,14 +22,14 @@ import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import h9.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import j9.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.comment.c_2;
+import app.comment.SongListLoader;
 
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.http.RequestParams;
@@ -43,7 +43,7 @@ public class SystemListActivity extends DActivity {
 
     private BaseRecyclerAdapter<NoticeBean> adapter;
     private String title;
-    public c_2 player;
+    public SongListLoader player;
     SmartRefreshLayout refreshLayout;
     List<NoticeBean> noticeList = new ArrayList<NoticeBean>();
 
@@ -110,8 +110,8 @@ public class SystemListActivity extends DActivity {
             public void onFinished() {
                 // Both refresh and load-more are ended whatever the outcome, since onFinished
                 // follows success, error and cancel alike.
-                refreshLayout.i();
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -133,7 +133,7 @@ public class SystemListActivity extends DActivity {
 
     @Override
     public void dobusiness(Context mContext, int position) {
-        player.f(position);
+        player.setPlayingPosition(position);
     }
 
     @Override
@@ -167,12 +167,12 @@ public class SystemListActivity extends DActivity {
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List<NoticeBean> list,
+            protected void onBindItem(SmartViewHolder holder, List<NoticeBean> list,
                                     NoticeBean item, int position, int viewType) {
                 holder.loadImage(R.id.title_img, item.getUserInfo()
                         .getAvatar(), thisActivity);
-                holder.text(R.id.item_title, item.getMsg());
-                holder.text(R.id.intro, item.getTitle());
+                holder.setText(R.id.item_title, item.getMsg());
+                holder.setText(R.id.intro, item.getTitle());
                 // The badge is set both ways on every bind because recycled holders keep the
                 // visibility of their previous item.
                 if (item.getReaded() == 1) {
@@ -186,7 +186,7 @@ public class SystemListActivity extends DActivity {
                         // The item is marked read locally and redrawn before the server call, so
                         // the badge goes at once whatever the request returns.
                         item.setReaded(1);
-                        adapter.notifyListDataSetChanged();
+                        adapter.refresh();
                         //标记已读
                         TrStatic.markNoticeRead(item.getRelationMId());
                         // The page opens 200 ms later, and only if the activity is still running,
@@ -209,27 +209,27 @@ public class SystemListActivity extends DActivity {
         recyclerView.setAdapter(adapter);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.musiclist_refreshlayout);
-        refreshLayout.j(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh starts loadPage before lastCreateTime is reset, so this request still
                 // uses the old cursor value.
                 pageIndex = 1;
                 loadPage(pageIndex);
                 maxCreateTime = 999999999;
                 lastCreateTime = System.currentTimeMillis();
-                refreshLayout.a(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
-            public void r(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // With noMore set, the footer is told there is no more data, yet the page
                         // index still advances and another request is sent.
                         if (noMore) {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
                         pageIndex += 1;
@@ -241,7 +241,7 @@ public class SystemListActivity extends DActivity {
                             lastCreateTime = System.currentTimeMillis();
                         }
                         loadPage(pageIndex);
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 0);
             }
@@ -253,7 +253,7 @@ public class SystemListActivity extends DActivity {
 
     @Override
     protected void onDestroy() {
-        j8.f_2.b("子类销毁");
+        com.orhanobut.logger.Logger.d("子类销毁");
         super.onDestroy();
 
     }
@@ -264,7 +264,7 @@ public class SystemListActivity extends DActivity {
             // Any exception here is swallowed so a half-set-up player cannot stop onResume from
             // reaching super.
             if (musicService != null) {
-                player.f(musicService.getCurrentIndex());
+                player.setPlayingPosition(musicService.getCurrentIndex());
             }
         } catch (Exception e) {
         }

@@ -26,15 +26,15 @@ import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.ApkUpdater;
 import com.example.threelibrary.util.Base64Util;
-import com.example.threelibrary.util.DensityUtil;
+import com.example.threelibrary.util.ScreenUtils;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 
-import h9.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import j9.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,23 +110,23 @@ public class TuijianActivity extends DActivity {
                 return R.layout.remen2;
             }
             @Override
-            protected void bindItem(SmartViewHolder holder, List<SuperBean.ImgListBean> list, SuperBean.ImgListBean item, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean.ImgListBean> list, SuperBean.ImgListBean item, int position, int viewType) {
                 // Items with no URL are left unbound, so a recycled holder may still show an
                 // earlier item's text and image.
                 if (item.getUrl() != null) {
                     Uri.parse(item.getUrl());
-                    holder.text(R.id.app_info_text, item.getText());
+                    holder.setText(R.id.app_info_text, item.getText());
                     // Images are scaled to four fifths of the screen width, e.g. 864 px on a 1080
                     // px wide screen.
-                    holder.loadImageWithWidth(R.id.remen_img, item.getUrl(), activity, DensityUtil.getScreenWidth(context) * 4 / 5);
+                    holder.loadImageWithWidth(R.id.remen_img, item.getUrl(), activity, ScreenUtils.getScreenWidth(context) * 4 / 5);
                 }
             }
         });
 
-        f_2 refreshLayout = (f_2) findViewById(R.id.refreshLayout);
-        refreshLayout.o(new e_2() {
+        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
-            public void r(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
 
                     @Override
@@ -134,10 +134,10 @@ public class TuijianActivity extends DActivity {
                         // Load-more fetches nothing; it only bumps the page count and closes the
                         // footer.
                         if (noMore) {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         page++;
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 0);
             }

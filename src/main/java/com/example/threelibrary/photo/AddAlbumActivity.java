@@ -1,7 +1,7 @@
 package com.example.threelibrary.photo;
 
-import a7.f_2;
-import a7.g_2;
+
+
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,7 +25,7 @@ import actionsheet.ActionSheetDialog;
 
 import app.upload.GrowPhotoManager;
 
-import b7.e_2;
+
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -179,14 +179,14 @@ public class AddAlbumActivity extends DActivity {
         // server. If album stays null, the save and delete guards below are skipped.
         if(!StringUtils.isEmpty(albumMId)){
             findTextView(R.id.title).setText("编辑相册");
-            loading.G();
+            loading.show();
 
             RequestParams params = getDParams(TrStatic.apiUrl +"/alubumMIdDetail");
             params.addQueryStringParameter("albumMId",albumMId);
 
             TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
                 @Override
-                public void onSuccess(String result, int requestId) {
+                public void onResult(String result, int requestId) {
 
 
                     ResultBean resultBean = ResultParser.parseResult(result, AlbumBean.class);
@@ -215,7 +215,7 @@ public class AddAlbumActivity extends DActivity {
 
                 @Override
                 public void onFinished() {
-                    loading.m();
+                    loading.dismiss();
                 }
             });
         }else{
@@ -280,21 +280,21 @@ public class AddAlbumActivity extends DActivity {
                 SweetAlertDialog dialog = new SweetAlertDialog(thisActivity, SweetAlertDialog.WARNING_TYPE);
                 // album is dereferenced here, so this dialog relies on the album details having
                 // loaded.
-                dialog.q("确定要删除"+album.getName());
-                dialog.m("一旦删除无法恢复").l("删除").k(
+                dialog.setTitleText("确定要删除"+album.getName());
+                dialog.setContentText("一旦删除无法恢复").setConfirmText("删除").setConfirmClickListener(
 
                             new SweetAlertDialog.OnSweetClickListener() {
 
                                 @Override
                                 public void onClick(final SweetAlertDialog alertDialog) {
 
-                                    loading .G();
+                                    loading .show();
                                     RequestParams params = getDParams(TrStatic.apiUrl+"/delAlbum");
                                     params.addQueryStringParameter("albumMId",albumMId );
 
                                     TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
                                         @Override
-                                        public void onSuccess(String result, int requestId) {
+                                        public void onResult(String result, int requestId) {
 
                                             ResultBean resultBean = ResultParser.parseResult(result, Photo.class);
                                             int code = resultBean.getTypeCode();
@@ -303,7 +303,7 @@ public class AddAlbumActivity extends DActivity {
                                             // the dialog open.
                                             if (code == 1) {
                                                 sendEvent(10010);
-                                                alertDialog.f();
+                                                alertDialog.dismissWithAnimation();
                                                 finish();
                                             }
                                         }
@@ -318,7 +318,7 @@ public class AddAlbumActivity extends DActivity {
 
                                         @Override
                                         public void onFinished() {
-                                            loading .m();
+                                            loading .dismiss();
                                         }
                                     });
 
@@ -420,19 +420,19 @@ public class AddAlbumActivity extends DActivity {
     }
 
     final void openVideoPicker(){
-        f_2 pictureSelectionModel = g_2.b(thisActivity)
-                        .g(e_2.d())
-                .p(1)
+        com.luck.picture.lib.basic.PictureSelectionModel pictureSelectionModel = com.luck.picture.lib.basic.PictureSelector.create(thisActivity)
+                        .openGallery(com.luck.picture.lib.config.SelectMimeType.ofVideo())
+                .setMinSelectNum(1)
 
-                .l(15)
+                .setRecordVideoMaxSecond(15)
 
-                .o(2);
+                .setSelectionMode(2);
         // The picker limit is the remaining capacity, so the grid never goes past maxCount.
-        pictureSelectionModel.g(maxCount - (photoPaths == null ? 0 : photoPaths.size()))
+        pictureSelectionModel.setMaxSelectNum(maxCount - (photoPaths == null ? 0 : photoPaths.size()))
 
-                .b(true)
-                .f(GlideImageLoader.createGlideEngine())
-                .e(1260).a(4);
+                .isPreviewImage(true)
+                .setImageEngine(GlideImageLoader.getInstance())
+                .setFilterVideoMaxSecond(1260).forResult(4);
     }
 
     private String formatFileDate(String paths) {
@@ -498,7 +498,7 @@ public class AddAlbumActivity extends DActivity {
     }
 
     final void openImagePicker(){
-        TrStatic.pickImageDefault(thisActivity,maxCount - (photoPaths == null ? 0 : photoPaths.size()));
+        TrStatic.pickImages(thisActivity,maxCount - (photoPaths == null ? 0 : photoPaths.size()));
     }
 
 
@@ -513,7 +513,7 @@ public class AddAlbumActivity extends DActivity {
     @Override
     public void doEvent(EventMessage event) {
         // Event 10008 carries the circle chosen on the search page.
-        if (event.getType() == 10008) {
+        if (event.getCode() == 10008) {
             circle = (LunBoItemBean) event.getData();
            refreshTagView();
         }
@@ -592,14 +592,14 @@ public class AddAlbumActivity extends DActivity {
             case 4:
 
                 if (data != null) {
-                    List<LocalMedia> selectList = g_2.e(data);
+                    List<LocalMedia> selectList = com.luck.picture.lib.basic.PictureSelector.obtainSelectorList(data);
                     // Only the last selected item is kept. In practice the video picker allows a
                     // single item.
                     videoPath = "";
                     for (LocalMedia media : selectList) {
                         videoPath = TrStatic.getMediaPath(media);//选择视频地址
-                        videoDuration = media.m(); // 视频时长
-                        videoSize = media.y(); // 视频大小
+                        videoDuration = media.getDuration(); // 视频时长
+                        videoSize = media.getSize(); // 视频大小
 
                     }
                     // A file passes untouched when its size is below its duration times 105. For
@@ -648,25 +648,25 @@ public class AddAlbumActivity extends DActivity {
             // While transcoding, Back asks whether to cancel. Confirming dismisses the prompt and
             // exits FFmpeg after 200 ms. Either branch returns false, so Back never falls through
             // to the default handling.
-            if (convertingPopup != null && convertingPopup.y()) {
-                new s7.a_2.a_3(thisActivity).h("提示", "是否取消上传视频", "取消上传", "继续等待", new v7.c_2() {
+            if (convertingPopup != null && convertingPopup.isShow()) {
+                new com.lxj.xpopup.XPopup.Builder(thisActivity).asConfirm("提示", "是否取消上传视频", "取消上传", "继续等待", new com.lxj.xpopup.interfaces.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
 
                         x.task().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                convertingPopup.G();
+                                convertingPopup.show();
                             }
                         }, 200);
                     }
-                }, new v7.a_2() {
+                }, new com.lxj.xpopup.interfaces.OnCancelListener() {
                     @Override
                     public void onCancel() {
                         x.task().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                convertingPopup.m();
+                                convertingPopup.dismiss();
                                 if (MainApplication.config.hasRFFpmeg) {
                                     RxFFmpegInvoke.getInstance().exit();
                                 }
@@ -675,7 +675,7 @@ public class AddAlbumActivity extends DActivity {
                     }
 
 
-                }, false).G();
+                }, false).show();
                 return false;
             }
 
@@ -716,12 +716,12 @@ public class AddAlbumActivity extends DActivity {
 
 
         convertingPopup =
-        (LoadingPopupView) new s7.a_2.a_3(thisActivity).p(false).
-        o(false)
-                .l("视频转换中...").G();
+        (LoadingPopupView) new com.lxj.xpopup.XPopup.Builder(thisActivity).dismissOnBackPressed(false).
+        dismissOnTouchOutside(false)
+                .asLoading("视频转换中...").show();
 
 
-        RxFFmpegInvoke.getInstance().d(commandArgv, new RxFFmpegInvoke.IFFmpegListener() {
+        RxFFmpegInvoke.getInstance().runCommandAsync(commandArgv, new RxFFmpegInvoke.IFFmpegListener() {
 
             @Override
             public void onProgress(float progress, long progressTime) {
@@ -729,7 +729,7 @@ public class AddAlbumActivity extends DActivity {
 
 
                     // progress is shown as a whole percentage.
-                    convertingPopup.l("视频转换中..." + (int) (progress) + "%");
+                    convertingPopup.setTitle("视频转换中..." + (int) (progress) + "%");
                 }
             }
 
@@ -753,7 +753,7 @@ public class AddAlbumActivity extends DActivity {
             // video.
             private void completed() {
                 if(convertingPopup != null){
-                    convertingPopup.m();
+                    convertingPopup.dismiss();
                     convertingPopup = null;
                 }
 
@@ -856,7 +856,7 @@ public class AddAlbumActivity extends DActivity {
 
         param.putString("queryCunMId",queryCunMId);
         param.putString("queryUuid",queryUuid);
-        intent.setClass(thisActivity, AddAlbumLoadingActivity.class);
+        intent.setClass(thisActivity, com.example.threelibrary.add.AddFolderLoadingActivity.class);
         intent.putExtras(param);
         startActivityForResult(intent,2003);
     }

@@ -34,15 +34,15 @@ import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.youth.banner.Banner;
 
-import store.KeyValue;
+import app.cache.CacheEntry;
 
-import loader.ImageLoader;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -117,7 +117,7 @@ public class AllTopPhotosFragment extends com.example.threelibrary.DLazyFragment
 			}
 
 			if(uuidFilter != null){
-				findTypedView(R.ViewIds.title_layout).setVisibility(View.GONE);
+				findTypedView(R.id.title_layout).setVisibility(View.GONE);
 			}
 
 
@@ -127,25 +127,25 @@ public class AllTopPhotosFragment extends com.example.threelibrary.DLazyFragment
 			initDraftViews();
 
 			// 轮播图
-			Banner banner = (Banner) findTypedView(R.ViewIds.banner);
-			banner.s(new BannerImageLoader());
+			Banner banner = (Banner) findTypedView(R.id.banner);
+			banner.setImageLoader(new BannerImageLoader());
 			//设置轮播需要展示的数据集合。
-			banner.t(Arrays.asList(R.drawable.ic_launcher, R.drawable.ic_launcher));
+			banner.setImages(Arrays.asList(R.drawable.ic_launcher, R.drawable.ic_launcher));
 			//开始调用的方法，启动轮播图。
-			banner.v();
+			banner.start();
 
-			WrapRecyclerView recyclerView = (WrapRecyclerView) findTypedView(R.ViewIds.recyclerView);
-			WrapRecyclerView mRecyclerView = (WrapRecyclerView) findTypedView(R.ViewIds.recyclerView);
+			WrapRecyclerView recyclerView = (WrapRecyclerView) findTypedView(R.id.recyclerView);
+			WrapRecyclerView mRecyclerView = (WrapRecyclerView) findTypedView(R.id.recyclerView);
 
 
-			refreshLayout = (RefreshLayout) findTypedView(R.ViewIds.refreshLayout);
+			refreshLayout = (RefreshLayout) findTypedView(R.id.refreshLayout);
 
 			// setFun and setRequestParams must come before start().
 			photoListController = new SquarePresenter(getActivity(), this, mRecyclerView, refreshLayout);
 			photoListController.setFun(funId);
 
 			//设置请求参数
-			RequestParams requestParams = buildRequestParams(TrStatic.apiUrl + "/allTopRecentPhotos");
+			RequestParams requestParams = createRequestParams(TrStatic.apiUrl + "/allTopRecentPhotos");
 			requestParams.addQueryStringParameter("cunId", "" + TrStatic.getFirstMid());
 			requestParams.addQueryStringParameter("fun", "" + funId);
 			requestParams.addQueryStringParameter("lastCreateTime", "" + lastCreateTime);
@@ -195,12 +195,12 @@ public class AllTopPhotosFragment extends com.example.threelibrary.DLazyFragment
 
 	//圈子发表失败
 	public void initDraftViews() {
-		failedCircleLayout = (RelativeLayout) findTypedView(R.ViewIds.failed_circle_lay);
-		republishButton = (ImageView) findTypedView(R.ViewIds.republish_circle_btn);
-		cancelButton = (ImageView) findTypedView(R.ViewIds.cancel_circle_btn);
-		uploadProgressBar = (ProgressBar) findTypedView(R.ViewIds.progress_bar);
+		failedCircleLayout = (RelativeLayout) findTypedView(R.id.failed_circle_lay);
+		republishButton = (ImageView) findTypedView(R.id.republish_circle_btn);
+		cancelButton = (ImageView) findTypedView(R.id.cancel_circle_btn);
+		uploadProgressBar = (ProgressBar) findTypedView(R.id.progress_bar);
 
-		writeButton = (LinearLayout) findTypedView(R.ViewIds.write);
+		writeButton = (LinearLayout) findTypedView(R.id.write);
 		writeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -214,7 +214,7 @@ public class AllTopPhotosFragment extends com.example.threelibrary.DLazyFragment
 					TrStatic.showToast(getContext(), "家园发布中，请稍后再试");
 					return;
 				}
-				String json = MainApplication.storeManager.getValue(TrStatic.getFailedCircleKey());
+				String json = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
 				if (json != null && !json.equals("")) {
 					TrStatic.showToast(getContext(), "有家园发布失败，请重试或取消");
 					return;
@@ -231,7 +231,7 @@ public class AllTopPhotosFragment extends com.example.threelibrary.DLazyFragment
 		republishButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 
-		String json = MainApplication.storeManager.getValue(TrStatic.getFailedCircleKey());
+		String json = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
 		if (json != null && !json.equals("")) {
 			failedCircleLayout.setVisibility(View.VISIBLE);
 			uploadProgressBar.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class AllTopPhotosFragment extends com.example.threelibrary.DLazyFragment
 		SquarePublisher.getInstance().getUploadedUrls().clear();
 		SquarePublisher.getInstance().getPendingUrls().clear();
 
-		MainApplication.storeManager.save(new KeyValue(TrStatic.getFailedCircleKey(), ""));
+		MainApplication.storeManager.save(new CacheEntry(TrStatic.getFailedCircleKey(), ""));
 	}
 
 
@@ -265,7 +265,7 @@ public class AllTopPhotosFragment extends com.example.threelibrary.DLazyFragment
 	 * paths on repeated taps.
 	 */
 	private void restoreDraft() {
-		String json = MainApplication.storeManager.getValue(TrStatic.getFailedCircleKey());
+		String json = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
 		failedCircleLayout.setVisibility(View.GONE);
 		SquarePublisher.getInstance().getImagePaths().clear();
 		SquarePublisher.getInstance().getUploadedUrls().clear();
@@ -318,9 +318,9 @@ public class AllTopPhotosFragment extends com.example.threelibrary.DLazyFragment
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.ViewIds.republish_circle_btn) {
+		if (id == R.id.republish_circle_btn) {
 			restoreDraft();
-		} else if (id == R.ViewIds.cancel_circle_btn) {
+		} else if (id == R.id.cancel_circle_btn) {
 			discardDraft();
 		}
 	}

@@ -17,14 +17,14 @@ import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.R;
 import com.example.threelibrary.model.MenuCategory;
 import com.example.threelibrary.photo.addPhoto.AddPhotoActivity;
-import com.example.threelibrary.util.DensityUtil;
+import com.example.threelibrary.util.ScreenUtils2;
 import com.example.threelibrary.util.TrStatic;
 import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 
 import logging.Logger;
-import tabstyle.TabStyleConfig;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class PhotoCategoryWrapFragment extends DLazyFragment {
         getResources();
         ViewPager viewPager = (ViewPager) findTypedView(R.id.fragment_tabmain_viewPager);
         Indicator indicatorView = (Indicator) findTypedView(R.id.fragment_tabmain_indicator);
-        TabStyleConfig tabStyleConfig = new TabStyleConfig();
+        OnTransitionTextListener tabStyleConfig = new OnTransitionTextListener();
         indicatorView.setOnTransitionListener(tabStyleConfig.setColor(-14575885, -7829368)
                 .setSize(15.599999F, 12.0F) );
         indicatorView.setScrollBar(new ColorBar(getContext(), -14575885, 4));
@@ -98,8 +98,8 @@ public class PhotoCategoryWrapFragment extends DLazyFragment {
         findTypedView(R.id.write).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(TrStatic.isBelowLollipop()){
-                    TrStatic.showMessage("你的手机版本低于android5.0，不能使用该功能");
+                if(TrStatic.isTestMode()){
+                    TrStatic.showMessageDialog("你的手机版本低于android5.0，不能使用该功能");
                     return;
                 }
                 if(TrStatic.checkLogin(true)){
@@ -171,7 +171,7 @@ public class PhotoCategoryWrapFragment extends DLazyFragment {
             textView.setText(categories.get(position).getName());
             // The tab width is the measured text width scaled by 1.3 plus 8dp of padding. For
             // example, 100px of text at density 2 gives 130 + 16 = 146px.
-            textView.setWidth((int) (TrStatic.getTextWidth(textView)*1.3f) +DensityUtil.dp2px(getAppContext(), 8) );
+            textView.setWidth((int) (TrStatic.measureTextWidth(textView)*1.3f) +ScreenUtils2.dipToPxRounded(getAppContext(), 8) );
             return convertView;
         }
 

@@ -8,7 +8,7 @@ import com.example.threelibrary.XPopup.CustomImageViewerPopup;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.util.CustomBase;
 
-import actionsheet.PopupDialogs;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Opens the full-screen viewer on the tapped photo's group, starting at the tapped position.
@@ -31,15 +31,15 @@ class PhotoClickListener implements View.OnClickListener {
         // PhotoRemovedListener act on the same list.
         it.setPhotos(gridAdapter.recentPhoto.getPhotoList());
         it.setSrcView((ImageView) holder.findView(R.id.image), position);
-        it.setLoader(new CustomBase());
-        it.setShowIndicator(false);
+        it.setXPopupImageLoader(new CustomBase());
+        it.isShowIndicator(false);
 
-        it.setShowSave(false);
+        it.isShowSaveButton(false);
 
         it.setOnUpdateBackViewListener(new PhotoRemovedListener(this));
         it.setSrcViewUpdateListener(new ViewerSourceListener(this, it));
 
-        new PopupDialogs.PopupBuilder(gridAdapter.parent.fragment.getContext()).asCustom(it).show();
+        new XPopup.Builder(gridAdapter.parent.fragment.getContext()).asCustom(it).show();
 
     }
 }

@@ -28,16 +28,16 @@ class PhotoGridAdapter extends BaseRecyclerAdapter<Photo> {
     }
 
     @Override
-    protected int getItemLayoutRes(Photo itemViewType) {
+    protected int getLayoutId(Photo itemViewType) {
         return R.layout.fragment_square_imageview;
     }
 
     @Override
-    protected void convert(SmartViewHolder holder, List<Photo> list, Photo item, final int itemPosition, int viewType) {
+    protected void onBindItem(SmartViewHolder holder, List<Photo> list, Photo item, final int itemPosition, int viewType) {
         // Cells are not recycled, and a new listener is attached on each bind, capturing this
         // position.
         holder.setIsRecyclable(false);
-        holder.loadImage(R.id.image,
+        holder.loadImageWithOptions(R.id.image,
                 item.getImgUrl(),
                 parent.fragment.getContext(),
                 true)

@@ -20,6 +20,6 @@ class PhotoRemovedListener implements CustomImageViewerPopup.UpdateBackViewListe
             clickListener.gridAdapter.parent.fragment.photoList.remove(clickListener.gridAdapter.recentPhoto);
         }
         // Rebinds the whole outer list so an emptied date header disappears too.
-        clickListener.gridAdapter.parent.fragment.adapter.setData(clickListener.gridAdapter.parent.fragment.photoList);
+        clickListener.gridAdapter.parent.fragment.adapter.refresh(clickListener.gridAdapter.parent.fragment.photoList);
     }
 }

@@ -40,13 +40,13 @@ import com.example.threelibrary.util.TrStatic;
 import com.belsatra.baselibrary.model.ShareInfo;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
-import store.PermissionChecker;
+import app.cache.CacheEntry;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import logging.Logger;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class PhotosListFragment extends DLazyFragment
 
         // Pushed data is assumed to be newest-first and non-empty: data.get(0) is read without a
         // size check, so an empty list throws here.
-        if ("addPhotoList".equals(msg.getTag())) {
+        if ("addPhotoList".equals(msg.getMessage())) {
             List<RecentPhoto> data = (List<RecentPhoto>) msg.getData();
             // 判断下本次要添加的数据第一个分组和源数据中的第一个分组是否相同
             // 如果相同要合并同一个日期分组下的数据
@@ -105,10 +105,10 @@ public class PhotosListFragment extends DLazyFragment
             } else {
                 photoList = data;
             }
-            adapter.setData(photoList);
+            adapter.refresh(photoList);
         }
 
-        if ("hasAlter".equals(msg.getTag())) {
+        if ("hasAlter".equals(msg.getMessage())) {
             //重新加载相册
             loadAlbumDetail();
         }
@@ -175,7 +175,7 @@ public class PhotosListFragment extends DLazyFragment
         childPool.setMaxRecycledViews(R.layout.fragment_square_imageview, 100);
         decorView = (FrameLayout) getActivity().getWindow().getDecorView();
         recyclerView.setAdapter(adapter = new RecentPhotoAdapter(this, photoList, childPool));
-        adapter.setAutoLoad(false);
+        adapter.setAnimationEnabled(false);
         refreshLayout = findTypedView(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -274,13 +274,13 @@ public class PhotosListFragment extends DLazyFragment
         SquarePublisher.getInstance().getImagePaths().clear();
         SquarePublisher.getInstance().getUploadedUrls().clear();
         SquarePublisher.getInstance().getPendingUrls().clear();
-        MainApplication.storeManager.save(new PermissionChecker(TrStatic.getFailedCircleKey(), ""));
+        MainApplication.storeManager.save(new CacheEntry(TrStatic.getFailedCircleKey(), ""));
     }
 
     private void restoreDraft() {
         // The stored draft is JSON with uploadPicsUrl, qiniuPicsUrl, content and selectTags;
         // getString throws JSONException if any key is missing, which skips uploadNext.
-        String jsonStr = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+        String jsonStr = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         failedCircleLayout.setVisibility(View.GONE);
         SquarePublisher.getInstance().getImagePaths().clear();
         SquarePublisher.getInstance().getUploadedUrls().clear();
@@ -354,7 +354,7 @@ public class PhotosListFragment extends DLazyFragment
         requestParams.addQueryStringParameter("cunId", cunId);
         TrStatic.sendGetRequest(requestParams, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result, int state) {
+            public void onResult(String result, int state) {
                 ResultBean bean = ResultParser.parseResult(result, AlbumBean.class);
                 album = (AlbumBean) bean.getData();
                 showAlbumTitle(album);
@@ -416,7 +416,7 @@ public class PhotosListFragment extends DLazyFragment
         }
         TrStatic.sendGetRequest(requestParams, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result, int state) {
+            public void onResult(String result, int state) {
                 // Only page 1 opens the loading popup in this method, so only page 1 closes it
                 // early.
                 if (pageIndex == 1) {
@@ -445,12 +445,12 @@ public class PhotosListFragment extends DLazyFragment
                     // is not rebuilt from a new object.
                     if (state == 2 && TrStatic.sameJson(photoList, list)){
                         Logger.log("数据相同哦");
-                        adapter.setData(photoList);
+                        adapter.refresh(photoList);
                     } else {
                         Logger.log("数据不同哦");
                         photoList.clear();
                         photoList.addAll(list);
-                        adapter.setData(photoList);
+                        adapter.refresh(photoList);
                     }
                 } else {
                     if (photoList != null && photoList.size() > 0 && list.size() > 0) {
@@ -461,12 +461,12 @@ public class PhotosListFragment extends DLazyFragment
                             photoList.get(photoList.size()-1).getPhotoList().addAll(list.get(0).getPhotoList());
                             list.remove(0);
                             photoList.addAll(list);
-                            adapter.setData(photoList);
+                            adapter.refresh(photoList);
                         } else {
                             photoList.addAll(list);
                             // No shared day: the groups are added to the backing list and passed
                             // to the adapter's addData as well.
-                            adapter.addData(list);
+                            adapter.loadMore(list);
                         }
                     }
                 }
@@ -557,7 +557,7 @@ public class PhotosListFragment extends DLazyFragment
             }
         });
 
-        String jsonStr = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+        String jsonStr = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         // A non-empty draft under the failed key means an earlier upload did not finish, so the
         // retry/cancel bar and its progress are shown.
         if (jsonStr != null && !jsonStr.equals("")) {

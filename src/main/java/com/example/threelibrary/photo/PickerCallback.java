@@ -11,7 +11,7 @@ class PickerCallback implements ActionSheetDialog.ActionSheetListener {
         this.listener = listener;
     }
     @Override
-    public void onItemSelected(int index) {
+    public void onSelect(int index) {
         // Choosing video locks the grid to one item. Choosing images allows nine.
         if (index == R.string.publish_circle_video) {
             listener.adapter.activity.openVideoPicker();

@@ -26,12 +26,12 @@ class RecentPhotoAdapter extends BaseRecyclerAdapter<RecentPhoto> {
     }
 
     @Override
-    protected int getItemLayoutRes(RecentPhoto itemViewType) {
+    protected int getLayoutId(RecentPhoto itemViewType) {
         return R.layout.item_recent_photo;
     }
 
     @Override
-    protected void convert(SmartViewHolder holder, final List<RecentPhoto> recentPhotos, RecentPhoto recentPhoto, final int position, int viewType) {
+    protected void onBindItem(SmartViewHolder holder, final List<RecentPhoto> recentPhotos, RecentPhoto recentPhoto, final int position, int viewType) {
         WrapRecyclerView itemRecyclerView = holder.findView(R.id.itemRecyclerView);
 
         itemRecyclerView.setNestedScrollingEnabled(false);
@@ -64,9 +64,9 @@ class RecentPhotoAdapter extends BaseRecyclerAdapter<RecentPhoto> {
         // A new grid adapter is made only when the holder has none; otherwise the existing one is
         // given this group's photos.
         if (mAdapter2 == null) {
-            itemRecyclerView.setAdapter(new PhotoGridAdapter(this, recentPhoto.getPhotoList(), recentPhoto, itemRecyclerView).setAutoLoad(false).build());
+            itemRecyclerView.setAdapter(new PhotoGridAdapter(this, recentPhoto.getPhotoList(), recentPhoto, itemRecyclerView).setAnimationEnabled(false).build());
         } else {
-            mAdapter2.setData(recentPhoto.getPhotoList());
+            mAdapter2.refresh(recentPhoto.getPhotoList());
         }
     }
 }

@@ -33,9 +33,9 @@ import com.youth.banner.Banner;
 
 import app.upload.SquarePublisher;
 
-import store.PermissionChecker;
+import app.cache.CacheEntry;
 
-import loader.ImageLoader;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +43,7 @@ import java.util.List;
 
 import app.comment.SquarePresenter;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,10 +106,10 @@ public class RecentPhotosFragment extends DLazyFragment implements AdapterView.O
         initPublishViews();
 
         Banner banner = findTypedView(R.id.banner);
-        banner.s(new BannerImageLoader());
-        banner.t(Arrays.asList(R.drawable.ic_launcher, R.drawable.ic_launcher));
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setImages(Arrays.asList(R.drawable.ic_launcher, R.drawable.ic_launcher));
         //banner设置方法全部调用完毕时最后调用
-        banner.v();
+        banner.start();
 
         WrapRecyclerView recyclerView = findTypedView(R.id.recyclerView);
         refreshLayout = (RefreshLayout) findTypedView(R.id.refreshLayout);
@@ -132,7 +132,7 @@ public class RecentPhotosFragment extends DLazyFragment implements AdapterView.O
 
         // This handler reads getArguments() again, so it throws if the fragment was created
         // without arguments.
-        recyclerView.setAddLabel("添加照片").setAddListener(new WrapRecyclerView.OnAddClickListener() {
+        recyclerView.addHeader("添加照片").setHeaderClickListener(new WrapRecyclerView.ClickListener() {
             @Override
             public void onClick() {
                 Intent intent = new Intent(getContext(), AddPhotoActivity.class);
@@ -145,7 +145,7 @@ public class RecentPhotosFragment extends DLazyFragment implements AdapterView.O
                 getActivity().startActivityForResult(intent, 3302);
             }
         });
-        recyclerView.setEmptyLabel("没有最近更新");
+        recyclerView.setEmptyText("没有最近更新");
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
     }
@@ -181,7 +181,7 @@ public class RecentPhotosFragment extends DLazyFragment implements AdapterView.O
                 }
                 // While a failed post is stored, a new post is refused until the user retries or
                 // cancels it.
-                String failed = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+                String failed = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
                 if (failed != null && !failed.equals("")) {
                     TrStatic.showToast(getContext(), "有家园发布失败，请重试或取消");
                     return;
@@ -204,7 +204,7 @@ public class RecentPhotosFragment extends DLazyFragment implements AdapterView.O
             }
         });
         // A stored failed post shows the retry bar with its last progress
-        String failed = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+        String failed = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         if (failed == null || failed.equals("")) {
             this.failedCircleLayout.setVisibility(View.GONE);
             this.progressBar.setVisibility(View.GONE);
@@ -252,12 +252,12 @@ public class RecentPhotosFragment extends DLazyFragment implements AdapterView.O
         SquarePublisher.getInstance().getPendingUrls().clear();
         // Storing an empty string under the failed-post key is what the write button and
         // initPublishViews treat as "no failed post", so this unblocks new posts.
-        MainApplication.storeManager.put(new PermissionChecker(TrStatic.getFailedCircleKey(), ""));
+        MainApplication.storeManager.save(new CacheEntry(TrStatic.getFailedCircleKey(), ""));
     }
 
     // Restores the stored failed post and uploads it again
     private void republishCircle() {
-        String failed = MainApplication.storeManager.get(TrStatic.getFailedCircleKey());
+        String failed = MainApplication.storeManager.getData(TrStatic.getFailedCircleKey());
         this.failedCircleLayout.setVisibility(View.GONE);
         // The lists are emptied before refilling from the stored JSON, so a retry never appends to
         // leftovers from an earlier attempt.

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.threelibrary.XPopup.CustomImageViewerPopup;
 import com.lxj.xpopup.core.ImageViewerPopupView;
 
-import callback.OnImageViewerListener;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 
 /**
  * Points the viewer's return animation at the grid cell of the photo now shown.
  */
-class ViewerSourceListener implements OnImageViewerListener {
+class ViewerSourceListener implements OnSrcViewUpdateListener {
     final PhotoClickListener clickListener;
     final CustomImageViewerPopup it;
     ViewerSourceListener(PhotoClickListener clickListener, CustomImageViewerPopup it) {
@@ -21,7 +21,7 @@ class ViewerSourceListener implements OnImageViewerListener {
         this.it = it;
     }
     @Override
-    public void updateSourceView(@NonNull ImageViewerPopupView view, int position) {
+    public void onSrcViewUpdate(@NonNull ImageViewerPopupView view, int position) {
         // 切图片的时候也要骑上作用
         RecyclerView parentView_ = clickListener.holder.itemView.getParent() == null ? clickListener.gridAdapter.recyclerView : (RecyclerView) clickListener.holder.itemView.getParent();
         if (clickListener.gridAdapter.recentPhoto.getPhotoList().size() == 0) {

@@ -23,7 +23,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
         public ViewHolder(View view) {
             super(view);
 
-            textView = (TextView) view.findViewById(R.ViewIds.textView);
+            textView = (TextView) view.findViewById(R.id.textView);
         }
 
         public TextView getTextView() {

@@ -24,15 +24,15 @@ import com.example.threelibrary.search.child.SearchJiaohuiDetailFragment;
 import com.example.threelibrary.search.child.SearchMusicFragment;
 import com.example.threelibrary.search.child.SearchVideoFragment;
 import com.example.threelibrary.search.child.SearchXiangZhenDetailFragment;
-import com.example.threelibrary.util.DensityUtil;
+import com.example.threelibrary.util.ScreenUtils2;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.title.CommonTitleBar;
-import com.shizhefei.view.indicator.a_2;
-import com.shizhefei.view.indicator.b_2;
+import com.shizhefei.view.indicator.Indicator;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
-import j8.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import java.util.List;
 public class SearchContentActivity extends DActivity{
 
 
-    public b_2 tabHelper;
+    public IndicatorViewPager tabHelper;
     private LayoutInflater inflater;
     CategoryPagerAdapter pagerAdapter;
 
@@ -59,7 +59,7 @@ public class SearchContentActivity extends DActivity{
      * 标题栏
      */
     public void initTitleBar() {
-        commonTitleBar = findViewById(R.ViewIds.commonTitleBar);
+        commonTitleBar = findViewById(R.id.commonTitleBar);
 
         if (commonTitleBar.centerSearchText != null) {
             commonTitleBar.centerSearchText.setHint("搜索");
@@ -105,8 +105,8 @@ public class SearchContentActivity extends DActivity{
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                f_2.b("输入了");
-                f_2.b(s);
+                Logger.d("输入了");
+                Logger.d(s);
             }
         });
 
@@ -169,26 +169,26 @@ public class SearchContentActivity extends DActivity{
         // region 初始化Tab页
 
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.ViewIds.fragment_tabmain_viewPager);
-        a_2 indicator = (a_2) findViewById(R.ViewIds.fragment_tabmain_indicator);
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
+        Indicator indicator = (Indicator) findViewById(R.id.fragment_tabmain_indicator);
 
 
         // Selected tabs use blue at the larger size, and the others grey at the smaller size.
-        indicator.setOnTransitionListener(new n9.a_2().c(0xFF2196F3, 0xFF888888).d(15.599999f, 12.0f));
+        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(0xFF2196F3, 0xFF888888).setSize(15.599999f, 12.0f));
         //横线滚动条
-        indicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.a_2(thisActivity, 0xFF2196F3, 4));
+        indicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(thisActivity, 0xFF2196F3, 4));
         // Keeps up to four pages on each side alive, so switching tabs does not rebuild their
         // fragments.
         viewPager.setOffscreenPageLimit(4);
-        tabHelper = new b_2(indicator, viewPager);
+        tabHelper = new IndicatorViewPager(indicator, viewPager);
 
         inflater = LayoutInflater.from(getApplicationContext());
 
         pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), categoryList);
-        tabHelper.e(pagerAdapter);
+        tabHelper.setAdapter(pagerAdapter);
         // Called after the adapter is attached to the helper, so the indicator builds its tabs
         // from the categories.
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         // endregion
     }
 
@@ -203,7 +203,7 @@ public class SearchContentActivity extends DActivity{
     /**
      * Holds the same list instance passed in, not a copy.
      */
-    private class CategoryPagerAdapter extends b_2.c_2 {
+    private class CategoryPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
         List<Category> categories = new ArrayList<>();
 
         public CategoryPagerAdapter(FragmentManager fragmentManager, List<Category> categoryList) {
@@ -212,12 +212,12 @@ public class SearchContentActivity extends DActivity{
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return categories.size();
         }
 
         @Override
-        public View j(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.tab_top, container, false);
             }
@@ -227,19 +227,19 @@ public class SearchContentActivity extends DActivity{
             int paddingLengh = 8;
             // The tab width is the text width times 1.3 plus 8dp. For example, 40px of text at a
             // density of 2 gives 52 + 16 = 68px.
-            int width = (int) (TrStatic.measureTextWidth(textView) * 1.3f) + DensityUtil.dp2px(getApplicationContext(), paddingLengh);
+            int width = (int) (TrStatic.measureTextWidth(textView) * 1.3f) + ScreenUtils2.dipToPxRounded(getApplicationContext(), paddingLengh);
             textView.setWidth(width);
             return convertView;
         }
 
         @Override
-        public int g(Object object) {
+        public int getItemPosition(Object object) {
             // Returning -1 here is the value ViewPager reads as POSITION_NONE.
             return -1;
         }
 
         @Override
-        public Fragment f(int position) {
+        public Fragment getFragmentForPage(int position) {
             // Unboxed in the switch below, so a null cType would throw a NullPointerException.
             Integer cType = categories.get(position).getcType();
             Integer cSecondType = categories.get(position).getcSecondType();

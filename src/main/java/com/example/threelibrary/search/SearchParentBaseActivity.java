@@ -61,7 +61,7 @@ public class SearchParentBaseActivity extends DActivity {
         }else {
             rp.addQueryStringParameter("categoryTypes", "" +10001);
         }
-        TrStatic.sendGetRequest(rp, new TrStatic.ResponseCallback() {
+        TrStatic.sendGetRequest(rp, new TrStatic.RequestCallback() {
             @Override
             public void onCancelled(Callback.CancelledException arg0) {
 
@@ -78,7 +78,7 @@ public class SearchParentBaseActivity extends DActivity {
             }
 
             @Override
-            public void onResponse(String result, int type) {
+            public void onResult(String result, int type) {
                 ResultBean rb = ResultParser.parseEncryptedResultList(result, Category.class);
                 // Clearing before reassigning only empties the old list object. A
                 // SearchContentActivity intent already built from it is unaffected, because the
@@ -95,7 +95,7 @@ public class SearchParentBaseActivity extends DActivity {
         TextView titleSearchEditText;
         commonTitleBar = (CommonTitleBar) findViewById(R.id.commonTitleBar);
 
-        titleSearchEditText = commonTitleBar.searchHintView;
+        titleSearchEditText = commonTitleBar.centerSearchText;
         if (titleSearchEditText != null) {
             titleSearchEditText.setHint("搜索");
             titleSearchEditText.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class SearchParentBaseActivity extends DActivity {
         // text to startSearch.
         commonTitleBar.setListener(new CommonTitleBar.OnTitleBarClickListener() {
             @Override
-            public void onTitleBarClick(View v, int action, String extra) {
+            public void onClick(View v, int action, String extra) {
                 if (action == 1) {
                     finish();
                 }
@@ -195,10 +195,10 @@ public class SearchParentBaseActivity extends DActivity {
      */
     @Override
     public void doEvent(EventMessage eventMessage) {
-        if (eventMessage.getType() == 10008) {
+        if (eventMessage.getCode() == 10008) {
             finish();
         }
-        if(eventMessage.getType() == 10009){
+        if(eventMessage.getCode() == 10009){
             finish();
         }
         super.doEvent(eventMessage);

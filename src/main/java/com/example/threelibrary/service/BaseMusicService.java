@@ -32,7 +32,7 @@ import com.example.threelibrary.database.history.History;
 import com.example.threelibrary.model.XimaMp3;
 import com.example.threelibrary.util.CacheKeys;
 import com.example.threelibrary.util.NetworkUtil;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.StringUtils;
 
@@ -84,7 +84,7 @@ public class BaseMusicService extends Service {
         }
     }
     public List<XimaMp3> loadPlayList() {
-        List<XimaMp3> list= TrStatic.getObjectCacheList(CacheKeys.playList,XimaMp3.class);
+        List<XimaMp3> list= TrStatic.getCachedList(CacheKeys.playList,XimaMp3.class);
         this.playList =list;
         return list;
     }
@@ -121,7 +121,7 @@ public class BaseMusicService extends Service {
 
             @Override
             public void onSuccess(String result) {
-                List<XimaMp3> pData = JsonParser.parseEncryptedResultList(result,XimaMp3.class).getDataList();
+                List<XimaMp3> pData = ResultParser.parseEncryptedResultList(result,XimaMp3.class).getDataList();
 
                 // A page shorter than 20 items is taken as the last one, so an exactly full final
                 // page costs one extra request that returns empty.
@@ -369,7 +369,7 @@ public class BaseMusicService extends Service {
             int index = intent.getIntExtra("index",-1);
             // The play list always comes from the cache here, so callers must save it under
             // CacheKeys.playList before starting the service.
-            List<XimaMp3> pAlbumInfoList= TrStatic.getObjectCacheList(CacheKeys.playList,XimaMp3.class);
+            List<XimaMp3> pAlbumInfoList= TrStatic.getCachedList(CacheKeys.playList,XimaMp3.class);
             this.playList =pAlbumInfoList;
             // A missing or negative index keeps the current track and only refreshes the
             // foreground notification.

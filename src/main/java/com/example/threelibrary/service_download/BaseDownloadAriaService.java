@@ -19,7 +19,7 @@ import com.arialyy.aria.core.processor.IVodTsUrlConverter;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.example.threelibrary.MainApplication;
 import com.example.threelibrary.database.down.DownFile;
-import com.example.threelibrary.util.DeleteCache;
+import com.example.threelibrary.util.FileImageUtils;
 import com.example.threelibrary.util.Md5Util;
 import com.example.threelibrary.util.MathUtil;
 import com.example.threelibrary.util.PathResolver;
@@ -51,9 +51,9 @@ import org.xutils.common.Callback;
 import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 
-import reflection.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
-import streams.StreamUtils;
+import org.xutils.common.util.IOUtil;
 
 public class BaseDownloadAriaService extends Service {
     /**
@@ -90,7 +90,7 @@ public class BaseDownloadAriaService extends Service {
                 List<RemenBean.Logo> logoList = new ArrayList<>();
                 if (!StringUtils.isEmpty(logojson)) {
                     Gson gson = new Gson();
-                    logoList = gson.fromJson(logojson, new TypeHolder<ArrayList<RemenBean.Logo>>() {
+                    logoList = gson.fromJson(logojson, new TypeToken<ArrayList<RemenBean.Logo>>() {
                     }.getType());
                     if (logoList.size() > 0) {
                         RemenBean.Logo currentLogo = logoList.get(0);
@@ -121,9 +121,9 @@ public class BaseDownloadAriaService extends Service {
                 // intermediate files are named after it and deleted afterwards.
                 executeFFmpeg(all_ts, "合并视频");
                 Logger.log("成功");
-                DeleteCache.deleteFileByPath(ts1);
-                DeleteCache.deleteFileByPath(ts2);
-                DeleteCache.deleteFileByPath(videpWithLogoPath);
+                FileImageUtils.deleteFileByPath(ts1);
+                FileImageUtils.deleteFileByPath(ts2);
+                FileImageUtils.deleteFileByPath(videpWithLogoPath);
                 long time_endTime = System.currentTimeMillis();
                 saveDownloadedVideo(MainApplication.instance, videoPath, downFile);
             }
@@ -160,8 +160,8 @@ public class BaseDownloadAriaService extends Service {
             String srcVideoWidthStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String srcVideoHeightStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             // 得到logo的宽高
-            Double logoWidth = MathUtil.scale(Integer.parseInt(srcVideoWidthStr), ScreenHeight);
-            Double logoHeight = MathUtil.scale(Integer.parseInt(srcVideoHeightStr), ScreenWidth);
+            Double logoWidth = MathUtil.multiply(Integer.parseInt(srcVideoWidthStr), ScreenHeight);
+            Double logoHeight = MathUtil.multiply(Integer.parseInt(srcVideoHeightStr), ScreenWidth);
 
             // The overlay position is also a fraction of the main video size, using L and T; R is
             // read but not used.
@@ -338,11 +338,11 @@ public class BaseDownloadAriaService extends Service {
         Log.i("excuteFFmpeg", what + "开始时间————" + time_before);
         // The timing logs assume this call returns only after ffmpeg finishes; the steps in
         // mergeVideoWithAd rely on the same ordering.
-        RxFFmpegInvoke.a().c(commands, new RxFFmpegInvoke.b_2() {
+        RxFFmpegInvoke.getInstance().runCommand(commands, new RxFFmpegInvoke.IFFmpegListener() {
         });
         long time_after = System.currentTimeMillis();
         Log.i("excuteFFmpeg", what + "结束时间————" + time_after);
-        Log.i("excuteFFmpeg", what + "所用时间————" + TimeFormat.format(time_after - time_before));
+        Log.i("excuteFFmpeg", what + "所用时间————" + TimeFormat.formatDuration(time_after - time_before));
         Log.i("excuteFFmpeg", what + "所用时间————" + (time_after - time_before));
 
     }
@@ -383,7 +383,7 @@ public class BaseDownloadAriaService extends Service {
                 }
 
                 fis = new FileInputStream(filePath);
-                byte[] bufAll = StreamUtils.readBytes(fis);
+                byte[] bufAll = IOUtil.readBytes(fis);
                 // Each segment is read whole into memory and passed through DopenSsl.decodeByAES
                 // before being appended, so peak memory grows with the largest single segment, not
                 // the whole file.
@@ -481,7 +481,7 @@ public class BaseDownloadAriaService extends Service {
         // the merge finishes on a background task. The cached ad key is deleted right away in both
         // branches.
         if (task.getFilePath().indexOf(TrStatic.downloadVideoDir) > -1) {
-            String videoAd = TrStatic.getCachedValue("forAd_" + fileMd5);
+            String videoAd = TrStatic.getStringCash("forAd_" + fileMd5);
             if (!StringUtils.isEmpty(videoAd)) {
                 downloadAdThenMerge(task.getEntity().getFilePath(), videoAd, downFile1);
             } else {

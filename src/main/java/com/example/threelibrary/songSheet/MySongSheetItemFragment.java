@@ -25,11 +25,11 @@ import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import logging.Logger;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class MySongSheetItemFragment extends DLazyFragment {
 
         adapter = new BaseRecyclerAdapter<SuperBean>(sheets) {
             @Override
-            protected int getItemLayoutId(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return R.layout.list_item_sheet;
             }
 
@@ -95,7 +95,7 @@ public class MySongSheetItemFragment extends DLazyFragment {
             protected void onBindItem(SmartViewHolder holder, final List<SuperBean> datas, final SuperBean item, int position, int viewType) {
                 holder.setText(R.id.pref_title, item.getName());
                 if(item.getCoverImg() != null) {
-                    holder.setImage(R.id.pref_head_img, item.getCoverImg(), getContext()
+                    holder.loadImage(R.id.pref_head_img, item.getCoverImg(), getContext()
                     );
                 }
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class MySongSheetItemFragment extends DLazyFragment {
                             // Once the last short page is seen, the refresh layout is marked
                             // exhausted, but page is still advanced and another request is still
                             // sent.
-                            refreshLayout.finishWithNoMoreData();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         // Each pull advances to the next page rather than reloading page 1; pages
                         // start at 1.
@@ -189,7 +189,7 @@ public class MySongSheetItemFragment extends DLazyFragment {
         params.addQueryStringParameter("fun", fragmentArgs.getInt("fun")+"");
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result, int mode) {
+            public void onResult(String result, int mode) {
                 // For pages after the first, a mode 1 result is dropped and only the mode 2 result
                 // is used, so the page is not appended twice.
                 if (pageNumber > 1 && mode == 1) return;

@@ -17,12 +17,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.R;
 import com.example.threelibrary.model.SuperBean;
-import com.example.threelibrary.util.DensityUtil;
+import com.example.threelibrary.util.ScreenUtils2;
 import com.example.threelibrary.util.TrStatic;
 import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
-import tabstyle.TabStyleConfig;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class SongSheetActivity extends DActivity {
         Indicator indicatorView = (Indicator) findViewById(R.id.fragment_tabmain_indicator);
 
         // Selected tabs are blue and unselected tabs grey, with text sizes of about 15.6 and 12.
-        indicatorView.setOnTransitionListener(new TabStyleConfig().setColor(0xFF2196F3, Color.GRAY).setSize(15.599999f, 12));
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(0xFF2196F3, Color.GRAY).setSize(15.599999f, 12));
         indicatorView.setScrollBar(new ColorBar(thisActivity, 0xFF2196F3, 4));
         indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
         inflater = LayoutInflater.from(getApplicationContext());
@@ -116,7 +116,7 @@ public class SongSheetActivity extends DActivity {
             textView.setText(sheets.get(position).getName());
             // Tab width is the text width plus 30%, plus 8dp of padding. For example, 100px of
             // text at density 2 gives 130 + 16 = 146px.
-            int width = (int) (TrStatic.measureTextWidth(textView) * 1.3f) + DensityUtil.dip2px(getApplicationContext(),8);
+            int width = (int) (TrStatic.measureTextWidth(textView) * 1.3f) + ScreenUtils2.dipToPxRounded(getApplicationContext(),8);
             textView.setWidth(width);
             return convertView;
         }

@@ -54,7 +54,7 @@ public class SongSheetDetailActivity extends DActivity {
         // into the query.
         songListLoader = new SongListLoader(musicService, thisActivity,emptyLabel,4,"",TrStatic.apiUrl + "/folderItemList?folder_mId="+getParamString("folder_mId")) {
             @Override
-            protected void onCallback(CommenCallBackBean commenCallBackBean) {
+            protected void onCallBack(CommenCallBackBean commenCallBackBean) {
 
             }
         };
@@ -70,7 +70,7 @@ public class SongSheetDetailActivity extends DActivity {
                 int idx = musicService.getCurrentIndex();
                 // Highlights the track the music service is playing, in case it changed while this
                 // screen was hidden.
-                songListLoader.updatePlayingIndex(idx);
+                songListLoader.setPlayingPosition(idx);
 
             }
         } catch (Exception ex) {
@@ -88,7 +88,7 @@ public class SongSheetDetailActivity extends DActivity {
     @Override
     public void dobusiness(Context mContext, int funId) {
         // For this screen, funId is treated as the index of the currently playing song.
-        songListLoader.updatePlayingIndex(funId);
+        songListLoader.setPlayingPosition(funId);
     }
 
 

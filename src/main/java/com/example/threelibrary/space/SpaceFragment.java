@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.R;
@@ -27,7 +27,7 @@ import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.UserInfo;
-import com.example.threelibrary.util.DensityUtils;
+import com.example.threelibrary.util.ScreenUtils2;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.StringUtils;
@@ -36,7 +36,7 @@ import com.example.threelibrary.view.roundImage.RoundedImageView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import logging.Logger;
 
 import app.comment.SquarePresenter;
 
-import loadmore.LoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -121,7 +121,10 @@ public class SpaceFragment extends DLazyFragment {
 
             }
         });
-        refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+            }
         });
 
         // fade in the toolbar and shift the header while scrolling up to the threshold
@@ -129,7 +132,7 @@ public class SpaceFragment extends DLazyFragment {
             private int lastScroll = 0;
             // Scroll distance (170dp) at which the toolbar becomes fully opaque and the header
             // stops moving.
-            private int threshold = DensityUtils.dp2px(getContext(), 170);
+            private int threshold = ScreenUtils2.dipToPxRounded(getContext(), 170);
             // Keeps only the RGB part of colorPrimary so the alpha can be set from the scroll
             // position.
             private int titleColor = ContextCompat.getColor(getAppContext(), R.color.colorPrimary) & 0x00ffffff;
@@ -193,10 +196,10 @@ public class SpaceFragment extends DLazyFragment {
     };
 
     public void loadCategories() {
-        TrStatic.sendGetRequest(buildRequestParams("/getSpaceCategory"), new TrStatic.RequestCallback() {
+        TrStatic.sendGetRequest(createRequestParams("/getSpaceCategory"), new TrStatic.RequestCallback() {
 
             @Override
-            public void onSuccess(String result, int method) {
+            public void onResult(String result, int method) {
                 ResultBean<LunBoItemBean> resultBean = ResultParser.parseEncryptedResultList(result, LunBoItemBean.class);
                 List<LunBoItemBean> items = (List<LunBoItemBean>) resultBean.getDataList();
                 // For 1 to 4 categories, the grid uses one column per item so the row is filled;
@@ -227,10 +230,10 @@ public class SpaceFragment extends DLazyFragment {
     long baseTimestamp = 1642990058354L;
 
     public void loadUserInfo() {
-        TrStatic.sendGetRequest(buildRequestParams(TrStatic.apiUrl + "/queryUserinfo"), new TrStatic.RequestCallback() {
+        TrStatic.sendGetRequest(createRequestParams(TrStatic.apiUrl + "/queryUserinfo"), new TrStatic.RequestCallback() {
 
             @Override
-            public void onSuccess(String result, int method) {
+            public void onResult(String result, int method) {
                 ResultBean<UserInfo> resultBean = ResultParser.parseEncryptedResultList(result, UserInfo.class);
                 // Assumes at least one record is returned; an empty list throws here.
                 userInfo = (UserInfo) resultBean.getDataList().get(0);
@@ -263,7 +266,7 @@ public class SpaceFragment extends DLazyFragment {
         categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(5, RecyclerView.VERTICAL));
         categoryAdapter = new BaseRecyclerAdapter<LunBoItemBean>(categoryItems) {
             @Override
-            protected int getItemLayoutId(LunBoItemBean item) {
+            protected int getLayoutId(LunBoItemBean item) {
                 return R.layout.category_text;
             }
 
@@ -321,11 +324,11 @@ public class SpaceFragment extends DLazyFragment {
         // the feed list.
         refreshLayout = (RefreshLayout) findTypedView(R.id.refreshLayout);
         squareLoader = new SquarePresenter(getActivity(),this, rv, refreshLayout);
-        RequestParams params = buildRequestParams(TrStatic.apiUrl + "/squareList");
+        RequestParams params = createRequestParams(TrStatic.apiUrl + "/squareList");
         // The feed request always starts from page 1; page is not changed in this class.
         params.addQueryStringParameter("page", page + "");
         squareLoader.setRequestParams(params);
-        squareLoader.load();
+        squareLoader.start();
     }
 
     public void bindViews() {

@@ -8,6 +8,7 @@ public class ActionEvent {
     public static final Integer SUCCESS_CODE = 1001;
     private Integer code = 0;
     private Object data = null;
+    private String url;
 
     public Integer getCode() {
         return code;
@@ -20,6 +21,11 @@ public class ActionEvent {
 
     public ActionEvent setCode(Integer code) {
         this.code = code;
+        return this;
+    }
+
+    public ActionEvent setUrl(String url) {
+        this.url = url;
         return this;
     }
 }

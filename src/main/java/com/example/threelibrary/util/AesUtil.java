@@ -4,7 +4,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import codec.HexDecoder;
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * Decrypts hex text with AES/CBC/PKCS5Padding; key and IV come straight from the strings'
@@ -17,8 +17,8 @@ public class AesUtil {
      */
     public static String decryptAes(String strKey, String iv, String text) throws Exception {
         try {
-            HexDecoder decoder = new HexDecoder();
-            byte[] byte_firstStr = decoder.decode(text);
+            Hex decoder = new Hex();
+            byte[] byte_firstStr = decoder.decode(text.getBytes());
 
             Cipher cipher;
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

@@ -1,5 +1,7 @@
 package com.example.threelibrary.util;
 
+import android.content.Context;
+
 import com.example.threelibrary.MainApplication;
 import com.example.threelibrary.SplashAdRouter;
 
@@ -9,6 +11,14 @@ import com.example.threelibrary.SplashAdRouter;
 public class AppInitializer {
 
     public AppInitializer() {
+    }
+
+    public static boolean isInitialized() {
+        return MainApplication.instance.splashAdRouter != null;
+    }
+
+    public static void initialize(Context context) {
+        new AppInitializer().init();
     }
 
     /**

@@ -12,6 +12,8 @@ public class EventMessage {
 
     private Object data = null;
 
+    private boolean consumed = false;
+
     public EventMessage(String message) {
         this.message = message;
     }
@@ -45,5 +47,9 @@ public class EventMessage {
     public EventMessage setCode(Integer code) {
         this.code = code;
         return this;
+    }
+
+    public void consume() {
+        this.consumed = true;
     }
 }

@@ -8,16 +8,15 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.example.threelibrary.R;
 
-import helper.ContextHelper;
-import image.decoder.CenterCropTransform;
-import image.decoder.RoundedCornersTransform;
-import imageloader.ImageLoadEngine;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.luck.picture.lib.engine.ImageEngine;
 
 /**
  * 图片加载策略类
  */
 
-public class GlideImageLoader implements ImageLoadEngine {
+public class GlideImageLoader implements ImageEngine {
 
     /**
      * Holder class gives lazy, thread-safe creation of the single instance on first getInstance
@@ -39,7 +38,7 @@ public class GlideImageLoader implements ImageLoadEngine {
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Every load exits early on an invalid context so Glide.with is never given one.
-        if (!ContextHelper.isValidContext(context)) {
+        if (!ContextUtils.isContextAlive(context)) {
             return;
         }
         Glide.with(context)
@@ -49,57 +48,57 @@ public class GlideImageLoader implements ImageLoadEngine {
 
     @Override
     public void pauseRequests(@NonNull Context context) {
-        if (!ContextHelper.isValidContext(context)) {
+        if (!ContextUtils.isContextAlive(context)) {
             return;
         }
         // Pauses requests tied to this context until resumeRequests is called with it.
-        Glide.with(context).p();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resumeRequests(@NonNull Context context) {
-        if (!ContextHelper.isValidContext(context)) {
+        if (!ContextUtils.isContextAlive(context)) {
             return;
         }
-        Glide.with(context).q();
+        Glide.with(context).resumeRequests();
     }
 
     @Override
-    public void loadRoundedThumbnail(@NonNull Context context,
+    public void loadGridImage(@NonNull Context context,
                   @NonNull String url, @NonNull ImageView imageView) {
-        if (!ContextHelper.isValidContext(context)) {
+        if (!ContextUtils.isContextAlive(context)) {
             return;
         }
         // Requests 180x180, then sizeMultiplier 0.5 halves it to 90x90 before the center crop and
         // 8-pixel corner rounding.
         Glide.with(context)
-                .b()
+                .asBitmap()
                 .load(url)
                 .override(180, 180)
                 .sizeMultiplier(0.5f)
-                .transform(new CenterCropTransform(), new RoundedCornersTransform(8))
-                .V(R.drawable.ps_image_placeholder)
+                .transform(new CenterCrop(), new RoundedCorners(8))
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
     @Override
-    public void loadCroppedThumbnail(@NonNull Context context,
+    public void loadAlbumCover(@NonNull Context context,
                   @NonNull String url, @NonNull ImageView imageView) {
-        if (!ContextHelper.isValidContext(context)) {
+        if (!ContextUtils.isContextAlive(context)) {
             return;
         }
         // Fixed 200x200 target with the placeholder shown while loading.
         Glide.with(context)
                 .load(url)
                 .override(200, 200)
-                .c()
-                .V(R.drawable.ps_image_placeholder)
+                .centerCrop()
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
     @Override
     public void loadImage(Context context, ImageView imageView, String url,int maxWidth, int maxHeight) {
-        if (!ContextHelper.isValidContext(context)) {
+        if (!ContextUtils.isContextAlive(context)) {
             return;
         }
         // maxWidth and maxHeight are passed unchanged as the override size.

@@ -13,6 +13,7 @@ import com.example.threelibrary.model.SuperBean;
 import com.belsatra.baselibrary.model.RemenBean;
 
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.util.StringUtils;
 
 /**
  * Launches screens from the application context. Every start sets FLAG_ACTIVITY_NEW_TASK, since a
@@ -74,10 +75,10 @@ public class IntentNavigator {
      * omits chapterMId.
      */
     public static void openBookDetail(String bookMId, String mId, String type) {
-        if (textutil.StringUtils.isEmpty(type)) {
+        if (StringUtils.isEmpty(type)) {
             TrStatic.reportPointCountError("缺少detailType");
         }
-        if (textutil.StringUtils.isEmpty(type)) {
+        if (StringUtils.isEmpty(type)) {
             return;
         }
         RequestParams params = TrStatic.buildRequest(MainApplication.h5Url + "#/pages/book/bookDetail");
@@ -102,13 +103,14 @@ public class IntentNavigator {
             TrStatic.showToastSafe("缺少fromWhere");
             return;
         }
-        if (TextCheck.isEmpty(mId)) {
+        if (StringUtils.isEmpty(mId)) {
             TrStatic.showToastSafe("缺少mId");
             return;
         }
         Intent intent = IntentNavigator.createIntent(new Intent(), IntentNavigator.bookInfoAction);
         intent.putExtra("mId", mId);
         intent.putExtra("fromWhere", fromWhere + "");
+        intent.putExtra("detailType", fromWhere + "");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MainApplication.instance.startActivity(intent);
         // The transition is applied to whatever activity is current in ActivityStack after

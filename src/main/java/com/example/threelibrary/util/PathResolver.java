@@ -65,7 +65,7 @@ public class PathResolver {
      * Below Q the file is copied into DCIM/<package>; from Q on it goes through MediaStore.
      * Returns the saved path, or null on failure.
      */
-    public static String saveVideoToAlbum2(Context context, String videoFile) {
+    public static String resolvePath(Context context, String videoFile) {
         Log.d("SaveUtils", "saveVideoToAlbum() videoFile = [" + videoFile + "]");
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {

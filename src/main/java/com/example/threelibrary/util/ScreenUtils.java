@@ -11,6 +11,13 @@ public class ScreenUtils {
     }
 
     /**
+     * 获取屏幕宽度
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
      * 获取状态栏高度
      */
     public static float getStatusBarHeight(Context context) {

@@ -45,6 +45,11 @@ public class TextSplitter {
         return sentences;
     }
 
+    // 英文标点换成中文标点，供 splitSentences 断句
+    public static String normalizePunctuation(String s) {
+        return s.replace(",", "，").replace("?", "？").replace("!", "！").replace(":", "：").replace(";", "；");
+    }
+
     private static boolean hasContent(String s) {
         return StringUtils.isNotBlank(s.replaceAll("\\s+", ""));
     }

@@ -50,10 +50,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcore.AppModule;
-import bus.EventDispatcher;
-import cache.CacheEntity;
-import channel.ChannelReader;
+import ads.AdRouter;
+import org.greenrobot.eventbus.EventBus;
+import app.cache.CacheEntry;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -131,15 +130,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import logging.Logger;
-import netconfig.RequestConfig;
-import pinyin.PinyinConverter;
-import pinyinstyle.PinyinStyle;
-import preview.PreviewHelper;
-import preview.PreviewLoader;
-import textutil.TextHelper;
-import updatecallback.UpdateCheckCallback;
-import updatemodel.UpdateController;
-import updatemodel.UpdateNotice;
+import com.allenliu.versionchecklib.core.http.HttpHeaders;
+import com.github.houbb.pinyin.util.PinyinHelper;
+import com.github.houbb.pinyin.constant.enums.PinyinStyleEnum;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropImageEngine;
+import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
 import app.square.detail.WebPageController;
 
 import org.json.JSONObject;
@@ -147,6 +145,19 @@ import org.xutils.common.Callback;
 import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.reflect.TypeToken;
+import app.permission.PermissionDialogConfig;
+import app.permission.PermissionDialogHandler;
 
 public class TrStatic {
 
@@ -219,7 +230,7 @@ public class TrStatic {
      * @param context
      * @return
      */
-    public static String getSigningSha1(Context context){
+    public static String getSha1(Context context){
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), PackageManager.GET_SIGNATURES);
@@ -248,45 +259,45 @@ public class TrStatic {
     public static View loadImageIntoView(ImageView imageview, String url, Context context) {
         String urlTmp=toFullUrl( url);
         imageview.setTag(R.id.imageloader_uri, urlTmp);
-        imageengine.CacheStrategy cacheStrategy = null;
+        DiskCacheStrategy cacheStrategy = null;
         if (StringUtils.isEmpty(urlTmp) || urlTmp.length() < 9) {
-            cacheStrategy = imageengine.CacheStrategy.REMOTE;
+            cacheStrategy = DiskCacheStrategy.RESOURCE;
         } else {
             String pathType = urlTmp.substring(1, 8);
             if (pathType.equals("storage")) {
-                cacheStrategy = imageengine.CacheStrategy.LOCAL;
+                cacheStrategy = DiskCacheStrategy.NONE;
             } else {
-                cacheStrategy = imageengine.CacheStrategy.REMOTE;
+                cacheStrategy = DiskCacheStrategy.RESOURCE;
             }
         }
-        final imageengine.CacheStrategy cs = cacheStrategy;
+        final DiskCacheStrategy cs = cacheStrategy;
         try {
             imageview.setScaleType(ImageView.ScaleType.FIT_XY);
         } catch (Exception e) {
         }
 
-        imagerequest.BaseImageOptions<imagerequest.ImageOptions> options = null;
-        options = new imagerequest.ImageOptions();
+        BaseRequestOptions<RequestOptions> options = null;
+        options = new RequestOptions();
         options.diskCacheStrategy(cacheStrategy);
-        Glide.with(context).load(urlTmp).apply(options).listener(new imagerequest.ImageListener<Drawable>() {
+        Glide.with(context).load(urlTmp).apply(options).listener(new RequestListener<Drawable>() {
 
             @Override
-            public boolean onLoadFailed(@Nullable imageengine.ImageLoadException arg0, Object arg1, imagetarget.Target<Drawable> arg2, boolean arg3) {
+            public boolean onLoadFailed(@Nullable GlideException arg0, Object arg1, Target<Drawable> arg2, boolean arg3) {
                 Glide.with(context).load(R.drawable.backgroud_color).into(imageview);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable arg0, Object arg1, imagetarget.Target<Drawable> arg2, imagesource.DataSource arg3, boolean arg4) {
+            public boolean onResourceReady(Drawable arg0, Object arg1, Target<Drawable> arg2, DataSource arg3, boolean arg4) {
                 return false;
             }
-        }).into(new imagetarget.DrawableTarget<Drawable>() {
+        }).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable drawable, @Nullable imagetransition.Transition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 // 判断返回的View和原始的View是否一致
                 if (imageview.getTag(R.id.imageloader_uri).equals(urlTmp)) {
-                    imagerequest.BaseImageOptions<imagerequest.ImageOptions> options = null;
-                    options = new imagerequest.ImageOptions();
+                    BaseRequestOptions<RequestOptions> options = null;
+                    options = new RequestOptions();
                     options.diskCacheStrategy(cs);
                     options.placeholder(R.drawable.backgroud_color);
                     Glide.with(context).load(urlTmp).apply(options).into(imageview);
@@ -308,11 +319,11 @@ public class TrStatic {
         loadImageWithDefault(view, url, R.drawable.backgroud_color);
     }
 
-    public static void loadResourceImage(ImageView view, int resource) {
+    public static void loadImageRes(ImageView view, int resource) {
         Glide.with(appInstance).load(resource).into(view);
     }
 
-    public static View loadResourceIntoView(ImageView view, int resource) {
+    public static View loadGif(ImageView view, int resource) {
         Glide.with(appInstance).load(resource).into(view);
         return view;
     }
@@ -321,21 +332,21 @@ public class TrStatic {
         try {
             url = TrStatic.toFullUrl(url);
             view.setTag(R.id.imageloader_uri, url);
-            imageengine.CacheStrategy cacheStrategy = null;
+            DiskCacheStrategy cacheStrategy = null;
             if (StringUtils.isEmpty(url) || url.length() < 9) {
-                cacheStrategy = imageengine.CacheStrategy.REMOTE;
+                cacheStrategy = DiskCacheStrategy.RESOURCE;
             } else {
 
                 String pathType = url.substring(1, 8);
                 if (pathType.equals("storage")) {
-                    cacheStrategy = imageengine.CacheStrategy.LOCAL;
+                    cacheStrategy = DiskCacheStrategy.NONE;
                 } else {
-                    cacheStrategy = imageengine.CacheStrategy.REMOTE;
+                    cacheStrategy = DiskCacheStrategy.RESOURCE;
                 }
             }
 
-            imagerequest.BaseImageOptions<imagerequest.ImageOptions> options = null;
-            options = new imagerequest.ImageOptions();
+            BaseRequestOptions<RequestOptions> options = null;
+            options = new RequestOptions();
 
             options.diskCacheStrategy(cacheStrategy);
             options.placeholder(resource);
@@ -388,7 +399,7 @@ public class TrStatic {
     //初始化
     public static void initAppState(MainApplication mainApplication, Context ap) {
 
-        MainApplication.readerTestText="我改变了测试哦，我是测试的爸爸";
+        MainApplication.testText="我改变了测试哦，我是测试的爸爸";
 
         MainApplication.appChannel = Md5Util.md5(System.currentTimeMillis() + InstallationId.getInstallationId(ap));
         MainApplication.onlineStartTime = getOnlineLong();
@@ -480,14 +491,14 @@ public class TrStatic {
         }
 
         if (currentPopup != null) {
-            currentPopup.m();
+            currentPopup.dismiss();
         }
-        currentPopup = new actionsheet.PopupDialogs.PopupBuilder(ActivityStack.getInstance().currentActivity())
-                .setShadow(Boolean.FALSE)
-                .setCancelable(true)
-                .setDestroyOnDismiss(true)
-                .asCustomView(new ShareMenuPopup(ActivityStack.getInstance().currentActivity(), shareInof))
-                .G();
+        currentPopup = new com.lxj.xpopup.XPopup.Builder(ActivityStack.getInstance().currentActivity())
+                .hasShadowBg(Boolean.FALSE)
+                .dismissOnTouchOutside(true)
+                .isDestroyOnDismiss(true)
+                .asCustom(new ShareMenuPopup(ActivityStack.getInstance().currentActivity(), shareInof))
+                .show();
     }
 
     private static BasePopupView currentPopup;
@@ -538,9 +549,9 @@ public class TrStatic {
 
     public static RequestParams addHotParams(String url, RequestParams requestParams) {
         int dayNumber = getDaysSinceFirstLogin();
-        requestParams.addQueryStringParameter("", dayNumber);
+        requestParams.addQueryStringParameter("", String.valueOf(dayNumber));
         if (( url.indexOf("/getHaokanList") > -1 || url.indexOf("/newGcwVideoList") > -1) && dayNumber < 3) {
-            requestParams.addQueryStringParameter("requireVideoUrl", Boolean.TRUE);
+            requestParams.addQueryStringParameter("requireVideoUrl", String.valueOf(Boolean.TRUE));
         }
         return requestParams;
     }
@@ -550,7 +561,7 @@ public class TrStatic {
         int onlineMinute;
         try {
             long currentStamp = System.currentTimeMillis() / 1000;
-            Integer firstOnTimeYearInt=Integer.parseInt(MainApplication.storeManager.getValue("firstLoginTime"));
+            Integer firstOnTimeYearInt=Integer.parseInt(MainApplication.storeManager.getData("firstLoginTime"));
             Integer currentYearInt=Integer.parseInt((System.currentTimeMillis() / 1000)+"");
             firstOnTimeYearInt.intValue();
             onlineMinute = (Integer.parseInt((System.currentTimeMillis() / 1000)+"")-firstOnTimeYearInt) / 60;
@@ -567,7 +578,7 @@ public class TrStatic {
         int onlineDay = 0;
         try {
             long currentStamp = System.currentTimeMillis() / 1000;
-            Integer firstOnTimeYearInt=Integer.parseInt(MainApplication.storeManager.getValue("firstLoginTime"))-86400;
+            Integer firstOnTimeYearInt=Integer.parseInt(MainApplication.storeManager.getData("firstLoginTime"))-86400;
             Integer currentYearInt=Integer.parseInt((System.currentTimeMillis() / 1000)+"");
             firstOnTimeYearInt.intValue();
             int onlineMinute = (Integer.parseInt((System.currentTimeMillis() / 1000)+"")-firstOnTimeYearInt) / 60;
@@ -582,7 +593,7 @@ public class TrStatic {
 
     public static void openFrameActivity(SuperBean superBean) {
         Intent intent = new Intent();
-        intent = Navigator.createIntent(intent, Navigator.forFrameAction);
+        intent = IntentNavigator.createIntent(intent, IntentNavigator.forFrameAction);
         intent.setFlags(268435456);
         Bundle bundle1 = new Bundle();
         bundle1.putInt("Frame_Key", 200502);
@@ -597,6 +608,7 @@ public class TrStatic {
             TrStatic.toast("");
             url = TrStatic.baseUrl + "";
         }
+        if (url.startsWith("/")) url = TrStatic.baseUrl + url;
 
         RequestParams params = null;
         if (url.indexOf("") > -1||url.indexOf("")>-1||url.indexOf("file://")>-1) {
@@ -624,7 +636,7 @@ public class TrStatic {
 
         params = addHotParams(url, params);
         try {
-            params.addQueryStringParameter("", TextHelper.defaultString(ActivityStack.getInstance().currentActivity().getClass().getName(), ""));
+            params.addQueryStringParameter("", org.apache.commons.lang3.StringUtils.defaultString(ActivityStack.getInstance().currentActivity().getClass().getName(), ""));
         } catch (Exception e) {
             debugToast("没有获得className 129kafd");
         }
@@ -665,12 +677,12 @@ public class TrStatic {
      * @param refreshLayout
      */
     public static void configureRefresh(SmartRefreshLayout refreshLayout) {
-        refreshLayout.g(false);
-        refreshLayout.n(false);
-        refreshLayout.d(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableOverScrollDrag(true);
     }
 
-    public static void checkUpdateWithDialog(Boolean alertFlag, Context context) {
+    public static void checkUpdateInActivity(Boolean alertFlag, Context context) {
 
         RequestParams params = buildRequest(TrStatic.apiUrl + "/appUpdate");
 
@@ -681,7 +693,7 @@ public class TrStatic {
         } else {
             params.addQueryStringParameter("auto", "0");
         }
-        RequestConfig headerMap = TrStatic.buildHeaderMap();
+        HttpHeaders headerMap = TrStatic.buildHeaderMap();
         headerMap.put("Accept-Encoding", "identity");
         TrStatic.sendGetRequest(params, new RequestCallback() {
 
@@ -751,7 +763,7 @@ public class TrStatic {
         //如果是本地加载
         if (finalUrl.indexOf("file://") > -1) {
         } else {
-            if (StringUtils.isEmpty(MainApplication.storeManager.getValue("friendsMessage"))) {
+            if (StringUtils.isEmpty(MainApplication.storeManager.getData("friendsMessage"))) {
 
             } else {
                 headerMap = TrStatic.getCommonParamsMap();
@@ -769,8 +781,8 @@ public class TrStatic {
         }
     }
 
-    public static RequestConfig buildHeaderMap() {
-        RequestConfig map = new RequestConfig();
+    public static HttpHeaders buildHeaderMap() {
+        HttpHeaders map = new HttpHeaders();
         map.put("deviceBrand", DeviceInfo.getDeviceBrand());
         map.put("systemModel", DeviceInfo.getSystemModel());
         map.put("systemVersion", DeviceInfo.getSystemVersion());
@@ -783,6 +795,16 @@ public class TrStatic {
 
     public static String getChannel() {
         return TrStatic.getChannelName(appInstance);
+    }
+
+    // 渠道名取自 manifest 的 UMENG_CHANNEL
+    public static String getChannelName(Context context) {
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? "" : metaData.getString("UMENG_CHANNEL", "");
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     /**
@@ -891,6 +913,10 @@ public class TrStatic {
         }
     }
 
+    public static SmsCodeVerifier getAppSettings() {
+        return SmsCodeVerifier.getInstance();
+    }
+
     public static String getFileExtension(String path) {
         try {
 
@@ -923,18 +949,18 @@ public class TrStatic {
         return false;
     }
 
-    public static void pickVideoFile(Activity activity, int maxCount, List<String> urls, DialogParams<String, String> dialogParams) {
-        picker.PictureSelectionModel model = picker.PictureSelector.with(activity)
-                .setMimeType(pickerconfig.PictureMimeType.ofVideo())
-                .setPickCount(1)
-                .setPermissionListener(new permission.PermissionDialogListener(dialogParams))
-                .setRationaleListener(new permission.PermissionRationaleListener(dialogParams))
-                .setLimit(15)
+    public static void pickVideo(Activity activity, int maxCount, List<String> urls, DialogParams<String, String> dialogParams) {
+        com.luck.picture.lib.basic.PictureSelectionModel model = com.luck.picture.lib.basic.PictureSelector.create(activity)
+                .openGallery(com.luck.picture.lib.config.SelectMimeType.ofVideo())
+                .setMinSelectNum(1)
+                .setPermissionsInterceptListener(new PermissionDialogConfig(dialogParams))
+                .setPermissionDeniedListener(new PermissionDialogHandler(dialogParams))
+                .setRecordVideoMaxSecond(15)
                 .setSelectionMode(2)
-                .setMaxCount(maxCount - (urls == null ? 0 : urls.size()))
-                .setPreviewEnabled(true)
-                .setImageEngine(GlideEngine.createGlideEngine())
-                .setCropRatio(1260);
+                .setMaxSelectNum(maxCount - (urls == null ? 0 : urls.size()))
+                .isPreviewImage(true)
+                .setImageEngine(GlideImageLoader.getInstance())
+                .setFilterVideoMaxSecond(1260);
 
 
         model.forResult(4);
@@ -964,7 +990,7 @@ public class TrStatic {
             if (x.task() != null) {
                 x.task().post(new Runnable() {
                     public void run() {
-                        es.dmoral.toasty.Toasty.b(TrStatic.appInstance, content, Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.info(TrStatic.appInstance, content, Toast.LENGTH_LONG, true).show();
                     }
                 });
             }
@@ -1080,59 +1106,59 @@ public class TrStatic {
     // 添加图片选择器
     public static void pickImagesCompressed(Activity activity, int maxCount, List<LocalMedia> selectedMedia, DialogParams<String, String> dialogParams) {
         List<LocalMedia> selectedList = selectedMedia == null ? new ArrayList<>() : selectedMedia;
-        picker.PictureSelector.with(activity)
-                .setMimeType(pickerconfig.PictureMimeType.ofImage())
+        com.luck.picture.lib.basic.PictureSelector.create(activity)
+                .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
                 .setSelectionMode(2)
-                .setMaxCount(maxCount)
-                .setSelectedList(selectedList)
-                .setPreviewEnabled(true)
-                .setPermissionListener(new permission.PermissionDialogListener(dialogParams))
-                .setRationaleListener(new permission.PermissionRationaleListener(dialogParams))
-                .setPathResolver(new pickerlistener.PathResolver() {
+                .setMaxSelectNum(maxCount)
+                .setSelectedData(selectedList)
+                .isPreviewImage(true)
+                .setPermissionsInterceptListener(new PermissionDialogConfig(dialogParams))
+                .setPermissionDeniedListener(new PermissionDialogHandler(dialogParams))
+                .setSandboxFileEngine(new com.luck.picture.lib.engine.UriToFileTransformEngine() {
                     @Override
-                    public void resolve(Context context, String path, String pictureType, pickercallback.PickCallback callback) {
-                        if (callback != null) callback.onResult(path, pickerutil.UriUtils.toPath(context, path, pictureType));
+                    public void onUriToFileAsyncTransform(Context context, String path, String pictureType, com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener callback) {
+                        if (callback != null) callback.onCallback(path, com.luck.picture.lib.utils.SandboxTransformUtils.copyPathToSandbox(context, path, pictureType));
                     }
                 })
-                .setImageEngine(GlideEngine.createGlideEngine())
-                .setOnImagesPicked(new pickerlistener.OnImagesPickedListener() {
+                .setImageEngine(GlideImageLoader.getInstance())
+                .setCompressEngine(new com.luck.picture.lib.engine.CompressFileEngine() {
                     @Override
-                    public void onImagesPicked(Context context, ArrayList<Uri> sources, final pickercallback.PickCallback callback) {
+                    public void onStartCompress(Context context, ArrayList<Uri> sources, final com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener callback) {
 
-                        compress.Compressor.with(context)
+                        top.zibin.luban.Luban.with(context)
                                 .load(sources)
-                                .setQuality(100) // 指定压缩质量.
-                                .setRenameListener(new compress.Renamer() {
+                                .ignoreBy(100) // 指定压缩质量.
+                                .setRenameListener(new top.zibin.luban.OnRenameListener() {
                                     @Override
                                     public String rename(String filePath) {
                                         int index = filePath.lastIndexOf(".");
                                         String postfix = index != -1 ? filePath.substring(index) : ".jpg";
                                         // 指定压缩后的路径.
-                                        return pickerutil.DirUtils.getDir("") + postfix;
+                                        return com.luck.picture.lib.utils.DateUtils.getCreateFileName("") + postfix;
                                     }
                                 })
                                 // 指定压缩规则.
-                                .setCompressPredicate(new compress.CompressPredicate() {
+                                .filter(new top.zibin.luban.CompressionPredicate() {
                                     @Override
                                     public boolean apply(String path) {
-                                        if (pickerconfig.MimeUtils.isImage(path) && !pickerconfig.MimeUtils.isGif(path)) {
+                                        if (com.luck.picture.lib.config.PictureMimeType.isUrlHasImage(path) && !com.luck.picture.lib.config.PictureMimeType.isUrlHasGif(path)) {
                                             return true;
                                         }
-                                        return !pickerconfig.MimeUtils.isVideo(path);
+                                        return !com.luck.picture.lib.config.PictureMimeType.isUrlHasVideo(path);
                                     }
                                 })
                                 //设置压缩回调监听.
-                                .setCompressListener(new compress.CompressListener() {
+                                .setCompressListener(new top.zibin.luban.OnNewCompressListener() {
                                     @Override
                                     public void onError(String source, Throwable e) {
                                         if (callback != null)
-                                            callback.onResult(source, null);
+                                            callback.onCallback(source, null);
                                     }
 
                                     @Override
                                     public void onSuccess(String source, File compressFile) {
                                         if (callback != null)
-                                            callback.onResult(source, compressFile.getAbsolutePath());
+                                            callback.onCallback(source, compressFile.getAbsolutePath());
                                     }
 
                                     @Override
@@ -1144,15 +1170,15 @@ public class TrStatic {
                 .forResult(3);
     }
 
-    public static void showConfirmDialog(String msg, final ResultCallback callback) {
+    public static void showTipDialog(String msg, final ResultCallback callback) {
 
-        ConfirmPopupView popupView=new actionsheet.PopupDialogs.PopupBuilder(ActivityStack.getInstance().currentActivity())
-                .asConfirm("", msg, "", "", new callback.ConfirmListener() {
+        ConfirmPopupView popupView=new com.lxj.xpopup.XPopup.Builder(ActivityStack.getInstance().currentActivity())
+                .asConfirm("", msg, "", "", new com.lxj.xpopup.interfaces.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         callback.onResult(null);
                     }
-                }, new callback.CancelListener() {
+                }, new com.lxj.xpopup.interfaces.OnCancelListener() {
                     @Override
                     public void onCancel() {
 
@@ -1160,60 +1186,60 @@ public class TrStatic {
                 }, false)
         ;
         popupView.getContentTextView().setGravity(Gravity.LEFT);
-        popupView.G();
+        popupView.show();
 
     }
 
     public static void showConfirmWithResult(Context context, String content, String title, String confirmText, String cancelText, final ResultCallback actionCallback) {
-        ConfirmPopupView popupView=new actionsheet.PopupDialogs.PopupBuilder(context)
-                .asConfirm(title, content, cancelText, confirmText, new callback.ConfirmListener() {
+        ConfirmPopupView popupView=new com.lxj.xpopup.XPopup.Builder(context)
+                .asConfirm(title, content, cancelText, confirmText, new com.lxj.xpopup.interfaces.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         ActionEvent event=new ActionEvent();
-                        event.setType(1);
+                        event.setCode(1);
                         actionCallback.onResult(event);
                     }
-                }, new callback.CancelListener() {
+                }, new com.lxj.xpopup.interfaces.OnCancelListener() {
                     @Override
                     public void onCancel() {
                         ActionEvent event=new ActionEvent();
-                        event.setType(0);
+                        event.setCode(0);
                         actionCallback.onResult(event);
                     }
                 }, false)
         ;
         popupView.getContentTextView().setGravity(Gravity.LEFT);
-        popupView.G();
+        popupView.show();
     }
 
     public static void pickImage(Activity activity, Boolean enablePreview, DialogParams<String, String> dialogParams) {
-        picker.PictureSelectionModel model = picker.PictureSelector.with(activity)
-                .setMimeType(pickerconfig.PictureMimeType.ofImage())
+        com.luck.picture.lib.basic.PictureSelectionModel model = com.luck.picture.lib.basic.PictureSelector.create(activity)
+                .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
                 .setSelectionMode(1)
-                .setImageEngine(GlideEngine.createGlideEngine())
-                .setPermissionListener(new permission.PermissionDialogListener(dialogParams))
-                .setRationaleListener(new permission.PermissionRationaleListener(dialogParams))
-                .setFragmentListener(new pickercallback.PickerEventListener() {
+                .setImageEngine(GlideImageLoader.getInstance())
+                .setPermissionsInterceptListener(new PermissionDialogConfig(dialogParams))
+                .setPermissionDeniedListener(new PermissionDialogHandler(dialogParams))
+                .setPermissionDescriptionListener(new com.luck.picture.lib.interfaces.OnPermissionDescriptionListener() {
 
                     @Override
-                    public void onStart(Fragment fragment, String[] permissionArray) {
+                    public void onPermissionDescription(Fragment fragment, String[] permissionArray) {
                         Logger.log(4);
 
                     }
 
                     @Override
-                    public void onCancel(Fragment fragment) {
+                    public void onDismiss(Fragment fragment) {
                         Logger.log(5);
 
                     }
                 })
-                .setPreviewEnabled(true);
+                .isPreviewImage(true);
         if (enablePreview) {
-            model.setPreviewCallback(new pickerlistener.OnPreviewListener() {
+            model.setCropEngine(new com.luck.picture.lib.engine.CropFileEngine() {
                 @Override
-                public void onPreview(Fragment fragment, Uri currentUri, Uri originUri, ArrayList<String> selectedOrigins, int launchPosition) {
-                    PreviewHelper previewHelper = PreviewHelper.create(currentUri, originUri, selectedOrigins);
-                    previewHelper.setLoader(new PreviewLoader() {
+                public void onStartCrop(Fragment fragment, Uri currentUri, Uri originUri, ArrayList<String> selectedOrigins, int launchPosition) {
+                    UCrop previewHelper = UCrop.of(currentUri, originUri, selectedOrigins);
+                    previewHelper.setImageEngine(new UCropImageEngine() {
 
                         @Override
                         public void loadImage(Context context, String imagePath, ImageView imageView) {
@@ -1226,29 +1252,29 @@ public class TrStatic {
                         }
 
                         @Override
-                        public void loadOriginal(Context context, Uri imageUri, int width, int height, final PreviewLoader.ResultHolder<Bitmap> holder) {
+                        public void loadImage(Context context, Uri imageUri, int width, int height, final UCropImageEngine.OnCallbackListener<Bitmap> holder) {
                             Glide.with(context)
                                     .asBitmap()
                                     .load(imageUri)
                                     .override(width, height)
-                                    .into(new imagetarget.BitmapTarget<Bitmap>() {
+                                    .into(new CustomTarget<Bitmap>() {
                                         @Override
-                                        public void onResourceReady(@NonNull Bitmap resource, @Nullable imagetransition.Transition<? super Bitmap> transition) {
+                                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                             if (holder != null) {
-                                                holder.onReady(resource);
+                                                holder.onCall(resource);
                                             }
                                         }
 
                                         @Override
                                         public void onLoadCleared(@Nullable Drawable placeholder) {
                                             if (holder != null) {
-                                                holder.onReady(null);
+                                                holder.onCall(null);
                                             }
                                         }
                                     });
                         }
                     });
-                    previewHelper.show(fragment.requireActivity(), fragment, launchPosition);
+                    previewHelper.start(fragment.requireActivity(), fragment, launchPosition);
                 }
             });
         }
@@ -1355,22 +1381,22 @@ public class TrStatic {
         } else {
             params.addQueryStringParameter("auto", "0");
         }
-        RequestConfig headerMap = TrStatic.buildHeaderMap();
+        HttpHeaders headerMap = TrStatic.buildHeaderMap();
         headerMap.put("Accept-Encoding", "identity");
         String url=params.toString();
-        updatecheck.HttpTaskBuilder.getInstance()
-                .newRequest()
-                .setHeaders(headerMap)
-                .setUrl(url)
-                .setCallback(new UpdateCheckCallback() {
+        com.allenliu.versionchecklib.v2.AllenVersionChecker.getInstance()
+                .requestVersion()
+                .setHttpHeaders(headerMap)
+                .setRequestUrl(url)
+                .request(new RequestVersionListener() {
                     @Override
-                    public void onMessage(String msg) {
+                    public void onRequestVersionFailure(String msg) {
                         Logger.log(msg);
                     }
 
                     @Nullable
                     @Override
-                    public UpdateNotice onUpdateResponse(UpdateController updateController, String response) {
+                    public UIData onRequestVersionSuccess(DownloadBuilder updateController, String response) {
 
 
                         UpdateBean upDateBean = null;
@@ -1394,25 +1420,25 @@ public class TrStatic {
                             //强制升级
                             if (upDateBean.isForce()) {
 
-                                updateController.onForce(TrStatic::doNothing);
+                                updateController.setForceUpdateListener(TrStatic::doNothing);
 
 
                             }
 
                             if (upDateBean.getVersion() != 0) {
-                                updateController.setVersion(upDateBean.getVersion());
+                                updateController.setNewestVersionCode(upDateBean.getVersion());
 
                             }
 
                             if (upDateBean.getAppUrl() != null)
-                                return UpdateNotice.builder()
-                                        .setUrl(upDateBean.getAppUrl())
+                                return UIData.create()
+                                        .setDownloadUrl(upDateBean.getAppUrl())
                                         .setContent(upDateBean.getContent())
                                         .setTitle(upDateBean.getTitle());
                         }
                         return null;
                     }
-                }).start(MainApplication.instance);
+                }).executeMission(MainApplication.instance);
 
     }
 
@@ -1523,7 +1549,7 @@ public class TrStatic {
     }
 
     public static List<XimaMp3> getXimaMp3List() {
-        List<XimaMp3> resultlist=TrStatic.getCachedList(CacheKeys.XIMA_MP3_LIST,XimaMp3.class);
+        List<XimaMp3> resultlist=TrStatic.getCachedList(CacheKeys.playList,XimaMp3.class);
         return resultlist;
     }
 
@@ -1540,7 +1566,7 @@ public class TrStatic {
             bundle.putString("titleBar", model.getName() + "");
             bundle.putString("webUrl", webUrl);
             intent.putExtras(bundle);
-            Navigator.openTownDetail(intent);
+            IntentNavigator.openTownDetail(intent);
         } else {
             Bundle bundle2 = new Bundle();
             bundle2.putString("webUrl", webUrl);
@@ -1558,10 +1584,10 @@ public class TrStatic {
     }
 
     public static void saveStringCache(String key, String stringValue) {
-        CacheEntity cacheEntity = new CacheEntity();
-        cacheEntity.setKey(key);
-        cacheEntity.setValue(stringValue);
-        cacheEntity.setTime(System.currentTimeMillis());
+        CacheEntry cacheEntity = new CacheEntry();
+        cacheEntity.setId(key);
+        cacheEntity.setData(stringValue);
+        cacheEntity.setCreatedAt(System.currentTimeMillis());
         MainApplication.storeManager.save(cacheEntity);
     }
 
@@ -1574,15 +1600,15 @@ public class TrStatic {
 
     public static String getStringCash(String id) {
 
-        List<CacheEntity> cacheEntities = MainApplication.storeManager.query(id);
+        List<CacheEntry> cacheEntities = MainApplication.storeManager.getEntries(id);
         if (cacheEntities.size() > 0) {
-            return cacheEntities.get(0).getValue();
+            return cacheEntities.get(0).getData();
         }
         return null;
     }
 
     public static UploadManager createUploadManager() {
-        Configuration config = new Configuration.Builder().build();
+        Configuration config = new Configuration.Builder().zone(new com.qiniu.android.common.FixedZone(new String[]{Uri.parse(fileServerUrl).getAuthority()})).build();
         return new UploadManager(config);
     }
 
@@ -1634,7 +1660,7 @@ public class TrStatic {
         if (photoUrl.indexOf("storage/") > -1) {
             return photoUrl;
         }
-        if (TextHelper.startsWith(photoUrl, "http") || TextHelper.startsWith(photoUrl, "HTTP")) {
+        if (org.apache.commons.lang3.StringUtils.startsWith(photoUrl, "http") || org.apache.commons.lang3.StringUtils.startsWith(photoUrl, "HTTP")) {
         } else {
             photoUrl = TrStatic.imageBaseUrl + photoUrl;
         }
@@ -1690,12 +1716,12 @@ public class TrStatic {
     public static void postEvent(int eventId, Object obj) {
 
         EventMessage eventMessage = new EventMessage().setCode(eventId).setData(obj);
-        EventDispatcher.getDefault().post(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
     public static void postEventCode(int eventId) {
         EventMessage eventMessage = new EventMessage().setCode(eventId);
-        EventDispatcher.getDefault().post(eventMessage);
+        EventBus.getDefault().post(eventMessage);
     }
 
     public static void sendGetRequest(RequestParams params, final RequestCallback callback) {
@@ -1710,9 +1736,9 @@ public class TrStatic {
             public boolean onCache(String result) {
                 try {
 
-                    List<CacheEntity> cs=MainApplication.storeManager.query(cacheKey);
+                    List<CacheEntry> cs=MainApplication.storeManager.getEntries(cacheKey);
                     if (cs.size()>0) {
-                        result=cs.get(0).getValue();
+                        result=cs.get(0).getData();
                         if(callback!=null){
                             callback.onResult(result,1);
                         }
@@ -1746,10 +1772,10 @@ public class TrStatic {
                 try {
                     ResultBean resultBean = gson.fromJson(newResult, ResultBean.class);
                     if (resultBean.getTypeCode() == 1001 && !StringUtils.isEmpty(resultBean.getMsg()))
-                        es.dmoral.toasty.Toasty.b(appInstance, resultBean.getMsg(), Toast.LENGTH_LONG, true).show();
+                        es.dmoral.toasty.Toasty.info(appInstance, resultBean.getMsg(), Toast.LENGTH_LONG, true).show();
                     if (resultBean.getTypeCode() == 1004) {
                         if (!StringUtils.isEmpty(resultBean.getMsg()))
-                            es.dmoral.toasty.Toasty.b(appInstance, resultBean.getMsg(), Toast.LENGTH_LONG, true).show();
+                            es.dmoral.toasty.Toasty.info(appInstance, resultBean.getMsg(), Toast.LENGTH_LONG, true).show();
                         return;
                     }
 
@@ -1760,7 +1786,7 @@ public class TrStatic {
                     if (resultBean.getTypeCode() == 1003) {
                         checkLogin(true);
                         if (!StringUtils.isEmpty(resultBean.getMsg()))
-                            es.dmoral.toasty.Toasty.b(appInstance, resultBean.getMsg(), Toast.LENGTH_LONG, true).show();
+                            es.dmoral.toasty.Toasty.info(appInstance, resultBean.getMsg(), Toast.LENGTH_LONG, true).show();
 
                     }
 
@@ -1769,10 +1795,10 @@ public class TrStatic {
                     TrStatic.reportError("" + params.toString(), "instalId" + InstallationId.getInstallationId(appInstance), ex);
                 }
 
-                CacheEntity entity = new CacheEntity();
-                entity.setKey(cacheKey);
-                entity.setValue(result);
-                entity.setTime(System.currentTimeMillis());
+                CacheEntry entity = new CacheEntry();
+                entity.setId(cacheKey);
+                entity.setData(result);
+                entity.setCreatedAt(System.currentTimeMillis());
                 MainApplication.storeManager.save(entity);
                 if(callback!=null){
                     callback.onResult(result,2);
@@ -1822,9 +1848,9 @@ public class TrStatic {
             @Override
             public boolean onCache(String result) {
                 try {
-                    List<CacheEntity> cs=MainApplication.storeManager.query(cacheKey);
+                    List<CacheEntry> cs=MainApplication.storeManager.getEntries(cacheKey);
                     if (cs.size()>0) {
-                        result=cs.get(0).getValue();
+                        result=cs.get(0).getData();
                         if(callback!=null){
                             callback.onResult(result,1);
                         }
@@ -1864,10 +1890,10 @@ public class TrStatic {
             public void onSuccess(String result) {
                 String newResult = decryptResponse(params, result);
                 ResultBean resultBean = new Gson().fromJson(newResult, ResultBean.class);
-                CacheEntity entity = new CacheEntity();
-                entity.setKey(cacheKey);
-                entity.setValue(result);
-                entity.setTime(System.currentTimeMillis());
+                CacheEntry entity = new CacheEntry();
+                entity.setId(cacheKey);
+                entity.setData(result);
+                entity.setCreatedAt(System.currentTimeMillis());
                 MainApplication.storeManager.save(entity);
                 if(callback!=null){
                     callback.onResult(result,2);
@@ -1888,7 +1914,7 @@ public class TrStatic {
                     public void onClick(DialogInterface dialog1, int which) {
                         if (dialog.getDialogType() == 2002) {
 
-                            Navigator.openWebPage(dialog);
+                            IntentNavigator.openWebPage(dialog);
                         }
 
                     }
@@ -1912,7 +1938,7 @@ public class TrStatic {
     public static ArrayList<String> getPickedImagePaths(Intent data) {
         final String[] imgPath = {""};
         ArrayList<String> paths = new ArrayList<>();
-        List<LocalMedia> result = picker.PictureSelector.obtainResult(data);
+        List<LocalMedia> result = com.luck.picture.lib.basic.PictureSelector.obtainSelectorList(data);
         Iterator<LocalMedia> i = result.iterator();
         while (i.hasNext()) {
             LocalMedia mid = i.next();
@@ -1928,22 +1954,22 @@ public class TrStatic {
 
     public static String getMediaPath(LocalMedia mid) {
         String mediaPath = "";
-        if (mid.C()) {
-            mediaPath = mid.g();
+        if (mid.isCompressed()) {
+            mediaPath = mid.getCompressPath();
         } else {
             mediaPath = "";
         }
 
         if (StringUtils.isEmpty(mediaPath)) {
-            mediaPath = mid.x();
+            mediaPath = mid.getAvailablePath();
 
         }
         if (StringUtils.isEmpty(mediaPath)) {
-            mediaPath = mid.w();
+            mediaPath = mid.getRealPath();
         }
 
         if (StringUtils.isEmpty(mediaPath)) {
-            mediaPath = mid.u();
+            mediaPath = mid.getPath();
         }
         return mediaPath;
     }
@@ -1960,7 +1986,7 @@ public class TrStatic {
 
 
     public static void saveXimaList(List<XimaMp3> ximaMp3List) {
-        TrStatic.saveObjectCache(CacheKeys.XIMA_MP3_LIST, ximaMp3List);
+        TrStatic.saveObjectCache(CacheKeys.playList, ximaMp3List);
     }
 
     public static <T> List<T> getCachedList( String cacheKey,Class<T> clazz) {
@@ -1970,7 +1996,7 @@ public class TrStatic {
         }
         try {
             Gson gson = new Gson();
-            List<?> results = gson.fromJson(cacheData, new typeref.TypeReference<List<Object>>() {
+            List<?> results = gson.fromJson(cacheData, new TypeToken<List<Object>>() {
             }.getType());
             List<T> list = new ArrayList<>();
             for (int i = 0; i < results.size(); i++) {
@@ -1983,7 +2009,7 @@ public class TrStatic {
         }
     }
 
-    public static void sendStartupStat() {
+    public static void initOnHome() {
         RequestParams params = buildRequest("");
         sendGetRequest(params, new RequestCallback() {
             @Override
@@ -2056,16 +2082,16 @@ public class TrStatic {
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                actionsheet.PopupDialogs.PopupBuilder builder=new actionsheet.PopupDialogs.PopupBuilder(ActivityStack.getInstance().currentActivity()).atView(view).watchView(view);
+                com.lxj.xpopup.XPopup.Builder builder=new com.lxj.xpopup.XPopup.Builder(ActivityStack.getInstance().currentActivity()).atView(view).watchView(view);
                 List<String> list = new ArrayList<>();
                 list.add("");
                 list.add("");
 
                 int[] resourceIds = {R.drawable.read_play, R.drawable.read_copy};
-                builder.asAttachList(list,
-                                resourceIds,new callback.ActionSheetItemListener() {
+                builder.asAttachList(list.toArray(new String[0]),
+                                resourceIds,new com.lxj.xpopup.interfaces.OnSelectListener() {
                                     @Override
-                                    public void onItemClick(int position, String text) {
+                                    public void onSelect(int position, String text) {
 
 
                                         if(text.equals("")){
@@ -2084,7 +2110,7 @@ public class TrStatic {
                                         }
                                     }
                                 })
-                        .G();
+                        .show();
                 return true; // 返回true表示事件已处理
             }
         });
@@ -2239,16 +2265,16 @@ public class TrStatic {
     }
 
 
-    public static CharSequence fromHtmlDefault(String html, ResultCallback resultCallback) {
+    public static CharSequence buildClickableText(String html, ResultCallback resultCallback) {
         return fromHtmlWithLinks(html, R.color.blue, resultCallback);
     }
 
 
 
     public static void showRecommendPrompt( ) {
-        ConfirmPopupView v=new actionsheet.PopupDialogs.PopupBuilder(ActivityStack.getInstance().currentActivity())
+        ConfirmPopupView v=new com.lxj.xpopup.XPopup.Builder(ActivityStack.getInstance().currentActivity())
                 .asConfirm("", "此功能需要打开个性化推荐，才能正常使用，是否打开个性化推荐功能？", "", "",
-                        new callback.ConfirmListener() {
+                        new com.lxj.xpopup.interfaces.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
 
@@ -2263,7 +2289,7 @@ public class TrStatic {
                                 },200L);
 
                             }
-                        }, new callback.CancelListener() {
+                        }, new com.lxj.xpopup.interfaces.OnCancelListener() {
                             @Override
                             public void onCancel() {
                                 x.task().postDelayed(new Runnable() {
@@ -2274,7 +2300,7 @@ public class TrStatic {
                                 },200L);
                             }
                         }, false);
-        v.G();
+        v.show();
     }
 
     public static boolean checkLogin(boolean isShow){
@@ -2357,11 +2383,11 @@ public class TrStatic {
         }
     }
 
-    public static void bindTextClickTracking(TextView textView) {
+    public static void trackTextView(TextView textView) {
         setupTrackedClick(textView, textView.getText().toString(), null);
     }
 
-    public static void saveReadHistory(String text) {
+    public static void saveBrowseHistory(String text) {
         History history = new History();
         history.setHistoryTime("0");
         history.setUuid(InstallationId.getInstallationId(appInstance));
@@ -2450,8 +2476,8 @@ public class TrStatic {
         return imageView;
     }
 
-    public static AppModule getAppModule() {
-        return MainApplication.instance.appModule;
+    public static AdRouter getAppModule() {
+        return MainApplication.instance.splashAdRouter;
     }
 
     public static String getSyncString(RequestParams params) {
@@ -2511,22 +2537,22 @@ public class TrStatic {
         return textView;
     }
 
-    public static boolean hasAdSdk() {
+    public static boolean hasAdProvider() {
         BuildConfigBean buildConfig = MainApplication.buildConfig;
         return buildConfig.hasBaiqingteng || buildConfig.hasChuanshanjia || buildConfig.hasGuangdiantong;
     }
 
-    public static String getFailedCircleBeanKey() {
+    public static String getFailedCircleKey() {
         return "failed_circle_bean_" + getUserUuid();
     }
 
-    public static boolean checkJoinedVillage(boolean showPrompt) {
+    public static boolean checkVillageJoined(boolean showPrompt) {
         if (getFirstMid().equals("-1")) {
             if (showPrompt) {
-                new actionsheet.PopupDialogs.PopupBuilder(ActivityStack.getInstance().currentActivity())
+                new com.lxj.xpopup.XPopup.Builder(ActivityStack.getInstance().currentActivity())
                         .asConfirm("\u4f60\u8fd8\u6ca1\u6709\u52a0\u5165\u4efb\u4f55\u6751\u5e84",
                                 "\u662f\u5426\u52a0\u5165\u6751\u5e84\uff1f\u52a0\u5165\u6751\u5e84\u540e\u624d\u80fd\u53d1\u5e03\u5185\u5bb9\u3002",
-                                "", "", new callback.ConfirmListener() {
+                                "", "", new com.lxj.xpopup.interfaces.OnConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         x.task().postDelayed(new Runnable() {
@@ -2536,7 +2562,7 @@ public class TrStatic {
                                             }
                                         }, 200L);
                                     }
-                                }, new callback.CancelListener() {
+                                }, new com.lxj.xpopup.interfaces.OnCancelListener() {
                                     @Override
                                     public void onCancel() {
                                         x.task().postDelayed(new Runnable() {
@@ -2545,7 +2571,7 @@ public class TrStatic {
                                             }
                                         }, 200L);
                                     }
-                                }, false).G();
+                                }, false).show();
             }
             return false;
         }
@@ -2554,37 +2580,37 @@ public class TrStatic {
 
     public static void showImageViewer(List<Photo> photos, int position, ImageView srcView, RecyclerView recyclerView) {
         CustomImageViewerPopup viewerPopup = new CustomImageViewerPopup(ActivityStack.getInstance().currentActivity());
-        viewerPopup.setPhotoList(photos);
+        viewerPopup.setPhotos(photos);
         if (srcView != null) {
-            viewerPopup.S(srcView, position);
+            viewerPopup.setSrcView(srcView, position);
         }
         viewerPopup.setJustPreview(photos.get(0).isJustPreview());
-        viewerPopup.U(new PopupImageLoader());
-        viewerPopup.N(false);
-        viewerPopup.O(false);
-        viewerPopup.setOnUpdateBackViewListener(new CustomImageViewerPopup.OnUpdateBackViewListener() {
+        viewerPopup.setXPopupImageLoader(new CustomBase());
+        viewerPopup.isShowIndicator(false);
+        viewerPopup.isShowSaveButton(false);
+        viewerPopup.setOnUpdateBackViewListener(new CustomImageViewerPopup.UpdateBackViewListener() {
             @Override
-            public void onUpdateBackView(Photo photo, int index) {
+            public void onPhotoRemoved(Photo photo, int index) {
             }
         });
-        viewerPopup.T(new callback.SrcViewUpdateListener() {
+        viewerPopup.setSrcViewUpdateListener(new com.lxj.xpopup.interfaces.OnSrcViewUpdateListener() {
             @Override
             public void onSrcViewUpdate(@NonNull ImageViewerPopupView popupView, int index) {
                 if (photos.size() == 0) {
-                    popupView.X(null);
+                    popupView.updateSrcView(null);
                 } else {
                     ViewGroup group = recyclerView;
                     if (group != null && group.getChildCount() > 0) {
-                        popupView.X((ImageView) recyclerView.getChildAt(index));
-                        viewerPopup.updateBackView(popupView, index);
+                        popupView.updateSrcView((ImageView) recyclerView.getChildAt(index));
+                        viewerPopup.updateCountText(popupView, index);
                     }
                 }
             }
         });
-        new actionsheet.PopupDialogs.PopupBuilder(ActivityStack.getInstance().currentActivity()).asCustomView(viewerPopup).G();
+        new com.lxj.xpopup.XPopup.Builder(ActivityStack.getInstance().currentActivity()).asCustom(viewerPopup).show();
     }
 
-    public static void showSoftInput(View view) {
+    public static void showKeyboard(View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService("input_method");
         if (inputMethodManager != null) {
             inputMethodManager.showSoftInput(view, 0);
@@ -2598,7 +2624,7 @@ public class TrStatic {
         showImageViewer(list, 0, view, null);
     }
 
-    public static DActivity getCurrentDActivity() {
+    public static DActivity getActivity2() {
         return (DActivity) ActivityStack.getInstance().currentActivity();
     }
 
@@ -2624,7 +2650,7 @@ public class TrStatic {
     }
 
     // 自己的头像进入资料页，别人的头像只做预览
-    public static void openAvatar(UserInfo info, ImageView view) {
+    public static void openUserAvatar(UserInfo info, ImageView view) {
         if (isSelf(info.getUuid())) {
             if (!checkLogin(true)) {
                 return;
@@ -2652,7 +2678,7 @@ public class TrStatic {
             public void onResult(String result, int code) {
                 if (code == 2) {
                     DownFile data = (DownFile) ResultParser.parseResult(result, DownFile.class).getData();
-                    data.setUrl(data.getUrl().replace("9999", "" + MainApplication.instance.localPort));
+                    data.setUrl(data.getUrl().replace("9999", "" + MainApplication.instance.notifyId));
                     try {
                         if (!StringUtils.isEmpty(data.getFileSize())) {
                             TrStatic.formatFileSize(Long.parseLong(data.getFileSize()));
@@ -2706,7 +2732,7 @@ public class TrStatic {
         return text;
     }
 
-    public static String downloadAdFile(String url) {
+    public static String downloadImageCache(String url) {
         String path = new StringBuilder().append(downloadAdDir).append(Md5Util.md5(url))
                 .append(StringUtils.isNotEmpty(getFileExtension(url)) ? "." + getFileExtension(url) : "").toString();
         if (new File(path).exists()) {
@@ -2728,9 +2754,9 @@ public class TrStatic {
         String[] reasons = new String[]{"", "",
                 "", "", "",
                 "", "", ""};
-        new reportdialog.ReportDialog(context, reasons, new reportdialog.ReportDialog.OnItemSelectedListener() {
+        new actionsheet.ActionSheetDialog(context, reasons, new actionsheet.ActionSheetDialog.ActionSheetListener() {
             @Override
-            public void onItemSelected(int index) {
+            public void onSelect(int index) {
                 RequestParams params = TrStatic.buildRequest(TrStatic.apiUrl + "/insertReport");
                 params.addQueryStringParameter("typeName", reasons[index]);
                 params.addQueryStringParameter("", "" + targetId);
@@ -2780,7 +2806,7 @@ public class TrStatic {
         return size;
     }
 
-    public static void uploadYoukuResult(String first, String second, String youkuResult) {
+    public static void reportParse(String first, String second, String youkuResult) {
         RequestParams params = buildRequest(apiUrl + "");
         params.addQueryStringParameter("", first);
         params.addQueryStringParameter("", second);
@@ -2810,7 +2836,7 @@ public class TrStatic {
         });
     }
 
-    public static void uploadYoukuResult2(String first, String second, String youkuResult) {
+    public static void reportM3u8(String first, String second, String youkuResult) {
         RequestParams params = buildRequest(apiUrl + "");
         params.addQueryStringParameter("", first);
         params.addQueryStringParameter("", second);
@@ -2840,7 +2866,7 @@ public class TrStatic {
         });
     }
 
-    public static void bindLunBoClick(SmartViewHolder holder, LunBoItemBean bean) {
+    public static void bindBannerItem(SmartViewHolder holder, LunBoItemBean bean) {
         bindLunBoClickWithBundle(holder, bean, new Bundle());
     }
 
@@ -2862,7 +2888,7 @@ public class TrStatic {
     }
 
     public static void bindLunBoClickWithBundle(SmartViewHolder holder, LunBoItemBean bean, Bundle bundle) {
-        holder.getViewById(R.id.parent).setOnClickListener(new View.OnClickListener() {
+        holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TrStatic.handleLunBoClick(holder, bean, bundle);
@@ -2890,7 +2916,7 @@ public class TrStatic {
                     intent = null;
                 }
                 if (bean.getContentType().equals("ForFrameActivity")) {
-                    intent = Navigator.createIntent(new Intent(), Navigator.forFrameAction);
+                    intent = IntentNavigator.createIntent(new Intent(), IntentNavigator.forFrameAction);
                     intent.setFlags(268435456);
                 }
                 if (bean.getContentType().equals("UniWebView")) {
@@ -2902,7 +2928,7 @@ public class TrStatic {
                     intent.setFlags(268435456);
                 }
                 // 以 _int 结尾的键按整数放入
-                for (Map.Entry entry : (Set<Map.Entry>) ((UmengMsg) resultBean.getData()).getBundle().entrySet()) {
+                for (Map.Entry entry : ((UmengMsg) resultBean.getData()).getBundle().entrySet()) {
                     if (String.valueOf(entry.getKey()).indexOf("_int") > -1) {
                         bundle.putInt(String.valueOf(entry.getKey()).replace("_int", ""),
                                 Integer.parseInt((String) entry.getValue()));
@@ -2913,7 +2939,7 @@ public class TrStatic {
                 if (bean.getContentType().equals("UniWebView")) {
                     startUniWebActivity(intent, bundle);
                 } else if (bean.getContentType().equals("MUniWebView")) {
-                    Navigator.openMUniWebView(bundle);
+                    IntentNavigator.openWebView(bundle);
                 } else {
                     intent.putExtras(bundle);
                     intent.setFlags(268435456);
@@ -2958,15 +2984,25 @@ public class TrStatic {
         return size;
     }
 
-    public static boolean isOptionEnabled() {
+    public static boolean useActivityUpdateCheck() {
         return false;
     }
 
-    public static boolean jsonEquals(Object first, Object second) {
+    // 系统低于 android5.0 时部分功能不可用
+    public static boolean isTestMode() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    // 没有配置 socket 地址时不连接
+    public static boolean isSocketDisabled() {
+        return StringUtils.isEmpty(platform);
+    }
+
+    public static boolean sameJson(Object first, Object second) {
         return JSON.toJSONString(first).equals(JSON.toJSONString(second));
     }
 
-    public static Map<String, String> getCommonParams() {
+    public static Map<String, String> buildCommonParams() {
         return getCommonParamsMap();
     }
 
@@ -3004,20 +3040,20 @@ public class TrStatic {
         return false;
     }
 
-    public static LoadingPopupView createLoadingPopup(Activity activity) {
-        return new actionsheet.PopupDialogs.PopupBuilder(activity).setDismissOnBackPressed(Boolean.FALSE).asLoading();
+    public static LoadingPopupView showLoadingPopup(Activity activity) {
+        return new com.lxj.xpopup.XPopup.Builder(activity).dismissOnBackPressed(Boolean.FALSE).asLoading();
     }
 
     public static boolean isNight() {
         return !isDaytime();
     }
 
-    public static List<SuperBean> copySuperBeanList(List<SuperBean> list) {
+    public static List<SuperBean> cloneSuperBeans(List<SuperBean> list) {
         String json = JSON.toJSONString(list);
         return new Gson().fromJson(json, new ListParameterizedType(SuperBean.class));
     }
 
-    public static int getPlayPosition() {
+    public static int getSavedPlayPosition() {
         try {
             return Integer.parseInt(getStringCash(CacheKeys.PLAY_POSITION));
         } catch (Exception e) {
@@ -3026,7 +3062,7 @@ public class TrStatic {
         }
     }
 
-    public static boolean isReviewAccount() {
+    public static boolean needsProfileCompletion() {
         if (equalsInt(reviewChannel, 13)) {
             return true;
         }
@@ -3050,14 +3086,14 @@ public class TrStatic {
                 && info.getNickname().indexOf(".") > -1;
     }
 
-    public static boolean logout() {
+    public static boolean logoutUser() {
         MobclickAgent.onProfileSignOff();
         SharedPreferences.Editor editor = appInstance.getSharedPreferences("user", 0).edit();
         editor.clear();
         editor.commit();
         showToast(appInstance, "");
-        EventDispatcher.getDefault().post(new EventMessage("loginout"));
-        EventDispatcher.getDefault().post(new EventMessage().setCode(100041));
+        EventBus.getDefault().post(new EventMessage("loginout"));
+        EventBus.getDefault().post(new EventMessage().setCode(100041));
         return true;
     }
 
@@ -3135,13 +3171,13 @@ public class TrStatic {
         }
     }
 
-    public static String getAdChannelTag() {
+    public static String getUrlSuffix() {
         return (!reviewChannel.equals("1") && !reviewChannel.equals("3") && !reviewChannel.equals("7") || !"".equals(getChannel())) && !"vivo".equals(getChannel()) ? ""
                 : "vivo".equals(getChannel()) ? "" : "";
     }
 
     // 把文本切成若干段朗读地址并拼成 m3u8 播放列表
-    public static String buildTtsM3u8(String text) {
+    public static String buildM3u8(String text) {
         List<SuperBean> segments = new ArrayList<>();
         List<String> chars = new ArrayList<>();
         int index = 0;
@@ -3177,7 +3213,7 @@ public class TrStatic {
                 segments.add(bean);
             }
         }
-        String host = "http://127.0.0.1:" + MainApplication.instance.localPort;
+        String host = "http://127.0.0.1:" + MainApplication.instance.notifyId;
         List<String> urlList = new ArrayList<>();
         String body = "";
         for (; index < segments.size(); index++) {
@@ -3186,7 +3222,7 @@ public class TrStatic {
                     .replaceAll("", "\\.");
             String line;
             if (StringUtils.isNotEmpty(word)) {
-                String tone = PinyinConverter.toPinyin(word, PinyinStyle.NUM_LAST).replace("5", "0").replaceAll("", "");
+                String tone = PinyinHelper.toPinyin(word, PinyinStyleEnum.NUM_LAST).replace("5", "0").replaceAll("", "");
                 try {
                     word = URLEncoder.encode(word, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
@@ -3210,7 +3246,7 @@ public class TrStatic {
         return MainApplication.isDebug.booleanValue() ? null : m3u8;
     }
 
-    public static String buildChannelPath(String path) {
+    public static String buildUrlPath(String path) {
         return reviewChannel + "/" + path;
     }
 }

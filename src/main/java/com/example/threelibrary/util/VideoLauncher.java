@@ -7,7 +7,7 @@ import com.example.threelibrary.MainApplication;
 import com.example.threelibrary.video.VideoGSYActivity;
 import com.belsatra.baselibrary.model.RemenBean;
 
-import text.StringUtils;
+import com.example.threelibrary.util.StringUtils;
 
 /**
  * 视频打开路由，根据来源组装参数后打开播放页。

@@ -8,6 +8,6 @@ public class BigVideoActivity extends BigVideoBetaGSYActivity {
 		super.initContent();
 		// Runs after the base class has wired the close button's click handler, so only the label
 		// changes here.
-		findSuperTextView(R.id.close_btn).setLabelText("关闭视频");
+		findSuperTextView(R.id.close_btn).setCenterString("关闭视频");
 	}
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import ad.AdListHelper;
+import base.BaseAdAdapter;
 
 import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.R;
@@ -26,9 +26,9 @@ import com.belsatra.baselibrary.model.RemenBean;
 
 import app.ads.TTFeedAdAdapter;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class VideoAdItemFragment extends DLazyFragment {
     private int page = 1;
     private String category;
     private boolean noMoreData = false;
-    public AdListHelper adHelper = null;
+    public BaseAdAdapter adHelper = null;
     private TextView messageView;
     private ProgressBar progressBar;
 
@@ -72,23 +72,23 @@ public class VideoAdItemFragment extends DLazyFragment {
         adHelper = new TTFeedAdAdapter(activityContext);
         
         // 从arguments获取广告ID
-        adHelper.adId = getArguments().getString("haokanAdId");
+        adHelper.codeId = getArguments().getString("haokanAdId");
         // An empty "haokanAdId" is replaced only when the review channel is 16; otherwise it stays
         // empty.
-        if (StringUtils.isEmpty(adHelper.adId)) {
+        if (StringUtils.isEmpty(adHelper.codeId)) {
             if (TrStatic.equalsInt(TrStatic.reviewChannel, 16)) {
-                adHelper.adId = "YOUR_AD_CODE_ID";
+                adHelper.codeId = "YOUR_AD_CODE_ID";
             }
         }
     
         inflateLayout(R.layout.fragment_video_item_item);
-        RecyclerView recyclerView = (RecyclerView) $(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findTypedView(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         StaggeredGridLayoutManager gridLayoutManager =
                 new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        adHelper.adapter = new BaseRecyclerAdapter<RemenBean>(adHelper.dataList) {
+        adHelper.adapter = new BaseRecyclerAdapter<RemenBean>(adHelper.adItems) {
             @Override
             protected int getLayoutId(RemenBean remenBean) {
                 // Items whose remenType is 1001 are ad slots, so they get the ad layout and are
@@ -111,8 +111,8 @@ public class VideoAdItemFragment extends DLazyFragment {
             }
         };
         recyclerView.setAdapter(adHelper.adapter);
-        adHelper.refreshLayout = (RefreshLayout) $(R.id.refreshLayout);
-        adHelper.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+        adHelper.refreshView = (RefreshLayout) findTypedView(R.id.refreshLayout);
+        adHelper.refreshView.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
@@ -148,6 +148,6 @@ public class VideoAdItemFragment extends DLazyFragment {
      * The page number is not passed on; the ad helper decides which page to fetch.
      */
     public void loadPage(int pageNum) {
-        adHelper.loadData();
+        adHelper.loadAds();
     }
 }

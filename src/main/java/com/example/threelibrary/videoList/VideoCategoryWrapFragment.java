@@ -11,13 +11,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.example.threelibrary.MainApplication;
 import com.example.threelibrary.R;
 import com.example.threelibrary.model.MenuCategory;
-import com.example.threelibrary.util.DensityUtil;
+import com.example.threelibrary.util.ScreenUtils2;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
@@ -28,7 +28,7 @@ import com.shizhefei.view.indicator.slidebar.ColorBar;
 
 import logging.Logger;
 
-import transition.TabStyleConfig;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class VideoCategoryWrapFragment extends LazyFragment{
         //##给indicator添加颜色变换 ##
         Indicator indicatorView = (Indicator) findViewById(R.id.fragment_tabmain_indicator);
         indicatorView
-                .setOnTransitionListener(new TabStyleConfig().setColor(0xff2196f3, 0xff888888).setSize(15.599999f,
+                .setOnTransitionListener(new OnTransitionTextListener().setColor(0xff2196f3, 0xff888888).setSize(15.599999f,
                         12.0f));
         indicatorView.setScrollBar(new ColorBar(getContext(), 0xff2196f3, 4));  //滑动条颜色、高度
         //##########给indicator添加颜色变换 ##########
@@ -204,7 +204,7 @@ public class VideoCategoryWrapFragment extends LazyFragment{
             // The tab width is the text width times 1.3 plus 8 dp. Example: 100 px of text at a
             // density of 2 gives 130 + 16 = 146 px.
             int len = (int) (TrStatic.measureTextWidth(textView) * 1.3f)
-                    + DensityUtil.dp2px(getApplicationContext(), 8);
+                    + ScreenUtils2.dipToPxRounded(getApplicationContext(), 8);
             textView.setWidth(len);
             return convertView;
         }

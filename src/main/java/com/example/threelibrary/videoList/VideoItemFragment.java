@@ -23,11 +23,11 @@ import com.example.threelibrary.util.TrStatic;
 import com.belsatra.baselibrary.model.RemenBean;
 import com.shizhefei.fragment.LazyFragment;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import logging.Logger;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,9 +103,9 @@ public class VideoItemFragment  extends LazyFragment {
                         // 应用 15 和 16 用另一种方式打开
                         if (TrStatic.getAppIdAsInt()==15||TrStatic.getAppIdAsInt()== 16
                         ){
-                            IntentNavigator.openVideoPage(item);
+                            IntentNavigator.openRemenChapter(item);
                         }else{
-                            IntentNavigator.openVideo(item);
+                            IntentNavigator.openRemenItem(item);
                         }
                     }
                 });

@@ -20,7 +20,7 @@ import com.example.threelibrary.R;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.util.EventMessage;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.video.BigVideoBetaGSYActivity;
@@ -28,9 +28,9 @@ import com.belsatra.baselibrary.model.RemenBean;
 
 import app.ads.TTFeedAdHelper;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class VideoTuijianItemFragment extends DLazyFragment {
         // Type 981 only toggles between the list and the prompt to turn recommendations back on.
         // Both views are null until onFirstVisible runs, so an event that arrives earlier is
         // ignored here but still passed on to the superclass.
-        if (message.getType() == 981) {
+        if (message.getCode() == 981) {
             if (recyclerView != null && openRecommendText != null) {
                 if (TrStatic.isRecommendEnabled()) {
                     recyclerView.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class VideoTuijianItemFragment extends DLazyFragment {
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List<RemenBean> mRemensImg, RemenBean item, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List<RemenBean> mRemensImg, RemenBean item, int position, int viewType) {
                 if(item.getRemenType()==1001){
                     adHelper.bindAd(holder, position, R.id.iv_listitem_express);
                     return;
@@ -221,7 +221,7 @@ public class VideoTuijianItemFragment extends DLazyFragment {
         if(page > 1 && resultCode == 1) {
             return;
         }
-        List<RemenBean> mRemensImg = JsonParser.parseEncryptedResultList(result, RemenBean.class)
+        List<RemenBean> mRemensImg = ResultParser.parseEncryptedResultList(result, RemenBean.class)
                 .getDataList();
 
         // Page 1 replaces the whole list, while later pages append. page here is the field, which

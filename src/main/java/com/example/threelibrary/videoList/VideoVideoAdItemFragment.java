@@ -19,17 +19,17 @@ import com.example.threelibrary.R;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.MainApplication;
-import com.example.threelibrary.util.JsonParser;
-import com.example.threelibrary.util.Navigator;
+import com.example.threelibrary.util.ResultParser;
+import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.belsatra.baselibrary.model.RemenBean;
 
 import app.ads.TTFeedAdHelper;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class VideoVideoAdItemFragment extends DLazyFragment {
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List<RemenBean> mRemensImg, RemenBean item, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List<RemenBean> mRemensImg, RemenBean item, int position, int viewType) {
                 if(item.getRemenType()==1001){
                     adHelper.bindAd(holder, position, R.id.iv_listitem_express);
                     return;
@@ -112,10 +112,10 @@ public class VideoVideoAdItemFragment extends DLazyFragment {
                     public void onClick(View v) {
                         // App ids 15 and 16 open the item as a chapter, while all other apps open
                         // the normal item page.
-                        if (TrStatic.getAppId() != 15 && TrStatic.getAppId() != 16) {
-                            Navigator.openRemenItem(item);
+                        if (TrStatic.getAppIdAsInt() != 15 && TrStatic.getAppIdAsInt() != 16) {
+                            IntentNavigator.openRemenItem(item);
                         } else {
-                            Navigator.openRemenChapter(item);
+                            IntentNavigator.openRemenChapter(item);
                         }
                     }
                 });
@@ -176,7 +176,7 @@ public class VideoVideoAdItemFragment extends DLazyFragment {
         if(page > 1 && resultCode == 1) {
             return;
         }
-        List<RemenBean> mRemensImg = JsonParser.parseEncryptedResultList(result, RemenBean.class)
+        List<RemenBean> mRemensImg = ResultParser.parseEncryptedResultList(result, RemenBean.class)
                 .getDataList();
 
         if (page == 1) {

@@ -18,17 +18,17 @@ import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.StringUtils;
-import com.example.threelibrary.util.Navigator;
+import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
 import logging.Logger;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class ToOtherFragment extends DLazyFragment {
         decorView = (FrameLayout) getActivity().getWindow().getDecorView();
         recyclerView.setAdapter(adapter = new BaseRecyclerAdapter<UserInfo>(dataList) {
             @Override
-            protected int getItemLayoutId(UserInfo model) {
+            protected int getLayoutId(UserInfo model) {
                 return R.layout.item_visitor;
             }
 
@@ -125,10 +125,10 @@ public class ToOtherFragment extends DLazyFragment {
                     public void onClick(View v) {
                         SuperBean superBean = new SuperBean();
                         superBean.setUuid(user.getUuid());
-                        Navigator.openPersonalCenter(superBean);
+                        IntentNavigator.openPersonalCenter(superBean);
                     }
                 });
-                holder.setImage(R.id.title_img, user.getAvatar(), getActivity());
+                holder.loadImage(R.id.title_img, user.getAvatar(), getActivity());
                 holder.setText(R.id.item_title, user.getNickname());
                 holder.setText(R.id.intro, user.getCreated_at());
 
@@ -249,7 +249,7 @@ public class ToOtherFragment extends DLazyFragment {
                 // Pages after the first are applied only when flag is not 1. A flag-1 result for
                 // page 2 or later is therefore dropped, while page 1 is always applied.
                 if (page <= 1 || flag != 1) {
-                    List<UserInfo> list = JsonParser.parseEncryptedResultList(result, UserInfo.class).getDataList();
+                    List<UserInfo> list = ResultParser.parseEncryptedResultList(result, UserInfo.class).getDataList();
                     // Fewer than 20 rows is read as the last page. An empty first page also ends
                     // loading. noMoreData is never reset to false, even on refresh.
                     if (list.size() < 20) {

@@ -20,17 +20,17 @@ import com.example.threelibrary.model.CommonBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.StringUtils;
-import com.example.threelibrary.util.Navigator;
+import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
 import logging.Logger;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class TomeFragment extends DLazyFragment {
         decorView = (FrameLayout) getActivity().getWindow().getDecorView();
         recyclerView.setAdapter(adapter = new BaseRecyclerAdapter<UserInfo>(dataList) {
             @Override
-            protected int getItemLayoutId(UserInfo model) {
+            protected int getLayoutId(UserInfo model) {
                 return R.layout.item_visitor;
             }
 
@@ -142,10 +142,10 @@ public class TomeFragment extends DLazyFragment {
                     public void onClick(View v) {
                         SuperBean superBean = new SuperBean();
                         superBean.setUuid(user.getUuid());
-                        Navigator.openPersonalCenter(superBean);
+                        IntentNavigator.openPersonalCenter(superBean);
                     }
                 });
-                holder.setImage(R.id.title_img, user.getAvatar(), getActivity());
+                holder.loadImage(R.id.title_img, user.getAvatar(), getActivity());
                 holder.setText(R.id.item_title, user.getNickname());
                 holder.setText(R.id.intro, user.getCreated_at());
 
@@ -265,7 +265,7 @@ public class TomeFragment extends DLazyFragment {
                 // When page is above 1, a result with flag 1 is ignored. Page 1 is always applied,
                 // so refresh and first load both reset the list.
                 if (page <= 1 || flag != 1) {
-                    List<UserInfo> list = JsonParser.parseEncryptedResultList(result, UserInfo.class).getDataList();
+                    List<UserInfo> list = ResultParser.parseEncryptedResultList(result, UserInfo.class).getDataList();
                     // Pages are assumed to hold 20 rows, so a shorter page ends load-more. Note
                     // that noMoreData stays true for the rest of the fragment's life.
                     if (list.size() < 20) {
@@ -360,7 +360,7 @@ public class TomeFragment extends DLazyFragment {
         TrStatic.sendGetRequest(builder, new TrStatic.RequestCallback() {
             @Override
             public void onResult(String result, int flag) {
-                CommonBean superBean = JsonParser.parseResult(result, CommonBean.class).getData();
+                CommonBean superBean = ResultParser.parseResult(result, CommonBean.class).getData();
                 if (superBean != null && superBean.getVisitor_total() != null && superBean.getVisitor_totay_today() != null) {
                     // When the data is complete but headerView is null, the code falls through to
                     // the "--" branch, which also dereferences headerView.

@@ -17,13 +17,13 @@ import com.example.threelibrary.R;
 import com.example.threelibrary.model.MenuCategory;
 import com.example.threelibrary.photo.addPhoto.AddPhotoActivity;
 import com.example.threelibrary.util.StringUtils;
-import com.example.threelibrary.util.SizeUtils;
+import com.example.threelibrary.util.ScreenUtils2;
 import com.example.threelibrary.util.TrStatic;
 import com.shizhefei.view.indicator.IndicatorViewPager;
-import com.shizhefei.view.indicator.a_2;
+import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +47,9 @@ public class VisitorCategoryWrapFragment extends DLazyFragment {
         getResources();
         eventBusEnabled = true;
 
-        ViewPager viewPager = findTypedView(R.ViewIds.fragment_tabmain_viewPager);
-        a_2 indicatorView = findTypedView(R.ViewIds.fragment_tabmain_indicator);
-        transition.TabStyleConfig style = new transition.TabStyleConfig().setColor(0xff2196f3, 0xff888888).setSize(15.599999f, 12);
+        ViewPager viewPager = findTypedView(R.id.fragment_tabmain_viewPager);
+        Indicator indicatorView = findTypedView(R.id.fragment_tabmain_indicator);
+        com.shizhefei.view.indicator.transition.OnTransitionTextListener style = new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(0xff2196f3, 0xff888888).setSize(15.599999f, 12);
 
 
         indicatorView.setOnTransitionListener(style);
@@ -78,10 +78,10 @@ public class VisitorCategoryWrapFragment extends DLazyFragment {
         // Only the presence of showFrameTitle counts, not its value; any non-null string keeps the
         // title bar visible.
         if (showFrameTitle == null) {
-            findTypedView(R.ViewIds.title_layout).setVisibility(View.GONE);
+            findTypedView(R.id.title_layout).setVisibility(View.GONE);
         }
         if (!StringUtils.isEmpty(title)) {
-            findTextView(R.ViewIds.title).setText(title);
+            findTextView(R.id.title).setText(title);
         }
 
         List<MenuCategory> category = new ArrayList();
@@ -97,25 +97,25 @@ public class VisitorCategoryWrapFragment extends DLazyFragment {
         // Order matters: the list must be filled before pagerAdapter.c() so the refresh sees both
         // tabs.
         this.categories.addAll(category);
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         Logger.log("成功");
         // The write button's visibility is set only for funId 301 and 302; for any other value it
         // keeps its layout default.
         if (this.funId == 301) {
             if (isCunMIdValid()) {
-                findTypedView(R.ViewIds.write).setVisibility(View.VISIBLE);
+                findTypedView(R.id.write).setVisibility(View.VISIBLE);
             } else {
-                findTypedView(R.ViewIds.write).setVisibility(View.GONE);
+                findTypedView(R.id.write).setVisibility(View.GONE);
             }
         }
         if (this.funId == 302) {
             if (isSelfUuid()) {
-                findTypedView(R.ViewIds.write).setVisibility(View.VISIBLE);
+                findTypedView(R.id.write).setVisibility(View.VISIBLE);
             } else {
-                findTypedView(R.ViewIds.write).setVisibility(View.GONE);
+                findTypedView(R.id.write).setVisibility(View.GONE);
             }
         }
-        findTypedView(R.ViewIds.write).setOnClickListener(new View.OnClickListener() {
+        findTypedView(R.id.write).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // In test mode the click ends with a toast and never opens the editor.
@@ -197,7 +197,7 @@ public class VisitorCategoryWrapFragment extends DLazyFragment {
             text.setText(cateList.get(position).getName());
             // Tab width is the measured text width plus 30%, plus 8dp; a 100px text on a density-2
             // screen gives 130 + 16 = 146px.
-            int width = (int) (TrStatic.measureTextWidth(text) * 1.3f) + SizeUtils.dp2px(getAppContext(), 8);
+            int width = (int) (TrStatic.measureTextWidth(text) * 1.3f) + ScreenUtils2.dipToPxRounded(getAppContext(), 8);
             text.setWidth(width);
             return convertView;
         }

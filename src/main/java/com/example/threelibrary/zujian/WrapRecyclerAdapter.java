@@ -132,7 +132,7 @@ public class WrapRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                innerAdapter.onItemClicked(innerPosition, position);
+                innerAdapter.dispatchItemClickAt(innerPosition, position);
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -145,7 +145,7 @@ public class WrapRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         });
         // Inner item holders must be SmartViewHolder, or this cast throws.
-        innerAdapter.onBindItem((SmartViewHolder) holder, innerPosition, position);
+        innerAdapter.bindItemAt((SmartViewHolder) holder, innerPosition, position);
     }
 
     @Override

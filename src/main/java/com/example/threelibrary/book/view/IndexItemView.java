@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.example.threelibrary.R;
-import com.example.threelibrary.util.DensityUtil;
+import com.example.threelibrary.util.ScreenUtils2;
 
 /**
  * One tappable row showing a title, which can be highlighted as the current entry with a location
@@ -32,7 +32,7 @@ public class IndexItemView extends RelativeLayout {
         locationDrawable.setBounds(0, 0, locationDrawable.getMinimumWidth(), locationDrawable.getMinimumHeight());
         itemView = LayoutInflater.from(getContext()).inflate(R.layout.comic_item_detail, null);
         addView(itemView);
-        titleView = itemView.findViewById(R.ViewIds.tv_title);
+        titleView = itemView.findViewById(R.id.tv_title);
         titleView.setText(title);
         // The position is captured at construction, so a row reports the same index for its whole
         // life even if rows are reordered.
@@ -69,7 +69,7 @@ public class IndexItemView extends RelativeLayout {
                 titleView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorPrimary));
             }
             titleView.setCompoundDrawables(null, null, locationDrawable, null);
-            titleView.setCompoundDrawablePadding(DensityUtil.dp2px(getContext(), 10));
+            titleView.setCompoundDrawablePadding(ScreenUtils2.dipToPxRounded(getContext(), 10));
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 titleView.setTextAppearance(R.style.colorTextBlack);

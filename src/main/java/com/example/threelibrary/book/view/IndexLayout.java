@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.threelibrary.R;
-import com.example.threelibrary.util.DensityUtil;
+import com.example.threelibrary.util.ScreenUtils2;
 
 /**
  * Slide-in panel whose setVisibility animates VISIBLE and GONE transitions horizontally.
@@ -48,9 +48,9 @@ public class IndexLayout extends RelativeLayout {
         titleView = (TextView) getChildAt(0);
         contentLayout = (RelativeLayout) getChildAt(1);
         recyclerView = (RecyclerView) getChildAt(2);
-        statusView = findViewById(R.ViewIds.tv_status);
-        orderView = findViewById(R.ViewIds.tv_order);
-        orderIcon = findViewById(R.ViewIds.iv_order);
+        statusView = findViewById(R.id.tv_status);
+        orderView = findViewById(R.id.tv_order);
+        orderIcon = findViewById(R.id.iv_order);
 
     }
 
@@ -61,7 +61,7 @@ public class IndexLayout extends RelativeLayout {
             case VISIBLE:
                 super.setVisibility(VISIBLE);
                 AnimationSet showAnimationSet = new AnimationSet(true);
-                TranslateAnimation showTranslateAnimation = new TranslateAnimation(DensityUtil.dp2px(getContext(), 300), 0, 0, 0);
+                TranslateAnimation showTranslateAnimation = new TranslateAnimation(ScreenUtils2.dipToPxRounded(getContext(), 300), 0, 0, 0);
                 AlphaAnimation showAlphaAnimation = new AlphaAnimation(0, 1f);
                 showAnimationSet.addAnimation(showTranslateAnimation);
                 showAnimationSet.addAnimation(showAlphaAnimation);
@@ -80,7 +80,7 @@ public class IndexLayout extends RelativeLayout {
                 super.setVisibility(GONE);
 
                 AnimationSet hideAnimationSet = new AnimationSet(true);
-                TranslateAnimation hideTranslateAnimation = new TranslateAnimation(0, DensityUtil.dp2px(getContext(), 300), 0, 0);
+                TranslateAnimation hideTranslateAnimation = new TranslateAnimation(0, ScreenUtils2.dipToPxRounded(getContext(), 300), 0, 0);
                 AlphaAnimation hideAlphaAnimation = new AlphaAnimation(1f, 0);
                 hideAnimationSet.addAnimation(hideTranslateAnimation);
                 hideAnimationSet.addAnimation(hideAlphaAnimation);

@@ -7,7 +7,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
-import com.example.threelibrary.util.DensityUtil;
+import com.example.threelibrary.util.ScreenUtils2;
 
 /**
  * Reader overlay whose top and bottom bars slide in and out vertically when visibility changes.
@@ -53,8 +53,8 @@ public class ReaderMenuLayout extends RelativeLayout {
 
         // Slide distances match the bar heights: the top bar moves 110dp upward and the bottom bar
         // 60dp downward.
-        int topMenuHeight = DensityUtil.dp2px(getContext(), 110);
-        int bottomMenuHeight = DensityUtil.dp2px(getContext(), 60);
+        int topMenuHeight = ScreenUtils2.dipToPxRounded(getContext(), 110);
+        int bottomMenuHeight = ScreenUtils2.dipToPxRounded(getContext(), 60);
 
         switch (visibility) {
             case VISIBLE:

@@ -33,7 +33,7 @@ public class SwitchNightRelativeLayout extends RelativeLayout {
         // The layout is inflated with a null parent, so layout params from its root XML are not
         // applied when it is added.
         nightView = LayoutInflater.from(getContext()).inflate(R.layout.layout_switch_night, null);
-        iconView = (ImageView) nightView.findViewById(R.ViewIds.tv_icon);
+        iconView = (ImageView) nightView.findViewById(R.id.tv_icon);
 
         addView(nightView);
 

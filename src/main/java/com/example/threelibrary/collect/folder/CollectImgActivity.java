@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.R;
-import com.example.threelibrary.R.ViewIds;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.CollectBean;
@@ -25,17 +24,17 @@ import com.example.threelibrary.model.Photo;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.model.XimaMp3;
-import com.example.threelibrary.util.Event;
-import com.example.threelibrary.util.Navigator;
+import com.example.threelibrary.util.EventMessage;
+import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.belsatra.baselibrary.model.RemenBean;
 
-import h9.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import j9.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +48,7 @@ import org.xutils.http.RequestParams;
  * with a category strip above it; taps open a photo preview.
  */
 public class CollectImgActivity extends DActivity implements View.OnClickListener {
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     private ProgressBar progressBar;
     private TextView emptyTextView;
     private BaseRecyclerAdapter<CollectBean> collectAdapter;
@@ -90,9 +89,9 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
         if (size < 20) {
 
             this.noMoreData = true;
-            this.refreshLayout.m();
+            this.refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            this.refreshLayout.g(true);
+            this.refreshLayout.setEnableLoadMore(true);
         }
         // Page 1 replaces the whole list, as after pull-to-refresh; later pages append to
         // collectList and hand only the new items to the adapter, so both stay in the same order.
@@ -104,10 +103,10 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
             }
             this.collectList.clear();
             this.collectList.addAll(dataList);
-            this.collectAdapter.setData(this.collectList);
+            this.collectAdapter.refresh(this.collectList);
         } else {
             this.collectList.addAll(dataList);
-            this.collectAdapter.addData(dataList);
+            this.collectAdapter.loadMore(dataList);
 
         }
     }
@@ -129,7 +128,7 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
             if (selectBean.isSelected()) {
                 if (index != i) {
                     selectBean.setSelected(false);
-                    this.collectAdapter.notifyItemChanged(this.collectList, i);
+                    this.collectAdapter.updateItem(this.collectList, i);
                 }
                 existSelected = i;
             }
@@ -168,7 +167,7 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
             TrStatic.saveXimaList(remenBeans);
             TrStatic.savePlayPosition(0);
             this.startService("down", page, "ximaMp3","", TrStatic.packageId,0);
-            this.collectAdapter.notifyItemChanged(this.collectList, index);
+            this.collectAdapter.updateItem(this.collectList, index);
         }
     }
 
@@ -178,8 +177,8 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
      * collect id is removed, then the adapter is reset.
      */
     @Override
-    public void doEvent(Event event) {
-        if (event.getType() == 10023) {
+    public void doEvent(EventMessage event) {
+        if (event.getCode() == 10023) {
             Photo imgBack = (Photo) event.getData();
               for(int j =0  ;j < this.collectList.size() ; j++){
                   CollectBean  collectBean = this.collectList.get(j);
@@ -191,7 +190,7 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
                   }
               }
 
-             this.collectAdapter.setData(collectList);
+             this.collectAdapter.refresh(collectList);
         }
         super.doEvent(event);
     }
@@ -209,7 +208,7 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
         params.addQueryStringParameter("fun", "26");
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onResponse(String msg,int flag) {
+            public void onResult(String msg,int flag) {
                 if(flag==1){
                     if(pageNo==1) {
                         CollectImgActivity.this.showCollectList(msg,flag);
@@ -231,8 +230,8 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
             public void onFinished(){
                 // Both loading indicators are always finished here, whether the request succeeded,
                 // failed or was cancelled.
-                CollectImgActivity.this.refreshLayout.i();
-                CollectImgActivity.this.refreshLayout.e();
+                CollectImgActivity.this.refreshLayout.finishLoadMore();
+                CollectImgActivity.this.refreshLayout.finishRefresh();
             }
         });
 
@@ -253,7 +252,7 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
         setupCategoryRecycler();
 
 
-        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(ViewIds.recyclerView);
+        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL));
@@ -266,23 +265,23 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
             }
 
             @Override
-            protected void convert(SmartViewHolder holder, List<CollectBean> list, final CollectBean item, final int position,
+            protected void onBindItem(SmartViewHolder holder, List<CollectBean> list, final CollectBean item, final int position,
                                    int viewType) {
                 // A base URL containing "192" prefixes each title with its adapter position.
                 if (TrStatic.baseUrl.indexOf("192") > -1) {
-                    holder.setText(ViewIds.remen_title, position + "__" + item.getTitle());
+                    holder.setText(R.id.remen_title, position + "__" + item.getTitle());
                 } else {
-                    holder.setText(ViewIds.remen_title, item.getTitle());
+                    holder.setText(R.id.remen_title, item.getTitle());
                 }
 
                 if (item.getCoverImg() != null) {
-                    holder.loadImage(ViewIds.remen_img, item.getCoverImg(),
+                    holder.loadImage(R.id.remen_img, item.getCoverImg(),
                             CollectImgActivity.this.thisActivity);
                 } else {
-                    holder.loadImage(ViewIds.remen_img, null, CollectImgActivity.this.thisActivity);
+                    holder.loadImage(R.id.remen_img, null, CollectImgActivity.this.thisActivity);
                 }
 
-                holder.getView(ViewIds.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                          int collectType = item.getCollectType();
@@ -312,7 +311,7 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
                                  break;
                              case 4:
                                  CollectImgActivity.this.playItem(position);
-                                 Navigator.openMp3Player();
+                                 IntentNavigator.openMp3Player();
                                  break;
                                  case 26:
                                      Photo photo = new Photo();
@@ -324,7 +323,7 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
                                      photo.setCanCollect(false);
                                      photo.setCanDel(false);
                                      photo.setCanUnCollect(true);
-                                     TrStatic.previewPhoto(photo,(ImageView) holder.getView(ViewIds.remen_img));
+                                     TrStatic.previewPhoto(photo,(ImageView) holder.findView(R.id.remen_img));
                                      break;
                              default:
                                  TrStatic.toast("请下载最新版本的APP");
@@ -339,18 +338,18 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
                  }
         };
         recyclerView.setAdapter(this.collectAdapter);
-        refreshLayout = (f_2) findViewById(ViewIds.refreshLayout);
-        this.refreshLayout.j(new h_2() {
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(final f_2 refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // 回重置页号
                 CollectImgActivity.this.page = 1;
                 CollectImgActivity.this.loadCollectPage(CollectImgActivity.this.page);
-                refreshLayout.a(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
-            public void r(final f_2 refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -358,12 +357,12 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
                         // load-more stays finished, but the page number is still increased and
                         // requested below.
                         if (CollectImgActivity.this.noMoreData) {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
 
                         }
                         CollectImgActivity.this.page++;
                         CollectImgActivity.this.loadCollectPage(CollectImgActivity.this.page);
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 0);
             }
@@ -379,7 +378,7 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
      * strip starts empty.
      */
     public void setupCategoryRecycler() {
-        categoryRecyclerView = (RecyclerView) findViewById(ViewIds.categoryRecyclerView);
+        categoryRecyclerView = (RecyclerView) findViewById(R.id.categoryRecyclerView);
 
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(4,
@@ -392,18 +391,18 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
             }
 
             @Override
-            protected void convert(SmartViewHolder holder, List<LunBoItemBean> list, final LunBoItemBean item, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> list, final LunBoItemBean item, int position, int viewType) {
 
 
-                holder.setText(ViewIds.remen_title, item.getTitle()).setTextColor(getResources().getColor(R.color.blue));
-                holder.setText(ViewIds.remen_title, item.getTitle()).setTextSize(25);
+                holder.setText(R.id.remen_title, item.getTitle()).setTextColor(getResources().getColor(R.color.blue));
+                holder.setText(R.id.remen_title, item.getTitle()).setTextSize(25);
                 if (item.getCoverImg() != null) {
-                    holder.loadImage(ViewIds.category_img, item.getCoverImg(), thisActivity);
+                    holder.loadImage(R.id.category_img, item.getCoverImg(), thisActivity);
                 } else {
-                    holder.getView(ViewIds.category_img).setVisibility(View.GONE);
+                    holder.findView(R.id.category_img).setVisibility(View.GONE);
                 }
 
-                holder.getView(ViewIds.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only "other" items navigate: bundleExtra is parsed into a target
@@ -434,7 +433,7 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             } catch (Exception ex) {
-                                j8.f_2.b(ex);
+                                com.orhanobut.logger.Logger.d(ex);
                             }
                         }
                     }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.R;
-import com.example.threelibrary.R.ViewIds;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.CollectBean;
@@ -23,16 +22,16 @@ import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.model.XimaMp3;
-import com.example.threelibrary.util.Navigator;
+import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.belsatra.baselibrary.model.RemenBean;
 
-import h9.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import j9.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +45,7 @@ import org.xutils.http.RequestParams;
  * are shown, and tapping a type-4 item plays it with the whole list as the playlist.
  */
 public class CollectMp3Activity extends DActivity implements View.OnClickListener {
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     private ProgressBar progressBar;
     private TextView emptyTextView;
     private BaseRecyclerAdapter<CollectBean> collectAdapter;
@@ -85,18 +84,18 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
         int size = dataList.size();
         if (size < 20) {
             noMoreData = true;
-            this.refreshLayout.m();
+            this.refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            this.refreshLayout.g(true);
+            this.refreshLayout.setEnableLoadMore(true);
         }
 
         if (this.page == 1) {
             this.collectList.clear();
             this.collectList.addAll(dataList);
-            this.collectAdapter.setData(this.collectList);
+            this.collectAdapter.refresh(this.collectList);
         } else {
             this.collectList.addAll(dataList);
-            this.collectAdapter.addData(dataList);
+            this.collectAdapter.loadMore(dataList);
         }
     }
 
@@ -117,7 +116,7 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
             if (selectBean.isSelected()) {
                 if (index != i) {
                     selectBean.setSelected(false);
-                    this.collectAdapter.notifyItemChanged(this.collectList, i);
+                    this.collectAdapter.updateItem(this.collectList, i);
                 }
                 existSelected = i;
             }
@@ -152,7 +151,7 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
             // tapped item and not at the start of the list.
             TrStatic.savePlayPosition(index);
             this.startService("down", page, "ximaMp3","", TrStatic.packageId,index);
-            this.collectAdapter.notifyItemChanged(this.collectList, index);
+            this.collectAdapter.updateItem(this.collectList, index);
         }
     }
 
@@ -171,7 +170,7 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
         params.addQueryStringParameter("fun", "4");
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onResponse(String msg,int flag) {
+            public void onResult(String msg,int flag) {
                 if(flag==1){
                     if(pageNo==1) {
                         CollectMp3Activity.this.showCollectList(msg);
@@ -193,8 +192,8 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
             public void onFinished(){
                 // Both loading indicators are always finished, whatever the outcome of the
                 // request.
-                CollectMp3Activity.this.refreshLayout.i();
-                CollectMp3Activity.this.refreshLayout.e();
+                CollectMp3Activity.this.refreshLayout.finishLoadMore();
+                CollectMp3Activity.this.refreshLayout.finishRefresh();
             }
         });
 
@@ -210,7 +209,7 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
         Minit(this,true);
 
         setupCategoryRecycler();
-        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(ViewIds.recyclerView);
+        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,
                 StaggeredGridLayoutManager.VERTICAL));
@@ -223,38 +222,38 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
             }
 
             @Override
-            protected void convert(SmartViewHolder holder, List<CollectBean> list, final CollectBean item, final int position,
+            protected void onBindItem(SmartViewHolder holder, List<CollectBean> list, final CollectBean item, final int position,
                                    int viewType) {
                 // A base URL containing "192" prefixes each title with its adapter position.
                 if (TrStatic.baseUrl.indexOf("192") > -1) {
-                    holder.setText(ViewIds.my_topic_title_text, position + "__" + item.getTitle());
+                    holder.setText(R.id.my_topic_title_text, position + "__" + item.getTitle());
                 } else {
-                    holder.setText(ViewIds.my_topic_title_text, item.getTitle());
+                    holder.setText(R.id.my_topic_title_text, item.getTitle());
                 }
 
                 if (item.getCoverImg() != null) {
-                    holder.loadImage(ViewIds.my_topic_image, item.getCoverImg(),
+                    holder.loadImage(R.id.my_topic_image, item.getCoverImg(),
                             CollectMp3Activity.this.thisActivity);
                 } else {
-                    holder.loadImage(ViewIds.my_topic_image, null, CollectMp3Activity.this.thisActivity);
+                    holder.loadImage(R.id.my_topic_image, null, CollectMp3Activity.this.thisActivity);
                 }
 
                 // Numeric collect types map to labels here. Unknown types show "--".
                 if(item.getCollectType()==1){
-                    holder.setText(ViewIds.my_topic_type, "视频");
+                    holder.setText(R.id.my_topic_type, "视频");
                 }else if(item.getCollectType()==1001){
-                    holder.setText(ViewIds.my_topic_type, "网络视频");
+                    holder.setText(R.id.my_topic_type, "网络视频");
                 }else if(item.getCollectType()==4){
-                    holder.setText(ViewIds.my_topic_type, "音乐");
+                    holder.setText(R.id.my_topic_type, "音乐");
                 }else if(item.getCollectType()==3){
-                    holder.setText(ViewIds.my_topic_type, "文章");
+                    holder.setText(R.id.my_topic_type, "文章");
                 }else if(item.getCollectType()==2){
-                    holder.setText(ViewIds.my_topic_type, "圈子");
+                    holder.setText(R.id.my_topic_type, "圈子");
                 } else{
-                    holder.setText(ViewIds.my_topic_type,"--");
+                    holder.setText(R.id.my_topic_type,"--");
                 }
 
-                TrStatic.setupTrackedClick(holder.getView(ViewIds.parent), item.getTitle(), new TrStatic.ClickCallback() {
+                TrStatic.setupTrackedClick(holder.findView(R.id.parent), item.getTitle(), new TrStatic.ClickCallback() {
                     @Override
                     public void onClick(View view) {
                         int collectType = item.getCollectType();
@@ -288,7 +287,7 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
                                     return;
                                 }
                                 CollectMp3Activity.this.playItem(position);
-                                Navigator.openMp3Player();
+                                IntentNavigator.openMp3Player();
                                 break;
                             default:
                                 TrStatic.toast("请下载最新版本的APP");
@@ -303,30 +302,30 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
 
         };
         recyclerView.setAdapter(this.collectAdapter);
-        refreshLayout = (f_2) findViewById(ViewIds.refreshLayout);
-        this.refreshLayout.j(new h_2() {
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(final f_2 refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
 // 回重置页号
                 CollectMp3Activity.this.page = 1;
                 CollectMp3Activity.this.loadCollectPage(CollectMp3Activity.this.page);
-                refreshLayout.a(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
-            public void r(final f_2 refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // noMoreData is never reset, even by refresh, yet the page is still
                         // advanced and requested after the end was reached.
                         if (CollectMp3Activity.this.noMoreData) {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
 
                         }
                         CollectMp3Activity.this.page++;
                         CollectMp3Activity.this.loadCollectPage(CollectMp3Activity.this.page);
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 0);
             }
@@ -341,7 +340,7 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
      * Sets up a four-column category strip from categoryList, which this class never fills.
      */
     public void setupCategoryRecycler() {
-        categoryRecyclerView = (RecyclerView) findViewById(ViewIds.categoryRecyclerView);
+        categoryRecyclerView = (RecyclerView) findViewById(R.id.categoryRecyclerView);
 
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(4,
@@ -354,18 +353,18 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
             }
 
             @Override
-            protected void convert(SmartViewHolder holder, List<LunBoItemBean> list, final LunBoItemBean item, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> list, final LunBoItemBean item, int position, int viewType) {
 
 
-                holder.setText(ViewIds.remen_title, item.getTitle()).setTextColor(getResources().getColor(R.color.blue));
-                holder.setText(ViewIds.remen_title, item.getTitle()).setTextSize(25);
+                holder.setText(R.id.remen_title, item.getTitle()).setTextColor(getResources().getColor(R.color.blue));
+                holder.setText(R.id.remen_title, item.getTitle()).setTextSize(25);
                 if (item.getCoverImg() != null) {
-                    holder.loadImage(ViewIds.category_img, item.getCoverImg(), thisActivity);
+                    holder.loadImage(R.id.category_img, item.getCoverImg(), thisActivity);
                 } else {
-                    holder.getView(ViewIds.category_img).setVisibility(View.GONE);
+                    holder.findView(R.id.category_img).setVisibility(View.GONE);
                 }
 
-                holder.getView(ViewIds.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (item.getContentType().equals("other")) {
@@ -393,7 +392,7 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             } catch (Exception ex) {
-                                j8.f_2.b(ex);
+                                com.orhanobut.logger.Logger.d(ex);
                             }
                         }
                     }

@@ -30,11 +30,11 @@ import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.belsatra.baselibrary.model.RemenBean;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import log.Logger;
+import logging.Logger;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
         initCategoryList();
 
         // 获取 RecyclerView 对象
-        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.ViewIds.recyclerView);
+        WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerView);
         // 设置 RecyclerView 条目的动画
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Two columns. Items keep their own heights, so rows are not aligned.
@@ -110,17 +110,17 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
             protected void onBindItem(SmartViewHolder holder, List<CollectBean> data, final CollectBean item, final int position, int itemType) {
                 // 地址包含192时，标题前显示位置
                 if (TrStatic.baseUrl.indexOf("192") > -1)
-                    holder.text(R.ViewIds.remen_title, position + "__" + item.getTitle());
+                    holder.setText(R.id.remen_title, position + "__" + item.getTitle());
                 else
-                    holder.text(R.ViewIds.remen_title, item.getTitle());
+                    holder.setText(R.id.remen_title, item.getTitle());
                 // Passing null for a missing cover makes the holder load no image, rather than
                 // leaving a recycled row showing the previous item's picture.
                 if (item.getCoverImg() != null)
-                    holder.image(R.ViewIds.remen_img, item.getCoverImg(), thisActivity);
+                    holder.loadImage(R.id.remen_img, item.getCoverImg(), thisActivity);
                 else
-                    holder.image(R.ViewIds.remen_img, null, thisActivity);
+                    holder.loadImage(R.id.remen_img, null, thisActivity);
 
-                TrStatic.setupTrackedClick(holder.findView(R.ViewIds.parent), item.getTitle(), new TrStatic.ClickCallback() {
+                TrStatic.setupTrackedClick(holder.findView(R.id.parent), item.getTitle(), new TrStatic.ClickCallback() {
 
                     @Override
                     public void onClick(View v) {
@@ -174,7 +174,7 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
         });
 
         // 刷新 事件
-        refreshLayout = (RefreshLayout) findViewById(R.ViewIds.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -256,7 +256,7 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
             if (collectList.get(i).isSelected()) {
                 if (newSelectedIndex != i) {
                     collectList.get(i).setSelected(false);
-                    collectAdapter.refreshItem(collectList, i);
+                    collectAdapter.updateItem(collectList, i);
                 }
                 oldSelectedIndex = i;
             }
@@ -291,7 +291,7 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
         // Position 0 because the saved list holds exactly this one item.
         TrStatic.savePlayPosition(0);
         startService("down", page, "ximaMp3", "", TrStatic.packageId, 0);
-        collectAdapter.refreshItem(collectList, newSelectedIndex);
+        collectAdapter.updateItem(collectList, newSelectedIndex);
     }
 
     /**
@@ -309,7 +309,7 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
 
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String info, int event) {
+            public void onResult(String info, int event) {
                 // 事件为1时只处理第一页
                 if (event == 1) {
                     if (page == 1) {
@@ -344,7 +344,7 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
      */
     public void initCategoryList() {
 
-        categoryRecyclerView = findViewById(R.ViewIds.categoryRecyclerView);
+        categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(4,
                 StaggeredGridLayoutManager.VERTICAL));
@@ -358,17 +358,17 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
             @Override
             protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, final LunBoItemBean item, int position, int itemType) {
                 // Both calls look up the same view. The second only changes its text size.
-                holder.text(R.ViewIds.remen_title, item.getTitle()).setTextColor(getResources().getColor(R.color.blue));
-                holder.text(R.ViewIds.remen_title, item.getTitle()).setTextSize(25);
+                holder.setText(R.id.remen_title, item.getTitle()).setTextColor(getResources().getColor(R.color.blue));
+                holder.setText(R.id.remen_title, item.getTitle()).setTextSize(25);
 
                 if (item.getCoverImg() != null)
-                    holder.image(R.ViewIds.category_img, item.getCoverImg(), thisActivity);
+                    holder.loadImage(R.id.category_img, item.getCoverImg(), thisActivity);
                 else {
                     // Without a cover, the image is hidden so the title fills the cell.
-                    holder.findView(R.ViewIds.category_img).setVisibility(View.GONE);
+                    holder.findView(R.id.category_img).setVisibility(View.GONE);
                 }
 
-                holder.findView(R.ViewIds.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only content type "other" reacts. Its bundle extra is JSON naming an
@@ -403,7 +403,7 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
                                 {
                                     // Any failure (bad JSON, unknown class, bad number) is only
                                     // logged, and no screen opens.
-                                    Logger.b(e);
+                                    Logger.printStackTrace(e);
                                 }
                                 break;
                         }

@@ -18,7 +18,7 @@ import com.baidu.mobads.sdk.api.SplashAd;
 import com.baidu.mobads.sdk.api.SplashFocusParams;
 import com.baidu.mobads.sdk.api.SplashInteractionListener;
 import com.example.threelibrary.R;
-import com.example.threelibrary.util.Navigator;
+import com.example.threelibrary.util.IntentNavigator;
 
 /**
  * Splash screen that redirects to the home action. fetchSplashAD is never called from onCreate
@@ -39,7 +39,7 @@ public class DemoActivity extends Activity {
      */
     private void fetchSplashAD() {
         // 拉取开屏广告
-        RelativeLayout adsLayout = findViewById(R.ViewIds.adsRl); // 广告容器，用于容纳广告
+        RelativeLayout adsLayout = findViewById(R.id.adsRl); // 广告容器，用于容纳广告
 
         SplashInteractionListener listener = new SplashInteractionListener() {
 
@@ -140,7 +140,7 @@ public class DemoActivity extends Activity {
         if (canJumpImmediately) {
             if(splashAd!=null){
                 /***创建一个intent 跳转至你的应用主界面*/
-                Intent intent = Navigator.createIntent(new Intent(), Navigator.homeAction);
+                Intent intent = IntentNavigator.createIntent(new Intent(), IntentNavigator.homeAction);
                 // finishAndJump starts the intent and then calls back onFinishActivity, where this
                 // activity finishes; destroy runs right after the call is issued.
                 splashAd.finishAndJump(intent, new SplashAd.OnFinishListener() {
@@ -163,7 +163,7 @@ public class DemoActivity extends Activity {
         if (canJumpImmediately) {
             if(splashAd!=null){
                 /***创建一个intent 跳转至你的应用主界面*/
-                Intent intent = Navigator.createIntent(new Intent(), Navigator.homeAction);
+                Intent intent = IntentNavigator.createIntent(new Intent(), IntentNavigator.homeAction);
                 splashAd.finishAndJump(intent, new SplashAd.OnFinishListener() {
                     @Override
                     public void onFinishActivity() {
@@ -199,7 +199,7 @@ public class DemoActivity extends Activity {
         setContentView(R.layout.splash_baidu_2);
 
         Log.e(TAG, "广告SDK的版本号为：" + AdSettings.getSDKVersion());
-        mSplashHolder = findViewById(R.ViewIds.splash_holder);
+        mSplashHolder = findViewById(R.id.splash_holder);
 
         //1.增加一个移入右边栏的参数
         SplashFocusParams splashFocusParams = new SplashFocusParams.Builder().setIconRightMarginDp(15).setIconBottomMarginDp(95).build();

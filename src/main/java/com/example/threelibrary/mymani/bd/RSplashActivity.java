@@ -32,7 +32,7 @@ public class RSplashActivity extends Activity {
 
     private void fetchSplashAD() {
         // 拉取开屏广告
-        RelativeLayout adsLayout = findViewById(R.ViewIds.adsRl); // 广告容器，用于容纳广告
+        RelativeLayout adsLayout = findViewById(R.id.adsRl); // 广告容器，用于容纳广告
 
         SplashInteractionListener listener = new SplashInteractionListener() {
             @Override
@@ -178,7 +178,7 @@ public class RSplashActivity extends Activity {
         setContentView(R.layout.splash_baidu_2);
 
         Log.e(TAG, "广告SDK的版本号为：" + AdSettings.getSDKVersion());
-        mSplashHolder = findViewById(R.ViewIds.splash_holder);
+        mSplashHolder = findViewById(R.id.splash_holder);
 
         // Called after mSplashHolder is looked up, because onAdPresent hides it.
         fetchSplashAD();

@@ -15,7 +15,7 @@ import com.baidu.mobads.sdk.api.SplashAd;
 import com.baidu.mobads.sdk.api.SplashAdListener;
 import com.example.threelibrary.R;
 import com.example.threelibrary.MainApplication;
-import com.example.threelibrary.util.Navigator;
+import com.example.threelibrary.util.IntentNavigator;
 
 /**
  * Splash that uses the place id from MainApplication.bdAdKey and its own 6-second skip countdown,
@@ -43,7 +43,7 @@ public class SplashActivityBaidu extends Activity {
         // 保持该页面为竖屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_splash_baidu);
-        skipView=findViewById(R.ViewIds.skip_view);
+        skipView=findViewById(R.id.skip_view);
         boolean needAppLogo = true;
         Intent intent = getIntent();
         if (intent != null) {
@@ -54,10 +54,10 @@ public class SplashActivityBaidu extends Activity {
         }
         // 是否需要app自己绘制LOGO
         if (!needAppLogo) {
-            View viewById = findViewById(R.ViewIds.appLogo);
+            View viewById = findViewById(R.id.appLogo);
             viewById.setVisibility(View.GONE);
         }
-        mSplashHolder = findViewById(R.ViewIds.splash_holder);
+        mSplashHolder = findViewById(R.id.splash_holder);
         fetchSplashAD();
 
         // The skip button goes through next(), so the first tap while not yet resumed only arms
@@ -97,7 +97,7 @@ public class SplashActivityBaidu extends Activity {
      * 拉取开屏广告
      */
     private void fetchSplashAD() {
-        RelativeLayout adsLayout = findViewById(R.ViewIds.adsRl); // 广告容器，用于容纳广告
+        RelativeLayout adsLayout = findViewById(R.id.adsRl); // 广告容器，用于容纳广告
 
         SplashAdListener listener = new SplashAdListener() {
 
@@ -183,7 +183,7 @@ public class SplashActivityBaidu extends Activity {
         if ("five".equals(from)) {
             finish();
         } else {
-            startActivity(Navigator.createIntent(intent, Navigator.homeAction));
+            startActivity(IntentNavigator.createIntent(intent, IntentNavigator.homeAction));
             finish();
         }
     }

@@ -23,9 +23,9 @@ import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.example.threelibrary.R;
 import com.example.threelibrary.MainApplication;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.Navigator;
+import com.example.threelibrary.util.IntentNavigator;
 
-import views.ViewBinder;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,16 +174,16 @@ public class SplashActivityBaiduCustom extends Activity {
         final XAdNativeResponse nrAd = (XAdNativeResponse) nrAdList.get(0);
         int viewId = R.id.native_outer_view;
         final View templateView = findViewById(viewId);
-        ViewBinder viewBinder = new ViewBinder(templateView);
-        ((ViewBinder) viewBinder.view(R.id.native_main_image)).loadImage(nrAd.getImageUrl(), false, true);
+        AQuery viewBinder = new AQuery(templateView);
+        ((AQuery) viewBinder.id(R.id.native_main_image)).image(nrAd.getImageUrl(), false, true);
         ImageView mainView = ((ImageView) findViewById(R.id.native_main_image));
         ViewGroup.LayoutParams params = mainView.getLayoutParams();
         // The main image fills the screen height minus two 84dp bands. At density 3.0 on a 2400 px
         // screen, that is 2400 - 252 - 252 = 1896 px.
         params.height = TrStatic.getScreenHeight() - TrStatic.dpToPx(84.0f) - TrStatic.dpToPx(84.0f);
         ((ImageView) findViewById(R.id.native_main_image)).setLayoutParams(params);
-        ((ViewBinder) viewBinder.view(R.id.native_text)).setText(nrAd.getDesc());
-        ((ViewBinder) viewBinder.view(R.id.native_marketing_pendant)).loadImage(nrAd.getMarketingPendant(), false, true);
+        ((AQuery) viewBinder.id(R.id.native_text)).text(nrAd.getDesc());
+        ((AQuery) viewBinder.id(R.id.native_marketing_pendant)).image(nrAd.getMarketingPendant(), false, true);
 
         BDMarketingTextView marketingTextView = templateView.findViewById(R.id.native_title);
         marketingTextView.setTextFontSizeSp(16);
@@ -204,11 +204,11 @@ public class SplashActivityBaiduCustom extends Activity {
         // rendering keeps at most one.
         mainLayout.removeView(templateView.findViewById(ACTION_ID));
         if (isDownloadAd(nrAd)) {
-            ((ViewBinder) viewBinder.view(R.id.app_name)).setText(nrAd.getBrandName());
+            ((AQuery) viewBinder.id(R.id.app_name)).text(nrAd.getBrandName());
             showDownloadInfo(templateView, viewBinder, nrAd);
             templateView.findViewById(R.id.native_brand_name).setVisibility(View.GONE);
         } else {
-            ((ViewBinder) viewBinder.view(R.id.native_brand_name)).setText(nrAd.getBrandName());
+            ((AQuery) viewBinder.id(R.id.native_brand_name)).text(nrAd.getBrandName());
             hideDownloadInfo(templateView);
 
             BDRefinedActButton refinedActButton = new BDRefinedActButton(this);
@@ -222,9 +222,9 @@ public class SplashActivityBaiduCustom extends Activity {
             refinedActButton.setAdData(nrAd);
             templateView.findViewById(R.id.native_brand_name).setVisibility(View.VISIBLE);
         }
-        ((ViewBinder) viewBinder.view(R.id.native_adlogo)).loadImage(nrAd.getAdLogoUrl(), false, true);
+        ((AQuery) viewBinder.id(R.id.native_adlogo)).image(nrAd.getAdLogoUrl(), false, true);
         setUnionLogoClick(templateView, R.id.native_adlogo, nrAd);
-        ((ViewBinder) viewBinder.view(R.id.native_baidulogo)).loadImage(nrAd.getBaiduLogoUrl(), false, true);
+        ((AQuery) viewBinder.id(R.id.native_baidulogo)).image(nrAd.getBaiduLogoUrl(), false, true);
         setUnionLogoClick(templateView, R.id.native_baidulogo, nrAd);
         Log.i(TAG, "AD button [" + getBtnText(nrAd) + "]: " + nrAd.getTitle());
         // 图片广告点击配置
@@ -346,11 +346,11 @@ public class SplashActivityBaiduCustom extends Activity {
      * @param templateView
      * @param nrAd
      */
-    private void showDownloadInfo(View templateView, ViewBinder viewBinder, NativeResponse nrAd) {
+    private void showDownloadInfo(View templateView, AQuery viewBinder, NativeResponse nrAd) {
         RelativeLayout template = (RelativeLayout) templateView.findViewById(R.id.app_download_container);
         template.setVisibility(View.VISIBLE);
-        ((ViewBinder)viewBinder.view(R.id.native_version)).setText("版本 " + nrAd.getAppVersion());
-        ((ViewBinder)viewBinder.view(R.id.native_publisher)).setText(nrAd.getPublisher());
+        ((AQuery)viewBinder.id(R.id.native_version)).text("版本 " + nrAd.getAppVersion());
+        ((AQuery)viewBinder.id(R.id.native_publisher)).text(nrAd.getPublisher());
         templateView.findViewById(R.id.native_privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -429,7 +429,7 @@ public class SplashActivityBaiduCustom extends Activity {
         if ("five".equals(from)) {
             finish();
         } else {
-            startActivity(Navigator.createIntent(intentBack, Navigator.homeAction));
+            startActivity(IntentNavigator.createIntent(intentBack, IntentNavigator.homeAction));
             finish();
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.R;

@@ -3,7 +3,7 @@ package com.example.threelibrary.mymani.tt;
 import android.content.Context;
 import android.os.Bundle;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.R;

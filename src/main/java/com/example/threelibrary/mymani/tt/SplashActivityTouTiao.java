@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.example.threelibrary.MainApplication;
 import com.example.threelibrary.R;
-import com.example.threelibrary.util.DensityUtil;
+import com.example.threelibrary.util.ScreenUtils2;
 import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.ScreenUtils;
 import com.example.threelibrary.util.TrStatic;
@@ -74,7 +74,7 @@ public class SplashActivityTouTiao extends Activity implements WeakHandler.IHand
                 .setSupportDeepLink(true)
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .setExpressViewAcceptedSize(mExpressViewWidth,mExpressViewHeight)
-                .setImageAcceptedSize(DensityUtil.getScreenWidth(this), DensityUtil.getScreenHeight(this)-DensityUtil.dip2px(this,70))
+                .setImageAcceptedSize(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this)-ScreenUtils2.dipToPxRounded(this,70))
                 .build();
 
 

@@ -46,7 +46,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 
-import dialog.ActionSheetDialog;
+import actionsheet.ActionSheetDialog;
 
 /**
  * Screen for publishing to an album either up to nine images or one video, whose cover image is
@@ -184,7 +184,7 @@ public class AddPhotoActivity extends DActivity {
     protected void onDestroy() {
         // Stops any running transcode so it does not outlive the screen.
         if (MainApplication.buildConfig.hasRFFpmeg)
-            RxFFmpegInvoke.a().exit();
+            RxFFmpegInvoke.getInstance().exit();
         super.onDestroy();
     }
 
@@ -193,36 +193,36 @@ public class AddPhotoActivity extends DActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While the loading popup is showing, back asks whether to cancel instead of closing;
             // both choices act after 200 ms and only if the activity is still running.
-            if (loadingPopup != null && loadingPopup.y()) {
-                new s7.a_2.a_3(thisActivity).
-                        h("提示", "是否取消上传视频", "取消上传", "继续等待", new v7.c_2() {
+            if (loadingPopup != null && loadingPopup.isShow()) {
+                new com.lxj.xpopup.XPopup.Builder(thisActivity).
+                        asConfirm("提示", "是否取消上传视频", "取消上传", "继续等待", new com.lxj.xpopup.interfaces.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 org.xutils.x.task().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (isRunning) {
-                                            loadingPopup.G();
+                                            loadingPopup.show();
                                         }
                                     }
                                 }, 200);
                             }
-                        }, new v7.a_2() {
+                        }, new com.lxj.xpopup.interfaces.OnCancelListener() {
                             @Override
                             public void onCancel() {
                                 org.xutils.x.task().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (isRunning) {
-                                            loadingPopup.m();
+                                            loadingPopup.dismiss();
                                             if (MainApplication.buildConfig.hasRFFpmeg)
-                                                RxFFmpegInvoke.a().exit();
+                                                RxFFmpegInvoke.getInstance().exit();
                                         }
                                     }
                                 }, 200);
 
                             }
-                        }, false).G();
+                        }, false).show();
                 // Returning false in both branches still consumes back without the default
                 // handling, since finish() is called explicitly.
                 return false;
@@ -247,13 +247,13 @@ public class AddPhotoActivity extends DActivity {
         } else if (requestCode == 4) {  //上传视频
             if (data != null) {
                 videoPath = "";
-                List<LocalMedia> selectList = a7.g_2.e(data);//得出结果
+                List<LocalMedia> selectList = com.luck.picture.lib.basic.PictureSelector.obtainSelectorList(data);//得出结果
                 // Only the last selected item is kept; the picker is limited to one video, so
                 // normally there is one.
                 for (LocalMedia media : selectList) {
                     videoPath = TrStatic.getMediaPath(media);
-                    videoDuration = media.m();
-                    videoSize = media.y();
+                    videoDuration = media.getDuration();
+                    videoSize = media.getSize();
                 }
 
                 // Size-to-duration threshold, e.g. a 10 000 ms clip passes uncompressed when under
@@ -380,21 +380,21 @@ public class AddPhotoActivity extends DActivity {
     final void pickImages() {
         // Remaining slots; the null check covers calls made before onCreate fills the list.
         int allowSelect = maxPhotoCount - (selectedPaths == null ? 0 : selectedPaths.size());
-        TrStatic.openImagePicker(thisActivity, allowSelect);
+        TrStatic.pickImages(thisActivity, allowSelect);
     }
 
     final void pickVideo() {
         int allowSelect = maxPhotoCount - (selectedPaths == null ? 0 : selectedPaths.size());
-        a7.g_2.b(thisActivity)
-                .g(b7.e_2.d())
-                .p(1)
-                .l(15)
-                .o(2)
-                .g(allowSelect)
-                .b(true)
-                .f(GlideImageLoader.getInstance())
-                .e(1260)
-                .a(4);
+        com.luck.picture.lib.basic.PictureSelector.create(thisActivity)
+                .openGallery(com.luck.picture.lib.config.SelectMimeType.ofVideo())
+                .setMinSelectNum(1)
+                .setRecordVideoMaxSecond(15)
+                .setSelectionMode(2)
+                .setMaxSelectNum(allowSelect)
+                .isPreviewImage(true)
+                .setImageEngine(GlideImageLoader.getInstance())
+                .setFilterVideoMaxSecond(1260)
+                .forResult(4);
     }
 
     @Override
@@ -584,10 +584,10 @@ public class AddPhotoActivity extends DActivity {
         String[] commands = command.split(" ");
         long startTime = System.currentTimeMillis();
 
-        loadingPopup = (LoadingPopupView) new s7.a_2.a_3(thisActivity).p(false).o(false).
-                l("视频转换中...").G();
+        loadingPopup = (LoadingPopupView) new com.lxj.xpopup.XPopup.Builder(thisActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).
+                asLoading("视频转换中...").show();
 
-        RxFFmpegInvoke.a().d(commands, new RxFFmpegInvoke.b_2() {
+        RxFFmpegInvoke.getInstance().runCommandAsync(commands, new RxFFmpegInvoke.IFFmpegListener() {
 
         });
     }
@@ -617,13 +617,13 @@ public class AddPhotoActivity extends DActivity {
     public int funType = 0;
 
     public void loadDefaultAlbum() {//默认相册
-        loading.G();
+        loading.show();
         String requestUrl = TrStatic.apiUrl + "/getDefaultAlbum";
         RequestParams params = getDParams(requestUrl);
 
-        TrStatic.sendGetRequest(params, new TrStatic.ResponseCallback() {
+        TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
-            public void onResponse(String result, int statusCode) {
+            public void onResult(String result, int statusCode) {
                 // On a failed parse or empty data, selectedAlbum becomes whatever getData returns,
                 // possibly null.
                 ResultBean<AlbumBean> json = ResultParser.parseResult(result, AlbumBean.class);
@@ -645,7 +645,7 @@ public class AddPhotoActivity extends DActivity {
             @Override
             public void onFinished() {
                 // Hides the loader on success and on error alike.
-                loading.m();
+                loading.dismiss();
             }
         });
     }

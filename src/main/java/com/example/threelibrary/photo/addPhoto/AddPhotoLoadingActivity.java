@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import callback.CancelListener;
-import callback.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.R;
@@ -38,7 +38,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import popup.PopupDialogs;
+import com.lxj.xpopup.XPopup;
 
 /**
  * 上传页面
@@ -81,36 +81,36 @@ public class AddPhotoLoadingActivity extends DActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (loadingPopup != null && loadingPopup.y()) {
+            if (loadingPopup != null && loadingPopup.isShow()) {
                 // While an upload popup is showing, back asks first; confirming keeps waiting,
                 // cancelling returns a failure result.
-                new PopupDialogs.PopupBuilder(thisActivity).h("提示", "是否取消上传图片", "取消上传", "继续等待", new ConfirmListener() {
+                new XPopup.Builder(thisActivity).asConfirm("提示", "是否取消上传图片", "取消上传", "继续等待", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         x.task().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (isRunning) {
-                                    loadingPopup.G();
+                                    loadingPopup.show();
                                 }
                             }
                         }, 200);
                     }
-                }, new CancelListener() {
+                }, new OnCancelListener() {
                     @Override
                     public void onCancel() {
                         x.task().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (isRunning) {
-                                    loadingPopup.m();
+                                    loadingPopup.dismiss();
                                     //取消 返回失败，失败给对应页面进行处理
                                     finishWithFailure();
                                 }
                             }
                         }, 200);
                     }
-                }, false).G();
+                }, false).show();
                 // Returning false after showing the dialog stops back from closing the screen
                 // right away.
                 return false;
@@ -153,11 +153,11 @@ public class AddPhotoLoadingActivity extends DActivity {
         // Video mode always uploads exactly two files, the video at index 0 and the cover at index
         // 1, which submitPhotos reads back by those positions.
         if (circleMode == 1) {
-            loadingPopup = (LoadingPopupView) new PopupDialogs.PopupBuilder(thisActivity).p(false).o(false).l("视频上传中").G();
+            loadingPopup = (LoadingPopupView) new XPopup.Builder(thisActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("视频上传中").show();
             imagePaths.add(videoPath);
             imagePaths.add(videoCover);
         } else {
-            loadingPopup = (LoadingPopupView) new PopupDialogs.PopupBuilder(thisActivity).p(false).o(false).l("图片上传中").G();
+            loadingPopup = (LoadingPopupView) new XPopup.Builder(thisActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("图片上传中").show();
             // An empty or missing list leaves imagePaths empty, so no upload starts and
             // submitPhotos is never reached.
             if (pics != null && !pics.equals("")) {
@@ -260,7 +260,7 @@ public class AddPhotoLoadingActivity extends DActivity {
                         @Override
                         public void run() {
                             if (isRunning && percent > 0) {
-                                loadingPopup.T("图片上传中 " + percent + "%");
+                                loadingPopup.setTitle("图片上传中 " + percent + "%");
                             }
                         }
                     }, 200);
@@ -274,7 +274,7 @@ public class AddPhotoLoadingActivity extends DActivity {
                             return Integer.valueOf(Integer.parseInt(integerObjectMap.get("key").toString())).compareTo(Integer.parseInt(t1.get("key").toString()));
                         }
                     });
-                    loading.m();
+                    loading.dismiss();
                     for (Map v : results) {
                         uploadedUrls.add(v.get("url").toString());
                     }
@@ -328,7 +328,7 @@ public class AddPhotoLoadingActivity extends DActivity {
             }
 
             @Override
-            public void onResponse(String result, int type) {
+            public void onResult(String result, int type) {
                 if (type == 2) {
                     ResultBean<RecentPhoto> response = ResultParser.parseEncryptedResultList(result, RecentPhoto.class);
                     // Only on success is result true sent back and the new photos posted on the
@@ -336,13 +336,13 @@ public class AddPhotoLoadingActivity extends DActivity {
                     if (response.getTypeCode() == 1) {
                         List<RecentPhoto> items = response.getDataList();
                         if (loadingPopup != null) {
-                            loadingPopup.m();
+                            loadingPopup.dismiss();
                         }
                         Intent data = new Intent();
                         Bundle b = new Bundle();
                         b.putBoolean("result", true);
                         data.putExtras(b);
-                        EventBus.c().l(new EventMessage("addPhotoList").withData(items));
+                        EventBus.getDefault().post(new EventMessage("addPhotoList").setData(items));
                         setResult(2003, data);
                     }
                 }

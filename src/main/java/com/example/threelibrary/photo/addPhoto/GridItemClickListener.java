@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.threelibrary.R;
 
-import dialog.ActionSheetDialog;
+import actionsheet.ActionSheetDialog;
 
 /**
  * Per-cell click handler; position is fixed at the time the view is bound.

@@ -2,7 +2,7 @@ package com.example.threelibrary.photo.addPhoto;
 
 import com.example.threelibrary.R;
 
-import dialog.ActionSheetDialog;
+import actionsheet.ActionSheetDialog;
 
 /**
  * Applies the choice from the media-type sheet to the owning activity.
@@ -15,7 +15,7 @@ class MediaTypeSelectListener implements ActionSheetDialog.ActionSheetListener {
     }
 
     @Override
-    public void onTypeSelected(int typeResId) {
+    public void onSelect(int typeResId) {
         if (typeResId == R.string.publish_circle_video) {
             clickListener.adapter.activity.pickVideo();
             // The picker is opened before the mode and cap change, so pickVideo computes its slot

@@ -26,9 +26,9 @@ import logging.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import tools.ImageSaveTarget;
-import tools.ImageSaver;
-import tools.ScreenUtils;
+import com.example.threelibrary.util.CustomBase;
+import imagesaver.ImageSaver;
+import com.example.threelibrary.util.ScreenUtils;
 
 /**
  * Bottom sheet with the actions for one photo; which actions appear depends on the photo's flags.
@@ -64,8 +64,8 @@ public class PhotoFunPopup extends BottomPopupView {
 
     //创建时初始化菜单和列表
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
         // These sample texts are filled but never shown by this popup.
         sampleTexts = new ArrayList<>();
         for (int i = 0; i < 15; i++) {
@@ -107,16 +107,16 @@ public class PhotoFunPopup extends BottomPopupView {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter = new BaseRecyclerAdapter<RemenBean>(menuItems) {
             @Override
-            protected int getItemLayout(RemenBean viewType) {
+            protected int getLayoutId(RemenBean viewType) {
                 return R.layout.item_share;
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List<RemenBean> datas, final RemenBean item, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List<RemenBean> datas, final RemenBean item, int position, int viewType) {
                 holder.setText(R.id.remen_title, item.getTitle());
-                ImageView image = (ImageView) holder.getView(R.id.remen_img);
+                ImageView image = (ImageView) holder.findView(R.id.remen_img);
                 image.setImageResource(item.id);
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -124,22 +124,22 @@ public class PhotoFunPopup extends BottomPopupView {
                         // titles and these checks use the same string literals.
                         if (item.getTitle() == "下载") {
                             downloadImage(photo.getImgUrl());
-                            PhotoFunPopup.this.m();
+                            PhotoFunPopup.this.dismiss();
                         }
                         if (item.getTitle() == "删除") {
                             deletePhoto(photo);
-                            PhotoFunPopup.this.m();
+                            PhotoFunPopup.this.dismiss();
                             // commonListener must be set before delete or uncollect is tapped, or
                             // this call fails with a null pointer.
                             commonListener.onRefresh();
                         }
                         if (item.getTitle() == "收藏") {
                             addToCollection(photo);
-                            PhotoFunPopup.this.m();
+                            PhotoFunPopup.this.dismiss();
                         }
                         if (item.getTitle() == "取消收藏") {
                             removeFromCollection(photo);
-                            PhotoFunPopup.this.m();
+                            PhotoFunPopup.this.dismiss();
                             commonListener.onRefresh();
                         }
                     }
@@ -149,13 +149,13 @@ public class PhotoFunPopup extends BottomPopupView {
     }
 
     @Override
-    protected void D() {
-        super.D();
+    protected void onShow() {
+        super.onShow();
         Log.e("tag", "知乎评论 onShow");
     }
 
     @Override
-    protected void B() {
+    protected void onDismiss() {
         Log.e("tag", "知乎评论 onDismiss");
     }
 
@@ -196,7 +196,7 @@ public class PhotoFunPopup extends BottomPopupView {
         // The listener gets the photo and its list position, so the caller decides how the photo
         // is removed.
         commonListener.onAction(this.photo, this.position);
-        m();
+        dismiss();
     }
 
     /**
@@ -206,9 +206,9 @@ public class PhotoFunPopup extends BottomPopupView {
      */
     protected void downloadImage(String imgUrl) {
         // Saving needs storage permission; if it is denied, a toast is shown and nothing is saved.
-        XPermission.m(getContext(), "STORAGE").l(new XPermission.SimpleCallback() {
+        XPermission.create(getContext(), "STORAGE").callback(new XPermission.SimpleCallback() {
             @Override
-            public void a() {
+            public void onDenied() {
                 Toast.makeText(getContext(), "没有保存权限，保存功能无法使用！", Toast.LENGTH_SHORT).show();
 
             }
@@ -216,7 +216,7 @@ public class PhotoFunPopup extends BottomPopupView {
 
             @Override
             public void onGranted() {
-                ImageSaver.saveImage(getContext(), new ImageSaveTarget(), imgUrl, new ImageSaver.SaveCallback() {
+                ImageSaver.saveImage(getContext(), new CustomBase(), imgUrl, new ImageSaver.SaveCallback() {
                     @Override
                     public void callback(Object obj) {
                         String value = obj.toString();
@@ -232,7 +232,7 @@ public class PhotoFunPopup extends BottomPopupView {
                     }
                 });
             }
-        }).y();
+        }).request();
     }
 
 

@@ -19,7 +19,7 @@ class ProgressUpdater implements Runnable {
         AddPhotoLoadingActivity activity = runnable.activity;
         if (activity.isRunning && runnable.index == 0) {
             // Qiniu reports progress as 0 to 1, so 0.42 is shown as 42%.
-            activity.loadingPopup.T("视频上传中 " + (int) (percent * 100) + "%");
+            activity.loadingPopup.setTitle("视频上传中 " + (int) (percent * 100) + "%");
         }
     }
 }

@@ -28,9 +28,9 @@ import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.belsatra.baselibrary.model.RemenBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import j8.f_2;
+import com.orhanobut.logger.Logger;
 
-import j9.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.xutils.common.Callback;
 
@@ -73,9 +73,9 @@ public class SearchAlbumActivity extends DActivity {
      */
     public void loadRecentAlbums() {
         String url = TrStatic.apiUrl + "/getAlbumLists";
-        TrStatic.sendGetRequest(getDParams(url), new TrStatic.ResponseCallback() {
+        TrStatic.sendGetRequest(getDParams(url), new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result, int code) {
+            public void onResult(String result, int code) {
                 // This local shadows the categoryList field. It only feeds joinList here, so the
                 // full list is left untouched.
                 List<AlbumBean> categoryList = ResultParser.parseEncryptedResultList(result, AlbumBean.class).getDataList();
@@ -85,10 +85,10 @@ public class SearchAlbumActivity extends DActivity {
                 joinList.addAll(categoryList);
                 joinAdapter.refresh(joinList);
                 if(categoryList.size()>0){
-                    LinearLayout recentLayout = findViewById(R.ViewIds.recentLayout);
+                    LinearLayout recentLayout = findViewById(R.id.recentLayout);
                     recentLayout.setVisibility(View.VISIBLE);
                 }else {
-                    LinearLayout recentLayout = findViewById(R.ViewIds.recentLayout);
+                    LinearLayout recentLayout = findViewById(R.id.recentLayout);
                     recentLayout.setVisibility(View.GONE);
                 }
             }
@@ -125,9 +125,9 @@ public class SearchAlbumActivity extends DActivity {
      */
     public void loadAlbums() {
         String url = TrStatic.apiUrl + "/getAlbumLists";
-        TrStatic.sendGetRequest(getDParams(url), new TrStatic.ResponseCallback() {
+        TrStatic.sendGetRequest(getDParams(url), new TrStatic.RequestCallback() {
             @Override
-            public void onSuccess(String result, int code) {
+            public void onResult(String result, int code) {
                 // This local shadows the field, so the field is reached through
                 // SearchAlbumActivity.this.
                 List<AlbumBean> categoryList = ResultParser.parseEncryptedResultList(result, AlbumBean.class).getDataList();
@@ -180,7 +180,7 @@ public class SearchAlbumActivity extends DActivity {
      * screen directly.
      */
     public void initCategoryList() {
-        categoryRecyclerView = findViewById(R.ViewIds.categoryRecyclerView);
+        categoryRecyclerView = findViewById(R.id.categoryRecyclerView);
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         categoryAdapter = new BaseRecyclerAdapter<AlbumBean>(categoryList) {
@@ -190,15 +190,15 @@ public class SearchAlbumActivity extends DActivity {
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List<AlbumBean> model, final AlbumBean album, int position, int viewType) {
-                holder.loadImage(R.ViewIds.title_img, album.getCoverImg(), thisActivity);
-                holder.setText(R.ViewIds.item_title, album.getName());
-                holder.setText(R.ViewIds.intro, album.getName());
-                SuperTextView guanzhuTv = (SuperTextView) holder.findView(R.ViewIds.guanzhu);
+            protected void onBindItem(SmartViewHolder holder, List<AlbumBean> model, final AlbumBean album, int position, int viewType) {
+                holder.loadImage(R.id.title_img, album.getCoverImg(), thisActivity);
+                holder.setText(R.id.item_title, album.getName());
+                holder.setText(R.id.intro, album.getName());
+                SuperTextView guanzhuTv = (SuperTextView) holder.findView(R.id.guanzhu);
                 // The follow button from the shared item layout is not used in a picker.
                 guanzhuTv.setVisibility(View.GONE);
 
-                View parentLayout = holder.findView(R.ViewIds.parent);
+                View parentLayout = holder.findView(R.id.parent);
                 parentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -220,7 +220,7 @@ public class SearchAlbumActivity extends DActivity {
      * the screen when that code arrives.
      */
     public void initJoinList() {
-        joinRecyclerView = findViewById(R.ViewIds.joinRecyclerView);
+        joinRecyclerView = findViewById(R.id.joinRecyclerView);
         joinRecyclerView.setItemAnimator(new DefaultItemAnimator());
         joinRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         joinAdapter = new BaseRecyclerAdapter<AlbumBean>(joinList) {
@@ -230,14 +230,14 @@ public class SearchAlbumActivity extends DActivity {
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List<AlbumBean> model, final AlbumBean album, int position, int viewType) {
-                holder.loadImage(R.ViewIds.title_img, album.getCoverImg(), thisActivity);
-                holder.setText(R.ViewIds.item_title, album.getName());
-                holder.setText(R.ViewIds.intro, album.getName());
-                SuperTextView guanzhuTv = (SuperTextView) holder.findView(R.ViewIds.guanzhu);
+            protected void onBindItem(SmartViewHolder holder, List<AlbumBean> model, final AlbumBean album, int position, int viewType) {
+                holder.loadImage(R.id.title_img, album.getCoverImg(), thisActivity);
+                holder.setText(R.id.item_title, album.getName());
+                holder.setText(R.id.intro, album.getName());
+                SuperTextView guanzhuTv = (SuperTextView) holder.findView(R.id.guanzhu);
                 guanzhuTv.setVisibility(View.GONE);
 
-                View parentLayout = holder.findView(R.ViewIds.parent);
+                View parentLayout = holder.findView(R.id.parent);
                 parentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -257,7 +257,7 @@ public class SearchAlbumActivity extends DActivity {
      */
     public void initTitleBar() {
 
-        commonTitleBar = findViewById(R.ViewIds.commonTitleBar);
+        commonTitleBar = findViewById(R.id.commonTitleBar);
 
         if (commonTitleBar.centerSearchText != null) {
             commonTitleBar.centerSearchText.setHint("搜索");
@@ -293,8 +293,8 @@ public class SearchAlbumActivity extends DActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                f_2.b("输入了");
-                f_2.b(s);
+                Logger.d("输入了");
+                Logger.d(s);
             }
         });
 
@@ -323,7 +323,7 @@ public class SearchAlbumActivity extends DActivity {
      */
     public void initHistoryList() {
 
-        historyRecyclerView = findViewById(R.ViewIds.historyRecyclerView);
+        historyRecyclerView = findViewById(R.id.historyRecyclerView);
         historyRecyclerView.setItemAnimator(new DefaultItemAnimator());
         historyRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         historyAdapter = new BaseRecyclerAdapter<SquareBean>(historyList) {
@@ -333,9 +333,9 @@ public class SearchAlbumActivity extends DActivity {
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List<SquareBean> model, final SquareBean square, int position, int viewType) {
-                holder.setText(R.ViewIds.simple_title, square.getSummary());
-                View parentLayout = holder.findView(R.ViewIds.parent);
+            protected void onBindItem(SmartViewHolder holder, List<SquareBean> model, final SquareBean square, int position, int viewType) {
+                holder.setText(R.id.simple_title, square.getSummary());
+                View parentLayout = holder.findView(R.id.parent);
                 parentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -391,12 +391,12 @@ public class SearchAlbumActivity extends DActivity {
         initJoinList();
         initHistoryList();
         // region 刷新
-        refreshLayout = findViewById(R.ViewIds.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         TrStatic.configureRefresh(refreshLayout);
 
-        refreshLayout.j(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void g(h9.f_2 refreshlayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 reloadAlbums();
                 // pageNo is reset after the request is started. The request does not read it, so
                 // this order has no effect.
@@ -404,11 +404,11 @@ public class SearchAlbumActivity extends DActivity {
             }
 
             @Override
-            public void r(h9.f_2 refreshlayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 // When noMoreData is set, load-more is ended here, but pageNo still goes up and
                 // both lists are fetched again.
                 if(noMoreData == true) {
-                    refreshlayout.m();
+                    refreshlayout.finishLoadMoreWithNoMoreData();
                 }
                 pageNo++;
                 loadRecentAlbums();
@@ -428,7 +428,7 @@ public class SearchAlbumActivity extends DActivity {
 
     @Override
     protected void onDestroy() {
-        f_2.b("子类销毁");
+        Logger.d("子类销毁");
         super.onDestroy();
     }
 

@@ -4,13 +4,13 @@ import com.example.threelibrary.model.SuperBean;
 
 import org.xutils.x;
 
-import v7.c_2;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Dialog confirm handler. It keeps the fragment and item, and joins 200 ms after confirm instead
  * of at once.
  */
-class ConfirmListener implements c_2 {
+class ConfirmListener implements OnConfirmListener {
    SearchJiaohuiDetailFragment fragment;
     SuperBean bean;
 

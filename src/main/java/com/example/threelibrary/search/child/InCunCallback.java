@@ -23,7 +23,7 @@ SuperBean bean;
 
 
         // The popup closes on every result type, but not on error, since onError is empty.
-        fragment.loadingPopup.m();
+        fragment.loadingPopup.dismiss();
         if (callbackType == 2) {
             TrStatic.showToastSafe("欢迎加入——" + bean.getName());
             // Event is delayed 200 ms after the toast.

@@ -24,10 +24,10 @@ import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import logging.Logger;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,18 +77,18 @@ public class SearchBookFragment extends DLazyFragment {
         rv.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         rv.setAdapter(adapter =new BaseRecyclerAdapter<BookInfo>(books) {
             @Override
-            protected int getItemLayout(BookInfo photo) {
+            protected int getLayoutId(BookInfo photo) {
                 return R.layout.list_item_book;
             }
 
             @Override
-            protected void convert(final SmartViewHolder holder, List<BookInfo> models, final BookInfo book, final int position, int viewType) {
+            protected void onBindItem(final SmartViewHolder holder, List<BookInfo> models, final BookInfo book, final int position, int viewType) {
                 holder.setText(R.id.tv_title, book.getTitle());
                 holder.setText(R.id.tv_describe, book.getContent());
                 if(book.getCoverImg()!=null){
                     holder.loadImage(R.id.iv_cover,book.getCoverImg(),SearchBookFragment.this.getContext());
                 }
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         IntentNavigator.openBookInfo(book.getmId(), book.getFromWhere());
@@ -108,7 +108,7 @@ public class SearchBookFragment extends DLazyFragment {
                     @Override
                     public void run() {
                         if(noMoreData){
-                            refreshLayout.finishWithNoMoreData();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         page++;
                         loadPage(page);
@@ -143,10 +143,10 @@ public class SearchBookFragment extends DLazyFragment {
         RequestParams rp = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/"+contentType+"/"+secondType+"/" + searchKeyword);
         rp.addQueryStringParameter("page", page + "");
 
-        TrStatic.sendGetRequest(rp, new TrStatic.ResponseCallback() {
+        TrStatic.sendGetRequest(rp, new TrStatic.RequestCallback() {
 
             @Override
-            public void onResponse(String result, int type) {
+            public void onResult(String result, int type) {
                 // Type 1 responses for later pages are dropped. Only page 1 accepts type 1 data,
                 // so any early result shows on the first screen only.
                 if (page > 1 && type == 1) {
@@ -184,11 +184,11 @@ public class SearchBookFragment extends DLazyFragment {
                         Logger.log("数据不同哦");
                         books.clear();
                         books.addAll(bookList);
-                        adapter.setData(books);
+                        adapter.refresh(books);
                     }
                 } else {
                     books.addAll(bookList);
-                    adapter.addData(bookList);
+                    adapter.loadMore(bookList);
                 }
             }
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import callback.CancelListener;
-import callback.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import com.allen.library.SuperTextView;
 import com.example.threelibrary.DLazyFragment;
@@ -28,12 +28,12 @@ import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import logging.Logger;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import popup.PopupDialogs;
+import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,26 +81,26 @@ public class SearchCunDetailFragment extends DLazyFragment {
         rv.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         rv.setAdapter(adapter =new BaseRecyclerAdapter<SuperBean>(items) {
             @Override
-            protected int getItemLayout(SuperBean photo) {
+            protected int getLayoutId(SuperBean photo) {
                 return R.layout.item_detail_action;
             }
 
             @Override
-            protected void convert(final SmartViewHolder holder, List<SuperBean> models, final SuperBean item, final int position, int viewType) {
+            protected void onBindItem(final SmartViewHolder holder, List<SuperBean> models, final SuperBean item, final int position, int viewType) {
                 holder.loadImage(R.id.title_img,item.getCoverImg(),activityContext);
                 holder.setText(R.id.item_title,item.getName());
                 holder.setText(R.id.intro,item.getContactName());
-                SuperTextView joinCallBack= (SuperTextView) holder.getView(R.id.guanzhu);
+                SuperTextView joinCallBack= (SuperTextView) holder.findView(R.id.guanzhu);
                 joinCallBack.setVisibility(View.GONE);
                 // The join button is hidden on every row once the user has joined any village. The
                 // check is not per item.
                 if(TrStatic.checkVillageJoined(false)){
-                    holder.getView(R.id.in_cun).setVisibility(View.GONE);
+                    holder.findView(R.id.in_cun).setVisibility(View.GONE);
                 }else {
-                    holder.getView(R.id.in_cun).setVisibility(View.VISIBLE);
+                    holder.findView(R.id.in_cun).setVisibility(View.VISIBLE);
                 }
                 // Opening a row passes the village mId and name to frame 2012.
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle b=new Bundle();
@@ -109,7 +109,7 @@ public class SearchCunDetailFragment extends DLazyFragment {
                         IntentNavigator.openFrame(2012,b);
                     }
                 });
-                holder.getView(R.id.in_cun).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.in_cun).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A login is required first. Per the true argument, checkLogin presumably
@@ -130,7 +130,7 @@ public class SearchCunDetailFragment extends DLazyFragment {
                     @Override
                     public void run() {
                         if(noMoreData){
-                            refreshLayout.finishWithNoMoreData();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         page++;
                         loadPage(page);
@@ -162,7 +162,7 @@ public class SearchCunDetailFragment extends DLazyFragment {
      * delay lets the dialog dismiss before the request starts.
      */
     public void showJoinDialog(final SuperBean cunBean) {
-        new PopupDialogs.PopupBuilder(activityContext).asConfirm( "入村提醒", "是否要加入"+cunBean.getName(), "暂不加入", "确定加入", new ConfirmListener() {
+        new XPopup.Builder(activityContext).asConfirm( "入村提醒", "是否要加入"+cunBean.getName(), "暂不加入", "确定加入", new OnConfirmListener() {
             @Override
             public void onConfirm() {
                 x.task().postDelayed(new Runnable() {
@@ -172,7 +172,7 @@ public class SearchCunDetailFragment extends DLazyFragment {
                     }
                 },200);
             }
-        }, new CancelListener() {
+        }, new OnCancelListener() {
             @Override
             public void onCancel() {
                 x.task().postDelayed(new Runnable() {
@@ -195,10 +195,10 @@ public class SearchCunDetailFragment extends DLazyFragment {
         RequestParams rp = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/"+contentType+"/"+secondType+"/" + searchKeyword);
         rp.addQueryStringParameter("page", page + "");
 
-        TrStatic.sendGetRequest(rp, new TrStatic.ResponseCallback() {
+        TrStatic.sendGetRequest(rp, new TrStatic.RequestCallback() {
 
             @Override
-            public void onResponse(String result, int type) {
+            public void onResult(String result, int type) {
                 // Later pages ignore type 1 responses, so early data only ever fills the first
                 // page.
                 if (page > 1 && type == 1) {
@@ -232,11 +232,11 @@ public class SearchCunDetailFragment extends DLazyFragment {
                         Logger.log("数据不同哦");
                         items.clear();
                         items.addAll(itemList);
-                        adapter.setData(items);
+                        adapter.refresh(items);
                     }
                 } else {
                     items.addAll(itemList);
-                    adapter.addData(itemList);
+                    adapter.loadMore(itemList);
                 }
             }
 
@@ -277,9 +277,9 @@ public class SearchCunDetailFragment extends DLazyFragment {
         RequestParams rq=TrStatic.buildRequest("/inCun");
         rq.addQueryStringParameter("cunId", cunBean.getId() + "");
         rq.addQueryStringParameter("relationType", "" + 1);
-        TrStatic.sendGetRequest(rq, new TrStatic.ResponseCallback() {
+        TrStatic.sendGetRequest(rq, new TrStatic.RequestCallback() {
             @Override
-            public void onResponse(String result, int type) {
+            public void onResult(String result, int type) {
                 // Success is signalled only by type 2. Any other type just closes the popup, with
                 // no message.
                 loadingPopup.dismiss();

@@ -21,13 +21,13 @@ import com.example.threelibrary.R;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.SuperBean;
-import com.example.threelibrary.util.JsonParser;
-import com.example.threelibrary.util.Navigator;
+import com.example.threelibrary.util.ResultParser;
+import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.TrStatic;
 
-import h9.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import j9.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,7 +37,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import v7.a_2;
+import com.lxj.xpopup.interfaces.OnCancelListener;
 
 /**
  * Search results list for a church/village search; each row can be opened or joined. Results load
@@ -49,7 +49,7 @@ public class SearchJiaohuiDetailFragment extends DLazyFragment {
 
 	private BaseRecyclerAdapter<SuperBean> adapter;
 	List<SuperBean> dataList = new ArrayList<>();
-	public f_2 refreshLayout;
+	public RefreshLayout refreshLayout;
 	/**
 	 * Starts at 1; the load-more listener increments it before each request, so page 1 is only
 	 * requested from onFirstVisible.
@@ -101,13 +101,13 @@ public class SearchJiaohuiDetailFragment extends DLazyFragment {
 		mRecyclerView.setAdapter(adapter = new BaseRecyclerAdapter<SuperBean>(dataList) {
 
 			@Override
-			protected int getItemLayout(SuperBean model) {
+			protected int getLayoutId(SuperBean model) {
 				return R.layout.item_detail_action;
 			}
 
 			@Override
 			protected void onBindItem(final SmartViewHolder holder, List<SuperBean> model, final SuperBean item, final int position, int viewType) {
-				holder.setImage(R.id.title_img, item.getCoverImg(), activityContext);
+				holder.loadImage(R.id.title_img, item.getCoverImg(), activityContext);
 				holder.setText(R.id.item_title, item.getName());
 				holder.setText(R.id.intro, item.getAddress());
 
@@ -127,7 +127,7 @@ public class SearchJiaohuiDetailFragment extends DLazyFragment {
 						Bundle bundle = new Bundle();
 						bundle.putString("queryCunMId", item.getmId());
 						bundle.putString("title", item.getName());
-						Navigator.openFrame(2012, bundle);
+						IntentNavigator.openFrame(2012, bundle);
 					}
 				});
 				holder.findView(R.id.in_cun).setOnClickListener(new View.OnClickListener() {
@@ -142,18 +142,18 @@ public class SearchJiaohuiDetailFragment extends DLazyFragment {
 				});
 			}
 		});
-		refreshLayout = (f_2) findTypedView(R.id.refreshLayout);
-		refreshLayout.o(new e_2() {
+		refreshLayout = (RefreshLayout) findTypedView(R.id.refreshLayout);
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
 			@Override
-			public void r(@NonNull final f_2 refreshLayout) {
+			public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
 				refreshLayout.getLayout().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						// A short page has already been seen, so loading is ended, but the request
 						// below still goes out and increments page.
 						if (noMoreData) {
-							refreshLayout.m(); //将不会再 加载
+							refreshLayout.finishLoadMoreWithNoMoreData(); //将不会再 加载
 						}
 						page++;
 						loadPage(page);
@@ -176,8 +176,8 @@ public class SearchJiaohuiDetailFragment extends DLazyFragment {
 	public void showJoinDialog(final SuperBean item) {
 		// Confirm runs joinCun through ConfirmListener after a 200 ms delay; cancel posts an empty
 		// runnable.
-		new s7.a_2.a_3(activityContext).h("入村提醒", "是否要加入" + item.getName(), "暂不加入", "确定加入", new ConfirmListener(this, item),
-				new a_2() {
+		new com.lxj.xpopup.XPopup.Builder(activityContext).asConfirm("入村提醒", "是否要加入" + item.getName(), "暂不加入", "确定加入", new ConfirmListener(this, item),
+				new OnCancelListener() {
 
 					@Override
 					public void onCancel() {
@@ -186,7 +186,7 @@ public class SearchJiaohuiDetailFragment extends DLazyFragment {
 							}
 						}, 200);
 					}
-				}, false).G();
+				}, false).show();
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class SearchJiaohuiDetailFragment extends DLazyFragment {
 		// Only the first page shows the blocking popup; load-more relies on the refresh layout's
 		// own indicator.
 		if (page == 1) {
-			loadingPopup.G();
+			loadingPopup.show();
 		}
 		// Search values are concatenated into the path as they are, without encoding.
 		RequestParams params = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/" + cType + "/" + cSecondType + "/" + searchContent);
@@ -216,11 +216,11 @@ public class SearchJiaohuiDetailFragment extends DLazyFragment {
 			public void onFinished() {
 				// Runs after result, error or cancel, so the popup and the refresh indicators
 				// always close. The 1000 ms delay keeps them visible briefly.
-				loadingPopup.m();
+				loadingPopup.dismiss();
 				x.task().postDelayed(new Runnable() {
 					public void run() {
-						refreshLayout.i();
-						refreshLayout.e();
+						refreshLayout.finishLoadMore();
+						refreshLayout.finishRefresh();
 					}
 				}, 1000);
 
@@ -231,7 +231,7 @@ public class SearchJiaohuiDetailFragment extends DLazyFragment {
 				// Callback type 1 is skipped for later pages, so appended pages take only type 2
 				// results; page 1 accepts both.
 				if (page > 1 && callbackType == 1) return;
-				Collection<SuperBean> list = JsonParser.parseEncryptedResultList(result, SuperBean.class).getDataList();
+				Collection<SuperBean> list = ResultParser.parseEncryptedResultList(result, SuperBean.class).getDataList();
 				// Fewer than 20 items is taken as the last page; a page of exactly 20 needs one
 				// more empty request to detect.
 				if (list.size() < 20) {
@@ -256,10 +256,10 @@ public class SearchJiaohuiDetailFragment extends DLazyFragment {
 					// When a type 2 result for page 1 matches what is already shown, the list is
 					// left as is so it does not redraw.
 					if (callbackType == 2 && TrStatic.sameJson(dataList, list)) {
-						j8.f_2.b("数据相同哦");
+						com.orhanobut.logger.Logger.d("数据相同哦");
 						return;
 					} else {
-						j8.f_2.b("数据不同哦");
+						com.orhanobut.logger.Logger.d("数据不同哦");
 					}
 					dataList.clear();
 					dataList.addAll(list);
@@ -274,7 +274,7 @@ public class SearchJiaohuiDetailFragment extends DLazyFragment {
 	}
 
 	public void joinCun(final SuperBean item) {
-		loadingPopup.G();
+		loadingPopup.show();
 		// Path is relative, unlike the search request, which prefixes apiUrl.
 		RequestParams params = TrStatic.buildRequest("/inCun");
 		params.addQueryStringParameter("cunId", item.getId() + "");

@@ -20,13 +20,13 @@ import com.example.threelibrary.MainApplication;
 import com.example.threelibrary.R;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
 import com.belsatra.baselibrary.model.RemenBean;
 
-import h9.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import j9.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,7 +46,7 @@ public class SearchVideoFragment extends DLazyFragment {
 
 	private BaseRecyclerAdapter<RemenBean> adapter;
 	List<RemenBean> videoList = new ArrayList<>();
-	public f_2 refreshLayout;
+	public RefreshLayout refreshLayout;
 	private int page = 1;// 下次请求的页码
 
 	private String searchContent;
@@ -88,7 +88,7 @@ public class SearchVideoFragment extends DLazyFragment {
 		mRecyclerView.setAdapter(adapter = new BaseRecyclerAdapter<RemenBean>(videoList) {
 
 			@Override
-			protected int getItemLayout(RemenBean model) {
+			protected int getLayoutId(RemenBean model) {
 				return R.layout.remen;
 			}
 
@@ -98,7 +98,7 @@ public class SearchVideoFragment extends DLazyFragment {
 				// Cover image is set only when present, so a recycled row may keep the previous
 				// image.
 				if (item.getCoverImg() != null) {
-					holder.setImage(R.id.remen_img, item.getCoverImg(), getContext());
+					holder.loadImage(R.id.remen_img, item.getCoverImg(), getContext());
 				}
 				holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -109,18 +109,18 @@ public class SearchVideoFragment extends DLazyFragment {
 
 			}
 		});
-		refreshLayout = (f_2) findTypedView(R.id.refreshLayout);
-		refreshLayout.o(new e_2() {
+		refreshLayout = (RefreshLayout) findTypedView(R.id.refreshLayout);
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
 			@Override
-			public void r(@NonNull final f_2 refreshLayout) {
+			public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
 				refreshLayout.getLayout().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						// Loading is marked finished once a short page was seen, yet page still
 						// increments and another request is sent.
 						if (noMoreData) {
-							refreshLayout.m(); //将不会再 加载
+							refreshLayout.finishLoadMoreWithNoMoreData(); //将不会再 加载
 						}
 						page++;
 						loadPage(page);
@@ -145,7 +145,7 @@ public class SearchVideoFragment extends DLazyFragment {
 	public void loadPage(final int page) {
 		// Only page 1 shows the loading popup.
 		if (page == 1) {
-			loadingPopup.G();
+			loadingPopup.show();
 		}
 		RequestParams params = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/" + cType + "/" + cSecondType + "/" + searchContent);
 		params.addQueryStringParameter("page", "" + page);
@@ -163,11 +163,11 @@ public class SearchVideoFragment extends DLazyFragment {
 			@Override
 			public void onFinished() {
 				// Runs after every outcome; refresh and load-more indicators stop after 1000 ms.
-				loadingPopup.m();
+				loadingPopup.dismiss();
 				x.task().postDelayed(new Runnable() {
 					public void run() {
-						refreshLayout.i();
-						refreshLayout.e();
+						refreshLayout.finishLoadMore();
+						refreshLayout.finishRefresh();
 					}
 				}, 1000);
 
@@ -178,7 +178,7 @@ public class SearchVideoFragment extends DLazyFragment {
 			public void onResult(String result, int callbackType) {
 				// Later pages ignore type 1 results; only type 2 results are appended.
 				if (page > 1 && callbackType == 1) return;
-				Collection<RemenBean> list = JsonParser.parseEncryptedResultList(result, RemenBean.class).getDataList();
+				Collection<RemenBean> list = ResultParser.parseEncryptedResultList(result, RemenBean.class).getDataList();
 				// Under 20 items means no more pages; exactly 20 costs one extra request.
 				if (list.size() < 20) {
 					noMoreData = true;
@@ -202,9 +202,9 @@ public class SearchVideoFragment extends DLazyFragment {
 					// An unchanged type 2 first page skips replacing the list. Unlike the village
 					// tab, this branch does not return early, but nothing follows it.
 					if (callbackType == 2 && TrStatic.sameJson(videoList, list)) {
-						j8.f_2.b("数据相同哦");
+						com.orhanobut.logger.Logger.d("数据相同哦");
 					} else {
-						j8.f_2.b("数据不同哦");
+						com.orhanobut.logger.Logger.d("数据不同哦");
 						videoList.clear();
 						videoList.addAll(list);
 						adapter.refresh(videoList);

@@ -20,16 +20,16 @@ import com.example.threelibrary.R;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.SuperBean;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.ResultParser;
 import com.example.threelibrary.util.TrStatic;
 
-import popup.PopupDialogs;
+import com.lxj.xpopup.XPopup;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import log.Logger;
+import logging.Logger;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,8 +39,8 @@ import org.xutils.x;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import dialog.CancelListener;
-import dialog.ConfirmListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 public class SearchXiangZhenDetailFragment extends DLazyFragment {
     public RefreshLayout refreshLayout;
@@ -73,15 +73,15 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
         view.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         view.setAdapter(adapter = new BaseRecyclerAdapter<SuperBean>(items) {
             @Override
-            protected int getItemLayoutId(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return R.layout.item_xiangzhen_search;
             }
 
             @Override
             protected void onBindItem(SmartViewHolder holder, final List<SuperBean> items, final SuperBean bean, int position, int realPosition) {
-                holder.image(R.id.title_img, bean.getCoverImg(), activityContext);
-                holder.text(R.id.item_title, bean.getCityName() + "  ·  " + bean.getName());
-                holder.text(R.id.intro, bean.getContactName());
+                holder.loadImage(R.id.title_img, bean.getCoverImg(), activityContext);
+                holder.setText(R.id.item_title, bean.getCityName() + "  ·  " + bean.getName());
+                holder.setText(R.id.intro, bean.getContactName());
                 SuperTextView guanzhu = (SuperTextView) holder.findView(R.id.guanzhu);
                 guanzhu.setVisibility(View.GONE);
                 // The join button is hidden on every row once the user has joined a village,
@@ -120,7 +120,7 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
                         // has been reached, so each further pull-up sends a request for the next
                         // page number.
                         if (reachedEnd) {
-                            refresh.finishWithNoMoreData();
+                            refresh.finishLoadMoreWithNoMoreData();
                         }
                         // page is only ever incremented here and is never reset to 1 within this
                         // fragment, so every pull-up asks for the page after the last one
@@ -144,8 +144,8 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
     }
 
     public void showJoinDialog(final SuperBean bean) {
-        new PopupDialogs.PopupBuilder(activityContext)
-                .asConfirm("入村提醒", "是否要加入" + bean.getName(), "暂不加入", "确定加入", new ConfirmListener() {
+        new XPopup.Builder(activityContext)
+                .asConfirm("入村提醒", "是否要加入" + bean.getName(), "暂不加入", "确定加入", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // joinVillage runs 200 ms after the confirm button, once the dialog has
@@ -158,7 +158,7 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
                         }, 200);
 
                     }
-                }, new CancelListener() {
+                }, new OnCancelListener() {
                     @Override
                     public void onCancel() {
                         x.task().postDelayed(new Runnable() {
@@ -198,7 +198,7 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
             public void onResult(String result, int mHandleType) {
                 // cached data is only used for the first page
                 if (!(pageNumber > 1 && mHandleType == 1)) {
-                    Collection<SuperBean> datas = JsonParser.parseEncryptedResultList(result, SuperBean.class).getDataList();
+                    Collection<SuperBean> datas = ResultParser.parseEncryptedResultList(result, SuperBean.class).getDataList();
                     // A page with fewer than 20 entries is taken as the last one; the next pull-up
                     // then shows the no-more-data footer. An empty first page sets this flag too.
                     if (datas.size() < 20) {

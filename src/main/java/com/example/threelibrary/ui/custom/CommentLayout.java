@@ -10,7 +10,7 @@ import com.example.threelibrary.model.CommentBean;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.ResultParser;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,10 +124,10 @@ public class CommentLayout extends LinearLayout {
                 if (page == 1) {
                     comments.clear();
                     comments.addAll(list);
-                    adapter.refreshData(comments);
+                    adapter.refresh(comments);
                 } else {
                     comments.addAll(list);
-                    adapter.loadMoveData(list);
+                    adapter.loadMore(list);
                 }
                 // 评论的最终处理
                 limitTopComments();

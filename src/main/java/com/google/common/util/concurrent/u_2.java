@@ -6,50 +6,50 @@ import java.util.concurrent.RunnableFuture;
 
 import javax.annotation.CheckForNull;
 
-import preconditions.Checks;
+import com.google.common.base.Preconditions;
 
 /**
  * Future task that runs a callable once and completes with its result or its failure.
  */
-class u_2<V> extends com.google.common.util.concurrent.e_2.a_2<V> implements RunnableFuture<V> {
+class u_2<V> extends FluentFuture.TrustedFuture<V> implements RunnableFuture<V> {
 
     /**
      * Cleared once the task has run or the future completes, so a finished future holds no
      * reference to the callable.
      */
     @CheckForNull
-    private volatile m_2<?> a;
+    private volatile InterruptibleTask<?> a;
 
-    private final class a_2 extends m_2<V> {
+    private final class a_2 extends InterruptibleTask<V> {
         private final Callable<V> c;
 
         a_2(Callable<V> callable) {
-            this.c = Checks.checkNotNull(callable);
+            this.c = Preconditions.checkNotNull(callable);
         }
 
         @Override
-        void a(Throwable error) {
+        void afterRanInterruptiblyFailure(Throwable error) {
             // Forwards a failure thrown by the callable to this future.
             u_2.this.setException(error);
         }
 
         @Override
-        void b(V result) {
+        void afterRanInterruptiblySuccess(V result) {
             u_2.this.set(result);
         }
 
         @Override
-        final boolean d() {
+        final boolean isDone() {
             return u_2.this.isDone();
         }
 
         @Override
-        V e() throws Exception {
+        V runInterruptibly() throws Exception {
             return this.c.call();
         }
 
         @Override
-        String f() {
+        String toPendingString() {
             return this.c.toString();
         }
     }
@@ -77,9 +77,9 @@ class u_2<V> extends com.google.common.util.concurrent.e_2.a_2<V> implements Run
         super.afterDone();
         if (wasInterrupted()) {
             // Read into a local because another thread may clear the field at the same time.
-            m_2<?> localTask = this.a;
+            InterruptibleTask<?> localTask = this.a;
             if (localTask != null) {
-                localTask.c();
+                localTask.interruptTask();
             }
         }
         this.a = null;
@@ -88,7 +88,7 @@ class u_2<V> extends com.google.common.util.concurrent.e_2.a_2<V> implements Run
     @Override
     @CheckForNull
     protected String pendingToString() {
-        m_2<?> localTask = this.a;
+        InterruptibleTask<?> localTask = this.a;
         if (localTask != null) {
             String valueOf = String.valueOf(localTask);
             // Seven extra characters fit the "task=[" prefix and the "]" suffix.
@@ -103,7 +103,7 @@ class u_2<V> extends com.google.common.util.concurrent.e_2.a_2<V> implements Run
     public void run() {
         // Read once, so a concurrent clear cannot lead to a null dereference; a second call to run
         // after clearing does nothing.
-        m_2<?> localTask = this.a;
+        InterruptibleTask<?> localTask = this.a;
         if (localTask != null) {
             localTask.run();
         }

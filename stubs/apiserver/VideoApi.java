@@ -1,0 +1,187 @@
+// Stand-in for the app's back end: videos (categories, lists, the detail with its episodes, parse reports, broken-video reports) and the small media files it serves for them.
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tables: "videoCategories" (MenuCategory rows: id, name, remenType, haokanAdId: the tabs of the
+ * video screen) and "videos" (RemenBean rows: mId, parentMId (the album; episodes share it), vIndex,
+ * name, title, coverImg, summary, content, category, from, detailType, fun, file = the key the media
+ * is served at under /files/, "" for a video without an address). Reports go to "playErrors"
+ * (shared with MusicApi) and "videoHtml" (pages the app scraped).
+ * A detail (xiquIndexDetail, haokandetail, xiquDetailContent) is the episode parentMId + vIndex as
+ * data: youkuId its media address, list its album's episodes in vIndex order (the one shown has
+ * selected = 1), haveCollect 1 and collectStatus 1 when the caller collected it (a "collects" row of
+ * the caller with its mId, parentMId or title), else 2.
+ * Files: at start the server makes each video's file it doesn't hold yet (a .wav key: a short tone).
+ */
+public class VideoApi {
+
+    static final int PAGE = 10;
+
+    static void register(ApiServer server) {
+        server.route("/getVideoCategory", VideoApi::getVideoCategory);
+        server.route("/getHaokanList", VideoApi::getHaokanList);
+        server.route("/getYouxibaikeVideoList", VideoApi::getHaokanList);
+        server.route("/xiquIndexDetail", VideoApi::detail);
+        server.route("/haokandetail", VideoApi::detail);
+        server.route("/xiquDetailContent", VideoApi::detail);
+        server.routePrefix("/xiquDetail/", VideoApi::xiquDetailPage);
+        server.route("/insertHtml", VideoApi::insertHtml);
+        server.route("/yk404", VideoApi::yk404);
+        makeFiles(server.getStore());
+    }
+
+    static void getVideoCategory(ApiCall call) {
+        call.okList(ApiStore.toArray(call.store().table("videoCategories")));
+    }
+
+    /** One page (page from 1) of the videos, of the named category when one is sent; first episodes only. */
+    static void getHaokanList(ApiCall call) {
+        String category = call.param("category");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject video : call.store().table("videos")) {
+            if (notEmpty(category) && !category.equals(ApiStore.text(video, "category"))) continue;
+            if (video.has("vIndex") && video.get("vIndex").getAsInt() != 0) continue;
+            rows.add(video);
+        }
+        int page = Math.max(1, call.intParam("page", 1));
+        int from = Math.min(rows.size(), (page - 1) * PAGE);
+        JsonArray list = new JsonArray();
+        for (JsonObject video : rows.subList(from, Math.min(rows.size(), from + PAGE))) {
+            list.add(view(call, video));
+        }
+        call.okList(list);
+    }
+
+    static void detail(ApiCall call) {
+        JsonObject video = find(call.store(), call.param("parentMId"), call.intParam("vIndex", 0));
+        if (video == null) {
+            call.fail(0, "视频不存在");
+            return;
+        }
+        JsonObject data = view(call, video);
+        String parentMId = ApiStore.text(video, "parentMId");
+        JsonArray list = new JsonArray();
+        for (JsonObject episode : episodes(call.store(), parentMId)) {
+            JsonObject item = new JsonObject();
+            for (String field : new String[]{"mId", "parentMId", "title", "detailType", "coverImg"}) {
+                item.addProperty(field, ApiStore.text(episode, field));
+            }
+            item.addProperty("vIndex", episode.get("vIndex").getAsInt());
+            item.addProperty("fun", episode.has("fun") ? episode.get("fun").getAsInt() : 1);
+            item.addProperty("status", "在线");
+            item.addProperty("selected", episode == video ? 1 : 0);
+            list.add(item);
+        }
+        data.add("list", list);
+        data.addProperty("haveCollect", 1);
+        data.addProperty("collectStatus", collected(call, video) ? 1 : 2);
+        data.addProperty("haveDown", 0);
+        data.addProperty("haveAirplay", 1);
+        data.addProperty("startPosition", 0);
+        call.ok(data);
+    }
+
+    /** The share page of a video (the url extra the player gets). */
+    static void xiquDetailPage(ApiCall call) {
+        JsonObject video = call.store().find("videos", "mId", call.rest());
+        if (video == null) {
+            call.reply(404, "text/plain; charset=utf-8", new byte[0]);
+            return;
+        }
+        call.html("<html><head><meta charset=\"utf-8\"><title>" + ApiStore.text(video, "title") + "</title></head><body><h3>"
+                + ApiStore.text(video, "title") + "</h3><p>" + ApiStore.text(video, "summary") + "</p></body></html>");
+    }
+
+    /** mId, detailType and the page the app scraped (JSON body {"html": ...}): kept; the reply is the video with its address. */
+    static void insertHtml(ApiCall call) {
+        JsonObject row = new JsonObject();
+        row.addProperty("mId", call.param("mId", ""));
+        row.addProperty("detailType", call.param("detailType", ""));
+        row.addProperty("html", call.param("html", ""));
+        row.addProperty("createTime", System.currentTimeMillis());
+        call.store().insert("videoHtml", row);
+        JsonObject video = call.store().find("videos", "mId", call.param("mId"));
+        if (video == null) {
+            call.fail(0, "视频不存在");
+            return;
+        }
+        JsonObject data = view(call, video);
+        data.add("list", new JsonArray());
+        call.ok(data);
+    }
+
+    /** mId: its source page is gone (404); kept with the play errors. */
+    static void yk404(ApiCall call) {
+        JsonObject row = new JsonObject();
+        row.addProperty("videoMId", call.param("mId", ""));
+        row.addProperty("fun", "1");
+        row.addProperty("summary", "yk404");
+        row.addProperty("createTime", System.currentTimeMillis());
+        call.store().insert("playErrors", row);
+        call.ok(null, "已反馈");
+    }
+
+    // ---- files ----
+
+    static void makeFiles(ApiStore store) {
+        for (JsonObject video : store.table("videos")) {
+            String key = ApiStore.text(video, "file");
+            if (notEmpty(key) && key.endsWith(".wav") && store.file(key) == null) {
+                try {
+                    byte[] data = DownApi.wav(523);
+                    store.putFile(new ApiStore.StoredFile(key, "audio/wav", data, UploadApi.etag(data)));
+                } catch (Exception e) {
+                    throw new IllegalStateException("can't make " + key, e);
+                }
+            }
+        }
+    }
+
+    // ---- helpers ----
+
+    /** The row as the app's RemenBean: youkuId and videoUrl are its media address ("" without a file). */
+    private static JsonObject view(ApiCall call, JsonObject video) {
+        JsonObject data = video.deepCopy();
+        data.remove("file");
+        String key = ApiStore.text(video, "file");
+        String url = notEmpty(key) ? call.server().getFileUrlPrefix() + key : "";
+        data.addProperty("youkuId", url);
+        data.addProperty("videoUrl", url);
+        return data;
+    }
+
+    /** The episode vIndex of the album parentMId; a parentMId that is an episode's own mId names that episode. */
+    private static JsonObject find(ApiStore store, String parentMId, int vIndex) {
+        for (JsonObject episode : episodes(store, parentMId)) {
+            if (episode.get("vIndex").getAsInt() == vIndex) return episode;
+        }
+        return store.find("videos", "mId", parentMId);
+    }
+
+    private static List<JsonObject> episodes(ApiStore store, String parentMId) {
+        List<JsonObject> rows = new ArrayList<>(store.findAll("videos", "parentMId", parentMId));
+        rows.sort((a, b) -> Integer.compare(a.get("vIndex").getAsInt(), b.get("vIndex").getAsInt()));
+        return rows;
+    }
+
+    private static boolean collected(ApiCall call, JsonObject video) {
+        String uuid = call.firstParam("uuid");
+        if (uuid == null) return false;
+        for (JsonObject row : call.store().findAll("collects", "uuid", uuid)) {
+            String id = ApiStore.text(row, "collectId");
+            if (id != null && (id.equals(ApiStore.text(video, "mId")) || id.equals(ApiStore.text(video, "parentMId")))) return true;
+            if (id == null && ApiStore.text(video, "title").equals(ApiStore.text(row, "title"))) return true;
+        }
+        return false;
+    }
+
+    private static boolean notEmpty(String text) {
+        return text != null && !text.isEmpty() && !"null".equals(text);
+    }
+}
