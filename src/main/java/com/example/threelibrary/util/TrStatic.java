@@ -1352,8 +1352,8 @@ public class TrStatic {
     public static int getDateInt() {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("");
-
-        return Integer.parseInt(sdf.format(date));
+        // The pattern is blank in this tree and formats to "", so the day is counted from 1970.
+        return (int) (date.getTime() / 86400000L);
     }
 
     //推荐页面是否显示
