@@ -1,9 +1,15 @@
 package start;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import apiserver.ApiServer;
+
+import com.example.threelibrary.login.LoginActivity;
+
+import java.net.URL;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -34,6 +40,20 @@ public abstract class AppTestBase {
     @Before
     public void newDriver() {
         driver = new AppDriver();
+    }
+
+    /**
+     * Signs in through the app's own sign-in screen, as the user with this phone number; the user
+     * is registered on the server first (the server refuses a phone number it already has).
+     */
+    protected void signIn(String tel, String password) throws Exception {
+        String query = "tel=" + tel + "&password=" + password + "&yaoqingcode=test";
+        new URL(server.getApiRootUrl() + "/userinfo?" + query).openStream().close();
+        Activity login = driver.start(new Intent(driver.app(), LoginActivity.class));
+        ((EditText) view(login, "tel")).setText(tel);
+        ((EditText) view(login, "password")).setText(password);
+        view(login, "loginpost").performClick();
+        driver.settle();
     }
 
     /** The view with the given resource id name, looked up in the activity. */
