@@ -31,6 +31,7 @@ import com.alribex.mamaxiqu.tabmain.SecondLayerFragment;
 import com.alribex.mamaxiqu.tabmain.UserFragment;
 import com.example.threelibrary.MainApplication;
 import com.example.threelibrary.ReadSettingActivity;
+import com.example.threelibrary.XPopup.HomeAddMenuPopup;
 import com.example.threelibrary.model.FailedCircleBean;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.util.EventMessage;
@@ -39,6 +40,7 @@ import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
 
 import com.google.gson.Gson;
+import com.lxj.xpopup.XPopup;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.viewpager.SViewPager;
@@ -113,7 +115,7 @@ public class HomeActivity extends MActivity  implements SquarePublisher.PublishL
         @Override
         public void onClick(View view) {
             if (view == centerView) {
-                Toast.makeText(getApplicationContext(), "点击了CenterView", Toast.LENGTH_SHORT).show();
+                new XPopup.Builder(HomeActivity.this).asCustom(new HomeAddMenuPopup(HomeActivity.this)).show();
             }
         }
     };
@@ -440,6 +442,8 @@ public class HomeActivity extends MActivity  implements SquarePublisher.PublishL
 
         SViewPager viewPager = (SViewPager) findViewById(R.id.tabmain_viewPager);
         indicatorView = (FixedIndicatorView) findViewById(R.id.tabmain_indicator);
+        centerView = findViewById(R.id.tabmain_center);
+        centerView.setOnClickListener(centerClickListener);
 
 
 

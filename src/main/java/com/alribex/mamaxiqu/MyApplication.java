@@ -33,6 +33,7 @@ public class MyApplication extends MainApplication {
         lifecycleHelper = new LifecycleHelper(this);
         fileHelper = new FileHelper();
         initApp(this);
+        TrStatic.imageBaseUrl = TrStatic.fileServerUrl + "files/";
         initPrivacy();
         initThirdPartySdks(this);
         isAppInited = true;

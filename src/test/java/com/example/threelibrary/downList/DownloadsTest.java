@@ -1,0 +1,88 @@
+package com.example.threelibrary.downList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alribex.mamaxiqu.service.DownService;
+import com.example.threelibrary.DActivity;
+import com.example.threelibrary.MainApplication;
+import com.example.threelibrary.database.down.DownFile;
+import com.example.threelibrary.util.TrStatic;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import start.AppTestBase;
+
+public class DownloadsTest extends AppTestBase {
+
+    /** Launcher → consent → home → the 个人 tab's 我的下载 row → the downloads screen. */
+    private Activity openDownloads() throws Exception {
+        Activity home = driver.follow(driver.launch());
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
+        driver.settle();
+        ((View) textView(home.getWindow().getDecorView(), "个人").getParent()).performClick();
+        driver.settle();
+        view(home, "user_down").performClick();
+        return driver.follow(home);
+    }
+
+    private static TextView textView(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Asks the server for the item as the players do, then runs the service the app started until Aria is done. */
+    private DownFile download(DActivity activity, String mId, String detailType, int fun) throws Exception {
+        DownFile item = new DownFile();
+        item.setmId(mId);
+        item.setDetailType(detailType);
+        item.setFun(fun);
+        TrStatic.fetchDownInfo(item, activity);
+        driver.settle();
+        Intent start = shadowOf(driver.app()).getNextStartedService();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), start);
+        Robolectric.buildService(DownService.class, start).create().startCommand(0, 1);
+        for (int i = 0; i < 40; i++) driver.settle();
+        return MainApplication.downDb.findById(DownFile.class, mId);
+    }
+
+    /** An image and an audio item are downloaded to disk and recorded; the downloads screen lists its categories. */
+    @Test
+    public void downloadsImageAndAudioAndListsThem() throws Exception {
+        DActivity downloads = (DActivity) openDownloads();
+        assertEquals(DownCategoryActivity.class, downloads.getClass());
+        DownFile audio = download(downloads, "down0001", "mp3", 4);
+        assertNotNull(audio);
+        assertTrue(audio.getPath(), new File(audio.getPath()).length() > 0);
+        DownFile image = download(downloads, "down0002", "img", 26);
+        assertNotNull(image);
+        assertTrue(image.getPath(), new File(image.getPath()).length() > 0);
+        String screen = driver.screen(downloads);
+        assertTrue(screen, screen.contains("图片") && screen.contains("唱段"));
+    }
+}
