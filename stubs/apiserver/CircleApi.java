@@ -49,10 +49,10 @@ public class CircleApi {
 
     // ---- circles ----
 
-    /** The caller's collected posts (collects.collectId = a post's mId), newest post first, cut at lastCreateTime. */
+    /** The caller's collected posts (collects.collectId = a post's mId), newest post first, page 1 from the newest, later pages cut at lastCreateTime. */
     static void collectSquareList(ApiCall call) {
         ApiStore store = call.store();
-        long before = longParam(call, "lastCreateTime", Long.MAX_VALUE);
+        long before = call.intParam("page", 1) <= 1 ? Long.MAX_VALUE : longParam(call, "lastCreateTime", Long.MAX_VALUE);
         List<JsonObject> posts = new ArrayList<>();
         for (JsonObject row : store.findAll("collects", "uuid", viewer(call))) {
             JsonObject post = store.find("squares", "mId", ApiStore.text(row, "collectId"));
@@ -166,7 +166,7 @@ public class CircleApi {
         call.okList(list);
     }
 
-    /** Who visited the caller (or listByuuid): the visitors as UserInfo, newest visit first, cut at lastCreateTime. */
+    /** Who visited the caller (or listByuuid): the visitors as UserInfo, newest visit first. */
     static void toMeList(ApiCall call) {
         String owner = call.hasValue("listByuuid") && !"null".equals(call.param("listByuuid")) ? call.param("listByuuid") : viewer(call);
         visitPage(call, call.store().findAll("visits", "toUuid", owner), "uuid");
@@ -273,10 +273,10 @@ public class CircleApi {
         return view;
     }
 
-    /** One page of visits, each as the other user (field "who") with the visit's time and the caller's follow state. */
+    /** One page of visits (page 1 from the newest, later pages cut at lastCreateTime), each as the other user (field "who") with the visit's time and the caller's follow state. */
     private static void visitPage(ApiCall call, List<JsonObject> visits, String who) {
         ApiStore store = call.store();
-        long before = longParam(call, "lastCreateTime", Long.MAX_VALUE);
+        long before = call.intParam("page", 1) <= 1 ? Long.MAX_VALUE : longParam(call, "lastCreateTime", Long.MAX_VALUE);
         List<JsonObject> sorted = new ArrayList<>(visits);
         sorted.sort((a, b) -> Long.compare(createTime(b), createTime(a)));
         JsonArray list = new JsonArray();

@@ -126,7 +126,7 @@ public class OtherApi {
         call.okList(ApiStore.toArray(call.store().table("moreTemp")));
     }
 
-    /** newId: the app's appId, Base64 twice (Base64Util.doubleEncode). data: the app. */
+    /** newId: the app's appId, Base64 twice (Base64Util.doubleEncode). data: the app; a downUrl path is answered as a full address. */
     static void appInfo(ApiCall call) {
         String appId;
         try {
@@ -141,7 +141,12 @@ public class OtherApi {
             call.fail(0, "应用不存在");
             return;
         }
-        call.ok(app.deepCopy());
+        JsonObject view = app.deepCopy();
+        String downUrl = ApiStore.text(app, "downUrl");
+        if (downUrl != null && downUrl.startsWith("/")) {
+            view.addProperty("downUrl", call.server().getBaseUrl() + downUrl);
+        }
+        call.ok(view);
     }
 
     /** readType (3001 read directly, 3002 read on selection; empty: no reading), kept per user. */

@@ -56,11 +56,12 @@ public class SquareApi {
 
     /**
      * Params lastCreateTime, page, and optionally listByuuid (one author's posts) or
-     * secondCategoryMId (one circle). typeCode -1 with an empty list when nothing is older than
-     * the cursor; the reply's createTime is the cursor for the next page.
+     * secondCategoryMId (one circle). Page 1 starts at the newest post (the app's first cursor is
+     * a fixed old time); typeCode -1 with an empty list when nothing is older than the cursor; the
+     * reply's createTime is the cursor for the next page.
      */
     static void squareList(ApiCall call) {
-        long before = longParam(call, "lastCreateTime", Long.MAX_VALUE);
+        long before = call.intParam("page", 1) <= 1 ? Long.MAX_VALUE : longParam(call, "lastCreateTime", Long.MAX_VALUE);
         String author = call.param("listByuuid");
         String circle = call.param("secondCategoryMId");
         List<JsonObject> rows = new ArrayList<>();
@@ -463,9 +464,9 @@ public class SquareApi {
         return view;
     }
 
-    /** One page (page 1 may also be asked with the current time) of rows older than lastCreateTime. */
+    /** One page of rows older than lastCreateTime; page 1 starts at the newest (the app's first cursor is a fixed old time). */
     private static void commentPage(ApiCall call, List<JsonObject> rows) {
-        long before = longParam(call, "lastCreateTime", Long.MAX_VALUE);
+        long before = call.intParam("page", 1) <= 1 ? Long.MAX_VALUE : longParam(call, "lastCreateTime", Long.MAX_VALUE);
         JsonArray list = new JsonArray();
         for (JsonObject comment : newestFirst(rows)) {
             if (createTime(comment) >= before) continue;

@@ -12,7 +12,7 @@ import java.util.List;
  * video screen) and "videos" (RemenBean rows: mId, parentMId (the album; episodes share it), vIndex,
  * name, title, coverImg, summary, content, category, from, detailType, fun, file = the key the media
  * is served at under /files/, "" for a video without an address). Reports go to "playErrors"
- * (shared with MusicApi) and "videoHtml" (pages the app scraped).
+ * (shared with MusicApi), "videoHtml" (pages the app scraped) and "errorReports" (/uploadErrorCode).
  * A detail (xiquIndexDetail, haokandetail, xiquDetailContent) is the episode parentMId + vIndex as
  * data: youkuId its media address, list its album's episodes in vIndex order (the one shown has
  * selected = 1), haveCollect 1 and collectStatus 1 when the caller collected it (a "collects" row of
@@ -33,6 +33,7 @@ public class VideoApi {
         server.routePrefix("/xiquDetail/", VideoApi::xiquDetailPage);
         server.route("/insertHtml", VideoApi::insertHtml);
         server.route("/yk404", VideoApi::yk404);
+        server.route("/uploadErrorCode", VideoApi::uploadErrorCode);
         makeFiles(server.getStore());
     }
 
@@ -124,6 +125,18 @@ public class VideoApi {
         row.addProperty("summary", "yk404");
         row.addProperty("createTime", System.currentTimeMillis());
         call.store().insert("playErrors", row);
+        call.ok(null, "已反馈");
+    }
+
+    /** An error the app reports (TrStatic.uploadErrorReport: title, errCode, eStr, e.g. a video without an address): kept in "errorReports". */
+    static void uploadErrorCode(ApiCall call) {
+        JsonObject row = new JsonObject();
+        row.addProperty("title", call.param("title", ""));
+        row.addProperty("errCode", call.param("errCode", ""));
+        row.addProperty("eStr", call.param("eStr", ""));
+        row.addProperty("uuid", call.param("uuid", ""));
+        row.addProperty("createTime", System.currentTimeMillis());
+        call.store().insert("errorReports", row);
         call.ok(null, "已反馈");
     }
 

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppDriver {
 
     public final List<Activity> started = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -54,8 +58,31 @@ public class AppDriver {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(ai.name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         started.add(controller.get());
+        controllers.add(controller);
         settle();
         return controller.get();
+    }
+
+    /**
+     * The back key on the given activity; when it finishes, Android ends it and shows the activity
+     * under it again (stopped, restarted, resumed), which is returned.
+     */
+    public Activity back(Activity top) throws Exception {
+        top.onBackPressed();
+        settle();
+        if (!top.isFinishing()) {
+            return top;
+        }
+        controllers.get(started.indexOf(top)).pause().stop().destroy();
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity below = started.get(i);
+            if (below != top && !below.isFinishing() && !below.isDestroyed()) {
+                controllers.get(i).pause().stop().restart().resume();
+                settle();
+                return below;
+            }
+        }
+        return null;
     }
 
     /** Starts, in turn, each activity that the given one (and those after it) asked Android to start. */
@@ -67,6 +94,36 @@ public class AppDriver {
         }
         return current;
     }
+
+    /**
+     * Lets the app's binds to this service of the app connect to it, as Android does for a bind:
+     * the service is created (once, now) and each bind to its component gets its binder.
+     */
+    public <T extends Service> T service(Class<T> cls) {
+        ComponentName name = new ComponentName(app(), cls);
+        Intent intent = new Intent().setComponent(name);
+        ServiceController<T> controller = Robolectric.buildService(cls, intent).create();
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, name, controller.get().onBind(intent));
+        return controller.get();
+    }
+
+    /**
+     * Hands each start request the app made since the last call to the service's onStartCommand,
+     * as Android does (a bind with the same intent right after its start is not another start).
+     */
+    public void startCommands(Service service) {
+        Intent last = null;
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            boolean ours = next.getComponent() != null && next.getComponent().getClassName().equals(service.getClass().getName());
+            if (ours && next != last) {
+                service.onStartCommand(next, 0, ++startId);
+            }
+            last = next;
+        }
+    }
+
+    private int startId;
 
     /** Lets the main looper run what background work (HTTP replies) posts to it. */
     public void settle() throws InterruptedException {

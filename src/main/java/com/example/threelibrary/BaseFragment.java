@@ -22,7 +22,7 @@ import com.example.threelibrary.util.EventMessage;
  * Base fragment that lets a subclass build its view in initView via inflateLayout, and forwards
  * bus events to onMessageEvent.
  */
-abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment {
 
 
     private View rootView;

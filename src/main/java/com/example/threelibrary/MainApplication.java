@@ -365,6 +365,7 @@ public class MainApplication extends Application {
         }
         TrStatic.reviewChannel.equals("17");
         initUmeng();
+        new SplashAdRouter().initAdSdks();
     }
 
 

@@ -1,14 +1,14 @@
 // Stand-in for CheckVersionLib's DownloadBuilder (com.github.AlexLiuSheng:CheckVersionLib), which no
 // registry serves: executeMission GETs the request URL with its headers on a worker thread, hands the
 // body to the listener on the main thread and, if it returns UIData (and the newest version code, when
-// set, is above the installed one), offers the update in a dialog over the app's resumed activity;
+// set, is above the installed one), offers the update in a dialog over the calling activity or its own screen (ui.UIActivity);
 // "update" opens the download address. A forced update can't be dismissed; turning it down calls the
 // force listener.
 package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -20,6 +20,7 @@ import android.os.Looper;
 
 import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener;
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
+import com.allenliu.versionchecklib.v2.ui.UIActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -103,49 +104,19 @@ public class DownloadBuilder {
         }
     }
 
-    /** Shows the offer over the given activity, or over the next one of the app that resumes. */
+    /** Shows the offer over the given activity, or over the library's own screen (UIActivity). */
     private void offer(Context app, UIData ui) {
         if (resumed != null && !resumed.isFinishing()) {
             show(resumed, ui);
             return;
         }
-        final Application application = (Application) app;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityResumed(Activity activity) {
-                application.unregisterActivityLifecycleCallbacks(this);
-                show(activity, ui);
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
+        UIActivity.pending = activity -> show(activity, ui);
+        app.startActivity(new Intent(app, UIActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    private void show(Activity activity, UIData ui) {
+    private Dialog show(Activity activity, UIData ui) {
         boolean force = forceUpdateListener != null;
-        new AlertDialog.Builder(activity)
+        return new AlertDialog.Builder(activity)
                 .setTitle(ui.title)
                 .setMessage(ui.content)
                 .setCancelable(!force)

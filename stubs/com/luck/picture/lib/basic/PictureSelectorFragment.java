@@ -1,7 +1,8 @@
 // Stand-in part of PictureSelector v3 (io.github.lucksiege:pictureselector), which no registry serves:
 // a view-less fragment that runs one pick with Android's own screens - the system picker
 // (ACTION_GET_CONTENT) or camera (ACTION_IMAGE_CAPTURE / ACTION_VIDEO_CAPTURE) - turns what comes back
-// into LocalMedia, runs the app's sandbox, compress and crop engines on it, and hands the list to the
+// into LocalMedia (after asking for the storage or camera permission, through the app's intercept
+// listener when it set one), runs the app's sandbox, compress and crop engines on it, and hands the list to the
 // listener or to the activity's onActivityResult (under PictureSelector.EXTRA_RESULT_SELECTION).
 package com.luck.picture.lib.basic;
 
@@ -65,15 +66,13 @@ public final class PictureSelectorFragment extends Fragment {
         }
         if (model == null) {
             finish();
-        } else if (model.camera) {
-            askCameraPermission();
         } else {
-            launch();
+            askPermission(new String[]{model.camera ? Manifest.permission.CAMERA : Manifest.permission.READ_EXTERNAL_STORAGE});
         }
     }
 
-    private void askCameraPermission() {
-        final String[] permissions = {Manifest.permission.CAMERA};
+    /** The gallery asks for storage, the camera for CAMERA, through the app's intercept listener when it set one. */
+    private void askPermission(final String[] permissions) {
         boolean granted = model.permissionsInterceptListener != null
                 ? model.permissionsInterceptListener.hasPermissions(this, permissions)
                 : ContextCompat.checkSelfPermission(requireContext(), permissions[0]) == PackageManager.PERMISSION_GRANTED;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alribex.mamaxiqu.HomeActivity;
 import com.alribex.mamaxiqu.R;
 import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.collect.CollectActivity;
@@ -23,9 +24,7 @@ public class UserFragment extends DLazyFragment {
     @Override
     protected void onFirstVisible(Bundle savedInstanceState) {
         inflateLayout(R.layout.fragment_tab_user);
-        TextView loginView = (TextView) findView(R.id.user_login);
-        loginView.setText(TrStatic.checkLogin(false) ? "已登录" : "点击登录");
-        loginView.setOnClickListener(new View.OnClickListener() {
+        findView(R.id.user_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TrStatic.checkLogin(true);
@@ -41,6 +40,18 @@ public class UserFragment extends DLazyFragment {
                 IntentNavigator.openFrame(Tconstant.Frame_User_Setting, new Bundle());
             }
         });
+        findView(R.id.user_read_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((HomeActivity) getActivity()).openReadSettings();
+            }
+        });
+    }
+
+    /** 每次显示时刷新：已登录显示昵称，否则"点击登录"。 */
+    @Override
+    protected void onVisible() {
+        ((TextView) findView(R.id.user_login)).setText(TrStatic.checkLogin(false) ? TrStatic.getUserInfo().getNickname() : "点击登录");
     }
 
     private void openOnClick(int viewId, final Class<?> activity) {

@@ -3119,7 +3119,7 @@ public class TrStatic {
         }
         File dirFile = new File(dir);
         if (!dirFile.exists()) {
-            dirFile.mkdir();
+            dirFile.mkdirs();
         }
         String path = dir + file.getmId() + suffix;
         if (file.getFileType().intValue() == 4) {

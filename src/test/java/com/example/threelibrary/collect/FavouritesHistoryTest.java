@@ -1,0 +1,144 @@
+package com.example.threelibrary.collect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alribex.mamaxiqu.service.MusicService;
+import com.example.threelibrary.collect.folder.CollectImgActivity;
+import com.example.threelibrary.collect.folder.CollectMp3Activity;
+import com.example.threelibrary.model.Tconstant;
+import com.example.threelibrary.util.IntentNavigator;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import start.AppTestBase;
+
+public class FavouritesHistoryTest extends AppTestBase {
+
+    private static final String POST = "今天在公园听了一段《天仙配》";
+
+    /** Launcher → consent accepted → home. */
+    private Activity home() throws Exception {
+        Activity home = driver.follow(driver.launch());
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
+            driver.settle();
+        }
+        return home;
+    }
+
+    /** The first post of a circle, opened by tapping it: the post's detail page. */
+    private Activity openPost(Activity from, String circleMId) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("mId", circleMId);
+        IntentNavigator.openFrame(Tconstant.Frame_QuanziFragment, bundle);
+        Activity circle = driver.follow(from);
+        view(circle, "parent").performClick();
+        return driver.follow(circle);
+    }
+
+    /** A row of the 个人 tab, tapped: the screen it opens. */
+    private Activity userRow(Activity home, String row) throws Exception {
+        withText(view(home, "tabmain_indicator"), "个人").performClick();
+        driver.settle();
+        view(home, row).performClick();
+        return driver.follow(home);
+    }
+
+    /** The view under root that shows the text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text: the click goes to the nearest clickable view holding it. */
+    private void tap(Activity activity, String text) throws Exception {
+        View target = withText(activity.getWindow().getDecorView(), text);
+        assertTrue("no " + text, target != null);
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performClick();
+        driver.settle();
+    }
+
+    /** A post collected from its page shows in the favourites; uncollecting it removes it. */
+    @Test
+    public void collectedPostShowsInFavouritesUntilUncollected() throws Exception {
+        Activity home = home();
+        signIn("13800000031", "pass31");
+        Activity post = openPost(home, "qz0001");
+        view(post, "ic_comment_collect").performClick();
+        driver.settle();
+        String favourites = driver.screen(userRow(home, "user_collect"));
+        assertTrue(favourites, favourites.contains(POST));
+
+        view(post, "ic_comment_collected").performClick();
+        driver.settle();
+        favourites = driver.screen(userRow(home, "user_collect"));
+        assertTrue(favourites, !favourites.contains(POST));
+    }
+
+    /** A song collected on the now-playing screen shows in the favourites' audio folder. */
+    @Test
+    public void collectedSongShowsInAudioFolder() throws Exception {
+        Activity home = home();
+        signIn("13800000034", "pass34");
+        MusicService service = driver.service(MusicService.class);
+        tap(home, "听戏");
+        tap(home, "音频");
+        view(home, "right_menu").performClick();
+        driver.settle();
+        String song = server.getStore().table("songs").get(0).get("name").getAsString();
+        tap(home, song);
+        driver.startCommands(service);
+        Activity player = driver.follow(home);
+        driver.startCommands(service);
+        driver.settle();
+        view(player, "collectIv").performClick();
+        driver.settle();
+
+        Activity favourites = userRow(home, "user_collect");
+        tap(favourites, "音乐收藏");
+        Activity folder = driver.follow(favourites);
+        assertEquals(CollectMp3Activity.class, folder.getClass());
+        assertTrue(driver.screen(folder), driver.screen(folder).contains(song));
+    }
+
+    /** Opening posts puts them in the browsing history, the last opened first. */
+    @Test
+    public void openedPostsShowInHistoryNewestFirst() throws Exception {
+        Activity home = home();
+        signIn("13800000032", "pass32");
+        openPost(home, "qz0001");
+        Thread.sleep(5);
+        openPost(home, "qz0002");
+        String history = driver.screen(userRow(home, "user_history"));
+        assertTrue(history, history.contains(POST) && history.indexOf("自己录的一段京剧清唱") < history.indexOf(POST));
+    }
+
+    /** An empty favourites folder shows the code's empty state. */
+    @Test
+    public void emptyFolderShowsEmptyState() throws Exception {
+        Activity home = home();
+        signIn("13800000033", "pass33");
+        Activity folder = driver.start(new Intent(home, CollectImgActivity.class));
+        assertTrue(driver.screen(folder).contains("图片收藏"));
+        assertEquals("没有收藏的图片", ShadowToast.getTextOfLatestToast());
+    }
+}
