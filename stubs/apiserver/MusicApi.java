@@ -193,7 +193,9 @@ public class MusicApi {
         String images = call.param("sImages", "");
         String cover = call.hasValue("cover") ? call.param("cover") : images.split(",")[0];
         folder.addProperty("coverImg", fileUrl(call, cover));
-        folder.addProperty("sImages", images);
+        JsonArray imageList = new JsonArray();   // a list, as the app's SquareBean reads it
+        for (String key : images.split(",")) if (!key.isEmpty()) imageList.add(key);
+        folder.add("sImages", imageList);
         folder.addProperty("videoUrl", call.param("videoUrl", ""));
         call.ok(folder.deepCopy(), "创建成功");
     }

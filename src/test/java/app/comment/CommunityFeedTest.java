@@ -60,14 +60,14 @@ public class CommunityFeedTest extends AppTestBase {
         String screen = driver.screen(detail);
         assertTrue(screen, screen.contains(summary("sq0001")) && screen.contains("算我一个！"));
 
-        ((EditText) view(detail, "msg_edit_text")).setText("唱得真好");
+        ((EditText) view(detail, "msg_edit_text")).setText("说得在理");
         view(detail, "submit").performClick();
         driver.settle();
         screen = driver.screen(detail);
-        assertTrue(screen, screen.contains("唱得真好"));
+        assertTrue(screen, screen.contains("说得在理"));
         assertEquals(2, server.getStore().findAll("squareComments", "activity_id", "sq0001").size());
 
-        View comment = row((RecyclerView) view(detail, "recyclerView"), "唱得真好");
+        View comment = row((RecyclerView) view(detail, "recyclerView"), "说得在理");
         find(comment, "dolike").performClick();
         driver.settle();
         assertEquals("1", text(comment, "comment_total"));

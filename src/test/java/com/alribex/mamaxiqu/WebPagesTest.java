@@ -64,11 +64,7 @@ public class WebPagesTest extends AppTestBase {
     public void editorOpensFromPlusMenuAndEmptyPickReturnsUnchanged() throws Exception {
         Activity home = consented();
         signIn("13900000019", "pw123456");
-        view(home, "tabmain_center").performClick();
-        driver.settle();
-        ShadowDialog.getLatestDialog().findViewById(id(home, "write_article")).performClick();
-        driver.settle();
-        UniWebView2Activity page = (UniWebView2Activity) driver.follow(home);
+        UniWebView2Activity page = openEditor(home);
         WebView webView = page.pageView.webView;
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.contains("#/pages/editor/editIndex"));
@@ -81,6 +77,15 @@ public class WebPagesTest extends AppTestBase {
         assertTrue(picker.isFinishing());
         assertNull(shadowOf(driver.app()).getNextStartedActivity());
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** "+" → 写文章. */
+    private UniWebView2Activity openEditor(Activity home) throws Exception {
+        view(home, "tabmain_center").performClick();
+        driver.settle();
+        ShadowDialog.getLatestDialog().findViewById(id(home, "write_article")).performClick();
+        driver.settle();
+        return (UniWebView2Activity) driver.follow(home);
     }
 
     private Activity consented() throws Exception {

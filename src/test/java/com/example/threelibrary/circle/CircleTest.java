@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,6 +42,18 @@ public class CircleTest extends AppTestBase {
         return driver.follow(from);
     }
 
+    /** The view under root that shows the text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private int follows(String mId) {
         return server.getStore().findAll("circleFollows", "mId", mId).size();
     }
@@ -64,7 +79,7 @@ public class CircleTest extends AppTestBase {
         assertEquals(0, follows("qz0001"));
     }
 
-    /** An author's avatar on a post opens their space with their posts; the visit shows in the visitor's "我访问过" list. */
+    /** An author's avatar on a post opens their space with their posts; the visit shows in the visitor's "我访问过" list (the space's 访客 tile). */
     @Test
     public void avatarOpensAuthorsSpaceAndVisitIsListed() throws Exception {
         Activity home = home();
@@ -78,7 +93,9 @@ public class CircleTest extends AppTestBase {
         assertTrue(screen, screen.contains("自己录的一段京剧清唱"));
         assertEquals(1, server.getStore().findAll("visits", "toUuid", "3a7c9e1f5b2d4c6e8f0a1b2c3d4e5f60").size());
 
-        IntentNavigator.openFrame(Tconstant.Frame_VisitorCategory, new Bundle());
+        View visitorsTile = withText(space.getWindow().getDecorView(), "访客");
+        while (!visitorsTile.isClickable()) visitorsTile = (View) visitorsTile.getParent();
+        visitorsTile.performClick();
         Activity visitors = driver.follow(space);
         ((ViewPager) view(visitors, "fragment_tabmain_viewPager")).setCurrentItem(1); // the "我访问过" tab
         driver.settle();

@@ -132,6 +132,7 @@ public class PublishPostTest extends AppTestBase {
 
     /** Taps the grid's add cell, chooses 图片; the system picker opens and the picker hands back these files (request 3). */
     private void pickPictures(Activity publish, File... files) throws Exception {
+        shadowOf(driver.app()).grantPermissions("android.permission.READ_MEDIA_IMAGES");   // granted before, on this device
         GridView grid = (GridView) view(publish, "publish_circle_grid");
         View cell = grid.getAdapter().getView(0, null, grid);
         cell.findViewById(id(publish, "notice_pic_grid_item_pic")).performClick();
@@ -142,8 +143,11 @@ public class PublishPostTest extends AppTestBase {
                 shadowOf(sheet).clickOnItem(i);
             }
         }
-        driver.settle();
-        Intent systemPicker = shadowOf(driver.app()).getNextStartedActivity();
+        Intent systemPicker = null;
+        for (int i = 0; i < 20 && systemPicker == null; i++) {
+            driver.settle();
+            systemPicker = shadowOf(driver.app()).getNextStartedActivity();
+        }
         assertEquals(Intent.ACTION_GET_CONTENT, systemPicker.getAction());
         ArrayList<LocalMedia> picked = new ArrayList<>();
         for (File file : files) {

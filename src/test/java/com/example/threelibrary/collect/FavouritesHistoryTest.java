@@ -2,11 +2,12 @@ package com.example.threelibrary.collect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +15,11 @@ import android.widget.TextView;
 import com.alribex.mamaxiqu.service.MusicService;
 import com.example.threelibrary.collect.folder.CollectImgActivity;
 import com.example.threelibrary.collect.folder.CollectMp3Activity;
+import com.example.threelibrary.collect.folder.CollectVideoActivity;
 import com.example.threelibrary.model.Tconstant;
 import com.example.threelibrary.util.IntentNavigator;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,6 +78,13 @@ public class FavouritesHistoryTest extends AppTestBase {
         assertTrue("no " + text, target != null);
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         target.performClick();
+        idle();
+    }
+
+    /** Lets replies land and the delayed work they post run. */
+    private void idle() throws Exception {
+        driver.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         driver.settle();
     }
 
@@ -87,6 +98,9 @@ public class FavouritesHistoryTest extends AppTestBase {
         driver.settle();
         String favourites = driver.screen(userRow(home, "user_collect"));
         assertTrue(favourites, favourites.contains(POST));
+        IntentNavigator.openFrame(Tconstant.Frame_GCWQuanziCollectFragment, new Bundle()); // "我的收藏" posts
+        String collectedPosts = driver.screen(driver.follow(post));
+        assertTrue(collectedPosts, collectedPosts.contains(POST));
 
         view(post, "ic_comment_collected").performClick();
         driver.settle();
@@ -103,21 +117,39 @@ public class FavouritesHistoryTest extends AppTestBase {
         tap(home, "听戏");
         tap(home, "音频");
         view(home, "right_menu").performClick();
-        driver.settle();
+        idle();
         String song = server.getStore().table("songs").get(0).get("name").getAsString();
         tap(home, song);
         driver.startCommands(service);
         Activity player = driver.follow(home);
         driver.startCommands(service);
-        driver.settle();
+        idle();
         view(player, "collectIv").performClick();
-        driver.settle();
+        idle();
 
         Activity favourites = userRow(home, "user_collect");
         tap(favourites, "音乐收藏");
         Activity folder = driver.follow(favourites);
         assertEquals(CollectMp3Activity.class, folder.getClass());
         assertTrue(driver.screen(folder), driver.screen(folder).contains(song));
+    }
+
+    /** A video collected on its player shows in the favourites' video folder. */
+    @Test
+    public void collectedVideoShowsInVideoFolder() throws Exception {
+        Activity home = home();
+        signIn("13800000035", "pass35");
+        tap(home, "越剧《梁祝》 第1集");
+        Activity player = driver.follow(home);
+        idle();
+        view(player, "uncollect").performClick();
+        idle();
+
+        Activity favourites = userRow(home, "user_collect");
+        tap(favourites, "视频收藏");
+        Activity folder = driver.follow(favourites);
+        assertEquals(CollectVideoActivity.class, folder.getClass());
+        assertTrue(driver.screen(folder), driver.screen(folder).contains("越剧《梁祝》"));
     }
 
     /** Opening posts puts them in the browsing history, the last opened first. */
@@ -137,7 +169,10 @@ public class FavouritesHistoryTest extends AppTestBase {
     public void emptyFolderShowsEmptyState() throws Exception {
         Activity home = home();
         signIn("13800000033", "pass33");
-        Activity folder = driver.start(new Intent(home, CollectImgActivity.class));
+        Activity favourites = userRow(home, "user_collect");
+        tap(favourites, "图片收藏");
+        Activity folder = driver.follow(favourites);
+        assertEquals(CollectImgActivity.class, folder.getClass());
         assertTrue(driver.screen(folder).contains("图片收藏"));
         assertEquals("没有收藏的图片", ShadowToast.getTextOfLatestToast());
     }

@@ -66,7 +66,7 @@ public class SplashAdsTest extends AppTestBase {
     /** The video feed with an ad slot (frame 2007) lists its videos from the server, with no ad among them. */
     @Test
     public void feedWithAdSlotShowsItsVideosAndNoAd() throws Exception {
-        driver.follow(driver.launch());
+        Activity home = driver.follow(driver.launch());
         MainApplication.buildConfig.hasChuanshanjia = true;
         startAdSdks();
         Bundle bundle = new Bundle();
@@ -75,7 +75,7 @@ public class SplashAdsTest extends AppTestBase {
         bundle.putString("haokanAdId", "");
         bundle.putInt("remenType", 1002);
         IntentNavigator.openFrame(2007, bundle);
-        Activity feed = driver.follow(null);
+        Activity feed = driver.follow(home);
         driver.settle();
 
         String screen = driver.screen(feed);

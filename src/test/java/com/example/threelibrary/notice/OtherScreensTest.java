@@ -1,7 +1,6 @@
 package com.example.threelibrary.notice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +57,7 @@ public class OtherScreensTest extends AppTestBase {
         Activity notices = driver.start(IntentNavigator.createIntent(new Intent().putExtra("title", "评论消息"), "android.intent.action.d.DiscussListActivity"));
         assertTrue(driver.screen(notices), driver.screen(notices).contains("评论了你: 唱得好"));
         clickText(notices, "评论了你: 唱得好");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         JsonObject notice = server.getStore().findAll("notices", "uuid", me).get(0);
         assertEquals(1, notice.get("readed").getAsInt());
         Activity detail = driver.follow(notices);
@@ -117,7 +117,7 @@ public class OtherScreensTest extends AppTestBase {
         assertTrue(item, item.startsWith(proxy + "/getData/"));
     }
 
-    /** A newer release on the server shows the update dialog a few seconds after start. */
+    /** A newer release on the server shows the update dialog a few seconds after the home starts. */
     @Test
     public void newerVersionShowsUpdateDialog() throws Exception {
         JsonObject release = new JsonObject();
@@ -129,9 +129,13 @@ public class OtherScreensTest extends AppTestBase {
         release.add("channels", new com.google.gson.JsonArray());
         server.getStore().insert("releases", release);
         try {
-            Activity home = consented();
+            consented();
+            // the check reads the config that the previous home start fetched: the user opens the app again
+            Activity home = driver.follow(driver.launch());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            driver.settle();
+            for (int i = 0; i < 20 && shadowOf(driver.app()).peekNextStartedActivity() == null; i++) {
+                driver.settle();
+            }
             Activity offer = driver.follow(home);
             assertTrue(driver.screen(offer), driver.screen(offer).contains("新版本 9.9") && driver.screen(offer).contains("修复了播放问题"));
         } finally {

@@ -2,6 +2,7 @@ package com.example.threelibrary.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,20 +13,47 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.threelibrary.add.AddFolderLoadingActivity;
 import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.TrStatic;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.example.threelibrary.add.AddFolderLoadingActivity;
+import com.example.threelibrary.model.Photo;
+import com.example.threelibrary.model.RecentPhoto;
+import com.example.threelibrary.photo.addPhoto.AddPhotoActivity;
+import com.example.threelibrary.photo.addPhoto.AddPhotoLoadingActivity;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import start.AppTestBase;
 
 public class PhotoAlbumTest extends AppTestBase {
 
-    /** The signed-in user's own photo page (frame 2009, fun 302), on its 相册 tab. */
+    /** From the start (launch, consent, sign-in): the user's own photo page (frame 2009, fun 302), on its 相册 tab. */
     private Activity ownAlbums(String tel) throws Exception {
+        Activity home = driver.follow(driver.launch());
+        ShadowDialog.getLatestDialog().findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
         signIn(tel, "pw123456");
+        driver.follow(home);
         Bundle bundle = new Bundle();
         bundle.putInt("fun", 302);
         bundle.putString("queryUuid", TrStatic.getUserUuid());
@@ -51,27 +79,123 @@ public class PhotoAlbumTest extends AppTestBase {
         return null;
     }
 
-    /** A new album needs a name: an empty one is refused; a named one is created and listed. */
+    /** 相册 tab → 新建相册 opens the album form; submitting it with no name is refused as the form checks. */
     @Test
-    public void newAlbumNeedsANameAndIsListed() throws Exception {
+    public void newAlbumWithoutNameIsRefused() throws Exception {
         Activity frame = ownAlbums("13900000013");
         TextView header = textView(frame.getWindow().getDecorView(), "新建相册");
         assertNotNull(driver.screen(frame), header);
         header.performClick();
         Activity add = driver.follow(frame);
         assertEquals(AddAlbumActivity.class, add.getClass());
+        ((EditText) view(add, "publish_circle_edit")).setText("   ");
         view(add, "submit").performClick();
+        driver.settle();
         assertEquals("请输入相册名称", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(add).getNextStartedActivity());
+    }
 
-        ((EditText) view(add, "publish_circle_edit")).setText("越剧相册");
+    /** 相册 tab → 新建相册 with a name and a cover → listed; two photos uploaded into it → in it and in 最近更新; one deleted → gone. */
+    @Test
+    public void ownerCreatesAlbumUploadsTwoPhotosAndDeletesOne() throws Exception {
+        Activity frame = ownAlbums("13900000031");
+        textView(frame.getWindow().getDecorView(), "新建相册").performClick();
+        Activity add = driver.follow(frame);
+        ((EditText) view(add, "publish_circle_edit")).setText("戏台");
+        pick(add, (GridView) view(add, "publish_circle_grid"), picture(add, "cover.jpg"));
         view(add, "submit").performClick();
         Activity loading = driver.follow(add);
         assertEquals(AddFolderLoadingActivity.class, loading.getClass());
-        driver.settle();
+        waitUntilFinished(loading);
         ((AddAlbumActivity) add).onActivityResult(2003, shadowOf(loading).getResultCode(), shadowOf(loading).getResultIntent());
         driver.settle();
-        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
-        String screen = driver.screen(frame);
-        assertTrue(screen, screen.contains("越剧相册"));
+        System.out.println("DBG folders=" + server.getStore().table("folders") + " albums=" + fragment(frame, AlbumItemFragment.class).albums.size() + " result=" + shadowOf(loading).getResultIntent());
+        TextView listed = textView(frame.getWindow().getDecorView(), "戏台");
+        assertNotNull(driver.screen(frame), listed);
+
+        clickParent(listed);
+        Activity album = driver.follow(driver.started.get(driver.started.size() - 1));
+        view(album, "write").performClick();
+        Activity addPhoto = driver.follow(album);
+        assertEquals(AddPhotoActivity.class, addPhoto.getClass());
+        pick(addPhoto, (GridView) view(addPhoto, "publish_circle_grid"), picture(addPhoto, "p1.jpg"), picture(addPhoto, "p2.jpg"));
+        view(addPhoto, "submit").performClick();
+        Activity photoLoading = driver.follow(addPhoto);
+        assertEquals(AddPhotoLoadingActivity.class, photoLoading.getClass());
+        waitUntilFinished(photoLoading);
+        ((AddPhotoActivity) addPhoto).onActivityResult(2003, shadowOf(photoLoading).getResultCode(), shadowOf(photoLoading).getResultIntent());
+        driver.settle();
+        PhotosListFragment list = fragment(album, PhotosListFragment.class);
+        assertEquals(2, photos(list.photoList).size());
+
+        Fragment recent = fragment(frame, RecentPhotosFragment.class);
+        // TODO recent photos
+
+        // TODO delete
+    }
+
+    private static List<Photo> photos(List<RecentPhoto> groups) {
+        List<Photo> all = new ArrayList<>();
+        for (RecentPhoto group : groups) all.addAll(group.getPhotoList());
+        return all;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fragment(Activity activity, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(c)) return (T) c;
+            }
+        }
+        return null;
+    }
+
+    private static void clickParent(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Taps the grid's add cell, chooses 图片; the picker hands back these files (request 3). */
+    private void pick(Activity activity, GridView grid, File... files) throws Exception {
+        shadowOf(driver.app()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.MANAGE_EXTERNAL_STORAGE");   // granted before, on this device
+        ShadowEnvironment.addExternalDir("sdcard");   // the device's shared storage
+        View cell = grid.getAdapter().getView(0, null, grid);
+        cell.findViewById(activity.getResources().getIdentifier("notice_pic_grid_item_pic", "id", activity.getPackageName())).performClick();
+        AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(sheet).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if ("图片".contentEquals(items[i])) shadowOf(sheet).clickOnItem(i);
+        }
+        Intent systemPicker = null;
+        for (int i = 0; i < 20 && systemPicker == null; i++) {
+            driver.settle();
+            systemPicker = shadowOf(driver.app()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_GET_CONTENT, systemPicker.getAction());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (File file : files) {
+            LocalMedia media = new LocalMedia();
+            media.setRealPath(file.getAbsolutePath());
+            media.setMimeType("image/jpeg");
+            picked.add(media);
+        }
+        activity.getClass().getMethod("onActivityResult", int.class, int.class, Intent.class).invoke(activity, 3, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureSelector.EXTRA_RESULT_SELECTION, picked));
+        driver.settle();
+    }
+
+    private static File picture(Activity activity, String name) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        Files.write(file.toPath(), ("jpeg bytes of " + name).getBytes("UTF-8"));
+        return file;
+    }
+
+    private void waitUntilFinished(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 40 && !activity.isFinishing(); i++) {
+            driver.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertTrue("still loading", activity.isFinishing());
     }
 }

@@ -131,6 +131,7 @@ public class SearchTest extends AppTestBase {
         idle(100);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定加入");
         idle(300);
+        idle(300);
     }
 
     private int members(String village) {
