@@ -22,10 +22,10 @@ import com.example.threelibrary.util.TrStatic;
 
 import java.io.File;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import start.AppTestBase;
@@ -72,14 +72,10 @@ public class DownloadsTest extends AppTestBase {
         return MainApplication.downDb.findById(DownFile.class, mId);
     }
 
-    /**
-     * An image and an audio item are downloaded to disk and recorded in the download database.
-     * Open: Aria's thread task fails under Robolectric (AriaHTTPException, cause without a message,
-     * in HttpDThreadTaskAdapter.handlerThreadTask) after the server answered /downFile and the task was created.
-     */
-    @Ignore("Aria's download thread fails under Robolectric; see the report")
+    /** An image and an audio item are downloaded to disk and recorded in the download database. */
     @Test
     public void downloadsImageAndAudioToDiskAndDatabase() throws Exception {
+        ShadowStatFs.registerStats(driver.app().getFilesDir(), 100000, 100000, 100000);
         DActivity downloads = (DActivity) openDownloads();
         DownFile audio = download(downloads, "down0001", "mp3", 4);
         assertTrue(audio.getPath(), new File(audio.getPath()).length() > 0);
@@ -113,6 +109,7 @@ public class DownloadsTest extends AppTestBase {
     /** A file the server doesn't hold (404) ends in the service's failure state: the failure toast, no file. */
     @Test
     public void missingFileEndsInFailure() throws Exception {
+        ShadowStatFs.registerStats(driver.app().getFilesDir(), 100000, 100000, 100000);
         DActivity downloads = (DActivity) openDownloads();
         DownFile video = download(downloads, "down0003", "video", 1);
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());

@@ -95,9 +95,9 @@ public class PhotoAlbumTest extends AppTestBase {
         assertNull(shadowOf(add).getNextStartedActivity());
     }
 
-    /** 相册 tab → 新建相册 with a name and a cover → listed; two photos uploaded into it → in it and in 最近更新; one deleted → gone. */
+    /** 相册 tab → 新建相册 with a name and a cover → listed; two photos uploaded into it (写相片) → in it and in 最近更新. */
     @Test
-    public void ownerCreatesAlbumUploadsTwoPhotosAndDeletesOne() throws Exception {
+    public void ownerCreatesAlbumAndUploadsTwoPhotos() throws Exception {
         Activity frame = ownAlbums("13900000031");
         textView(frame.getWindow().getDecorView(), "新建相册").performClick();
         Activity add = driver.follow(frame);
@@ -109,7 +109,6 @@ public class PhotoAlbumTest extends AppTestBase {
         waitUntilFinished(loading);
         ((AddAlbumActivity) add).onActivityResult(2003, shadowOf(loading).getResultCode(), shadowOf(loading).getResultIntent());
         driver.settle();
-        System.out.println("DBG folders=" + server.getStore().table("folders") + " albums=" + fragment(frame, AlbumItemFragment.class).albums.size() + " result=" + shadowOf(loading).getResultIntent());
         TextView listed = textView(frame.getWindow().getDecorView(), "戏台");
         assertNotNull(driver.screen(frame), listed);
 
@@ -128,10 +127,13 @@ public class PhotoAlbumTest extends AppTestBase {
         PhotosListFragment list = fragment(album, PhotosListFragment.class);
         assertEquals(2, photos(list.photoList).size());
 
-        Fragment recent = fragment(frame, RecentPhotosFragment.class);
-        // TODO recent photos
-
-        // TODO delete
+        RecentPhotosFragment recent = fragment(frame, RecentPhotosFragment.class);
+        ((com.scwang.smart.refresh.layout.api.RefreshLayout) recent.getView().findViewById(id(frame, "refreshLayout"))).autoRefresh();   // pulled down
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            driver.settle();
+        }
+        assertEquals(2, recent.photoListController.squareList.get(0).getSImages().size());
     }
 
     private static List<Photo> photos(List<RecentPhoto> groups) {
@@ -149,6 +151,10 @@ public class PhotoAlbumTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    private static int id(Activity activity, String idName) {
+        return activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
     }
 
     private static void clickParent(View v) {
