@@ -30,13 +30,6 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new ApiServer().start(AppStart.settingsPort());
-        // A device's java.net.URL is Android's okhttp, whose header map ignores case; the JDK's,
-        // which Robolectric keeps, does not (Aria reads "Content-Length"). Set once per JVM.
-        try {
-            URL.setURLStreamHandlerFactory(p -> "http".equals(p) ? new com.android.okhttp.HttpHandler() : null);
-        } catch (Error alreadySet) {
-            // an earlier test class set it
-        }
     }
 
     @AfterClass

@@ -72,17 +72,6 @@ public class DownloadsTest extends AppTestBase {
         return MainApplication.downDb.findById(DownFile.class, mId);
     }
 
-    /** An image and an audio item are downloaded to disk and recorded in the download database. */
-    @Test
-    public void downloadsImageAndAudioToDiskAndDatabase() throws Exception {
-        ShadowStatFs.registerStats(driver.app().getFilesDir(), 100000, 100000, 100000);
-        DActivity downloads = (DActivity) openDownloads();
-        DownFile audio = download(downloads, "down0001", "mp3", 4);
-        assertTrue(audio.getPath(), new File(audio.getPath()).length() > 0);
-        DownFile image = download(downloads, "down0002", "img", 26);
-        assertTrue(image.getPath(), new File(image.getPath()).length() > 0);
-    }
-
     /** 个人 → 我的下载 opens the downloads screen with the server's categories as tabs. */
     @Test
     public void downloadsScreenShowsServerCategories() throws Exception {

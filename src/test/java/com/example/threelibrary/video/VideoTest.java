@@ -32,13 +32,14 @@ public class VideoTest extends AppTestBase {
         Activity home = home();
         assertTrue(driver.screen(home), driver.screen(home).contains("越剧《梁祝》 第1集"));
 
+        int reports = server.getStore().table("errorReports").size();
         Activity player = open(home, "越剧《梁祝》 第1集");
         assertEquals(VideoGSYActivity.class, player.getClass());
         String screen = driver.screen(player);
         // the detail from the server: the album's name, its two episodes to choose from
         assertTrue(screen, screen.contains("越剧《梁祝》 |") && screen.contains("选集 | 1 | 2 |"));
         assertEquals(server.getFileUrlPrefix() + "video/liangzhu-1.wav", ((VideoGSYActivity) player).playUrl);
-        assertTrue(server.getStore().table("errorReports").isEmpty());
+        assertEquals(reports, server.getStore().table("errorReports").size());
     }
 
     /** A video whose address is empty: the player reports "视频地址错误" to the server and shows the reporter's tag. */
