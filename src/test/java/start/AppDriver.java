@@ -146,6 +146,43 @@ public class AppDriver {
         return out.toString();
     }
 
+    /** The first view with exactly this text, among the views not hidden under the root; null if none. */
+    public static View withText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text, as a finger does: the click goes to the nearest clickable view holding it. */
+    public void tap(View root, String text) throws Exception {
+        View target = withText(root, text);
+        if (target == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        settle();
+    }
+
+    /** Taps the shown text in the activity's window. */
+    public void tap(Activity activity, String text) throws Exception {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
     private static void texts(View view, StringBuilder out) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;

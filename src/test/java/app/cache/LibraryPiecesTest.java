@@ -24,6 +24,7 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.AppDriver;
 import start.AppTestBase;
 
 public class LibraryPiecesTest extends AppTestBase {
@@ -71,7 +72,7 @@ public class LibraryPiecesTest extends AppTestBase {
         assertTrue(screen, screen.contains("打开相册提醒"));
         assertNull(shadowOf(page).getLastRequestedPermission());
         Dialog explain = ShadowDialog.getLatestDialog();
-        find(explain.getWindow().getDecorView(), page.getString(android.R.string.ok)).performClick();
+        AppDriver.withText(explain.getWindow().getDecorView(), page.getString(android.R.string.ok)).performClick();
         driver.settle();
         assertFalse(explain.isShowing());
         assertTrue(java.util.Arrays.asList(shadowOf(page).getLastRequestedPermission().requestedPermissions)
@@ -85,14 +86,4 @@ public class LibraryPiecesTest extends AppTestBase {
         return home;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

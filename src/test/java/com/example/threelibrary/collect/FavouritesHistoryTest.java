@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import start.AppDriver;
 import start.AppTestBase;
 
 public class FavouritesHistoryTest extends AppTestBase {
@@ -54,30 +55,15 @@ public class FavouritesHistoryTest extends AppTestBase {
 
     /** A row of the 个人 tab, tapped: the screen it opens. */
     private Activity userRow(Activity home, String row) throws Exception {
-        withText(view(home, "tabmain_indicator"), "个人").performClick();
+        AppDriver.withText(view(home, "tabmain_indicator"), "个人").performClick();
         driver.settle();
         view(home, row).performClick();
         return driver.follow(home);
     }
 
-    /** The view under root that shows the text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text: the click goes to the nearest clickable view holding it. */
+    /** Taps the shown text, then lets the replies and the delayed work they post run. */
     private void tap(Activity activity, String text) throws Exception {
-        View target = withText(activity.getWindow().getDecorView(), text);
-        assertTrue("no " + text, target != null);
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        target.performClick();
+        driver.tap(activity, text);
         idle();
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import start.AppDriver;
 import start.AppTestBase;
 
 /** Account (issue 17): the sign-in chooser, registration with an SMS code, sign-in, password reset, sign-out, cancelling. */
@@ -194,7 +195,7 @@ public class AccountTest extends AppTestBase {
 
     /** Taps the home tab with this title. */
     private void tab(Activity home, String title) throws Exception {
-        View tab = withText(home.getWindow().getDecorView(), title);
+        View tab = AppDriver.withText(home.getWindow().getDecorView(), title);
         assertNotNull(title, tab);
         tab.performClick();
         driver.settle();
@@ -212,16 +213,6 @@ public class AccountTest extends AppTestBase {
         ((EditText) view(activity, idName)).setText(text);
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private static View first(View root, int id) {
         if (root.getId() == id && root.isShown()) return root;

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import start.AppDriver;
 import start.AppTestBase;
 
 public class SearchTest extends AppTestBase {
@@ -38,7 +39,7 @@ public class SearchTest extends AppTestBase {
         assertTrue(videos, videos.contains("黄梅戏《天仙配》"));
         assertFalse(videos, videos.contains("越剧《梁祝》"));
 
-        tap(view(home, "viewPager").getRootView(), "音频");
+        driver.tap(view(home, "viewPager").getRootView(), "音频");
         idle(600);
         String songs = texts(view(home, "viewPager"));
         assertTrue(songs, songs.contains("黄梅戏 唱段二"));
@@ -64,7 +65,7 @@ public class SearchTest extends AppTestBase {
         signIn("13800000031", "secret31");
         Activity results = search("越溪");
         assertEquals(SearchContentActivity.class, results.getClass());
-        tap(results.getWindow().getDecorView(), "村庄");
+        driver.tap(results.getWindow().getDecorView(), "村庄");
         idle(300);
         assertTrue(driver.screen(results), driver.screen(results).contains("越溪村"));
         assertFalse(driver.screen(results), driver.screen(results).contains("梅岭村"));
@@ -81,11 +82,11 @@ public class SearchTest extends AppTestBase {
         driver.follow(driver.launch());
         signIn("13800000032", "secret32");
         Activity results = search("梅岭");
-        tap(results.getWindow().getDecorView(), "村庄");
+        driver.tap(results.getWindow().getDecorView(), "村庄");
         idle(300);
         join(results, "梅岭村");
         results = search("梅岭");
-        tap(results.getWindow().getDecorView(), "村庄");
+        driver.tap(results.getWindow().getDecorView(), "村庄");
         idle(300);
         join(results, "梅岭村");
         assertEquals("你已经加入了梅岭村", ShadowToast.getTextOfLatestToast());
@@ -123,13 +124,13 @@ public class SearchTest extends AppTestBase {
 
     /** Taps the row's join button and confirms. */
     private void join(Activity results, String village) throws Exception {
-        View row = find(results.getWindow().getDecorView(), village);
+        View row = AppDriver.withText(results.getWindow().getDecorView(), village);
         while (row.getId() != results.getResources().getIdentifier("parent", "id", results.getPackageName())) {
             row = (View) row.getParent();
         }
         row.findViewById(results.getResources().getIdentifier("in_cun", "id", results.getPackageName())).performClick();
         idle(100);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定加入");
+        driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定加入");
         idle(300);
         idle(300);
     }
@@ -147,7 +148,7 @@ public class SearchTest extends AppTestBase {
         Activity home = driver.follow(driver.launch());
         ShadowDialog.getLatestDialog().findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
         driver.settle();
-        tap(home.getWindow().getDecorView(), "听戏");
+        driver.tap(home.getWindow().getDecorView(), "听戏");
         idle(100);
         return home;
     }
@@ -158,34 +159,7 @@ public class SearchTest extends AppTestBase {
         driver.settle();
     }
 
-    static void tap(View root, String text) {
-        View target = find(root, text);
-        if (target == null) {
-            throw new AssertionError("no \"" + text + "\" on the screen");
-        }
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-    }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static String texts(View view) {
         StringBuilder out = new StringBuilder();
