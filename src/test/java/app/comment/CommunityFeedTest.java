@@ -2,17 +2,14 @@ package app.comment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.threelibrary.circle.SquareFragment;
 import com.example.threelibrary.detail.SuperDetailActivity;
+import com.example.threelibrary.util.TrStatic;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -28,9 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import start.AppDriver;
 import start.AppTestBase;
 
 /** Issue 8: the 社区 tab's feed, a post's detail, comments, likes and deleting one's own post. */
@@ -78,7 +78,7 @@ public class CommunityFeedTest extends AppTestBase {
     @Test
     public void blankCommentIsRefused() throws Exception {
         signIn("13800000082", "pw123456");
-        Activity detail = postDetail("sq0002");
+        Activity detail = openFromFeed(summary("sq0002"));
         int before = server.getStore().table("squareComments").size();
         ((EditText) view(detail, "msg_edit_text")).setText("   ");
         view(detail, "submit").performClick();
@@ -93,7 +93,7 @@ public class CommunityFeedTest extends AppTestBase {
         signIn("13800000083", "pw123456");
         JsonObject own = new JsonObject();
         own.addProperty("mId", "own0083");
-        own.addProperty("uid", server.getStore().find("users", "tel", "13800000083").get("uuid").getAsString());
+        own.addProperty("uid", uuid("13800000083"));
         own.addProperty("summary", "我自己的一条");
         own.addProperty("stype", 0);
         own.addProperty("createTime", System.currentTimeMillis());
@@ -103,12 +103,90 @@ public class CommunityFeedTest extends AppTestBase {
         View row = row(square.recyclerView, "我自己的一条");
         find(row, "more_fun").performClick();
         driver.settle();
-        clickText(ShadowDialog.getLatestDialog(), "删除");      // the bottom list
-        driver.settle();
-        clickText(ShadowDialog.getLatestDialog(), "删除");      // the confirm
+        driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");      // the bottom list
+        driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");      // the confirm
         later();
         assertNull(server.getStore().find("squares", "mId", "own0083"));
         assertFalse(driver.screen(square.getActivity()).contains("我自己的一条"));
+    }
+
+    /** In a post's detail: unlike one's liked comment, tap it to reply (the reply shows under it), report it. */
+    @Test
+    public void unlikesRepliesToAndReportsAComment() throws Exception {
+        signIn("13800000084", "pw123456");
+        String me = uuid("13800000084");
+        JsonObject comment = server.getStore().find("squareComments", "mId", "cm0001").deepCopy();
+        comment.addProperty("mId", "cm0084");
+        comment.addProperty("activity_id", "sq0002");
+        comment.addProperty("content", "这张海报真好看");
+        server.getStore().insert("squareComments", comment);
+        server.getStore().insert("squareLikes", like(me, "cm0084", "1002"));
+
+        Activity detail = openFromFeed(summary("sq0002"));
+        RecyclerView comments = (RecyclerView) view(detail, "recyclerView");
+        assertEquals("1", text(row(comments, "这张海报真好看"), "comment_total"));
+        driver.tap(row(comments, "这张海报真好看"), "已赞");
+        assertEquals("0", text(row(comments, "这张海报真好看"), "comment_total"));
+        assertEquals(0, server.getStore().findAll("squareLikes", "mId", "cm0084").size());
+
+        driver.tap(row(comments, "这张海报真好看"), "这张海报真好看");
+        ((EditText) view(detail, "msg_edit_text")).setText("同感同感");
+        view(detail, "submit").performClick();
+        driver.settle();
+        String screen = driver.screen(detail);
+        assertTrue(screen, screen.contains("同感同感"));
+        assertEquals(1, server.getStore().findAll("squareComments", "parentMId", "cm0084").size());
+
+        driver.tap(row(comments, "这张海报真好看"), "更多");
+        pick(0);        // 举报
+        pick(0);        // the first reason
+        assertEquals(1, reports("1002", "3a7c9e1f5b2d4c6e8f0a1b2c3d4e5f60"));
+    }
+
+    /** In the feed: a post one has liked is unliked (count and server), and a post is reported. */
+    @Test
+    public void unlikesAndReportsAPostInTheFeed() throws Exception {
+        signIn("13800000085", "pw123456");
+        server.getStore().insert("squareLikes", like(uuid("13800000085"), "sq0003", "1001"));
+        SquareFragment square = communityTab();
+        View row = row(square.recyclerView, summary("sq0003"));
+        assertEquals("1", text(row, "likes_total"));
+        find(row, "liked").performClick();
+        driver.settle();
+        assertEquals("0", text(row, "likes_total"));
+        assertEquals(0, server.getStore().findAll("squareLikes", "mId", "sq0003").size());
+
+        find(row, "report").performClick();
+        driver.settle();
+        pick(0);
+        assertEquals(1, reports("1001", "3a7c9e1f5b2d4c6e8f0a1b2c3d4e5f60"));
+    }
+
+    /** A super-admin (build channel 13, flagged on the server) deletes another user's post: confirm → gone. */
+    @Test
+    public void superAdminDeletesAnotherUsersPost() throws Exception {
+        signIn("13800000086", "pw123456");
+        server.getStore().find("users", "tel", "13800000086").addProperty("superAdmin", true);
+        JsonObject post = new JsonObject();
+        post.addProperty("mId", "other0086");
+        post.addProperty("uid", "8d2f6a0c4b1e4f7a9c3d5e6f7a8b9c0d");
+        post.addProperty("summary", "别人发的一条");
+        post.addProperty("stype", 0);
+        post.addProperty("createTime", System.currentTimeMillis());
+        server.getStore().insert("squares", post);
+        String channel = TrStatic.reviewChannel;
+        TrStatic.reviewChannel = "13";
+        try {
+            SquareFragment square = communityTab();
+            find(row(square.recyclerView, "别人发的一条"), "delSquare").performClick();
+            driver.settle();
+            driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            later();
+            assertNull(server.getStore().find("squares", "mId", "other0086"));
+            assertFalse(driver.screen(square.getActivity()).contains("别人发的一条"));
+        } finally {
+            TrStatic.reviewChannel = channel;
+        }
     }
 
     // ---- helpers: the ways a person reaches these screens ----
@@ -121,18 +199,39 @@ public class CommunityFeedTest extends AppTestBase {
             consent.findViewById(id(home, "btn_enter")).performClick();
             driver.settle();
         }
-        clickText(view(home, "tabmain_indicator"), "社区");
-        driver.settle();
+        driver.tap(view(home, "tabmain_indicator"), "社区");
         return (SquareFragment) ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SquareFragment).findFirst().get();
     }
 
-    /** The detail screen as the feed opens it (SquareItemClickListener's extras). */
-    private Activity postDetail(String mId) throws Exception {
-        Intent intent = new Intent(driver.app(), SuperDetailActivity.class)
-                .putExtra("id", server.getStore().find("squares", "mId", mId).get("id").getAsInt())
-                .putExtra("mId", mId).putExtra("fun", 2);
-        return driver.start(intent);
+    /** The post's detail, opened by tapping its row in the 社区 feed. */
+    private Activity openFromFeed(String summary) throws Exception {
+        SquareFragment square = communityTab();
+        find(row(square.recyclerView, summary), "parent").performClick();
+        return driver.follow(square.getActivity());
+    }
+
+    private String uuid(String tel) {
+        return server.getStore().find("users", "tel", tel).get("uuid").getAsString();
+    }
+
+    private static JsonObject like(String uuid, String mId, String discussType) {
+        JsonObject like = new JsonObject();
+        like.addProperty("uuid", uuid);
+        like.addProperty("mId", mId);
+        like.addProperty("discussType", discussType);
+        return like;
+    }
+
+    private long reports(String discussType, String toUuid) {
+        return server.getStore().findAll("reports", "discussType", discussType).stream()
+                .filter(r -> toUuid.equals(r.get("toUuid").getAsString())).count();
+    }
+
+    /** Picks an entry of the bottom list (an ActionSheetDialog) shown last. */
+    private void pick(int item) throws InterruptedException {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        driver.settle();
     }
 
     private List<String> serverPostsNewestFirst() {
@@ -159,45 +258,12 @@ public class CommunityFeedTest extends AppTestBase {
             list.scrollToPosition(i);
             driver.settle();
             for (int c = 0; c < list.getChildCount(); c++) {
-                if (contains(list.getChildAt(c), text)) {
+                if (AppDriver.withText(list.getChildAt(c), text) != null) {
                     return list.getChildAt(c);
                 }
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean contains(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (contains(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void clickText(Dialog dialog, String text) {
-        assertNotNull(dialog);
-        assertTrue(text, clickText(dialog.getWindow().getDecorView(), text));
-    }
-
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getVisibility() == View.VISIBLE) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static View find(View row, String idName) {
