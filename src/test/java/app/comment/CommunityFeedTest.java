@@ -41,11 +41,7 @@ public class CommunityFeedTest extends AppTestBase {
     public void signedInUserBrowsesLikesOpensAndCommentsOnAPost() throws Exception {
         signIn("13800000081", "pw123456");
         SquareFragment square = communityTab();
-        List<String> shown = new ArrayList<>();
-        for (Object post : square.adapter.squareList) {
-            shown.add(((com.example.threelibrary.model.SquareBean) post).getmId());
-        }
-        assertEquals(serverPostsNewestFirst(), shown);
+        assertEquals(serverPostsNewestFirst(), shown(square));
 
         View row = row(square.recyclerView, summary("sq0001"));
         assertEquals("0", text(row, "likes_total"));
@@ -189,6 +185,37 @@ public class CommunityFeedTest extends AppTestBase {
         }
     }
 
+    /** The feed shows the newest 20 posts; pulling up at its end adds the older ones; pulling down shows one posted meanwhile. */
+    @Test
+    public void feedPagesThroughMorePostsAndRefreshes() throws Exception {
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            JsonObject post = server.getStore().find("squares", "mId", "sq0001").deepCopy();
+            post.addProperty("mId", "page" + i);
+            post.addProperty("summary", "第" + i + "条动态");
+            post.addProperty("createTime", 1704300000000L + i);
+            added.add(server.getStore().insert("squares", post));
+        }
+        try {
+            SquareFragment square = communityTab();
+            assertEquals(serverPostsNewestFirst().subList(0, 20), shown(square));
+            square.refreshLayout.autoLoadMore();     // pulled up at the list's end
+            later();
+            assertEquals(serverPostsNewestFirst(), shown(square));
+            row(square.recyclerView, summary("sq0001"));
+
+            JsonObject fresh = added.get(0).deepCopy();
+            fresh.addProperty("mId", "fresh");
+            fresh.addProperty("createTime", System.currentTimeMillis());
+            added.add(server.getStore().insert("squares", fresh));
+            square.refreshLayout.autoRefresh();      // pulled down
+            later();
+            assertEquals("fresh", shown(square).get(0));
+        } finally {
+            server.getStore().table("squares").removeAll(added);
+        }
+    }
+
     // ---- helpers: the ways a person reaches these screens ----
 
     /** Launch → privacy consent accepted → the 社区 tab tapped. */
@@ -234,6 +261,12 @@ public class CommunityFeedTest extends AppTestBase {
         driver.settle();
     }
 
+    private static List<String> shown(SquareFragment square) {
+        List<String> ids = new ArrayList<>();
+        square.adapter.squareList.forEach(post -> ids.add(post.getmId()));
+        return ids;
+    }
+
     private List<String> serverPostsNewestFirst() {
         List<JsonObject> posts = new ArrayList<>(server.getStore().table("squares"));
         posts.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
@@ -246,7 +279,7 @@ public class CommunityFeedTest extends AppTestBase {
         return server.getStore().find("squares", "mId", mId).get("summary").getAsString();
     }
 
-    /** Lets delayed posts (the app's 200 ms confirm delays) run. */
+    /** Lets delayed posts (the app's 200 ms confirm delays, the refresh layout's pull animations) run. */
     private void later() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         driver.settle();
