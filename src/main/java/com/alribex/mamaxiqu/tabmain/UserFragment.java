@@ -33,7 +33,12 @@ public class UserFragment extends DLazyFragment {
         openOnClick(R.id.user_collect, CollectActivity.class);
         openOnClick(R.id.user_history, HistoryTempCategoryActivity.class);
         openOnClick(R.id.user_down, DownCategoryActivity.class);
-        openOnClick(R.id.user_song_sheet, SongSheetActivity.class);
+        findView(R.id.user_song_sheet).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SongSheetActivity.class).putExtra("fun", 4));   // 歌单 (1204 书单)
+            }
+        });
         findView(R.id.user_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

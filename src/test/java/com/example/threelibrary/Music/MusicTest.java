@@ -8,20 +8,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.alribex.mamaxiqu.service.MusicService;
 import com.example.threelibrary.add.AddFolderActivity;
+import com.example.threelibrary.add.AddFolderLoadingActivity;
+import com.example.threelibrary.songSheet.SongSheetDetailActivity;
+import com.example.threelibrary.util.IntentNavigator;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import start.AppTestBase;
@@ -40,7 +53,7 @@ public class MusicTest extends AppTestBase {
         String first = server.getStore().table("songs").get(0).get("name").getAsString();
         String second = server.getStore().table("songs").get(1).get("name").getAsString();
 
-        tap(home, first);
+        driver.tap(home, first);
         driver.startCommands(service);
         Activity player = driver.follow(home);
         driver.startCommands(service);
@@ -82,7 +95,7 @@ public class MusicTest extends AppTestBase {
         server.getStore().insert("folders", folder);
         Dialog sheets = folderPopup();
 
-        tap(sheets.getWindow().getDecorView(), "我的越剧");
+        driver.tap(sheets.getWindow().getDecorView(), "我的越剧");
         sheets.findViewById(id(sheets.getContext(), "success")).performClick();
         idle(300);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -107,18 +120,130 @@ public class MusicTest extends AppTestBase {
 
     private Activity player;
 
-    /** Plays the first song from the 听戏 tab and opens 添加到歌单 from the player's more menu: the sheet popup. */
-    private Dialog folderPopup() throws Exception {
+    /** 添加到歌单 → 新建: a sheet named and given a picked cover is uploaded and created as a song sheet. */
+    @Test
+    public void newSheetWithCoverIsCreated() throws Exception {
+        driver.follow(driver.launch());
+        signIn("13800000043", "secret");
+        Dialog sheets = folderPopup();
+        sheets.findViewById(id(sheets.getContext(), "add_tag")).performClick();
+        AddFolderActivity form = (AddFolderActivity) driver.follow(player);
+        ((EditText) view(form, "publish_circle_edit")).setText("我的京剧");
+        pickCover(form);
+        view(form, "submit").performClick();
+        Activity loading = driver.follow(form);
+        assertEquals(AddFolderLoadingActivity.class, loading.getClass());
+        for (int i = 0; i < 40 && !loading.isFinishing(); i++) idle(250);
+        form.onActivityResult(2003, shadowOf(loading).getResultCode(), shadowOf(loading).getResultIntent());
+        driver.settle();
+        assertTrue(form.isFinishing());
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        JsonObject sheet = server.getStore().find("folders", "name", "我的京剧");
+        assertEquals(4, sheet.get("fun").getAsInt());
+        assertTrue(sheet.get("coverImg").getAsString(), sheet.get("coverImg").getAsString().endsWith("cover.jpg"));
+    }
+
+    /** 个人 → 我的歌单 lists the user's sheets; a sheet opens on the songs it holds. */
+    @Test
+    public void sheetDetailListsItsSongs() throws Exception {
+        Activity home = driver.follow(driver.launch());
+        ShadowDialog.getLatestDialog().findViewById(id(home, "btn_enter")).performClick();
+        signIn("13800000044", "secret");
+        JsonObject folder = new JsonObject();
+        folder.addProperty("mId", "sheet44");
+        folder.addProperty("uuid", server.getStore().find("users", "tel", "13800000044").get("uuid").getAsString());
+        folder.addProperty("name", "黄梅戏选段");
+        folder.addProperty("fun", 4);
+        server.getStore().insert("folders", folder);
+        JsonObject item = new JsonObject();
+        item.addProperty("folderMId", "sheet44");
+        item.addProperty("songMId", "song0002");
+        server.getStore().insert("folderItems", item);
+        driver.tap(home, "个人");
+        driver.tap(home, "我的歌单");
+        Activity sheets = driver.follow(home);
+        driver.tap(sheets, "黄梅戏选段");
+        Activity detail = driver.follow(sheets);
+        assertEquals(SongSheetDetailActivity.class, detail.getClass());
+        String screen = driver.screen(detail);
+        assertTrue(screen, screen.contains(server.getStore().find("songs", "mId", "song0002").get("title").getAsString()));
+        assertFalse(screen, screen.contains(server.getStore().find("songs", "mId", "song0001").get("title").getAsString()));
+    }
+
+    /** Player → 歌词: the lyric page shows the song's lines from /newChangshiLrc, the one being sung first. */
+    @Test
+    public void lyricPageShowsTheSongsLines() throws Exception {
+        playFirstSong();
+        view(player, "geci").performClick();
+        idle(300);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        view(player, "lyricShow").draw(canvas);
+        String lrc = server.getStore().table("songs").get(0).get("lrc").getAsString();
+        assertEquals(lrc.split("\n")[0].replaceAll("\\[.*]", ""), shadowOf(canvas).getDrawnTextEvent(0).text);
+    }
+
+    /** A song played for a while is kept in 收听历史: the history screen lists it. */
+    @Test
+    public void historyListsWhatWasPlayed() throws Exception {
+        playFirstSong();
+        idle(1200);
+        Activity history = driver.start(IntentNavigator.createIntent(new Intent(), "android.intent.action.d.Mp3HistoryActivity"));
+        assertTrue(driver.screen(history), driver.screen(history).contains(server.getStore().table("songs").get(0).get("title").getAsString()));
+    }
+
+    /** 戏曲收音机 lists the stations; a tapped one plays through the music service. */
+    @Test
+    public void radioStationPlays() throws Exception {
+        MusicService service = driver.service(MusicService.class);
+        Activity radio = driver.start(IntentNavigator.createIntent(new Intent(), "android.intent.action.d.ShouyinjiActivity"));
+        String station = server.getStore().table("shouyinji").get(1).get("title").getAsString();
+        driver.tap(radio, station);
+        driver.startCommands(service);
+        idle(300);
+        assertEquals(station, service.getCurrentItem().getTitle());
+    }
+
+    /** Plays the first song from the 听戏 tab: the now-playing screen. */
+    private MusicService playFirstSong() throws Exception {
         MusicService service = driver.service(MusicService.class);
         Activity home = listenTab();
-        tap(home, server.getStore().table("songs").get(0).get("name").getAsString());
+        driver.tap(home, server.getStore().table("songs").get(0).get("name").getAsString());
         driver.startCommands(service);
         player = driver.follow(home);
         driver.startCommands(service);
         idle(300);
+        return service;
+    }
+
+    /** The grid's add cell → 图片: the picker (stand-in: its result) hands back one picture (request 3). */
+    private void pickCover(AddFolderActivity form) throws Exception {
+        shadowOf(driver.app()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.MANAGE_EXTERNAL_STORAGE");
+        ShadowEnvironment.addExternalDir("sdcard");
+        GridView grid = (GridView) view(form, "publish_circle_grid");
+        grid.getAdapter().getView(0, null, grid).findViewById(id(form, "notice_pic_grid_item_pic")).performClick();
+        AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(sheet).clickOnItem(java.util.Arrays.asList(shadowOf(sheet).getItems()).indexOf("图片"));
+        Intent systemPicker = null;
+        for (int i = 0; i < 20 && systemPicker == null; i++) {
+            driver.settle();
+            systemPicker = shadowOf(driver.app()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_GET_CONTENT, systemPicker.getAction());
+        File cover = new File(form.getCacheDir(), "cover.jpg");
+        Files.write(cover.toPath(), "jpeg bytes".getBytes("UTF-8"));
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(cover.getAbsolutePath());
+        media.setMimeType("image/jpeg");
+        ArrayList<LocalMedia> picked = new ArrayList<>(java.util.Collections.singletonList(media));
+        form.onActivityResult(3, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureSelector.EXTRA_RESULT_SELECTION, picked));
+    }
+
+    /** Plays the first song from the 听戏 tab and opens 添加到歌单 from the player's more menu: the sheet popup. */
+    private Dialog folderPopup() throws Exception {
+        playFirstSong();
         view(player, "songMore").performClick();
         idle(100);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加到歌单");
+        driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加到歌单");
         idle(300);
         return ShadowDialog.getLatestDialog();
     }
@@ -132,9 +257,9 @@ public class MusicTest extends AppTestBase {
         Activity home = driver.follow(driver.launch());
         ShadowDialog.getLatestDialog().findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
         driver.settle();
-        tap(home, "听戏");
+        driver.tap(home, "听戏");
         idle(100);
-        tap(home, "音频");
+        driver.tap(home, "音频");
         idle(100);
         view(home, "right_menu").performClick();
         idle(600);
@@ -145,40 +270,5 @@ public class MusicTest extends AppTestBase {
         driver.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         driver.settle();
-    }
-
-    /** Taps the shown text as a person would: the click goes to the nearest clickable view holding it. */
-    static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    static void tap(View root, String text) {
-        View found = find(root, text);
-        if (found == null) {
-            throw new AssertionError("no \"" + text + "\" on the screen");
-        }
-        View target = found;
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
