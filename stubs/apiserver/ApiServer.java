@@ -101,6 +101,7 @@ public class ApiServer {
     public synchronized void stop() {
         if (http == null) return;
         http.stop(0);
+        DownApi.stopFileHost(this);
         executor.shutdownNow();
         http = null;
     }

@@ -3,8 +3,15 @@ package apiserver;
 
 import com.google.gson.JsonObject;
 
+import fi.iki.elonen.NanoHTTPD;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.HashMap;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -17,11 +24,17 @@ import java.util.zip.Deflater;
  * the one with the named mId when a caller sends it, else the first with the detailType sent.
  * The reply is the DownFile as data, its url the file's address and fileSize its length; an item
  * not found is typeCode 1004 (the app shows msg and stops).
+ * The address is on a file host of its own (nanohttpd, whole files, no ranges), which writes its
+ * header names as real servers do: the download service reads "Content-Length" by its exact name,
+ * and the JDK's server sends it as "Content-length". A fetchDownInfo address holding "9999" would
+ * be rewritten by the app, so the host's port never holds it.
  * Files: at start the server makes the files of "downFiles" that it can make and doesn't hold yet
  * (a .wav key: a short tone; a .png key: a small picture); any other key stays missing, so a
  * download of it gets 404.
  */
 public class DownApi {
+
+    private static final Map<ApiServer, NanoHTTPD> FILE_HOSTS = new HashMap<>();
 
     static void register(ApiServer server) {
         server.route("/downFile", DownApi::downFile);
@@ -29,7 +42,7 @@ public class DownApi {
         makeFiles(server.getStore());
     }
 
-    static void downFile(ApiCall call) {
+    static void downFile(ApiCall call) throws IOException {
         ApiStore store = call.store();
         JsonObject item = store.find("downFiles", "mId", call.param("mId"));
         if (item == null) {
@@ -42,7 +55,7 @@ public class DownApi {
         JsonObject data = item.deepCopy();
         data.remove("file");
         String key = ApiStore.text(item, "file");
-        data.addProperty("url", call.server().getFileUrlPrefix() + key);
+        data.addProperty("url", fileHost(call.server()) + key);
         ApiStore.StoredFile file = store.file(key);
         if (file != null) {
             data.addProperty("fileSize", String.valueOf(file.data.length));
@@ -55,6 +68,45 @@ public class DownApi {
     }
 
     // ---- files ----
+
+    /** The address of the server's download file host, started on first use: GET /{key} is the stored file or 404. */
+    static String fileHost(ApiServer server) throws IOException {
+        synchronized (FILE_HOSTS) {
+            NanoHTTPD host = FILE_HOSTS.get(server);
+            if (host == null) {
+                int port = 0;
+                while (port == 0 || String.valueOf(port).contains("9999")) {
+                    try (ServerSocket probe = new ServerSocket(0)) {
+                        port = probe.getLocalPort();
+                    }
+                }
+                host = new NanoHTTPD(ApiServer.HOST, port) {
+                    @Override
+                    public Response serve(IHTTPSession session) {
+                        ApiStore.StoredFile file;
+                        synchronized (server.getStore()) {
+                            file = server.getStore().file(session.getUri().substring(1));
+                        }
+                        return file == null ? newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "no file " + session.getUri())
+                                : newFixedLengthResponse(Response.Status.OK, file.mimeType, new ByteArrayInputStream(file.data), file.data.length);
+                    }
+                };
+                host.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+                FILE_HOSTS.put(server, host);
+            }
+            return "http://" + ApiServer.HOST + ":" + host.getListeningPort() + "/";
+        }
+    }
+
+    /** Stops the server's download file host, if one was started. */
+    static void stopFileHost(ApiServer server) {
+        synchronized (FILE_HOSTS) {
+            NanoHTTPD host = FILE_HOSTS.remove(server);
+            if (host != null) {
+                host.stop();
+            }
+        }
+    }
 
     static void makeFiles(ApiStore store) {
         for (JsonObject item : store.table("downFiles")) {

@@ -258,7 +258,8 @@ public class MusicApi {
         JsonObject view = folder.deepCopy();
         boolean own = viewer(call).equals(ApiStore.text(folder, "uuid"));
         view.addProperty("canSave", own);
-        view.addProperty("canDel", own);
+        // a user's default photo album (PhotoApi) is never deleted
+        view.addProperty("canDel", own && !"true".equals(ApiStore.text(folder, "isDefault")));
         call.ok(view);
     }
 

@@ -16,7 +16,8 @@ import java.util.UUID;
 /**
  * Tables: "notices" (NoticeBean rows: mId, uuid = the reader, msgType 1 system / 3 comment /
  * 4 like, msg, title, funMId = the post, relationMId, webUrl, readed, fromUuid = who caused it,
- * createTime), "articles" (news: mId, category, title, coverImg, content, nickname, created_at;
+ * createTime), "articles" (news: id (what WebActivity comments under), mId, category, title,
+ * coverImg, content, nickname, created_at;
  * /article/{mId} in WebApi shows one), "moreTemp" (MenuCategory rows of the "more functions"
  * menu), "apps" (recommended apps: appId, name, summary, coverImg, downUrl, down_type,
  * package_name, imgList) and "readSettings" (uuid, readType).

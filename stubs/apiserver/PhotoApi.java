@@ -17,8 +17,8 @@ import java.util.UUID;
  * An album is a row of MusicApi's "folders" table whose fun is an album kind (301 a village's
  * album, 302 a person's album): /createFolder makes and edits it, /alubumMIdDetail and /delAlbum
  * (MusicApi) show and delete it. A user's default album ("isDefault") is made on first ask.
- * /addPhotos puts one row per picture in "photos" (shared with SquareApi's /getPhotoDetail and
- * /delPhoto: mId, uuid, imgUrl, videoUrl, summary, albumMId, squareMId, fun, cunMId, CreateTime,
+ * /addPhotos puts one row per picture in "photos" (shared with SquareApi's /getPhotoDetail; /delPhoto
+ * deletes one: mId, uuid, imgUrl, videoUrl, summary, albumMId, squareMId, fun, cunMId, CreateTime,
  * created_at, createDay) and one post in "squares" that links the album (albumMId, albumFun,
  * albumCunId, albumMsg), which the recent-photo lists page like /squareList. A post shows only
  * its pictures still in "photos" and in an album that still exists.
@@ -37,6 +37,7 @@ public class PhotoApi {
         server.route("/allRecentPhotos", PhotoApi::allRecentPhotos);
         server.route("/allTopRecentPhotos", PhotoApi::allTopRecentPhotos);
         server.route("/addPhotos", PhotoApi::addPhotos);
+        server.route("/delPhoto", PhotoApi::delPhoto);
         server.route("/uploadSize", PhotoApi::uploadSize);
     }
 
@@ -177,7 +178,7 @@ public class PhotoApi {
         post.addProperty("nickname", ApiStore.text(user, "nickname"));
         post.addProperty("avatar", ApiStore.text(user, "avatar"));
         post.addProperty("summary", summary);
-        post.addProperty("stype", notEmpty(videoUrl) ? 1 : 3);
+        post.addProperty("stype", notEmpty(videoUrl) ? 1 : 4);
         post.addProperty("cover", notEmpty(videoUrl) ? images.get(0) : "");
         post.addProperty("videoUrl", videoUrl);
         post.addProperty("secondCategoryMId", call.param("secondCategoryMId", ""));
@@ -210,6 +211,19 @@ public class PhotoApi {
             album.addProperty("coverImg", images.get(0));
         }
         call.json(200, ApiCall.resultBean(1, "发布成功", null, byDay(call, added)));
+    }
+
+    /** photoMId: the uploader (or a super admin) deletes the photo. */
+    static void delPhoto(ApiCall call) {
+        JsonObject photo = call.store().find("photos", "mId", call.param("photoMId"));
+        if (photo == null) {
+            call.fail(0, "图片不存在或已删除");
+        } else if (!viewer(call).equals(ApiStore.text(photo, "uuid")) && !SquareApi.isSuperAdmin(call)) {
+            call.fail(0, "只能删除自己的图片");
+        } else {
+            call.store().remove("photos", photo);
+            call.ok(null, "删除成功");
+        }
     }
 
     /** detailType and fileSize of a downloaded file (the file's id and kind come under hidden names): kept for the admins. */

@@ -49,7 +49,6 @@ public class SquareApi {
         server.route("/iscollect", SquareApi::iscollect);
         server.route("/collect", SquareApi::collect);
         server.route("/shareInfo", SquareApi::shareInfo);
-        server.route("/delPhoto", SquareApi::delPhoto);
     }
 
     // ---- posts ----
@@ -182,18 +181,6 @@ public class SquareApi {
         call.ok(view);
     }
 
-    static void delPhoto(ApiCall call) {
-        JsonObject photo = call.store().find("photos", "mId", call.param("mId"));
-        if (photo == null) {
-            call.fail(0, "图片不存在或已删除");
-        } else if (!viewer(call).equals(ApiStore.text(photo, "uuid")) && !isSuperAdmin(call)) {
-            call.fail(0, "只能删除自己的图片");
-        } else {
-            call.store().remove("photos", photo);
-            call.ok(null, "删除成功");
-        }
-    }
-
     static void delSquare(ApiCall call) {
         JsonObject post = call.store().find("squares", "mId", call.param("mId"));
         if (post == null) {
@@ -304,7 +291,7 @@ public class SquareApi {
             call.fail(0, "评论内容不能为空");
             return;
         }
-        if (store.find("squares", "mId", postMId) == null && store.find("squareComments", "mId", postMId) == null) {
+        if (store.find("squares", "mId", postMId) == null && store.find("squareComments", "mId", postMId) == null && store.find("videos", "mId", postMId) == null && store.find("articles", "id", postMId) == null) {
             call.fail(0, "内容不存在或已删除");
             return;
         }
@@ -547,7 +534,7 @@ public class SquareApi {
         return null;
     }
 
-    private static boolean isSuperAdmin(ApiCall call) {
+    static boolean isSuperAdmin(ApiCall call) {
         JsonObject user = call.store().find("users", "uuid", viewer(call));
         JsonElement flag = user == null ? null : user.get("superAdmin");
         return flag != null && flag.isJsonPrimitive() && flag.getAsBoolean();

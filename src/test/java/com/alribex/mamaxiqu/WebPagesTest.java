@@ -8,9 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.NormalWebViewActivity;
@@ -18,13 +27,19 @@ import com.example.UniWebView2Activity;
 import com.example.threelibrary.MainApplication;
 import com.example.threelibrary.database.history.History;
 import com.example.threelibrary.filepicker.FilePickerActivity;
+import com.example.threelibrary.filepicker.FileUploadActivity;
 import com.example.threelibrary.util.IntentNavigator;
+import com.google.gson.JsonObject;
+
+import java.io.File;
 
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.AppTestBase;
@@ -79,6 +94,55 @@ public class WebPagesTest extends AppTestBase {
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
     }
 
+    /** From the editor page: two audio files picked in the picker are uploaded and the page receives their addresses. */
+    @Test
+    public void twoPickedAudioFilesAreUploadedAndThePageGetsTheirAddresses() throws Exception {
+        Activity home = consented();
+        signIn("13900000021", "pw123456");
+        UniWebView2Activity page = openEditor(home);
+        File[] files = {audio(page, "yue1.mp3"), audio(page, "yue2.mp3")};
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaFiles(files));
+        bridge(page, "getAudioFileManager");
+        Activity picker = driver.follow(page);
+        ListView list = (ListView) view(picker, "file_list");
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        view(picker, "submit").performClick();
+        driver.settle();
+        Activity upload = driver.follow(picker);
+        assertEquals(FileUploadActivity.class, upload.getClass());
+        for (int i = 0; i < 40 && !upload.isFinishing(); i++) {
+            driver.settle();
+        }
+        driver.settle();
+        String js = shadowOf(page.pageView.webView).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:getApp().doSendMsgToWeb('sendMsgToWeb',") && js.contains("/yue1.mp3") && js.contains("/yue2.mp3"));
+    }
+
+    /** A web page in WebActivity shows the comments under it; a comment the signed-in user adds there shows. */
+    @Test
+    public void webPageShowsItsCommentsAndAnAddedOne() throws Exception {
+        consented();
+        signIn("13900000022", "pw123456");
+        JsonObject comment = new JsonObject();
+        comment.addProperty("mId", "cm0019");
+        comment.addProperty("activity_id", "1");
+        comment.addProperty("parentMId", "");
+        comment.addProperty("nickname", "戏迷小管家");
+        comment.addProperty("content", "这篇写得细");
+        comment.addProperty("createTime", 1704200000000L);
+        server.getStore().insert("squareComments", comment);
+        Activity page = driver.start(new Intent(driver.app(), WebActivity.class)
+                .putExtra("webUrl", server.getApiUrl() + "/article/ar0001").putExtra("wetTitle", "戏曲资讯").putExtra("id", 1));
+        assertTrue(driver.screen(page), driver.screen(page).contains("这篇写得细"));
+        ((EditText) view(page, "msg_edit_text")).setText("新版值得一看");
+        view(page, "submit").performClick();
+        driver.settle();
+        assertEquals(2, server.getStore().findAll("squareComments", "activity_id", "1").size());
+        assertTrue(driver.screen(page), driver.screen(page).contains("新版值得一看"));
+    }
+
     /** "+" → 写文章. */
     private UniWebView2Activity openEditor(Activity home) throws Exception {
         view(home, "tabmain_center").performClick();
@@ -93,6 +157,36 @@ public class WebPagesTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(id(home, "btn_enter")).performClick();
         driver.settle();
         return home;
+    }
+
+    private static File audio(Activity activity, String name) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        Files.write(file.toPath(), ("mp3 bytes of " + name).getBytes("UTF-8"));
+        return file;
+    }
+
+    /** The phone's media store, holding these audio files. */
+    static class MediaFiles extends ContentProvider {
+        private final File[] files;
+
+        MediaFiles(File[] files) {
+            this.files = files;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "mime_type", "_size", "date_added", "title"});
+            for (int i = 0; i < files.length; i++) {
+                cursor.addRow(new Object[]{i + 1, files[i].getPath(), "audio/mpeg", files[i].length(), i, files[i].getName()});
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** Calls the page's JS bridge "APP" as the page's script does. */

@@ -113,7 +113,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     }
 
     public void setMapHeadData(Map<String, String> headData) {
-        mMapHeadData = headData != null ? headData : new HashMap<>();
+        mMapHeadData = headData != null ? new HashMap<>(headData) : new HashMap<>();
+        // a request header needs a name: an entry under a blank (hidden) key is not sent
+        mMapHeadData.remove("");
     }
 
     /** Builds the player for the current URL and starts it. */

@@ -10,9 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alribex.mamaxiqu.service.DownService;
 import com.example.threelibrary.DActivity;
@@ -21,6 +20,9 @@ import com.example.threelibrary.database.down.DownFile;
 import com.example.threelibrary.util.TrStatic;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import start.AppDriver;
 import start.AppTestBase;
 
 public class DownloadsTest extends AppTestBase {
@@ -38,23 +41,9 @@ public class DownloadsTest extends AppTestBase {
         Dialog consent = ShadowDialog.getLatestDialog();
         consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
         driver.settle();
-        textView(home.getWindow().getDecorView(), "个人").performClick();
-        driver.settle();
+        driver.tap(home, "个人");
         view(home, "user_down").performClick();
         return driver.follow(home);
-    }
-
-    private static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Asks the server for the item as the players do, then runs the service the app started until Aria is done. */
@@ -103,5 +92,35 @@ public class DownloadsTest extends AppTestBase {
         DownFile video = download(downloads, "down0003", "video", 1);
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(video.getPath()).exists());
+    }
+
+    /** An audio item fetched as the player's 下载 asks for it: the download service stores the whole file where its record says. */
+    @Test
+    public void audioDownloadLandsOnDisk() throws Exception {
+        ShadowStatFs.registerStats(driver.app().getFilesDir(), 100000, 100000, 100000);
+        DActivity downloads = (DActivity) openDownloads();
+        DownFile song = download(downloads, "down0001", "mp3", 4);
+        assertEquals("音乐下载完成", ShadowToast.getTextOfLatestToast());
+        File file = new File(song.getPath());
+        assertTrue(song.getPath(), file.exists());
+        assertEquals(Long.parseLong(song.getFileSize()), file.length());
+    }
+
+    /** A picture saved earlier from the photo viewer (下载) is listed; a long press and 确定 delete it from the list and the disk. */
+    @Test
+    public void savedPictureIsDeletedOnLongPress() throws Exception {
+        File saved = new File(driver.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "saved.png");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), new byte[]{1, 2, 3});
+        TrStatic.saveObjectCache("mydonwImgList", new ArrayList<>(Collections.singletonList(saved.getAbsolutePath())));
+        Activity downloads = openDownloads();
+        View item = AppDriver.withText(downloads.getWindow().getDecorView(), "下载的第1个图片");
+        assertNotNull(driver.screen(downloads), item);
+        while (!item.isLongClickable()) item = (View) item.getParent();
+        item.performLongClick();
+        driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("删除成功了", ShadowToast.getTextOfLatestToast());
+        assertFalse(saved.exists());
+        assertNull(AppDriver.withText(downloads.getWindow().getDecorView(), "下载的第1个图片"));
     }
 }

@@ -1,7 +1,9 @@
 package com.example.threelibrary.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +15,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.EditText;
 
 
 import com.alribex.mamaxiqu.HomeActivity;
 import com.example.threelibrary.ForFrameActivity;
 import com.example.threelibrary.MainApplication;
 import com.example.threelibrary.ReadSettingActivity;
+import com.example.threelibrary.addnews.ImportNewsAddTitleActivity;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.Tconstant;
 import com.example.threelibrary.otherApp.TuijianActivity;
@@ -56,7 +57,7 @@ public class OtherScreensTest extends AppTestBase {
 
         Activity notices = driver.start(IntentNavigator.createIntent(new Intent().putExtra("title", "评论消息"), "android.intent.action.d.DiscussListActivity"));
         assertTrue(driver.screen(notices), driver.screen(notices).contains("评论了你: 唱得好"));
-        clickText(notices, "评论了你: 唱得好");
+        driver.tap(notices, "今晚听越剧");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         JsonObject notice = server.getStore().findAll("notices", "uuid", me).get(0);
         assertEquals(1, notice.get("readed").getAsInt());
@@ -76,7 +77,7 @@ public class OtherScreensTest extends AppTestBase {
         assertTrue(screen, screen.contains("越剧名段赏析：《梁祝·十八相送》") && screen.contains("黄梅戏《天仙配》新版本下月首演"));
 
         Activity more = driver.start(IntentNavigator.createIntent(new Intent(), "android.intent.action.d.MoreFunActivity"));
-        clickText(more, "推荐应用");
+        driver.tap(more, "推荐应用");
         Activity app = driver.follow(more);
         assertEquals(TuijianActivity.class, app.getClass());
         assertTrue(driver.screen(app), driver.screen(app).contains("收录各地方戏曲唱段，离线收听。"));
@@ -95,8 +96,8 @@ public class OtherScreensTest extends AppTestBase {
     @Test
     public void readAloudSettingIsStoredSentAndTextIsReadThroughProxy() throws Exception {
         HomeActivity home = (HomeActivity) consented();
-        clickText(home, "个人");
-        clickText(home, "朗读设置");
+        driver.tap(home, "个人");
+        driver.tap(home, "朗读设置");
         Activity settings = driver.follow(home);
         assertEquals(ReadSettingActivity.class, settings.getClass());
         view(settings, "read_direct").performClick();
@@ -143,6 +144,34 @@ public class OtherScreensTest extends AppTestBase {
         }
     }
 
+    /**
+     * The composer screens open by their actions; 导入新闻 sends nothing without a title and its title
+     * field opens the title screen; 添加文字 stays open on an empty text (its toasts are off) and hands
+     * a written one back as "content".
+     */
+    @Test
+    public void composerScreensOpenAndRefuseMissingTitleOrText() throws Exception {
+        consented();
+        for (String screen : new String[]{"CreatNewsAddLinkActivity", "SelectMusicActivity", "NewsMouldActivity", "PushNewsActivity"}) {
+            Activity opened = driver.start(IntentNavigator.createIntent(new Intent().putExtra("title", "梁祝"), "android.intent.action.d." + screen));
+            assertEquals(screen, opened.getClass().getSimpleName());
+        }
+        Activity compose = driver.start(IntentNavigator.createIntent(new Intent(), "android.intent.action.d.CreatNewsImportActivity"));
+        ((EditText) view(compose, "link_url")).setText("https://news.example.com/liangzhu");
+        view(compose, "send_btn").performClick();
+        assertNull(shadowOf(driver.app()).peekNextStartedActivity());
+        view(compose, "add_title").performClick();
+        assertEquals(ImportNewsAddTitleActivity.class, driver.follow(compose).getClass());
+
+        Activity text = driver.start(IntentNavigator.createIntent(new Intent(), "android.intent.action.d.CreatNewsAddTextActivity"));
+        driver.tap(text, "完成");
+        assertFalse(text.isFinishing());
+        ((EditText) view(text, "news_edit")).setText("十八相送，一步一景。");
+        driver.tap(text, "完成");
+        assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
+        assertEquals("十八相送，一步一景。", shadowOf(text).getResultIntent().getStringExtra("content"));
+    }
+
     private Activity consented() throws Exception {
         Activity home = driver.follow(driver.launch());
         ShadowDialog.getLatestDialog().findViewById(id(home, "btn_enter")).performClick();
@@ -158,29 +187,6 @@ public class OtherScreensTest extends AppTestBase {
         try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return s.hasNext() ? s.next() : "";
         }
-    }
-
-    /** Clicks the view showing the text, or the nearest clickable view that holds it. */
-    private void clickText(Activity activity, String text) throws Exception {
-        View found = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " in " + driver.screen(activity), found);
-        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
-            found = (View) found.getParent();
-        }
-        found.performClick();
-        driver.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static int id(Activity activity, String name) {

@@ -1,7 +1,7 @@
 package com.example.threelibrary.photo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.TrStatic;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -26,9 +25,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.example.threelibrary.add.AddFolderLoadingActivity;
 import com.example.threelibrary.model.Photo;
+import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.RecentPhoto;
 import com.example.threelibrary.photo.addPhoto.AddPhotoActivity;
 import com.example.threelibrary.photo.addPhoto.AddPhotoLoadingActivity;
+import com.google.gson.JsonParser;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -44,6 +45,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import apiserver.ApiStore;
+import start.AppDriver;
 import start.AppTestBase;
 
 public class PhotoAlbumTest extends AppTestBase {
@@ -59,33 +62,15 @@ public class PhotoAlbumTest extends AppTestBase {
         bundle.putString("queryUuid", TrStatic.getUserUuid());
         IntentNavigator.openFrame(2009, bundle);
         Activity frame = driver.follow(driver.started.get(driver.started.size() - 1));
-        TextView tab = textView(frame.getWindow().getDecorView(), "相册");
-        assertNotNull(driver.screen(frame), tab);
-        tab.performClick();
-        driver.settle();
+        driver.tap(frame, "相册");
         return frame;
-    }
-
-    static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** 相册 tab → 新建相册 opens the album form; submitting it with no name is refused as the form checks. */
     @Test
     public void newAlbumWithoutNameIsRefused() throws Exception {
         Activity frame = ownAlbums("13900000013");
-        TextView header = textView(frame.getWindow().getDecorView(), "新建相册");
-        assertNotNull(driver.screen(frame), header);
-        header.performClick();
+        driver.tap(frame, "新建相册");
         Activity add = driver.follow(frame);
         assertEquals(AddAlbumActivity.class, add.getClass());
         ((EditText) view(add, "publish_circle_edit")).setText("   ");
@@ -99,31 +84,8 @@ public class PhotoAlbumTest extends AppTestBase {
     @Test
     public void ownerCreatesAlbumAndUploadsTwoPhotos() throws Exception {
         Activity frame = ownAlbums("13900000031");
-        textView(frame.getWindow().getDecorView(), "新建相册").performClick();
-        Activity add = driver.follow(frame);
-        ((EditText) view(add, "publish_circle_edit")).setText("戏台");
-        pick(add, (GridView) view(add, "publish_circle_grid"), picture(add, "cover.jpg"));
-        view(add, "submit").performClick();
-        Activity loading = driver.follow(add);
-        assertEquals(AddFolderLoadingActivity.class, loading.getClass());
-        waitUntilFinished(loading);
-        ((AddAlbumActivity) add).onActivityResult(2003, shadowOf(loading).getResultCode(), shadowOf(loading).getResultIntent());
-        driver.settle();
-        TextView listed = textView(frame.getWindow().getDecorView(), "戏台");
-        assertNotNull(driver.screen(frame), listed);
-
-        clickParent(listed);
-        Activity album = driver.follow(driver.started.get(driver.started.size() - 1));
-        view(album, "write").performClick();
-        Activity addPhoto = driver.follow(album);
-        assertEquals(AddPhotoActivity.class, addPhoto.getClass());
-        pick(addPhoto, (GridView) view(addPhoto, "publish_circle_grid"), picture(addPhoto, "p1.jpg"), picture(addPhoto, "p2.jpg"));
-        view(addPhoto, "submit").performClick();
-        Activity photoLoading = driver.follow(addPhoto);
-        assertEquals(AddPhotoLoadingActivity.class, photoLoading.getClass());
-        waitUntilFinished(photoLoading);
-        ((AddPhotoActivity) addPhoto).onActivityResult(2003, shadowOf(photoLoading).getResultCode(), shadowOf(photoLoading).getResultIntent());
-        driver.settle();
+        Activity album = newAlbum(frame, "戏台");
+        upload(album, "p1.jpg", "p2.jpg");
         PhotosListFragment list = fragment(album, PhotosListFragment.class);
         assertEquals(2, photos(list.photoList).size());
 
@@ -134,6 +96,91 @@ public class PhotoAlbumTest extends AppTestBase {
             driver.settle();
         }
         assertEquals(2, recent.photoListController.squareList.get(0).getSImages().size());
+    }
+
+    /** A tapped photo opens full screen; its owner's 更多 → 删除 deletes it (/delPhoto): gone from the album and the server. */
+    @Test
+    public void ownerDeletesPhotoInViewer() throws Exception {
+        Activity frame = ownAlbums("13900000032");
+        Activity album = newAlbum(frame, "折子戏");
+        upload(album, "p1.jpg");
+        album.findViewById(id(album, "image")).performClick();
+        driver.settle();
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        driver.tap(viewer.getWindow().getDecorView(), "更多");
+        driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));   // the viewer refreshes 200 ms after the reply
+        driver.settle();
+        assertFalse(viewer.isShowing());
+        assertTrue(photos(fragment(album, PhotosListFragment.class).photoList).isEmpty());
+        assertTrue(server.getStore().findAll("photos", "uuid", TrStatic.getUserUuid()).isEmpty());
+    }
+
+    /** The album page's 编辑 → 删除, confirmed (/delAlbum): the page closes and the album leaves the 相册 tab. */
+    @Test
+    public void ownerDeletesAlbum() throws Exception {
+        Activity frame = ownAlbums("13900000033");
+        Activity album = newAlbum(frame, "空台");
+        view(album, "alter_album").performClick();
+        Activity edit = driver.follow(album);
+        view(edit, "del_button").performClick();
+        driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        assertTrue(edit.isFinishing() && album.isFinishing());
+        assertNull(driver.screen(frame), AppDriver.withText(frame.getWindow().getDecorView(), "空台"));
+    }
+
+    /** 最热 photos (frame 2028): album photo posts come most liked first. */
+    @Test
+    public void topPhotosComeMostLikedFirst() throws Exception {
+        ApiStore store = server.getStore();
+        String post = "{uid:'u-top',nickname:'戏迷',albumMId:'topAlbum',albumFun:302,stype:3,created_at:'2024-01-01 08:00',";
+        store.insert("folders", JsonParser.parseString("{mId:'topAlbum',uuid:'u-top',name:'名段',fun:302,createTime:1}").getAsJsonObject());
+        store.insert("squares", JsonParser.parseString(post + "mId:'topOld',createTime:1000}").getAsJsonObject());
+        store.insert("squares", JsonParser.parseString(post + "mId:'topNew',createTime:2000}").getAsJsonObject());
+        for (String mId : new String[]{"topOld", "topNew"}) {
+            store.insert("photos", JsonParser.parseString("{uuid:'u-top',imgUrl:'',albumMId:'topAlbum',squareMId:'" + mId + "'}").getAsJsonObject());
+        }
+        store.insert("squareLikes", JsonParser.parseString("{mId:'topOld',uuid:'u-fan',discussType:1001}").getAsJsonObject());
+        Activity home = driver.follow(driver.launch());
+        ShadowDialog.getLatestDialog().findViewById(id(home, "btn_enter")).performClick();
+        Bundle bundle = new Bundle();
+        bundle.putInt("fun", 302);
+        IntentNavigator.openFrame(2028, bundle);
+        Activity frame = driver.follow(home);
+        List<SquareBean> posts = fragment(frame, AllTopPhotosFragment.class).photoListController.squareList;
+        assertEquals("topOld", posts.get(0).getmId());
+    }
+
+    /** 新建相册 with a name and a cover, submitted; then the album, listed on the 相册 tab, is opened. */
+    private Activity newAlbum(Activity frame, String name) throws Exception {
+        driver.tap(frame, "新建相册");
+        Activity add = driver.follow(frame);
+        ((EditText) view(add, "publish_circle_edit")).setText(name);
+        pick(add, (GridView) view(add, "publish_circle_grid"), picture(add, "cover.jpg"));
+        view(add, "submit").performClick();
+        Activity loading = driver.follow(add);
+        assertEquals(AddFolderLoadingActivity.class, loading.getClass());
+        waitUntilFinished(loading);
+        ((AddAlbumActivity) add).onActivityResult(2003, shadowOf(loading).getResultCode(), shadowOf(loading).getResultIntent());
+        driver.settle();
+        driver.tap(frame, name);
+        return driver.follow(driver.started.get(driver.started.size() - 1));
+    }
+
+    /** The album page's 写相片: these pictures picked and uploaded into the album. */
+    private void upload(Activity album, String... names) throws Exception {
+        view(album, "write").performClick();
+        Activity addPhoto = driver.follow(album);
+        assertEquals(AddPhotoActivity.class, addPhoto.getClass());
+        File[] files = new File[names.length];
+        for (int i = 0; i < names.length; i++) files[i] = picture(addPhoto, names[i]);
+        pick(addPhoto, (GridView) view(addPhoto, "publish_circle_grid"), files);
+        view(addPhoto, "submit").performClick();
+        Activity photoLoading = driver.follow(addPhoto);
+        assertEquals(AddPhotoLoadingActivity.class, photoLoading.getClass());
+        waitUntilFinished(photoLoading);
+        ((AddPhotoActivity) addPhoto).onActivityResult(2003, shadowOf(photoLoading).getResultCode(), shadowOf(photoLoading).getResultIntent());
+        driver.settle();
     }
 
     private static List<Photo> photos(List<RecentPhoto> groups) {
@@ -155,11 +202,6 @@ public class PhotoAlbumTest extends AppTestBase {
 
     private static int id(Activity activity, String idName) {
         return activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-    }
-
-    private static void clickParent(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
     }
 
     /** Taps the grid's add cell, chooses 图片; the picker hands back these files (request 3). */
