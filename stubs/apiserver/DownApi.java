@@ -24,7 +24,7 @@ import java.util.zip.Deflater;
  * the one with the named mId when a caller sends it, else the first with the detailType sent.
  * The reply is the DownFile as data, its url the file's address and fileSize its length; an item
  * not found is typeCode 1004 (the app shows msg and stops).
- * The address is on a file host of its own (nanohttpd, whole files, no ranges), which writes its
+ * The address is on a file host of its own (nanohttpd, whole files or a byte range), which writes its
  * header names as real servers do: the download service reads "Content-Length" by its exact name,
  * and the JDK's server sends it as "Content-length". A fetchDownInfo address holding "9999" would
  * be rewritten by the app, so the host's port never holds it.
@@ -69,7 +69,7 @@ public class DownApi {
 
     // ---- files ----
 
-    /** The address of the server's download file host, started on first use: GET /{key} is the stored file or 404. */
+    /** The address of the server's download file host, started on first use: GET /{key} is the stored file (or the Range asked for) or 404. */
     static String fileHost(ApiServer server) throws IOException {
         synchronized (FILE_HOSTS) {
             NanoHTTPD host = FILE_HOSTS.get(server);
@@ -87,8 +87,20 @@ public class DownApi {
                         synchronized (server.getStore()) {
                             file = server.getStore().file(session.getUri().substring(1));
                         }
-                        return file == null ? newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "no file " + session.getUri())
-                                : newFixedLengthResponse(Response.Status.OK, file.mimeType, new ByteArrayInputStream(file.data), file.data.length);
+                        if (file == null) {
+                            return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "no file " + session.getUri());
+                        }
+                        String range = session.getHeaders().get("range");
+                        if (range == null || !range.startsWith("bytes=")) {
+                            return newFixedLengthResponse(Response.Status.OK, file.mimeType, new ByteArrayInputStream(file.data), file.data.length);
+                        }
+                        String[] ends = range.substring(6).split("-", -1);
+                        int from = Integer.parseInt(ends[0]);
+                        int to = ends[1].isEmpty() ? file.data.length - 1 : Math.min(Integer.parseInt(ends[1]), file.data.length - 1);
+                        Response part = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, file.mimeType,
+                                new ByteArrayInputStream(file.data, from, to - from + 1), to - from + 1);
+                        part.addHeader("Content-Range", "bytes " + from + "-" + to + "/" + file.data.length);
+                        return part;
                     }
                 };
                 host.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
