@@ -1,6 +1,7 @@
 package start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the app's tests: a fresh API server stand-in per test class on the port the app's
@@ -40,6 +42,17 @@ public abstract class AppTestBase {
     @Before
     public void newDriver() {
         driver = new AppDriver();
+    }
+
+    /** Launcher → home, with the privacy consent accepted as a new user would; the home screen. */
+    protected Activity home() throws Exception {
+        Activity home = driver.follow(driver.launch());
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
+            driver.settle();
+        }
+        return home;
     }
 
     /**
