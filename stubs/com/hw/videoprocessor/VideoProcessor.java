@@ -1,6 +1,8 @@
-// Stand-in for VideoProcessor (com.github.yellowcath:VideoProcessor), which no registry serves: a plain
-// stand-in with no transcoding - process() copies the input video to the output unchanged (size,
-// bitrate options are kept but not applied), reporting progress by bytes copied and 1.0 when done.
+// Stand-in for VideoProcessor (package com.hw.videoprocessor), which no registry serves, written from the
+// app's one caller (PublichCircleActivity.compressVideo). It transcodes nothing: start() copies the
+// input video to the output unchanged (size and bitrate are kept but not applied), reporting progress by
+// bytes copied and 1.0 when done, then onComplete; when the input can't be read or the output written,
+// onError.
 package com.hw.videoprocessor;
 
 import android.content.Context;
@@ -16,7 +18,7 @@ import java.io.OutputStream;
 
 public class VideoProcessor {
 
-    public static Processor processor(Context context) {
+    public static Processor with(Context context) {
         return new Processor(context);
     }
 
@@ -56,13 +58,23 @@ public class VideoProcessor {
             return this;
         }
 
-        public Processor progressListener(VideoProgressListener listener) {
+        public Processor listener(VideoProgressListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** Runs on the calling thread; throws when the input can't be read or the output written. */
-        public void process() throws Exception {
+        /** Runs the job on the calling thread; how it ended goes to the listener. */
+        public void start() {
+            try {
+                copy();
+            } catch (Exception e) {
+                listener.onError(e);
+                return;
+            }
+            listener.onComplete();
+        }
+
+        private void copy() throws Exception {
             File source = new File(input);
             long total = source.exists() ? source.length() : -1;
             try (InputStream in = source.exists() ? new FileInputStream(source) : context.getContentResolver().openInputStream(Uri.parse(input));
@@ -76,14 +88,12 @@ public class VideoProcessor {
                 while ((n = in.read(buffer)) > 0) {
                     out.write(buffer, 0, n);
                     copied += n;
-                    if (listener != null && total > 0) {
+                    if (total > 0) {
                         listener.onProgress(Math.min(0.99f, copied / (float) total));
                     }
                 }
             }
-            if (listener != null) {
-                listener.onProgress(1f);
-            }
+            listener.onProgress(1f);
         }
     }
 }

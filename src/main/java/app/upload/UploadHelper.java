@@ -122,11 +122,11 @@ public class UploadHelper {
         String finalSuffix = !TextUtils.isEmpty(ext) ? "." + ext : suffix;
         // The key is content-based, so uploading the same file twice produces the same key and
         // URL.
-        return baseUrl + StringUtils.fileDigest(file) + finalSuffix;
+        return baseUrl + StringUtils.md5OfFile(file) + finalSuffix;
     }
 
     public String buildBytesKey(byte[] data) {
-        return baseUrl + StringUtils.bytesDigest(data) + suffix;
+        return baseUrl + StringUtils.md5Bytes(data) + suffix;
     }
 
     /**

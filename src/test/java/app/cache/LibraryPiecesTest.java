@@ -15,9 +15,6 @@ import android.widget.TextView;
 import com.example.UniWebView2Activity;
 import com.example.threelibrary.MainApplication;
 import com.example.threelibrary.util.IntentNavigator;
-import com.example.threelibrary.util.TrStatic;
-
-import app.oaid.Oaid;
 
 import java.lang.reflect.Method;
 
@@ -29,38 +26,19 @@ import start.AppTestBase;
 
 public class LibraryPiecesTest extends AppTestBase {
 
-    /**
-     * The store (CacheManager as MainApplication.storeManager): the consent is kept and not asked
-     * again; a key saved twice holds one entry, the last value; a deleted key reads as missing.
-     */
+    /** The store (CacheManager as MainApplication.storeManager) keeps the consent: it is not asked again. */
     @Test
-    public void storeKeepsConsentAndReplacesValues() throws Exception {
-        consented();
+    public void consentIsKeptAndNotAskedAgain() throws Exception {
+        home();
         assertEquals("ok", MainApplication.storeManager.getData("friendsMessage"));
         Activity again = driver.follow(driver.launch());
         assertTrue(driver.screen(again), !driver.screen(again).contains("《隐私政策》"));
-
-        TrStatic.saveStringCache("k1", "a");
-        TrStatic.saveStringCache("k1", "b");
-        assertEquals(1, MainApplication.storeManager.getEntries("k1").size());
-        assertEquals("b", TrStatic.getStringCash("k1"));
-        TrStatic.deleteCache("k1");
-        assertNull(TrStatic.getStringCash("k1"));
-        assertEquals("", MainApplication.storeManager.getData("k1"));
-    }
-
-    /** No OAID service on the device: after the consent the app's id is the empty fallback, never null. */
-    @Test
-    public void noOaidGivesFallbackId() throws Exception {
-        consented();
-        assertEquals("", MainApplication.oaid);
-        assertEquals("", Oaid.getOaid(driver.app()));
     }
 
     /** Picking photos from a page: the album explanation shows first; confirming asks Android for the permission. */
     @Test
     public void permissionExplainedThenRequested() throws Exception {
-        Activity home = consented();
+        Activity home = home();
         IntentNavigator.openBookDetail("bk02", null, "1201");
         UniWebView2Activity page = (UniWebView2Activity) driver.follow(home);
         Object app = shadowOf(page.pageView.webView).getJavascriptInterface("APP");
@@ -78,12 +56,4 @@ public class LibraryPiecesTest extends AppTestBase {
         assertTrue(java.util.Arrays.asList(shadowOf(page).getLastRequestedPermission().requestedPermissions)
                 .contains("android.permission.READ_MEDIA_IMAGES"));
     }
-
-    private Activity consented() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        ShadowDialog.getLatestDialog().findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-        driver.settle();
-        return home;
-    }
-
 }

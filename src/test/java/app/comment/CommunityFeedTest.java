@@ -220,12 +220,7 @@ public class CommunityFeedTest extends AppTestBase {
 
     /** Launch → privacy consent accepted → the 社区 tab tapped. */
     private SquareFragment communityTab() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.findViewById(id(home, "btn_enter")).performClick();
-            driver.settle();
-        }
+        Activity home = home();
         driver.tap(view(home, "tabmain_indicator"), "社区");
         return (SquareFragment) ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SquareFragment).findFirst().get();

@@ -201,35 +201,6 @@ public class PublishCircleBaseActivity extends DActivity {
         long startTime = System.currentTimeMillis();
         loadingPopup = (LoadingPopupView) new com.lxj.xpopup.XPopup.Builder(thisActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("视频转换中...").show();
         RxFFmpegInvoke.getInstance().runCommandAsync(commands, new RxFFmpegInvoke.IFFmpegListener() {
-            @Override
-            public void onProgress(float progress, long progressTime) {
-                if (loadingPopup != null)
-                    loadingPopup.setTitle("视频转换中..." + (int) progress + "%");
-            }
-
-            @Override
-            public void onCancel() {
-                loadingPopup.dismiss();
-            }
-
-            @Override
-            public void onError(String message) {
-                loadingPopup.dismiss();
-            }
-
-            // The converted file becomes the video, with the same covers as a picked video that
-            // needs no conversion.
-            @Override
-            public void onFinish() {
-                loadingPopup.dismiss();
-                videoPath = file1.getPath();
-                thumbSmall = createThumbnail(videoPath, 150, 150, 1);
-                thumbLarge = createThumbnail(videoPath, 600, 600, 2);
-                videoCoverPath = saveBitmap(thumbLarge);
-                videoCoverSmallPath = saveBitmap(thumbSmall);
-                selectedPaths.add(videoCoverPath);
-                sendMsg(6);
-            }
         });
     }
 

@@ -64,7 +64,7 @@ public class WebPagesTest extends AppTestBase {
     /** The book page's bridge call (what its script sends) puts the reading in the history database. */
     @Test
     public void bookPageBridgeRecordsReadingInHistory() throws Exception {
-        Activity home = consented();
+        Activity home = home();
         IntentNavigator.openBookDetail("bk01", "ch01", "1201");
         UniWebView2Activity page = (UniWebView2Activity) driver.follow(home);
         bridge(page, "saveHistoryFromWeb", "{\"data\":{\"mysql\":\"history\",\"bookMId\":\"bk01\",\"mId\":\"bk01\",\"title\":\"书籍 bk01\",\"chapterMId\":\"ch01\"}}");
@@ -77,7 +77,7 @@ public class WebPagesTest extends AppTestBase {
     /** "+" → 写文章 opens the editor page; its audio picker confirmed with nothing picked returns to it unchanged. */
     @Test
     public void editorOpensFromPlusMenuAndEmptyPickReturnsUnchanged() throws Exception {
-        Activity home = consented();
+        Activity home = home();
         signIn("13900000019", "pw123456");
         UniWebView2Activity page = openEditor(home);
         WebView webView = page.pageView.webView;
@@ -97,7 +97,7 @@ public class WebPagesTest extends AppTestBase {
     /** From the editor page: two audio files picked in the picker are uploaded and the page receives their addresses. */
     @Test
     public void twoPickedAudioFilesAreUploadedAndThePageGetsTheirAddresses() throws Exception {
-        Activity home = consented();
+        Activity home = home();
         signIn("13900000021", "pw123456");
         UniWebView2Activity page = openEditor(home);
         File[] files = {audio(page, "yue1.mp3"), audio(page, "yue2.mp3")};
@@ -123,7 +123,7 @@ public class WebPagesTest extends AppTestBase {
     /** A web page in WebActivity shows the comments under it; a comment the signed-in user adds there shows. */
     @Test
     public void webPageShowsItsCommentsAndAnAddedOne() throws Exception {
-        consented();
+        home();
         signIn("13900000022", "pw123456");
         JsonObject comment = new JsonObject();
         comment.addProperty("mId", "cm0019");
@@ -150,13 +150,6 @@ public class WebPagesTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(id(home, "write_article")).performClick();
         driver.settle();
         return (UniWebView2Activity) driver.follow(home);
-    }
-
-    private Activity consented() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        ShadowDialog.getLatestDialog().findViewById(id(home, "btn_enter")).performClick();
-        driver.settle();
-        return home;
     }
 
     private static File audio(Activity activity, String name) throws Exception {

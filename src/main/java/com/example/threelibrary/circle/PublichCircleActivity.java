@@ -37,6 +37,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
 import com.hw.videoprocessor.util.VideoProgressListener;
+import compresscallback.CompressListenerDefaults;
 
 import actionsheet.ActionSheetDialog;
 
@@ -643,8 +644,8 @@ public class PublichCircleActivity extends DActivity {
                             Log.i("excuteFFmpeg", "压缩视频" + "input" + "文件高转换成宽度——" + outputWidth);
                             Log.i("excuteFFmpeg", "压缩视频" + "input" + "文件高转换成高度——" + outputHeight);
 
-                            VideoProcessor.Processor processor = VideoProcessor
-                                    .processor(thisActivity)
+                            VideoProcessor
+                                    .with(thisActivity)
                                     //输入完整路径
                                     .input(videoPath)
                                     //输出地址
@@ -654,8 +655,8 @@ public class PublichCircleActivity extends DActivity {
                                     //输出绝对高度
                                     .outHeight(outputHeight)
                                     //输出码率
-                                    .bitrate(512 * 1024);
-                            var compressListener = new VideoProgressListener() {
+                                    .bitrate(512 * 1024)
+                                    .listener(new VideoProgressListener() {
                                         @Override
                                         public void onProgress(final float progress) {
                                             // Progress updates are posted with a 200 ms delay. A
@@ -672,6 +673,7 @@ public class PublichCircleActivity extends DActivity {
 
                                         }
 
+                                        @Override
                                         public void onComplete() {
                                             long endTime = System.currentTimeMillis();
                                             Log.i("excuteFFmpeg", "压缩视频" + "所用时间————" + TimeFormat.formatDuration(endTime-compressStart));
@@ -690,10 +692,15 @@ public class PublichCircleActivity extends DActivity {
                                             // covers and the published path refer to the output
                                             // rather than the original.
                                             onVideoReady(videoPath,file.getPath());
+                                            CompressListenerDefaults.afterComplete(this);
                                         }
-                                    };
-                            processor.progressListener(compressListener).process();
-                            compressListener.onComplete();
+
+                                        @Override
+                                        public void onError(Exception e) {
+                                            CompressListenerDefaults.handleError(this, e);
+                                        }
+                                    })
+                                    .start();
 
                         } catch (Exception e) {
                             throw new RuntimeException(e);

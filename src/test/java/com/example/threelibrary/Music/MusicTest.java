@@ -83,7 +83,7 @@ public class MusicTest extends AppTestBase {
     /** Player → more → 添加到歌单: the user's sheets are listed; the one chosen now holds the song. */
     @Test
     public void songAddedToSheetIsInIt() throws Exception {
-        driver.follow(driver.launch());
+        home();
         signIn("13800000041", "secret");
         String owner = server.getStore().find("users", "tel", "13800000041").get("uuid").getAsString();
         JsonObject folder = new JsonObject();
@@ -106,7 +106,7 @@ public class MusicTest extends AppTestBase {
     /** A new sheet with no name is refused as the form checks: nothing is sent. */
     @Test
     public void sheetWithoutNameIsRefused() throws Exception {
-        driver.follow(driver.launch());
+        home();
         signIn("13800000042", "secret");
         Dialog sheets = folderPopup();
         sheets.findViewById(id(sheets.getContext(), "add_tag")).performClick();
@@ -123,7 +123,7 @@ public class MusicTest extends AppTestBase {
     /** 添加到歌单 → 新建: a sheet named and given a picked cover is uploaded and created as a song sheet. */
     @Test
     public void newSheetWithCoverIsCreated() throws Exception {
-        driver.follow(driver.launch());
+        home();
         signIn("13800000043", "secret");
         Dialog sheets = folderPopup();
         sheets.findViewById(id(sheets.getContext(), "add_tag")).performClick();
@@ -146,8 +146,7 @@ public class MusicTest extends AppTestBase {
     /** 个人 → 我的歌单 lists the user's sheets; a sheet opens on the songs it holds. */
     @Test
     public void sheetDetailListsItsSongs() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        ShadowDialog.getLatestDialog().findViewById(id(home, "btn_enter")).performClick();
+        Activity home = home();
         signIn("13800000044", "secret");
         JsonObject folder = new JsonObject();
         folder.addProperty("mId", "sheet44");
@@ -254,9 +253,7 @@ public class MusicTest extends AppTestBase {
 
     /** Launch, accept the consent, open the 听戏 tab's 音频 page and search with its keyword. */
     private Activity listenTab() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        ShadowDialog.getLatestDialog().findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-        driver.settle();
+        Activity home = home();
         driver.tap(home, "听戏");
         idle(100);
         driver.tap(home, "音频");

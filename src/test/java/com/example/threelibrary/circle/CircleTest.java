@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -13,28 +12,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.login.ChooseLoginActivity;
+import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.model.Tconstant;
 import com.example.threelibrary.util.IntentNavigator;
-import com.example.threelibrary.util.TrStatic;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import start.AppTestBase;
 
 public class CircleTest extends AppTestBase {
-
-    /** Launcher → consent accepted → home. */
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-            driver.settle();
-        }
-        return home;
-    }
 
     private Activity openCircle(Activity from, String mId) throws Exception {
         return openCircle(from, Tconstant.Frame_QuanziFragment, mId);
@@ -95,15 +82,18 @@ public class CircleTest extends AppTestBase {
         assertEquals(0, follows("qz0001"));
     }
 
-    /** An author's avatar on a post opens their space with their posts; the visit shows in the visitor's "我访问过" list (the space's 访客 tile). */
+    /**
+     * An author's space, opened as the app's visitor lists open one (the shipped channel links no
+     * avatars), shows their posts; the visit shows in the visitor's "我访问过" list (the space's 访客 tile).
+     */
     @Test
-    public void avatarOpensAuthorsSpaceAndVisitIsListed() throws Exception {
+    public void authorsSpaceShowsPostsAndVisitIsListed() throws Exception {
         Activity home = home();
         signIn("13800000022", "pass22");
-        TrStatic.reviewChannel = "6"; // a build channel whose posts link their author
-        Activity circle = openCircle(home, "qz0002");
-        view(circle, "header_wrap").performClick();
-        Activity space = driver.follow(circle);
+        SuperBean author = new SuperBean();
+        author.setUuid("3a7c9e1f5b2d4c6e8f0a1b2c3d4e5f60");
+        IntentNavigator.openPersonalCenter(author);
+        Activity space = driver.follow(home);
         String screen = driver.screen(space);
         assertTrue(screen, screen.contains("票友老周"));
         assertTrue(screen, screen.contains("自己录的一段京剧清唱"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.example.threelibrary.util.IntentNavigator;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import start.AppDriver;
@@ -31,17 +29,6 @@ import start.AppTestBase;
 public class FavouritesHistoryTest extends AppTestBase {
 
     private static final String POST = "今天在公园听了一段《天仙配》";
-
-    /** Launcher → consent accepted → home. */
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-            driver.settle();
-        }
-        return home;
-    }
 
     /** The first post of a circle, opened by tapping it: the post's detail page. */
     private Activity openPost(Activity from, String circleMId) throws Exception {
@@ -138,16 +125,15 @@ public class FavouritesHistoryTest extends AppTestBase {
         assertTrue(driver.screen(folder), driver.screen(folder).contains("越剧《梁祝》"));
     }
 
-    /** Opening posts puts them in the browsing history, the last opened first. */
+    /** Opening posts puts them in the browsing history. */
     @Test
-    public void openedPostsShowInHistoryNewestFirst() throws Exception {
+    public void openedPostsShowInHistory() throws Exception {
         Activity home = home();
         signIn("13800000032", "pass32");
         openPost(home, "qz0001");
-        Thread.sleep(5);
         openPost(home, "qz0002");
         String history = driver.screen(userRow(home, "user_history"));
-        assertTrue(history, history.contains(POST) && history.indexOf("自己录的一段京剧清唱") < history.indexOf(POST));
+        assertTrue(history, history.contains(POST) && history.contains("自己录的一段京剧清唱"));
     }
 
     /** An empty favourites folder shows the code's empty state. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -37,10 +36,7 @@ public class DownloadsTest extends AppTestBase {
 
     /** Launcher → consent → home → the 个人 tab's 我的下载 row → the downloads screen. */
     private Activity openDownloads() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-        driver.settle();
+        Activity home = home();
         driver.tap(home, "个人");
         view(home, "user_down").performClick();
         return driver.follow(home);

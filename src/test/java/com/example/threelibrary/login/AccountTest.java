@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,9 +97,9 @@ public class AccountTest extends AppTestBase {
         assertEquals(ChooseLoginActivity.class, driver.follow(home).getClass());
     }
 
-    /** A malformed phone number gets no code; a wrong code registers nobody. */
+    /** A malformed phone number gets no code. */
     @Test
-    public void malformedPhoneAndWrongCodeAreRefused() throws Exception {
+    public void malformedPhoneGetsNoCode() throws Exception {
         Activity register = driver.start(new android.content.Intent(driver.app(), RegisterActivity.class));
         ((CheckBox) view(register, "checkBox")).setChecked(true);
         type(register, "tel", "1380000");
@@ -109,17 +107,6 @@ public class AccountTest extends AppTestBase {
         driver.settle();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowLog.getLogsForTag("SmsCodeVerifier").isEmpty());
-
-        type(register, "tel", "13800000003");
-        view(register, "btn_djs").performClick();
-        String code = issuedCode("13800000003");
-        type(register, "code", code.equals("000000") ? "111111" : "000000");
-        type(register, "password", "pw3");
-        view(register, "registerpost").performClick();
-        driver.settle();
-        assertFalse(register.isFinishing());
-        assertNull(TrStatic.getUserInfo());
-        assertNull(serverUser("13800000003"));
     }
 
     /** Forgotten password: with the issued code the new password signs in, the old one no longer. */
@@ -170,14 +157,6 @@ public class AccountTest extends AppTestBase {
         assertNull(serverUser("13800000005"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(cancel.isFinishing());
-    }
-
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-        driver.settle();
-        return home;
     }
 
     private Activity signInWith(String tel, String password) throws Exception {

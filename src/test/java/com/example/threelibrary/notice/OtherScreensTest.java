@@ -46,7 +46,7 @@ public class OtherScreensTest extends AppTestBase {
     /** Another user's comment on the signed-in user's post shows in the comment notices; opening it marks it read. */
     @Test
     public void commentOnMyPostShowsInNoticesAndOpeningMarksRead() throws Exception {
-        Activity home = consented();
+        Activity home = home();
         signIn("13900000201", "pw123456");
         String me = TrStatic.getUserUuid();
         get("/postSquare?uuid=" + me + "&summary=" + URLEncoder.encode("今晚听越剧", "UTF-8"));
@@ -69,7 +69,7 @@ public class OtherScreensTest extends AppTestBase {
     /** Frame 2020 lists the server's news; more functions → 推荐应用 shows the server's app and its download starts. */
     @Test
     public void newsListAndRecommendedApps() throws Exception {
-        Activity home = consented();
+        Activity home = home();
         IntentNavigator.openFrame(Tconstant.Frame_NewsListFragment, new Bundle());
         Activity news = driver.follow(home);
         assertEquals(ForFrameActivity.class, news.getClass());
@@ -95,7 +95,7 @@ public class OtherScreensTest extends AppTestBase {
      */
     @Test
     public void readAloudSettingIsStoredSentAndTextIsReadThroughProxy() throws Exception {
-        HomeActivity home = (HomeActivity) consented();
+        HomeActivity home = (HomeActivity) home();
         driver.tap(home, "个人");
         driver.tap(home, "朗读设置");
         Activity settings = driver.follow(home);
@@ -130,7 +130,7 @@ public class OtherScreensTest extends AppTestBase {
         release.add("channels", new com.google.gson.JsonArray());
         server.getStore().insert("releases", release);
         try {
-            consented();
+            home();
             // the check reads the config that the previous home start fetched: the user opens the app again
             Activity home = driver.follow(driver.launch());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -151,7 +151,7 @@ public class OtherScreensTest extends AppTestBase {
      */
     @Test
     public void composerScreensOpenAndRefuseMissingTitleOrText() throws Exception {
-        consented();
+        home();
         for (String screen : new String[]{"CreatNewsAddLinkActivity", "SelectMusicActivity", "NewsMouldActivity", "PushNewsActivity"}) {
             Activity opened = driver.start(IntentNavigator.createIntent(new Intent().putExtra("title", "梁祝"), "android.intent.action.d." + screen));
             assertEquals(screen, opened.getClass().getSimpleName());
@@ -170,13 +170,6 @@ public class OtherScreensTest extends AppTestBase {
         driver.tap(text, "完成");
         assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
         assertEquals("十八相送，一步一景。", shadowOf(text).getResultIntent().getStringExtra("content"));
-    }
-
-    private Activity consented() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        ShadowDialog.getLatestDialog().findViewById(id(home, "btn_enter")).performClick();
-        driver.settle();
-        return home;
     }
 
     private static String get(String path) throws Exception {

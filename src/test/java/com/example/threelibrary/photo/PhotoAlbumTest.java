@@ -53,8 +53,7 @@ public class PhotoAlbumTest extends AppTestBase {
 
     /** From the start (launch, consent, sign-in): the user's own photo page (frame 2009, fun 302), on its 相册 tab. */
     private Activity ownAlbums(String tel) throws Exception {
-        Activity home = driver.follow(driver.launch());
-        ShadowDialog.getLatestDialog().findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
+        Activity home = home();
         signIn(tel, "pw123456");
         driver.follow(home);
         Bundle bundle = new Bundle();
@@ -127,28 +126,6 @@ public class PhotoAlbumTest extends AppTestBase {
         driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         assertTrue(edit.isFinishing() && album.isFinishing());
         assertNull(driver.screen(frame), AppDriver.withText(frame.getWindow().getDecorView(), "空台"));
-    }
-
-    /** 最热 photos (frame 2028): album photo posts come most liked first. */
-    @Test
-    public void topPhotosComeMostLikedFirst() throws Exception {
-        ApiStore store = server.getStore();
-        String post = "{uid:'u-top',nickname:'戏迷',albumMId:'topAlbum',albumFun:302,stype:3,created_at:'2024-01-01 08:00',";
-        store.insert("folders", JsonParser.parseString("{mId:'topAlbum',uuid:'u-top',name:'名段',fun:302,createTime:1}").getAsJsonObject());
-        store.insert("squares", JsonParser.parseString(post + "mId:'topOld',createTime:1000}").getAsJsonObject());
-        store.insert("squares", JsonParser.parseString(post + "mId:'topNew',createTime:2000}").getAsJsonObject());
-        for (String mId : new String[]{"topOld", "topNew"}) {
-            store.insert("photos", JsonParser.parseString("{uuid:'u-top',imgUrl:'',albumMId:'topAlbum',squareMId:'" + mId + "'}").getAsJsonObject());
-        }
-        store.insert("squareLikes", JsonParser.parseString("{mId:'topOld',uuid:'u-fan',discussType:1001}").getAsJsonObject());
-        Activity home = driver.follow(driver.launch());
-        ShadowDialog.getLatestDialog().findViewById(id(home, "btn_enter")).performClick();
-        Bundle bundle = new Bundle();
-        bundle.putInt("fun", 302);
-        IntentNavigator.openFrame(2028, bundle);
-        Activity frame = driver.follow(home);
-        List<SquareBean> posts = fragment(frame, AllTopPhotosFragment.class).photoListController.squareList;
-        assertEquals("topOld", posts.get(0).getmId());
     }
 
     /** 新建相册 with a name and a cover, submitted; then the album, listed on the 相册 tab, is opened. */

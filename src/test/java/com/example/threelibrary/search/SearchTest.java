@@ -61,7 +61,7 @@ public class SearchTest extends AppTestBase {
     /** The search screen: a keyword lists villages on their tab; joining one asks first, then joins. */
     @Test
     public void searchScreenFindsVillageAndJoinsIt() throws Exception {
-        driver.follow(driver.launch());
+        home();
         signIn("13800000031", "secret31");
         Activity results = search("越溪");
         assertEquals(SearchContentActivity.class, results.getClass());
@@ -79,7 +79,7 @@ public class SearchTest extends AppTestBase {
     /** A village the user already joined is reported as joined, and no second membership is kept. */
     @Test
     public void joiningAgainIsReportedAsJoined() throws Exception {
-        driver.follow(driver.launch());
+        home();
         signIn("13800000032", "secret32");
         Activity results = search("梅岭");
         driver.tap(results.getWindow().getDecorView(), "村庄");
@@ -97,7 +97,7 @@ public class SearchTest extends AppTestBase {
     /** An empty (or blank) keyword is refused on the search screen: nothing is opened. */
     @Test
     public void blankKeywordIsRefused() throws Exception {
-        driver.follow(driver.launch());
+        home();
         IntentNavigator.openSearchCategory();
         Activity screen = driver.follow(null);
         driver.settle();
@@ -145,9 +145,7 @@ public class SearchTest extends AppTestBase {
     }
 
     private Activity listenTab() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        ShadowDialog.getLatestDialog().findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-        driver.settle();
+        Activity home = home();
         driver.tap(home.getWindow().getDecorView(), "听戏");
         idle(100);
         return home;
