@@ -13,12 +13,15 @@ import com.google.gson.JsonObject;
  * The app asks fileServerUrl + "/book/getChapters", and fileServerUrl (apiUrl without "api") ends
  * with "/", so the request line reads "//book/getChapters": the JDK's server takes "//book" as an
  * authority and gives the path "/getChapters". Both forms are routed here.
+ * /book/getChapter (bookMId, mId): one chapter of the book (mId, name, content: its text) in data,
+ * asked by the reader page (assets/h5) through the app's bridge; typeCode 0 when there is none.
  */
 public class BookApi {
 
     static void register(ApiServer server) {
         server.route("/book/getChapters", BookApi::getChapters);
         server.route("/getChapters", BookApi::getChapters);
+        server.route("/book/getChapter", BookApi::getChapter);
     }
 
     static void getChapters(ApiCall call) {
@@ -37,5 +40,19 @@ public class BookApi {
             }
         }
         call.okList(chapters);
+    }
+
+    static void getChapter(ApiCall call) {
+        JsonObject book = call.store().find("books", "mId", call.param("bookMId"));
+        JsonElement rows = book == null ? null : book.get("chapters");
+        if (rows != null && rows.isJsonArray()) {
+            for (JsonElement row : rows.getAsJsonArray()) {
+                if (call.param("mId", "").equals(ApiStore.text(row.getAsJsonObject(), "mId"))) {
+                    call.ok(row);
+                    return;
+                }
+            }
+        }
+        call.fail(0, "没有这一章");
     }
 }

@@ -5,19 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.DhcpInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -124,6 +137,77 @@ public class AppDriver {
     }
 
     private int startId;
+
+    /**
+     * The picker screen the app opened last, for its request: there the system picker hands back
+     * these files as the media store serves them (content URIs); the picker's result then goes back
+     * to the screen that asked, as Android hands it.
+     */
+    public void pick(Activity caller, String mime, File... files) throws Exception {
+        Intent request = null;
+        for (int i = 0; i < 20 && request == null; i++) {
+            settle();
+            request = shadowOf(app()).getNextStartedActivity();
+        }
+        Activity picker = start(request);
+        Intent systemPicker = shadowOf(app()).getNextStartedActivity();
+        Uri[] uris = mediaStore(mime, files);
+        ClipData picked = ClipData.newRawUri("", uris[0]);
+        for (int i = 1; i < uris.length; i++) {
+            picked.addItem(new ClipData.Item(uris[i]));
+        }
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(picker).receiveResult(systemPicker, Activity.RESULT_OK, result);
+        for (int i = 0; i < 20 && !picker.isFinishing(); i++) {
+            settle();
+        }
+        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+    }
+
+    /** Puts these files in the device's media store, as its provider serves them; their content URIs, in order. */
+    public Uri[] mediaStore(String mime, File... files) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreFiles(mime, files));
+        Uri[] uris = new Uri[files.length];
+        for (int i = 0; i < files.length; i++) {
+            uris[i] = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i + 1);
+        }
+        return uris;
+    }
+
+    /** The media store: item n of its content URIs is files[n - 1]. */
+    private static class MediaStoreFiles extends ContentProvider {
+        private final String mime;
+        private final File[] files;
+
+        MediaStoreFiles(String mime, File[] files) {
+            this.mime = mime;
+            this.files = files;
+        }
+
+        private File file(Uri uri) {
+            return files[(int) ContentUris.parseId(uri) - 1];
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{file(uri).getPath(), file(uri).length()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public String getType(Uri uri) { return mime; }
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
 
     /** Lets the main looper run what background work (HTTP replies) posts to it. */
     public void settle() throws InterruptedException {

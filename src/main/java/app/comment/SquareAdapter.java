@@ -66,11 +66,14 @@ class SquareAdapter extends BaseRecyclerAdapter<SquareBean> {
         holder.findView(R.id.html_text_wrap).setVisibility(View.GONE);
         holder.findView(R.id.address_wrap).setVisibility(View.GONE);
 
-        // more_fun is shown for the owner but is not hidden in the other case, so a recycled row
-        // can keep it visible.
+        // more_fun is shown and bound for the owner only; other rows hide and unbind it, so a
+        // recycled row does not keep it.
         if (TrStatic.isCurrentUser(currSquare.getUid())) {
             holder.findView(R.id.more_fun).setVisibility(View.VISIBLE);
             holder.findView(R.id.more_fun).setOnClickListener(new MoreFunClickListener(SquareAdapter.this, currSquare));
+        } else {
+            holder.findView(R.id.more_fun).setVisibility(View.GONE);
+            holder.findView(R.id.more_fun).setOnClickListener(null);
         }
 
         // Profile links are bound only for the listed reviewChannel values.

@@ -57,7 +57,7 @@ public class LibraryPiecesTest extends AppTestBase {
         assertEquals("", Oaid.getOaid(driver.app()));
     }
 
-    /** Picking photos from a page: the album explanation shows first; confirming asks Android for the permission. */
+    /** Picking photos from a page: on the picker's screen the album explanation shows first; confirming asks Android for the permission. */
     @Test
     public void permissionExplainedThenRequested() throws Exception {
         Activity home = consented();
@@ -67,15 +67,15 @@ public class LibraryPiecesTest extends AppTestBase {
         Method pick = app.getClass().getMethod("getPhotoFileManager", int.class, String.class);
         pick.setAccessible(true);
         pick.invoke(app, 1, "");
-        driver.settle();
-        String screen = driver.screen(page);
+        Activity picker = driver.follow(page);
+        String screen = driver.screen(picker);
         assertTrue(screen, screen.contains("打开相册提醒"));
-        assertNull(shadowOf(page).getLastRequestedPermission());
+        assertNull(shadowOf(picker).getLastRequestedPermission());
         Dialog explain = ShadowDialog.getLatestDialog();
         AppDriver.withText(explain.getWindow().getDecorView(), page.getString(android.R.string.ok)).performClick();
         driver.settle();
         assertFalse(explain.isShowing());
-        assertTrue(java.util.Arrays.asList(shadowOf(page).getLastRequestedPermission().requestedPermissions)
+        assertTrue(java.util.Arrays.asList(shadowOf(picker).getLastRequestedPermission().requestedPermissions)
                 .contains("android.permission.READ_MEDIA_IMAGES"));
     }
 

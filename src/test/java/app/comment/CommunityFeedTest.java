@@ -106,6 +106,40 @@ public class CommunityFeedTest extends AppTestBase {
         assertFalse(driver.screen(square.getActivity()).contains("我自己的一条"));
     }
 
+    /**
+     * A post row shows its 赞 and 举报; 更多 only on one's own post, also after a pull-down puts another
+     * user's newer post in the row that showed it; its 删除 deletes that row's post.
+     */
+    @Test
+    public void moreShowsOnlyOnOwnPostsAndDeletesThatRowsPost() throws Exception {
+        signIn("13800000087", "pw123456");
+        JsonObject own = server.getStore().find("squares", "mId", "sq0001").deepCopy();
+        own.addProperty("mId", "own0087");
+        own.addProperty("uid", uuid("13800000087"));
+        own.addProperty("summary", "我的帖子");
+        own.addProperty("createTime", System.currentTimeMillis());
+        server.getStore().insert("squares", own);
+        SquareFragment square = communityTab();
+        JsonObject other = own.deepCopy();
+        other.addProperty("mId", "other0087");
+        other.addProperty("uid", "8d2f6a0c4b1e4f7a9c3d5e6f7a8b9c0d");
+        other.addProperty("summary", "别人的新帖");
+        other.addProperty("createTime", System.currentTimeMillis() + 1000);
+        server.getStore().insert("squares", other);
+        square.refreshLayout.autoRefresh();      // pulled down
+        later();
+
+        View row = row(square.recyclerView, "别人的新帖");
+        assertTrue(AppDriver.withText(row, "赞") != null && AppDriver.withText(row, "举报") != null);
+        assertNull(AppDriver.withText(row, "更多"));
+        driver.tap(row(square.recyclerView, "我的帖子"), "更多");
+        driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");      // the bottom list
+        driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");      // the confirm
+        later();
+        assertNull(server.getStore().find("squares", "mId", "own0087"));
+        assertTrue(server.getStore().find("squares", "mId", "other0087") != null);
+    }
+
     /** In a post's detail: unlike one's liked comment, tap it to reply (the reply shows under it), report it. */
     @Test
     public void unlikesRepliesToAndReportsAComment() throws Exception {

@@ -222,7 +222,6 @@ public class WebActivity extends MActivity {
     @Override
     protected void onActivityResult(int requestCode,int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode, data);
-        webView.loadUrl("http://192.168.20.57:1024/demo");
 
         if (filePathCallback == null && filePathCallbacks == null) {
             return;

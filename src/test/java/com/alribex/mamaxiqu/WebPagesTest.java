@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.Spanned;
@@ -32,6 +33,7 @@ import com.example.threelibrary.util.IntentNavigator;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -141,6 +143,27 @@ public class WebPagesTest extends AppTestBase {
         driver.settle();
         assertEquals(2, server.getStore().findAll("squareComments", "activity_id", "1").size());
         assertTrue(driver.screen(page), driver.screen(page).contains("新版值得一看"));
+    }
+
+    /** A page in WebActivity asks for a file: the picture picked in the system picker reaches the page, and the page stays. */
+    @Test
+    public void filePickedFromAPageReachesItAndThePageStays() throws Exception {
+        home();
+        Activity page = driver.start(new Intent(driver.app(), WebActivity.class).putExtra("webUrl", server.getApiUrl() + "/article/ar0001"));
+        WebView web = (WebView) view(page, "d_webview");
+        String url = shadowOf(web).getLastLoadedUrl();
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, null);
+        File picture = new File(page.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent systemPicker = shadowOf(driver.app()).getNextStartedActivity();
+        shadowOf(page).receiveResult(systemPicker, Activity.RESULT_OK, new Intent().setData(driver.mediaStore("image/png", picture)[0]));
+        driver.settle();
+        assertEquals(1, chosen[0].length);
+        assertTrue(new File(chosen[0][0].getPath()).length() > 0);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 
     /** "+" → 写文章. */

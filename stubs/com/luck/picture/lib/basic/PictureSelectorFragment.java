@@ -1,14 +1,14 @@
 // Stand-in part of PictureSelector v3 (io.github.lucksiege:pictureselector), which no registry serves:
-// a view-less fragment that runs one pick with Android's own screens - the system picker
-// (ACTION_GET_CONTENT) or camera (ACTION_IMAGE_CAPTURE / ACTION_VIDEO_CAPTURE) - turns what comes back
-// into LocalMedia (after asking for the storage or camera permission, through the app's intercept
-// listener when it set one), runs the app's sandbox, compress and crop engines on it, and hands the list to the
-// listener or to the activity's onActivityResult (under PictureSelector.EXTRA_RESULT_SELECTION).
+// a view-less fragment on the picker's own screen (PictureSelectorActivity) that runs one pick with
+// Android's own screens - the system picker (ACTION_GET_CONTENT) or camera (ACTION_IMAGE_CAPTURE /
+// ACTION_VIDEO_CAPTURE) - turns what comes back into LocalMedia (after asking for the storage or camera
+// permission, through the app's intercept listener when it set one), runs the app's sandbox, compress and
+// crop engines on it, and hands the list to the listener or, as the picker screen's result, to the
+// caller's onActivityResult (under PictureSelector.EXTRA_RESULT_SELECTION); then that screen finishes.
 package com.luck.picture.lib.basic;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -41,8 +41,10 @@ public final class PictureSelectorFragment extends Fragment {
 
     private static final int REQUEST_PICK = 909, REQUEST_CROP = 69, REQUEST_CAMERA_PERMISSION = 910;
 
+    /** The pick the next picker screen runs. */
+    private static PictureSelectorFragment pending;
+
     private PictureSelectionModel model;
-    private int requestCode;
     private OnResultCallbackListener<LocalMedia> listener;
     private Uri cameraOutput;
     private File cropOutput;
@@ -52,9 +54,21 @@ public final class PictureSelectorFragment extends Fragment {
     static void start(PictureSelectionModel model, int requestCode, OnResultCallbackListener<LocalMedia> listener) {
         PictureSelectorFragment fragment = new PictureSelectorFragment();
         fragment.model = model;
-        fragment.requestCode = requestCode;
         fragment.listener = listener;
-        model.activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
+        pending = fragment;
+        Intent intent = new Intent(model.activity, PictureSelectorActivity.class);
+        if (listener == null) {
+            model.activity.startActivityForResult(intent, requestCode);
+        } else {
+            model.activity.startActivity(intent);
+        }
+    }
+
+    /** The pick started last, for the picker screen to run (once). */
+    static PictureSelectorFragment takePending() {
+        PictureSelectorFragment fragment = pending;
+        pending = null;
+        return fragment != null ? fragment : new PictureSelectorFragment();
     }
 
     @Override
@@ -318,12 +332,7 @@ public final class PictureSelectorFragment extends Fragment {
         if (listener != null) {
             listener.onResult(result);
         } else {
-            Intent data = new Intent().putParcelableArrayListExtra(PictureSelector.EXTRA_RESULT_SELECTION, result);
-            try {
-                model.activity.createPendingResult(requestCode, data,
-                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE).send(Activity.RESULT_OK);
-            } catch (PendingIntent.CanceledException ignored) {
-            }
+            requireActivity().setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureSelector.EXTRA_RESULT_SELECTION, result));
         }
         finish();
     }
@@ -336,8 +345,8 @@ public final class PictureSelectorFragment extends Fragment {
     }
 
     private void finish() {
-        if (isAdded()) {
-            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 }

@@ -196,6 +196,7 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
      */
     @Override
     protected void onFirstVisible(Bundle savedInstanceState) {
+        eventBusEnabled = true;
         super.onFirstVisible(savedInstanceState);
 
         inflateLayout(R.layout.fragment_square_for_quanzi);

@@ -153,6 +153,7 @@ public class SquareFragment extends DLazyFragment implements AdapterView.OnItemC
      */
     @Override
     protected void onFirstVisible(Bundle savedInstanceState) {
+        eventBusEnabled = true;
         super.onFirstVisible(savedInstanceState);
 
         inflateLayout(R.layout.fragment_square);

@@ -535,7 +535,8 @@ public class PhotosListFragment extends DLazyFragment
                     bundle.putString("name", album.getName());
                     bundle.putString("queryCunMId", cunMId);
                     bundle.putString("queryUuid", uuid);
-                    // bundle is getArguments() itself, so the extras passed on include the three
+                    bundle.putString("mId", albumMId);
+                    // bundle is getArguments() itself, so the extras passed on include the
                     // values just set.
                     intent.putExtras(getArguments());
                     getActivity().startActivityForResult(intent, 3302);

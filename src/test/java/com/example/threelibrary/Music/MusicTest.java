@@ -23,13 +23,10 @@ import com.example.threelibrary.add.AddFolderLoadingActivity;
 import com.example.threelibrary.songSheet.SongSheetDetailActivity;
 import com.example.threelibrary.util.IntentNavigator;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -140,7 +137,7 @@ public class MusicTest extends AppTestBase {
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         JsonObject sheet = server.getStore().find("folders", "name", "我的京剧");
         assertEquals(4, sheet.get("fun").getAsInt());
-        assertTrue(sheet.get("coverImg").getAsString(), sheet.get("coverImg").getAsString().endsWith("cover.jpg"));
+        assertTrue(sheet.get("coverImg").getAsString(), sheet.get("coverImg").getAsString().endsWith(".jpg"));
     }
 
     /** 个人 → 我的歌单 lists the user's sheets; a sheet opens on the songs it holds. */
@@ -215,7 +212,7 @@ public class MusicTest extends AppTestBase {
         return service;
     }
 
-    /** The grid's add cell → 图片: the picker (stand-in: its result) hands back one picture (request 3). */
+    /** The grid's add cell → 图片: one picture picked in the picker. */
     private void pickCover(AddFolderActivity form) throws Exception {
         shadowOf(driver.app()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.MANAGE_EXTERNAL_STORAGE");
         ShadowEnvironment.addExternalDir("sdcard");
@@ -223,19 +220,9 @@ public class MusicTest extends AppTestBase {
         grid.getAdapter().getView(0, null, grid).findViewById(id(form, "notice_pic_grid_item_pic")).performClick();
         AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(sheet).clickOnItem(java.util.Arrays.asList(shadowOf(sheet).getItems()).indexOf("图片"));
-        Intent systemPicker = null;
-        for (int i = 0; i < 20 && systemPicker == null; i++) {
-            driver.settle();
-            systemPicker = shadowOf(driver.app()).getNextStartedActivity();
-        }
-        assertEquals(Intent.ACTION_GET_CONTENT, systemPicker.getAction());
         File cover = new File(form.getCacheDir(), "cover.jpg");
         Files.write(cover.toPath(), "jpeg bytes".getBytes("UTF-8"));
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(cover.getAbsolutePath());
-        media.setMimeType("image/jpeg");
-        ArrayList<LocalMedia> picked = new ArrayList<>(java.util.Collections.singletonList(media));
-        form.onActivityResult(3, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureSelector.EXTRA_RESULT_SELECTION, picked));
+        driver.pick(form, "image/jpeg", cover);
     }
 
     /** Plays the first song from the 听戏 tab and opens 添加到歌单 from the player's more menu: the sheet popup. */

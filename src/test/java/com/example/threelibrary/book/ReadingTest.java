@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.UniWebView2Activity;
 import com.example.threelibrary.util.IntentNavigator;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import start.AppTestBase;
 
@@ -58,6 +61,33 @@ public class ReadingTest extends AppTestBase {
         assertEquals(red(again), titleColor((RecyclerView) view(again, "recyclerView"), 1));
     }
 
+    /** Two chapters opened from the catalogue: the reader page gets each one's own title and text, as its script asks the server through the app's bridge. */
+    @Test
+    public void twoChaptersOpenWithTheirOwnTitlesAndTexts() throws Exception {
+        Activity from = home();
+        String[] texts = new String[2];
+        for (int row = 0; row < 2; row++) {
+            Activity catalogue = openBook(from, "book0001");
+            View item = ((RecyclerView) view(catalogue, "recyclerView")).getChildAt(row);
+            String title = ((TextView) item.findViewById(catalogue.getResources().getIdentifier("remen_title", "id", catalogue.getPackageName()))).getText().toString();
+            item.performClick();
+            WebView web = webView(driver.follow(catalogue).getWindow().getDecorView());
+            String url = shadowOf(web).getLastLoadedUrl();
+            Uri page = Uri.parse("http://reader/?" + url.substring(url.indexOf('?') + 1));
+            Object bridge = shadowOf(web).getJavascriptInterface("APP");
+            Method params = bridge.getClass().getDeclaredMethod("getParamsUrl", String.class);
+            params.setAccessible(true);
+            String ask = (String) params.invoke(bridge, "/book/getChapter?bookMId=" + page.getQueryParameter("bookMId") + "&mId=" + page.getQueryParameter("chapterMId"));
+            try (InputStream in = new URL(ask).openStream()) {
+                JsonObject chapter = JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
+                assertEquals(title, chapter.get("name").getAsString());
+                texts[row] = chapter.get("content").getAsString();
+            }
+            from = driver.started.get(driver.started.size() - 1);
+        }
+        assertTrue(!texts[0].isEmpty() && !texts[0].equals(texts[1]));
+    }
+
     /** A book without chapters shows the catalogue with no rows. */
     @Test
     public void bookWithoutChaptersShowsEmptyList() throws Exception {
@@ -73,14 +103,6 @@ public class ReadingTest extends AppTestBase {
     public void unknownBookShowsEmptyList() throws Exception {
         Activity catalogue = openBook(home(), "nobook");
         assertEquals(0, ((RecyclerView) view(catalogue, "recyclerView")).getAdapter().getItemCount());
-    }
-
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-        driver.settle();
-        return home;
     }
 
     /** Opens the book as a search result or banner does (IntentNavigator.openBookInfo, fromWhere 1). */

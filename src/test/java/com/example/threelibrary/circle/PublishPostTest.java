@@ -2,13 +2,13 @@ package com.example.threelibrary.circle;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -48,20 +48,26 @@ import start.AppTestBase;
 /** Issue 10: publish a post from the home "+" menu (发说说) or a circle: text, pictures or a video, uploaded, first in the feed. */
 public class PublishPostTest extends AppTestBase {
 
-    /** "+" → 发说说 → write, pick two pictures, publish: uploaded, posted, first in the 社区 feed, served back. */
+    /**
+     * With 社区 open, "+" → 发说说 → write, two pictures picked in the picker (the media store's), publish:
+     * uploaded, posted, first in the open 社区 feed without a pull-down, served back.
+     */
     @Test
     public void signedInUserPublishesTextWithTwoPictures() throws Exception {
         signIn("13800000101", "pw123456");
         Activity home = home();
+        SquareFragment square = communityTab(home);
         Activity publish = publishScreen(home);
         ((EditText) view(publish, "publish_circle_edit")).setText("今天的戏台");
         File[] pictures = {picture(publish, "stage1.jpg"), picture(publish, "stage2.jpg")};
-        pickPictures(publish, pictures);
+        shadowOf(driver.app()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        tapAdd(publish, "图片");
+        driver.pick(publish, "image/jpeg", pictures);
 
         submit(publish);
         assertTrue(driver.screen(publish), driver.screen(publish).contains("发布完毕"));
 
-        SquareBean first = firstInFeed(home);
+        SquareBean first = (SquareBean) square.adapter.squareList.get(0);
         assertEquals("今天的戏台", first.getSummary());
         assertEquals(2, first.getSImages().size());
         assertTrue(driver.screen(home), driver.screen(home).contains("今天的戏台"));
@@ -70,6 +76,20 @@ public class PublishPostTest extends AppTestBase {
                 assertArrayEquals(Files.readAllBytes(pictures[i].toPath()), served.readAllBytes());
             }
         }
+    }
+
+    /** The picker's album-permission explanation cancelled: the picker's own screen closes, the publish screen and its draft stay. */
+    @Test
+    public void cancellingThePickersPermissionExplanationKeepsTheDraft() throws Exception {
+        signIn("13800000107", "pw123456");
+        Activity publish = publishScreen(home());
+        ((EditText) view(publish, "publish_circle_edit")).setText("草稿");
+        tapAdd(publish, "图片");
+        Activity picker = driver.follow(publish);
+        driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel");
+        assertTrue(picker.isFinishing());
+        assertFalse(publish.isFinishing());
+        assertEquals("草稿", ((EditText) view(publish, "publish_circle_edit")).getText().toString());
     }
 
     /** Nothing written and nothing picked: refused with the code's toast, nothing started or posted. */
@@ -173,17 +193,6 @@ public class PublishPostTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Launch → privacy consent accepted → home. */
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.findViewById(id(home, "btn_enter")).performClick();
-            driver.settle();
-        }
-        return home;
-    }
-
     /** Home's "+" → the menu's 发说说 → the publish screen. */
     private Activity publishScreen(Activity home) throws Exception {
         view(home, "tabmain_center").performClick();
@@ -199,9 +208,8 @@ public class PublishPostTest extends AppTestBase {
         pick(publish, "图片", 3, "image/jpeg", files);
     }
 
-    /** Taps the grid's add cell, chooses the item; the picker opens and hands back these files for the request. */
-    private void pick(Activity publish, String item, int request, String mime, File... files) throws Exception {
-        shadowOf(driver.app()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");   // granted before, on this device
+    /** Taps the grid's add cell and chooses the item (图片, 视频) in the sheet. */
+    private void tapAdd(Activity publish, String item) {
         GridView grid = (GridView) view(publish, "publish_circle_grid");
         View cell = grid.getAdapter().getView(0, null, grid);
         cell.findViewById(id(publish, "notice_pic_grid_item_pic")).performClick();
@@ -212,6 +220,12 @@ public class PublishPostTest extends AppTestBase {
                 shadowOf(sheet).clickOnItem(i);
             }
         }
+    }
+
+    /** Taps the grid's add cell, chooses the item; the picker opens and hands back these files for the request. */
+    private void pick(Activity publish, String item, int request, String mime, File... files) throws Exception {
+        shadowOf(driver.app()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");   // granted before, on this device
+        tapAdd(publish, item);
         Intent systemPicker = null;
         for (int i = 0; i < 20 && systemPicker == null; i++) {
             driver.settle();
@@ -272,10 +286,14 @@ public class PublishPostTest extends AppTestBase {
 
     /** The 社区 tab's first post. */
     private SquareBean firstInFeed(Activity home) throws Exception {
+        return (SquareBean) communityTab(home).adapter.squareList.get(0);
+    }
+
+    /** The 社区 tab, tapped. */
+    private SquareFragment communityTab(Activity home) throws Exception {
         driver.tap(view(home, "tabmain_indicator"), "社区");
-        SquareFragment square = (SquareFragment) ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+        return (SquareFragment) ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SquareFragment).findFirst().get();
-        return (SquareBean) square.adapter.squareList.get(0);
     }
 
     /** The page of the seeded circle 黄梅戏戏友圈. */

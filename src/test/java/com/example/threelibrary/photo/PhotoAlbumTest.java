@@ -16,7 +16,6 @@ import com.example.threelibrary.util.TrStatic;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -30,8 +29,6 @@ import com.example.threelibrary.model.RecentPhoto;
 import com.example.threelibrary.photo.addPhoto.AddPhotoActivity;
 import com.example.threelibrary.photo.addPhoto.AddPhotoLoadingActivity;
 import com.google.gson.JsonParser;
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,6 +85,8 @@ public class PhotoAlbumTest extends AppTestBase {
         upload(album, "p1.jpg", "p2.jpg");
         PhotosListFragment list = fragment(album, PhotosListFragment.class);
         assertEquals(2, photos(list.photoList).size());
+        String albumMId = server.getStore().find("folders", "name", "戏台").get("mId").getAsString();
+        assertEquals(2, server.getStore().findAll("photos", "albumMId", albumMId).size());
 
         RecentPhotosFragment recent = fragment(frame, RecentPhotosFragment.class);
         ((com.scwang.smart.refresh.layout.api.RefreshLayout) recent.getView().findViewById(id(frame, "refreshLayout"))).autoRefresh();   // pulled down
@@ -98,22 +97,27 @@ public class PhotoAlbumTest extends AppTestBase {
         assertEquals(2, recent.photoListController.squareList.get(0).getSImages().size());
     }
 
-    /** A tapped photo opens full screen; its owner's 更多 → 删除 deletes it (/delPhoto): gone from the album and the server. */
+    /**
+     * A tapped photo opens full screen; its owner's 更多 → 删除 deletes it (/delPhoto): gone from the album
+     * and the server, the viewer closes, and the other photo opens and is deleted the same way.
+     */
     @Test
     public void ownerDeletesPhotoInViewer() throws Exception {
         Activity frame = ownAlbums("13900000032");
         Activity album = newAlbum(frame, "折子戏");
-        upload(album, "p1.jpg");
-        album.findViewById(id(album, "image")).performClick();
-        driver.settle();
-        Dialog viewer = ShadowDialog.getLatestDialog();
-        driver.tap(viewer.getWindow().getDecorView(), "更多");
-        driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));   // the viewer refreshes 200 ms after the reply
-        driver.settle();
-        assertFalse(viewer.isShowing());
-        assertTrue(photos(fragment(album, PhotosListFragment.class).photoList).isEmpty());
-        assertTrue(server.getStore().findAll("photos", "uuid", TrStatic.getUserUuid()).isEmpty());
+        upload(album, "p1.jpg", "p2.jpg");
+        for (int left = 1; left >= 0; left--) {
+            album.findViewById(id(album, "image")).performClick();
+            driver.settle();
+            Dialog viewer = ShadowDialog.getLatestDialog();
+            driver.tap(viewer.getWindow().getDecorView(), "更多");
+            driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));   // the viewer refreshes 200 ms after the reply
+            driver.settle();
+            assertFalse(viewer.isShowing());
+            assertEquals(left, photos(fragment(album, PhotosListFragment.class).photoList).size());
+            assertEquals(left, server.getStore().findAll("photos", "uuid", TrStatic.getUserUuid()).size());
+        }
     }
 
     /** The album page's 编辑 → 删除, confirmed (/delAlbum): the page closes and the album leaves the 相册 tab. */
@@ -204,7 +208,7 @@ public class PhotoAlbumTest extends AppTestBase {
         return activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
     }
 
-    /** Taps the grid's add cell, chooses 图片; the picker hands back these files (request 3). */
+    /** Taps the grid's add cell, chooses 图片; these files are picked in the picker. */
     private void pick(Activity activity, GridView grid, File... files) throws Exception {
         shadowOf(driver.app()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.MANAGE_EXTERNAL_STORAGE");   // granted before, on this device
         ShadowEnvironment.addExternalDir("sdcard");   // the device's shared storage
@@ -215,22 +219,7 @@ public class PhotoAlbumTest extends AppTestBase {
         for (int i = 0; i < items.length; i++) {
             if ("图片".contentEquals(items[i])) shadowOf(sheet).clickOnItem(i);
         }
-        Intent systemPicker = null;
-        for (int i = 0; i < 20 && systemPicker == null; i++) {
-            driver.settle();
-            systemPicker = shadowOf(driver.app()).getNextStartedActivity();
-        }
-        assertEquals(Intent.ACTION_GET_CONTENT, systemPicker.getAction());
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (File file : files) {
-            LocalMedia media = new LocalMedia();
-            media.setRealPath(file.getAbsolutePath());
-            media.setMimeType("image/jpeg");
-            picked.add(media);
-        }
-        activity.getClass().getMethod("onActivityResult", int.class, int.class, Intent.class).invoke(activity, 3, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(PictureSelector.EXTRA_RESULT_SELECTION, picked));
-        driver.settle();
+        driver.pick(activity, "image/jpeg", files);
     }
 
     private static File picture(Activity activity, String name) throws Exception {
