@@ -1,8 +1,10 @@
 // Stand-in for the app's back end: circles (圈子) and their feeds, following circles and users, a user's space and its visitors.
 package apiserver;
 
+import static apiserver.ApiCall.createTime;
+import static apiserver.ApiCall.newestFirst;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -52,13 +54,13 @@ public class CircleApi {
     /** The caller's collected posts (collects.collectId = a post's mId), newest post first, page 1 from the newest, later pages cut at lastCreateTime. */
     static void collectSquareList(ApiCall call) {
         ApiStore store = call.store();
-        long before = call.intParam("page", 1) <= 1 ? Long.MAX_VALUE : longParam(call, "lastCreateTime", Long.MAX_VALUE);
+        long before = call.before();
         List<JsonObject> posts = new ArrayList<>();
-        for (JsonObject row : store.findAll("collects", "uuid", viewer(call))) {
+        for (JsonObject row : store.findAll("collects", "uuid", call.viewer())) {
             JsonObject post = store.find("squares", "mId", ApiStore.text(row, "collectId"));
             if (post != null && createTime(post) < before) posts.add(post);
         }
-        posts.sort((a, b) -> Long.compare(createTime(b), createTime(a)));
+        posts = newestFirst(posts);
         JsonArray list = new JsonArray();
         for (JsonObject post : posts) {
             if (list.size() == PAGE) break;
@@ -83,14 +85,14 @@ public class CircleApi {
     static void guanzhuCategory(ApiCall call) {
         ApiStore store = call.store();
         JsonObject circle = store.find("circles", "mId", call.param("friendUuid"));
-        if (store.find("users", "uuid", viewer(call)) == null) {
+        if (store.find("users", "uuid", call.viewer()) == null) {
             call.fail(1003, "请先登录");
         } else if (circle == null) {
             call.fail(0, "圈子不存在");
         } else {
-            if (findFollow(store, viewer(call), ApiStore.text(circle, "mId")) == null) {
+            if (findFollow(store, call.viewer(), ApiStore.text(circle, "mId")) == null) {
                 JsonObject row = new JsonObject();
-                row.addProperty("uuid", viewer(call));
+                row.addProperty("uuid", call.viewer());
                 row.addProperty("mId", ApiStore.text(circle, "mId"));
                 row.addProperty("createTime", System.currentTimeMillis());
                 store.insert("circleFollows", row);
@@ -102,12 +104,12 @@ public class CircleApi {
     static void delGuanzhuCategory(ApiCall call) {
         ApiStore store = call.store();
         JsonObject circle = store.find("circles", "mId", call.param("friendUuid"));
-        if (store.find("users", "uuid", viewer(call)) == null) {
+        if (store.find("users", "uuid", call.viewer()) == null) {
             call.fail(1003, "请先登录");
         } else if (circle == null) {
             call.fail(0, "圈子不存在");
         } else {
-            JsonObject row = findFollow(store, viewer(call), ApiStore.text(circle, "mId"));
+            JsonObject row = findFollow(store, call.viewer(), ApiStore.text(circle, "mId"));
             if (row != null) store.remove("circleFollows", row);
             call.ok(circleView(call, circle), "已取消关注");
         }
@@ -116,15 +118,13 @@ public class CircleApi {
     /** page, searchContent: circles whose name holds the text, as LunBoItemBean (mId, title, coverImg, summary). */
     static void searchSecontCategoryList(ApiCall call) {
         String text = call.param("searchContent", "").trim();
-        int page = Math.max(1, call.intParam("page", 1));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject circle : call.store().table("circles")) {
             String name = ApiStore.text(circle, "name");
             if (name != null && name.contains(text)) found.add(circle);
         }
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < found.size() && i < page * PAGE; i++) {
-            JsonObject circle = found.get(i);
+        for (JsonObject circle : call.page(found, PAGE)) {
             JsonObject item = new JsonObject();
             item.addProperty("mId", ApiStore.text(circle, "mId"));
             item.addProperty("title", ApiStore.text(circle, "name"));
@@ -139,13 +139,13 @@ public class CircleApi {
 
     /**
      * The space's counts as LunBoItemBean (title, valueInt): posts, following, fans, visitors; the
-     * visitors item opens the visitors page (frame 2013). A signed-in caller opening another
-     * user's space is recorded as a visit.
+     * visitors item opens the visitors page (frame 2013) of the space's owner (listByuuid). A
+     * signed-in caller opening another user's space is recorded as a visit.
      */
     static void getSpaceCategory(ApiCall call) {
         ApiStore store = call.store();
-        String owner = spaceOwner(call);
-        String visitor = viewer(call);
+        String owner = call.owner("queryUuid", "toUuid");
+        String visitor = call.viewer();
         if (!visitor.isEmpty() && !visitor.equals(owner) && store.find("users", "uuid", visitor) != null
                 && store.find("users", "uuid", owner) != null) {
             JsonObject visit = new JsonObject();
@@ -162,20 +162,19 @@ public class CircleApi {
         frame.addProperty("Frame_Key_int", "2013");
         frame.addProperty("title", "访客");
         frame.addProperty("showFrameTitle", "true");
+        frame.addProperty("listByuuid", owner);
         list.add(spaceItem("访客", store.findAll("visits", "toUuid", owner).size(), frame));
         call.okList(list);
     }
 
     /** Who visited the caller (or listByuuid): the visitors as UserInfo, newest visit first. */
     static void toMeList(ApiCall call) {
-        String owner = call.hasValue("listByuuid") && !"null".equals(call.param("listByuuid")) ? call.param("listByuuid") : viewer(call);
-        visitPage(call, call.store().findAll("visits", "toUuid", owner), "uuid");
+        visitPage(call, call.store().findAll("visits", "toUuid", call.owner("listByuuid")), "uuid");
     }
 
     /** Whom the caller (or listByuuid) visited. */
     static void toOtherList(ApiCall call) {
-        String owner = call.hasValue("listByuuid") && !"null".equals(call.param("listByuuid")) ? call.param("listByuuid") : viewer(call);
-        visitPage(call, call.store().findAll("visits", "uuid", owner), "toUuid");
+        visitPage(call, call.store().findAll("visits", "uuid", call.owner("listByuuid")), "toUuid");
     }
 
     /** data: CommonBean visitor_total and visitor_totay_today (visits to the caller, all and since midnight). */
@@ -185,7 +184,7 @@ public class CircleApi {
         midnight.set(Calendar.MINUTE, 0);
         midnight.set(Calendar.SECOND, 0);
         midnight.set(Calendar.MILLISECOND, 0);
-        List<JsonObject> visits = call.store().findAll("visits", "toUuid", viewer(call));
+        List<JsonObject> visits = call.store().findAll("visits", "toUuid", call.viewer());
         int today = 0;
         for (JsonObject visit : visits) {
             if (createTime(visit) >= midnight.getTimeInMillis()) today++;
@@ -199,7 +198,7 @@ public class CircleApi {
     /** friendUuid: the user the caller follows (a "guanzhu" row uuid -> toUuid). */
     static void guanzhu(ApiCall call) {
         ApiStore store = call.store();
-        String uuid = viewer(call);
+        String uuid = call.viewer();
         String friend = call.param("friendUuid");
         if (store.find("users", "uuid", uuid) == null) {
             call.fail(1003, "请先登录");
@@ -221,7 +220,7 @@ public class CircleApi {
 
     static void delGuanzhu(ApiCall call) {
         ApiStore store = call.store();
-        String uuid = viewer(call);
+        String uuid = call.viewer();
         if (store.find("users", "uuid", uuid) == null) {
             call.fail(1003, "请先登录");
             return;
@@ -250,7 +249,7 @@ public class CircleApi {
         view.addProperty("title", ApiStore.text(circle, "name"));
         view.addProperty("coverImg", ApiStore.text(circle, "imgUrl"));
         view.addProperty("summary", ApiStore.text(circle, "discription"));
-        view.addProperty("hasGuanzhu", findFollow(call.store(), viewer(call), mId) == null ? 0 : 1);
+        view.addProperty("hasGuanzhu", findFollow(call.store(), call.viewer(), mId) == null ? 0 : 1);
         view.addProperty("guanzhuTotal", call.store().findAll("circleFollows", "mId", mId).size());
         return view;
     }
@@ -264,7 +263,7 @@ public class CircleApi {
         for (JsonObject like : store.findAll("squareLikes", "mId", mId)) {
             if (!"1001".equals(ApiStore.text(like, "discussType"))) continue;
             likes++;
-            if (viewer(call).equals(ApiStore.text(like, "uuid"))) liked = true;
+            if (call.viewer().equals(ApiStore.text(like, "uuid"))) liked = true;
         }
         view.addProperty("likes_total", likes);
         view.addProperty("islike", liked ? 1 : 0);
@@ -276,19 +275,17 @@ public class CircleApi {
     /** One page of visits (page 1 from the newest, later pages cut at lastCreateTime), each as the other user (field "who") with the visit's time and the caller's follow state. */
     private static void visitPage(ApiCall call, List<JsonObject> visits, String who) {
         ApiStore store = call.store();
-        long before = call.intParam("page", 1) <= 1 ? Long.MAX_VALUE : longParam(call, "lastCreateTime", Long.MAX_VALUE);
-        List<JsonObject> sorted = new ArrayList<>(visits);
-        sorted.sort((a, b) -> Long.compare(createTime(b), createTime(a)));
+        long before = call.before();
         JsonArray list = new JsonArray();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        for (JsonObject visit : sorted) {
+        for (JsonObject visit : newestFirst(visits)) {
             if (createTime(visit) >= before) continue;
             JsonObject user = store.find("users", "uuid", ApiStore.text(visit, who));
             if (user == null) continue;
             JsonObject view = UserApi.publicView(user);
             view.addProperty("createTime", createTime(visit));
             view.addProperty("created_at", format.format(new Date(createTime(visit))));
-            view.addProperty("hasGuanzhu", findGuanzhu(store, viewer(call), ApiStore.text(user, "uuid")) != null);
+            view.addProperty("hasGuanzhu", findGuanzhu(store, call.viewer(), ApiStore.text(user, "uuid")) != null);
             list.add(view);
             if (list.size() == PAGE) break;
         }
@@ -310,14 +307,6 @@ public class CircleApi {
         return item;
     }
 
-    private static String spaceOwner(ApiCall call) {
-        for (String name : new String[]{"queryUuid", "toUuid"}) {
-            String value = call.param(name);
-            if (value != null && !value.isEmpty() && !"null".equals(value)) return value;
-        }
-        return viewer(call);
-    }
-
     private static JsonObject findFollow(ApiStore store, String uuid, String mId) {
         for (JsonObject row : store.findAll("circleFollows", "mId", mId)) {
             if (uuid.equals(ApiStore.text(row, "uuid"))) return row;
@@ -330,24 +319,5 @@ public class CircleApi {
             if (toUuid != null && toUuid.equals(ApiStore.text(row, "toUuid"))) return row;
         }
         return null;
-    }
-
-    /** The caller: the first uuid (buildRequest's), "" for a guest. */
-    private static String viewer(ApiCall call) {
-        String uuid = call.firstParam("uuid");
-        return uuid == null ? "" : uuid;
-    }
-
-    private static long createTime(JsonObject row) {
-        JsonElement value = row.get("createTime");
-        return value == null || value.isJsonNull() ? 0 : value.getAsLong();
-    }
-
-    private static long longParam(ApiCall call, String name, long defaultValue) {
-        try {
-            return Long.parseLong(call.param(name).trim());
-        } catch (RuntimeException e) {
-            return defaultValue;
-        }
     }
 }

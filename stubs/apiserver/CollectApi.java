@@ -1,5 +1,8 @@
-// Stand-in for the app's back end: favourites (the caller's collected items by type, the favourites tiles) and the browsing history of posts.
+// Stand-in for the app's back end: favourites (the caller's collected items by type, the favourites tiles), what the caller opened and the browsing history of posts.
 package apiserver;
+
+import static apiserver.ApiCall.newestFirst;
+import static apiserver.ApiCall.notEmpty;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -12,12 +15,11 @@ import java.util.List;
  * Tables: "collects" (shared with SquareApi's /collect and MusicApi's /Ncollect: uuid, collectId,
  * collectType, title, coverImg, summary, detailType, createTime), "funCategories" (tiles: fun, mId,
  * title, coverImg, contentType, and for "other" the activity class and bundle the tile opens),
- * "historyCategories" (MenuCategory rows: the tabs of the history screen) and "squareViews" (uuid,
- * mId, createTime: a post the caller opened, written by {@link #recordView}).
- * /Ncollect gets the collected id and type with blank names, so a row may lack its collectId or
- * carry the default type; a listed row is matched to what it names in the store (by collectId, else
- * by title or cover) and takes that item's type, cover, play address and episode.
- * The caller is the first uuid parameter (TrStatic.buildRequest adds it).
+ * "historyCategories" (MenuCategory rows: the tabs of the history screen) and "views" (uuid, mId,
+ * createTime: a post, song or video the caller opened, written by {@link #recordView}; the last is
+ * the item the caller has open, which the app's download and report requests name only under
+ * blank names). A listed collect takes the type, cover, play address and episode of the item its
+ * collectId names. The caller is the first uuid parameter (TrStatic.buildRequest adds it).
  */
 public class CollectApi {
 
@@ -38,15 +40,13 @@ public class CollectApi {
         ApiStore store = call.store();
         String fun = call.param("fun");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject row : newestFirst(store.findAll("collects", "uuid", viewer(call)))) {
+        for (JsonObject row : newestFirst(store.findAll("collects", "uuid", call.viewer()))) {
             JsonObject bean = collectBean(call, row);
             int type = bean.get("collectType").getAsInt();
             if (notEmpty(fun) && !fun.equals(String.valueOf(type == 1001 ? 1 : type))) continue;
             rows.add(bean);
         }
-        int page = Math.max(1, call.intParam("page", 1));
-        int from = Math.min(rows.size(), (page - 1) * PAGE);
-        call.okList(ApiStore.toArray(rows.subList(from, Math.min(rows.size(), from + PAGE))));
+        call.okList(ApiStore.toArray(call.page(rows, PAGE)));
     }
 
     /** fun (e.g. "shoucang"): its tiles as LunBoItemBean rows; an "other" tile carries bundleExtra, a ResultBean whose data is the UmengMsg to open. */
@@ -76,7 +76,7 @@ public class CollectApi {
         ApiStore store = call.store();
         JsonArray list = new JsonArray();
         List<String> seen = new ArrayList<>();
-        for (JsonObject view : newestFirst(store.findAll("squareViews", "uuid", viewer(call)))) {
+        for (JsonObject view : newestFirst(store.findAll("views", "uuid", call.viewer()))) {
             String mId = ApiStore.text(view, "mId");
             JsonObject post = store.find("squares", "mId", mId);
             if (post == null || seen.contains(mId)) continue;
@@ -87,15 +87,29 @@ public class CollectApi {
         call.okList(list);
     }
 
-    /** Keeps that the caller opened the post (for SquareApi's /squareDetail); guests keep no history. */
-    static void recordView(ApiCall call, JsonObject post) {
-        String uuid = viewer(call);
+    /** Keeps that the caller opened the item (a post's, song's or video's mId); guests keep none. */
+    static void recordView(ApiCall call, String mId) {
+        String uuid = call.viewer();
         if (uuid.isEmpty()) return;
         JsonObject view = new JsonObject();
         view.addProperty("uuid", uuid);
-        view.addProperty("mId", ApiStore.text(post, "mId"));
+        view.addProperty("mId", mId);
         view.addProperty("createTime", System.currentTimeMillis());
-        call.store().insert("squareViews", view);
+        call.store().insert("views", view);
+    }
+
+    /** The mId of the item the caller opened last, or null. */
+    static String lastViewed(ApiCall call) {
+        List<JsonObject> views = newestFirst(call.store().findAll("views", "uuid", call.viewer()));
+        return views.isEmpty() ? null : ApiStore.text(views.get(0), "mId");
+    }
+
+    /** The caller's collects row of the item (collectId its mId), or null. */
+    static JsonObject collectOf(ApiCall call, String mId) {
+        for (JsonObject row : call.store().findAll("collects", "collectId", mId)) {
+            if (call.viewer().equals(ApiStore.text(row, "uuid"))) return row;
+        }
+        return null;
     }
 
     // ---- helpers ----
@@ -104,37 +118,32 @@ public class CollectApi {
     private static JsonObject collectBean(ApiCall call, JsonObject row) {
         ApiStore store = call.store();
         String collectId = ApiStore.text(row, "collectId");
-        String title = ApiStore.text(row, "title");
         JsonObject bean = new JsonObject();
         bean.addProperty("collectId", collectId);
         bean.addProperty("collectType", intOf(ApiStore.text(row, "collectType")));
-        bean.addProperty("title", title);
+        bean.addProperty("title", ApiStore.text(row, "title"));
         bean.addProperty("summary", ApiStore.text(row, "summary"));
         bean.addProperty("coverImg", ApiStore.text(row, "coverImg"));
         bean.addProperty("detailType", ApiStore.text(row, "detailType"));
         JsonObject item;
-        if ((item = named(store, "videos", collectId, "title", title)) != null) {
+        if ((item = store.find("videos", "mId", collectId)) != null) {
             bean.addProperty("collectType", "优酷".equals(ApiStore.text(item, "from")) ? 1001 : 1);
-            bean.addProperty("collectId", ApiStore.text(item, "mId"));
             bean.addProperty("parentMId", ApiStore.text(item, "parentMId"));
             bean.add("vIndex", item.get("vIndex"));
             fill(bean, "title", ApiStore.text(item, "title"));
             fill(bean, "coverImg", ApiStore.text(item, "coverImg"));
             fill(bean, "detailType", ApiStore.text(item, "detailType"));
-        } else if ((item = named(store, "songs", collectId, "title", title)) != null
-                || (item = named(store, "shouyinji", collectId, "title", title)) != null) {
+        } else if ((item = store.find("songs", "mId", collectId)) != null || (item = store.find("shouyinji", "mId", collectId)) != null) {
             bean.addProperty("collectType", 4);
-            bean.addProperty("collectId", ApiStore.text(item, "mId"));
-            bean.addProperty("playUrl", absolute(call, ApiStore.text(item, "playUrl64")));
+            bean.addProperty("playUrl", call.absolute(ApiStore.text(item, "playUrl64")));
             fill(bean, "title", ApiStore.text(item, "title"));
             fill(bean, "coverImg", ApiStore.text(item, "coverLarge"));
             fill(bean, "detailType", ApiStore.text(item, "detailType"));
-        } else if ((item = named(store, "photos", collectId, "imgUrl", ApiStore.text(row, "coverImg"))) != null) {
+        } else if ((item = store.find("photos", "mId", collectId)) != null) {
             bean.addProperty("collectType", 26);
-            bean.addProperty("collectId", ApiStore.text(item, "mId"));
             bean.addProperty("parentMId", ApiStore.text(item, "mId"));
             fill(bean, "coverImg", ApiStore.text(item, "imgUrl"));
-        } else if ((item = named(store, "squares", collectId, null, null)) != null) {
+        } else if ((item = store.find("squares", "mId", collectId)) != null) {
             bean.addProperty("collectType", 3);
             fill(bean, "title", ApiStore.text(item, "summary"));
             fill(bean, "summary", ApiStore.text(item, "summary"));
@@ -142,7 +151,7 @@ public class CollectApi {
             if (images != null && images.isJsonArray() && images.getAsJsonArray().size() > 0) {
                 fill(bean, "coverImg", images.getAsJsonArray().get(0).getAsString());
             }
-        } else if ((item = named(store, "circles", collectId, null, null)) != null) {
+        } else if ((item = store.find("circles", "mId", collectId)) != null) {
             bean.addProperty("collectType", 2);
             fill(bean, "title", ApiStore.text(item, "name"));
             fill(bean, "coverImg", ApiStore.text(item, "imgUrl"));
@@ -150,31 +159,8 @@ public class CollectApi {
         return bean;
     }
 
-    /** The row of the table whose mId is the collectId, else (for a row sent without one) whose field holds the value. */
-    private static JsonObject named(ApiStore store, String table, String collectId, String field, String value) {
-        if (notEmpty(collectId)) return store.find(table, "mId", collectId);
-        return field != null && notEmpty(value) ? store.find(table, field, value) : null;
-    }
-
     private static void fill(JsonObject bean, String field, String value) {
         if (!notEmpty(ApiStore.text(bean, field)) && notEmpty(value)) bean.addProperty(field, value);
-    }
-
-    /** The caller: the first uuid (buildRequest's), "" for a guest. */
-    private static String viewer(ApiCall call) {
-        String uuid = call.firstParam("uuid");
-        return uuid == null ? "" : uuid;
-    }
-
-    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-        List<JsonObject> sorted = new ArrayList<>(rows);
-        sorted.sort((a, b) -> createTime(a) != createTime(b) ? Long.compare(createTime(b), createTime(a))
-                : Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
-        return sorted;
-    }
-
-    private static long createTime(JsonObject row) {
-        return row.has("createTime") && !row.get("createTime").isJsonNull() ? row.get("createTime").getAsLong() : 0;
     }
 
     private static int intOf(String text) {
@@ -183,13 +169,5 @@ public class CollectApi {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static String absolute(ApiCall call, String url) {
-        return url != null && url.startsWith("/") ? call.server().getBaseUrl() + url : url;
-    }
-
-    private static boolean notEmpty(String text) {
-        return text != null && !text.isEmpty() && !"null".equals(text);
     }
 }

@@ -16,12 +16,12 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * Tables: "downFiles" (what can be downloaded, as the app's DownFile: mId, title, detailType, fun
- * (4 audio, 1 video, 26 image), fileType (1 audio, 2 a plain file, 3/4 m3u8), coverImg, file = the
- * key it is served at under /files/) and "downCategories" (MenuCategory rows: id, name, remenType,
- * the tabs of the downloads screen).
- * /downFile: TrStatic.fetchDownInfo sends mId and fun with blank names (dropped), so the item is
- * the one with the named mId when a caller sends it, else the first with the detailType sent.
+ * Tables: "downFiles" (what can be downloaded, as the app's DownFile: mId = the song's or video's,
+ * title, detailType, fun (4 audio, 1 video, 26 image), fileType (1 audio, 2 a plain file, 3/4
+ * m3u8), coverImg, file = the key it is served at under /files/) and "downCategories" (MenuCategory
+ * rows: id, name, remenType, the tabs of the downloads screen).
+ * /downFile: TrStatic.fetchDownInfo names the item only under blank names, so the item is the one
+ * whose mId a value sent holds, else the one the caller has open (CollectApi.lastViewed).
  * The reply is the DownFile as data, its url the file's address and fileSize its length; an item
  * not found is typeCode 1004 (the app shows msg and stops).
  * The address is on a file host of its own (nanohttpd, whole files or a byte range), which writes its
@@ -44,9 +44,12 @@ public class DownApi {
 
     static void downFile(ApiCall call) throws IOException {
         ApiStore store = call.store();
-        JsonObject item = store.find("downFiles", "mId", call.param("mId"));
+        JsonObject item = null;
+        for (String value : call.sent("mId")) {
+            if (item == null) item = store.find("downFiles", "mId", value);
+        }
         if (item == null) {
-            item = store.find("downFiles", "detailType", call.param("detailType"));
+            item = store.find("downFiles", "mId", CollectApi.lastViewed(call));
         }
         if (item == null) {
             call.fail(1004, "没有找到要下载的文件");

@@ -1,6 +1,9 @@
 // Stand-in for the app's back end: music (song pages, details and lyrics, the opera radio, song sheets, collects, play errors) and the short tones it serves as media.
 package apiserver;
 
+import static apiserver.ApiCall.newestFirst;
+import static apiserver.ApiCall.notEmpty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -41,9 +44,10 @@ public class MusicApi {
     // ---- songs ----
 
     /**
-     * Two callers: the player asks with mId and gets the song's Mp3Info as data (what it may do,
-     * and whether the caller collected it); the music service pages the list with albumId and
-     * page and gets the songs as dataList.
+     * Two callers: the player asks with mId and gets the song's Mp3Info as data (what it may do:
+     * the song row's canCollect, canShare, canCommit and their messages, the app's default 1 where
+     * the row has none; and whether the caller collected it), which is also the song the caller
+     * has open; the music service pages the list with albumId and page and gets the songs as dataList.
      */
     static void mp3detail(ApiCall call) {
         JsonObject data = null;
@@ -55,14 +59,15 @@ public class MusicApi {
                 return;
             }
             data = new JsonObject();
-            data.addProperty("canCollect", 1);
+            for (String flag : new String[]{"canCollect", "canCollectMsg", "canShare", "canShareMsg", "canCommit", "canCommitMsg"}) {
+                if (song.has(flag)) data.add(flag, song.get(flag));
+            }
             data.addProperty("canDown", notEmpty(ApiStore.text(song, "playUrl64")) ? 1 : 2);
             data.addProperty("canDownMsg", "该曲目暂不支持下载");
-            data.addProperty("canShare", 1);
-            data.addProperty("canCommit", 1);
             data.addProperty("canGeCi", notEmpty(ApiStore.text(song, "lrc")) ? 1 : 2);
             data.addProperty("canGeCiMsg", "暂无歌词");
-            data.addProperty("collected", findCollect(call.store(), viewer(call), mId, null) != null ? 1 : 0);
+            data.addProperty("collected", CollectApi.collectOf(call, mId) != null ? 1 : 0);
+            CollectApi.recordView(call, mId);
         }
         JsonArray list = new JsonArray();
         if (call.has("albumId") || call.has("page")) {
@@ -87,26 +92,27 @@ public class MusicApi {
     }
 
     /**
-     * status 1 collects, 2 un-collects. The app sends the id and type with blank names, so a
-     * collect is keyed by collectId (or a photo's parentMId) when one is named, else by the title it sends.
+     * status 1 collects, 2 un-collects the item found by {@link #collected}; the row keeps its mId
+     * (collectId) and the type of the table it stands in (collectType).
      */
     static void nCollect(ApiCall call) {
         ApiStore store = call.store();
-        String uuid = viewer(call);
+        String uuid = call.viewer();
         if (store.find("users", "uuid", uuid) == null) {
             call.fail(1003, "请先登录");
             return;
         }
-        String collectId = call.param("collectId", call.param("parentMId"));
-        String title = call.param("title");
-        JsonObject row = findCollect(store, uuid, collectId, title);
+        JsonObject found = collected(call);
+        JsonObject row = found == null ? null : CollectApi.collectOf(call, ApiStore.text(found, "collectId"));
         if (call.intParam("status", 1) == 1) {
+            if (found == null) {
+                call.fail(0, "没有找到要收藏的内容");
+                return;
+            }
             if (row == null) {
-                row = new JsonObject();
+                row = found;
                 row.addProperty("uuid", uuid);
-                row.addProperty("collectId", collectId == null ? idByTitle(store, title) : collectId);
-                row.addProperty("collectType", call.param("collectType", "4"));
-                row.addProperty("title", title);
+                row.addProperty("title", call.param("title"));
                 row.addProperty("coverImg", call.param("coverImg", ""));
                 row.addProperty("summary", call.param("summary", ""));
                 row.addProperty("detailType", call.param("detailType", ""));
@@ -126,7 +132,7 @@ public class MusicApi {
         row.addProperty("videoMId", call.param("videoMId", ""));
         row.addProperty("fun", call.param("fun", ""));
         row.addProperty("summary", call.param("summary", ""));
-        row.addProperty("uuid", viewer(call));
+        row.addProperty("uuid", call.viewer());
         row.addProperty("createTime", System.currentTimeMillis());
         call.store().insert("playErrors", row);
         call.ok(null, "已反馈");
@@ -140,7 +146,7 @@ public class MusicApi {
      */
     static void getFolderList(ApiCall call) {
         ApiStore store = call.store();
-        String owner = notEmpty(call.param("queryUuid")) ? call.param("queryUuid") : viewer(call);
+        String owner = call.owner("queryUuid");
         String fun = call.param("fun");
         String songMId = call.param("mId");
         List<JsonObject> rows = new ArrayList<>();
@@ -150,7 +156,7 @@ public class MusicApi {
             rows.add(folder);
         }
         JsonArray list = new JsonArray();
-        for (JsonObject folder : pageRows(call, rows)) {
+        for (JsonObject folder : call.page(rows, PAGE)) {
             JsonObject view = folder.deepCopy();
             view.addProperty("checked", notEmpty(songMId) && findItem(store, ApiStore.text(folder, "mId"), songMId) != null ? 1 : 0);
             list.add(view);
@@ -164,7 +170,7 @@ public class MusicApi {
      */
     static void createFolder(ApiCall call) {
         ApiStore store = call.store();
-        String uuid = viewer(call);
+        String uuid = call.viewer();
         if (store.find("users", "uuid", uuid) == null) {
             call.fail(1003, "请先登录");
             return;
@@ -192,7 +198,7 @@ public class MusicApi {
         folder.addProperty("fun", call.intParam("fun", 4));
         String images = call.param("sImages", "");
         String cover = call.hasValue("cover") ? call.param("cover") : images.split(",")[0];
-        folder.addProperty("coverImg", fileUrl(call, cover));
+        folder.addProperty("coverImg", call.fileUrl(cover));
         JsonArray imageList = new JsonArray();   // a list, as the app's SquareBean reads it
         for (String key : images.split(",")) if (!key.isEmpty()) imageList.add(key);
         folder.add("sImages", imageList);
@@ -206,7 +212,7 @@ public class MusicApi {
      */
     static void insertFolderRelation(ApiCall call) {
         ApiStore store = call.store();
-        String uuid = viewer(call);
+        String uuid = call.viewer();
         String songMId = call.param("song_mId");
         if (!notEmpty(songMId)) {
             call.fail(0, "缺少歌曲");
@@ -256,7 +262,7 @@ public class MusicApi {
             return;
         }
         JsonObject view = folder.deepCopy();
-        boolean own = viewer(call).equals(ApiStore.text(folder, "uuid"));
+        boolean own = call.viewer().equals(ApiStore.text(folder, "uuid"));
         view.addProperty("canSave", own);
         // a user's default photo album (PhotoApi) is never deleted
         view.addProperty("canDel", own && !"true".equals(ApiStore.text(folder, "isDefault")));
@@ -269,7 +275,7 @@ public class MusicApi {
         JsonObject folder = store.find("folders", "mId", call.param("albumMId"));
         if (folder == null) {
             call.fail(0, "歌单不存在或已删除");
-        } else if (!viewer(call).equals(ApiStore.text(folder, "uuid"))) {
+        } else if (!call.viewer().equals(ApiStore.text(folder, "uuid"))) {
             call.fail(0, "只能删除自己的歌单");
         } else {
             for (JsonObject item : store.findAll("folderItems", "folderMId", ApiStore.text(folder, "mId"))) {
@@ -326,45 +332,46 @@ public class MusicApi {
     // ---- helpers ----
 
     /** One page (page from 1, PAGE rows) of song rows, each with its playUrl64 made absolute. */
-    private static JsonArray page(ApiCall call, List<JsonObject> rows) {
+    static JsonArray page(ApiCall call, List<JsonObject> rows) {
         JsonArray list = new JsonArray();
-        for (JsonObject row : pageRows(call, rows)) {
+        for (JsonObject row : call.page(rows, PAGE)) {
             JsonObject view = row.deepCopy();
             view.remove("lrc");
-            view.addProperty("playUrl64", absolute(call, ApiStore.text(row, "playUrl64")));
+            view.addProperty("playUrl64", call.absolute(ApiStore.text(row, "playUrl64")));
             list.add(view);
         }
         return list;
     }
 
-    private static List<JsonObject> pageRows(ApiCall call, List<JsonObject> rows) {
-        int page = Math.max(1, call.intParam("page", 1));
-        int from = Math.min(rows.size(), (page - 1) * PAGE);
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE)));
-    }
-
-    private static String absolute(ApiCall call, String url) {
-        return url != null && url.startsWith("/") ? call.server().getBaseUrl() + url : url;
-    }
-
-    /** An uploaded key as the URL the files are served at. */
-    private static String fileUrl(ApiCall call, String key) {
-        if (!notEmpty(key) || key.startsWith("http")) return key;
-        return call.server().getFileUrlPrefix() + key;
-    }
-
-    private static String idByTitle(ApiStore store, String title) {
-        JsonObject song = store.find("songs", "title", title);
-        return song == null ? null : ApiStore.text(song, "mId");
-    }
-
-    private static JsonObject findCollect(ApiStore store, String uuid, String collectId, String title) {
-        for (JsonObject row : store.table("collects")) {
-            if (!uuid.equals(ApiStore.text(row, "uuid"))) continue;
-            if (notEmpty(collectId) && collectId.equals(ApiStore.text(row, "collectId"))) return row;
-            if (!notEmpty(collectId) && notEmpty(title) && title.equals(ApiStore.text(row, "title"))) return row;
+    /**
+     * What /Ncollect names, found in the store by the values sent (the id under a blank name, or
+     * parentMId: a video's parentMId with vIndex names its episode) as a video's, photo's or
+     * song's mId, else a song of the title sent: a collects row with the item's collectId and the
+     * collectType of its table (1 a video, 1001 a 优酷 video, 26 a photo, 4 audio); null for none.
+     */
+    private static JsonObject collected(ApiCall call) {
+        ApiStore store = call.store();
+        JsonObject item = null;
+        int type = 0;
+        for (String value : call.sent("parentMId")) {
+            if (item != null) break;
+            if ((item = VideoApi.find(store, value, call.intParam("vIndex", 0))) != null) {
+                type = "优酷".equals(ApiStore.text(item, "from")) ? 1001 : 1;
+            } else if ((item = store.find("photos", "mId", value)) != null) {
+                type = 26;
+            } else if ((item = store.find("songs", "mId", value)) != null || (item = store.find("shouyinji", "mId", value)) != null) {
+                type = 4;
+            }
         }
-        return null;
+        if (item == null && ((item = store.find("songs", "title", call.param("title"))) != null
+                || (item = store.find("shouyinji", "title", call.param("title"))) != null)) {
+            type = 4;
+        }
+        if (item == null) return null;
+        JsonObject row = new JsonObject();
+        row.addProperty("collectId", ApiStore.text(item, "mId"));
+        row.addProperty("collectType", type);
+        return row;
     }
 
     private static JsonObject findItem(ApiStore store, String folderMId, String songMId) {
@@ -372,25 +379,5 @@ public class MusicApi {
             if (songMId.equals(ApiStore.text(item, "songMId"))) return item;
         }
         return null;
-    }
-
-    /** The caller: the first uuid (buildRequest's), "" for a guest. */
-    private static String viewer(ApiCall call) {
-        String uuid = call.firstParam("uuid");
-        return uuid == null ? "" : uuid;
-    }
-
-    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-        List<JsonObject> sorted = new ArrayList<>(rows);
-        sorted.sort((a, b) -> Long.compare(createTime(b), createTime(a)));
-        return sorted;
-    }
-
-    private static long createTime(JsonObject row) {
-        return row.has("createTime") && !row.get("createTime").isJsonNull() ? row.get("createTime").getAsLong() : 0;
-    }
-
-    private static boolean notEmpty(String text) {
-        return text != null && !text.isEmpty() && !"null".equals(text);
     }
 }

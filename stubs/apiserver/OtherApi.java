@@ -1,8 +1,10 @@
 // Stand-in for the app's back end: notices, the news list, the "more functions" menu, recommended apps and the read-aloud setting.
 package apiserver;
 
+import static apiserver.ApiCall.createTime;
+import static apiserver.ApiCall.newestFirst;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -67,7 +69,7 @@ public class OtherApi {
      */
     static void noticeList(ApiCall call) {
         ApiStore store = call.store();
-        String reader = viewer(call);
+        String reader = call.viewer();
         String msgType = call.param("msgType", "");
         List<JsonObject> mine = new ArrayList<>();
         long oldest = Long.MAX_VALUE;
@@ -76,11 +78,10 @@ public class OtherApi {
             mine.add(notice);
             oldest = Math.min(oldest, createTime(notice));
         }
-        long before = longParam(call, "lastCreateTime", Long.MAX_VALUE);
+        long before = call.longParam("lastCreateTime", Long.MAX_VALUE);
         if (before < oldest) before = Long.MAX_VALUE;
-        mine.sort((a, b) -> Long.compare(createTime(b), createTime(a)));
         JsonArray list = new JsonArray();
-        for (JsonObject notice : mine) {
+        for (JsonObject notice : newestFirst(mine)) {
             if (createTime(notice) >= before) continue;
             JsonObject view = notice.deepCopy();
             JsonObject sender = store.find("users", "uuid", ApiStore.text(notice, "fromUuid"));
@@ -94,7 +95,7 @@ public class OtherApi {
     /** relationMId: the caller's notice is read from now on. */
     static void readNotice(ApiCall call) {
         JsonObject notice = call.store().find("notices", "relationMId", call.param("relationMId"));
-        if (notice == null || !viewer(call).equals(ApiStore.text(notice, "uuid"))) {
+        if (notice == null || !call.viewer().equals(ApiStore.text(notice, "uuid"))) {
             call.fail(0, "消息不存在");
             return;
         }
@@ -111,11 +112,9 @@ public class OtherApi {
                 rows.add(article);
             }
         }
-        rows.sort((a, b) -> Long.compare(createTime(b), createTime(a)));
-        int page = Math.max(1, call.intParam("page", 1));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * NEWS_PAGE; i < rows.size() && i < page * NEWS_PAGE; i++) {
-            JsonObject view = rows.get(i).deepCopy();
+        for (JsonObject article : call.page(newestFirst(rows), NEWS_PAGE)) {
+            JsonObject view = article.deepCopy();
             view.remove("content");
             list.add(view);
         }
@@ -153,7 +152,7 @@ public class OtherApi {
     /** readType (3001 read directly, 3002 read on selection; empty: no reading), kept per user. */
     static void insertReadSetting(ApiCall call) {
         ApiStore store = call.store();
-        String uuid = viewer(call);
+        String uuid = call.viewer();
         JsonObject row = store.find("readSettings", "uuid", uuid);
         if (row == null) {
             row = new JsonObject();
@@ -163,23 +162,5 @@ public class OtherApi {
         row.addProperty("readType", call.param("readType", ""));
         row.addProperty("createTime", System.currentTimeMillis());
         call.ok(null);
-    }
-
-    private static String viewer(ApiCall call) {
-        String uuid = call.firstParam("uuid");
-        return uuid == null ? "" : uuid;
-    }
-
-    private static long createTime(JsonObject row) {
-        JsonElement value = row.get("createTime");
-        return value == null || value.isJsonNull() ? 0 : value.getAsLong();
-    }
-
-    private static long longParam(ApiCall call, String name, long defaultValue) {
-        try {
-            return Long.parseLong(call.param(name).trim());
-        } catch (RuntimeException e) {
-            return defaultValue;
-        }
     }
 }

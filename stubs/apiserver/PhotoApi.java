@@ -1,6 +1,10 @@
 // Stand-in for the app's back end: photo albums (village and personal albums, their photos by day, recent and top photos, photo uploads) and download-size reports.
 package apiserver;
 
+import static apiserver.ApiCall.newestFirst;
+import static apiserver.ApiCall.notEmpty;
+import static apiserver.ApiCall.time;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -50,7 +54,7 @@ public class PhotoApi {
     static void getAlbumLists(ApiCall call) {
         ApiStore store = call.store();
         String fun = call.param("fun");
-        String owner = notEmpty(call.param("queryUuid")) ? call.param("queryUuid") : viewer(call);
+        String owner = call.owner("queryUuid");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject album : newestFirst(store.table("folders"), "createTime")) {
             String albumFun = ApiStore.text(album, "fun");
@@ -60,7 +64,7 @@ public class PhotoApi {
             rows.add(album);
         }
         JsonArray list = new JsonArray();
-        for (JsonObject album : page(call, rows, POST_PAGE)) {
+        for (JsonObject album : call.page(rows, POST_PAGE)) {
             list.add(albumView(call, album));
         }
         call.okList(list);
@@ -69,7 +73,7 @@ public class PhotoApi {
     /** fun: the caller's default album of that kind (302 when none is given), made on first ask. */
     static void getDefaultAlbum(ApiCall call) {
         ApiStore store = call.store();
-        String uuid = viewer(call);
+        String uuid = call.viewer();
         if (store.find("users", "uuid", uuid) == null) {
             call.fail(1003, "请先登录");
             return;
@@ -109,7 +113,7 @@ public class PhotoApi {
             call.fail(0, "相册不存在或已删除");
             return;
         }
-        long before = call.intParam("page", 1) <= 1 ? Long.MAX_VALUE : longParam(call, "lastCreateTime", Long.MAX_VALUE);
+        long before = call.before();
         String uploader = call.param("listByuuid");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject photo : newestFirst(store.findAll("photos", "albumMId", call.param("albumMId")), "CreateTime")) {
@@ -145,7 +149,7 @@ public class PhotoApi {
      */
     static void addPhotos(ApiCall call) {
         ApiStore store = call.store();
-        JsonObject user = store.find("users", "uuid", viewer(call));
+        JsonObject user = store.find("users", "uuid", call.viewer());
         if (user == null) {
             call.fail(1003, "请先登录");
             return;
@@ -155,13 +159,13 @@ public class PhotoApi {
             call.fail(0, "相册不存在或已删除");
             return;
         }
-        String videoUrl = fileUrl(call, call.param("videoUrl", ""));
+        String videoUrl = call.fileUrl(call.param("videoUrl", ""));
         List<String> images = new ArrayList<>();
         if (notEmpty(videoUrl)) {
-            images.add(fileUrl(call, call.param("cover", "")));
+            images.add(call.fileUrl(call.param("cover", "")));
         } else {
             for (String key : call.param("sImages", "").split(",")) {
-                if (notEmpty(key.trim())) images.add(fileUrl(call, key.trim()));
+                if (notEmpty(key.trim())) images.add(call.fileUrl(key.trim()));
             }
         }
         if (images.isEmpty()) {
@@ -218,7 +222,7 @@ public class PhotoApi {
         JsonObject photo = call.store().find("photos", "mId", call.param("photoMId"));
         if (photo == null) {
             call.fail(0, "图片不存在或已删除");
-        } else if (!viewer(call).equals(ApiStore.text(photo, "uuid")) && !SquareApi.isSuperAdmin(call)) {
+        } else if (!call.viewer().equals(ApiStore.text(photo, "uuid")) && !SquareApi.isSuperAdmin(call)) {
             call.fail(0, "只能删除自己的图片");
         } else {
             call.store().remove("photos", photo);
@@ -229,9 +233,9 @@ public class PhotoApi {
     /** detailType and fileSize of a downloaded file (the file's id and kind come under hidden names): kept for the admins. */
     static void uploadSize(ApiCall call) {
         JsonObject row = new JsonObject();
-        row.addProperty("uuid", viewer(call));
+        row.addProperty("uuid", call.viewer());
         row.addProperty("detailType", call.param("detailType", ""));
-        row.addProperty("fileSize", longParam(call, "fileSize", 0));
+        row.addProperty("fileSize", call.longParam("fileSize", 0));
         row.addProperty("createTime", System.currentTimeMillis());
         call.store().insert("fileSizes", row);
         call.ok(null);
@@ -248,7 +252,7 @@ public class PhotoApi {
         ApiStore store = call.store();
         String fun = call.param("fun");
         String uploader = call.param("listByuuid");
-        long before = top || call.intParam("page", 1) <= 1 ? Long.MAX_VALUE : longParam(call, "lastCreateTime", Long.MAX_VALUE);
+        long before = top ? Long.MAX_VALUE : call.before();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject post : newestFirst(store.table("squares"), "createTime")) {
             if (!notEmpty(ApiStore.text(post, "albumMId")) || album(store, ApiStore.text(post, "albumMId")) == null) continue;
@@ -260,7 +264,7 @@ public class PhotoApi {
         }
         if (top) {
             rows.sort((a, b) -> Integer.compare(likeCount(store, ApiStore.text(b, "mId")), likeCount(store, ApiStore.text(a, "mId"))));
-            rows = page(call, rows, POST_PAGE);
+            rows = call.page(rows, POST_PAGE);
         } else if (rows.size() > POST_PAGE) {
             rows = new ArrayList<>(rows.subList(0, POST_PAGE));
         }
@@ -289,7 +293,7 @@ public class PhotoApi {
         view.addProperty("likes_total", likeCount(store, mId));
         boolean liked = false;
         for (JsonObject like : store.findAll("squareLikes", "mId", mId)) {
-            liked |= viewer(call).equals(ApiStore.text(like, "uuid")) && "1001".equals(ApiStore.text(like, "discussType"));
+            liked |= call.viewer().equals(ApiStore.text(like, "uuid")) && "1001".equals(ApiStore.text(like, "discussType"));
         }
         view.addProperty("islike", liked ? 1 : 0);
         view.addProperty("discuss_total", store.findAll("squareComments", "activity_id", mId).size());
@@ -317,12 +321,9 @@ public class PhotoApi {
     /** A photo with what the caller may do: delete (its uploader), collect or uncollect, download (others' photos not). */
     private static JsonObject photoView(ApiCall call, JsonObject photo) {
         JsonObject view = photo.deepCopy();
-        String uuid = viewer(call);
+        String uuid = call.viewer();
         boolean own = uuid.equals(ApiStore.text(photo, "uuid"));
-        boolean collected = false;
-        for (JsonObject row : call.store().findAll("collects", "collectId", ApiStore.text(photo, "mId"))) {
-            collected |= uuid.equals(ApiStore.text(row, "uuid"));
-        }
+        boolean collected = CollectApi.collectOf(call, ApiStore.text(photo, "mId")) != null;
         if (photo.has("id")) view.addProperty("photoId", photo.get("id").getAsInt());
         view.addProperty("canDel", own);
         view.addProperty("canCollect", !uuid.isEmpty() && !collected);
@@ -343,7 +344,7 @@ public class PhotoApi {
 
     private static JsonObject albumView(ApiCall call, JsonObject album) {
         JsonObject view = album.deepCopy();
-        boolean own = viewer(call).equals(ApiStore.text(album, "uuid"));
+        boolean own = call.viewer().equals(ApiStore.text(album, "uuid"));
         boolean isDefault = "true".equals(ApiStore.text(album, "isDefault"));
         view.addProperty("canSave", own && !isDefault);
         view.addProperty("canDel", own && !isDefault);
@@ -357,45 +358,5 @@ public class PhotoApi {
             if ("1001".equals(ApiStore.text(like, "discussType"))) count++;
         }
         return count;
-    }
-
-    private static List<JsonObject> page(ApiCall call, List<JsonObject> rows, int size) {
-        int page = Math.max(1, call.intParam("page", 1));
-        int from = Math.min(rows.size(), (page - 1) * size);
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
-    }
-
-    /** An uploaded key as the URL the files are served at. */
-    private static String fileUrl(ApiCall call, String key) {
-        if (!notEmpty(key) || key.startsWith("http")) return key;
-        return call.server().getFileUrlPrefix() + key;
-    }
-
-    /** The caller: the first uuid (buildRequest's), "" for a guest. */
-    private static String viewer(ApiCall call) {
-        String uuid = call.firstParam("uuid");
-        return uuid == null ? "" : uuid;
-    }
-
-    private static List<JsonObject> newestFirst(List<JsonObject> rows, String field) {
-        List<JsonObject> sorted = new ArrayList<>(rows);
-        sorted.sort((a, b) -> Long.compare(time(b, field), time(a, field)));
-        return sorted;
-    }
-
-    private static long time(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsLong() : 0;
-    }
-
-    private static long longParam(ApiCall call, String name, long defaultValue) {
-        try {
-            return Long.parseLong(call.param(name).trim());
-        } catch (RuntimeException e) {
-            return defaultValue;
-        }
-    }
-
-    private static boolean notEmpty(String text) {
-        return text != null && !text.isEmpty() && !"null".equals(text);
     }
 }

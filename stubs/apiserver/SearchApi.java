@@ -53,10 +53,10 @@ public class SearchApi {
         switch (type) {
             case "20002":
                 list = new JsonArray();
-                for (JsonObject book : pageRows(call, matching(call.store().table("books"), keyword, "title", "content"))) {
+                for (JsonObject book : call.page(matching(call.store().table("books"), keyword, "title", "content"), PAGE)) {
                     JsonObject view = book.deepCopy();
                     view.remove("chapters");
-                    view.addProperty("coverImg", fileUrl(call, ApiStore.text(book, "coverImg")));
+                    view.addProperty("coverImg", call.fileUrl(ApiStore.text(book, "coverImg")));
                     list.add(view);
                 }
                 break;
@@ -74,7 +74,7 @@ public class SearchApi {
                         rows.add(village);
                     }
                 }
-                for (JsonObject village : pageRows(call, matching(rows, keyword, "name", "cityName", "address"))) {
+                for (JsonObject village : call.page(matching(rows, keyword, "name", "cityName", "address"), PAGE)) {
                     list.add(villageView(call, village));
                 }
                 break;
@@ -88,8 +88,8 @@ public class SearchApi {
      * message; else the village is the data.
      */
     static void inCun(ApiCall call) {
-        String uuid = call.firstParam("uuid");
-        if (uuid == null || uuid.isEmpty()) {
+        String uuid = call.viewer();
+        if (uuid.isEmpty()) {
             call.fail(1003, "请先登录");
             return;
         }
@@ -116,37 +116,23 @@ public class SearchApi {
 
     // ---- helpers ----
 
-    /** One page of the songs holding the keyword, each with its playUrl64 made absolute. */
+    /** One page of the songs holding the keyword, as MusicApi lists them. */
     private static JsonArray songs(ApiCall call, String keyword) {
-        JsonArray list = new JsonArray();
-        for (JsonObject song : pageRows(call, matching(call.store().table("songs"), keyword, "title", "name"))) {
-            JsonObject view = song.deepCopy();
-            view.remove("lrc");
-            String url = ApiStore.text(song, "playUrl64");
-            view.addProperty("playUrl64", url != null && url.startsWith("/") ? call.server().getBaseUrl() + url : url);
-            list.add(view);
-        }
-        return list;
+        return MusicApi.page(call, matching(call.store().table("songs"), keyword, "title", "name"));
     }
 
-    /** One page of the videos holding the keyword; youkuId and videoUrl are the media address ("" without a file). */
+    /** One page of the videos holding the keyword, as VideoApi lists them. */
     private static JsonArray videos(ApiCall call, String keyword) {
         JsonArray list = new JsonArray();
-        for (JsonObject video : pageRows(call, matching(call.store().table("videos"), keyword, "title", "name"))) {
-            JsonObject view = video.deepCopy();
-            view.remove("file");
-            String key = ApiStore.text(video, "file");
-            String url = notEmpty(key) ? call.server().getFileUrlPrefix() + key : "";
-            view.addProperty("youkuId", url);
-            view.addProperty("videoUrl", url);
-            list.add(view);
+        for (JsonObject video : call.page(matching(call.store().table("videos"), keyword, "title", "name"), PAGE)) {
+            list.add(VideoApi.view(call, video));
         }
         return list;
     }
 
     private static JsonObject villageView(ApiCall call, JsonObject village) {
         JsonObject view = village.deepCopy();
-        view.addProperty("coverImg", fileUrl(call, ApiStore.text(village, "coverImg")));
+        view.addProperty("coverImg", call.fileUrl(ApiStore.text(village, "coverImg")));
         return view;
     }
 
@@ -165,19 +151,4 @@ public class SearchApi {
         return found;
     }
 
-    private static List<JsonObject> pageRows(ApiCall call, List<JsonObject> rows) {
-        int page = Math.max(1, call.intParam("page", 1));
-        int from = Math.min(rows.size(), (page - 1) * PAGE);
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE)));
-    }
-
-    /** An uploaded key as the URL the files are served at. */
-    private static String fileUrl(ApiCall call, String key) {
-        if (!notEmpty(key) || key.startsWith("http")) return key;
-        return call.server().getFileUrlPrefix() + key;
-    }
-
-    private static boolean notEmpty(String text) {
-        return text != null && !text.isEmpty() && !"null".equals(text);
-    }
 }

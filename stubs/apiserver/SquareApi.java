@@ -1,6 +1,10 @@
 // Stand-in for the app's back end: the community feed (posts, comments and replies, likes, reports, collects, share info, admin tools).
 package apiserver;
 
+import static apiserver.ApiCall.createTime;
+import static apiserver.ApiCall.newestFirst;
+import static apiserver.ApiCall.notEmpty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,8 +20,8 @@ import java.util.UUID;
  * Tables: "squares" (posts: mId, uid, nickname, avatar, summary, stype, sImages, cover, videoUrl,
  * createTime, created_at), "squareComments" (comments: mId, activity_id = the post's mId,
  * parentMId (empty for a top comment), uuid, nickname, avatar, content, toId, toUuid, createTime,
- * created_at), "squareLikes" (uuid, mId, discussType 1001 post / 1002 comment), "reports",
- * "collects" (uuid, collectId, collectType), "photos" (album photos: mId, uuid, imgUrl), "avatars"
+ * created_at), "squareLikes" (uuid, mId, discussType 1001 post / 1002 comment), "reports" (uuid,
+ * mId, typeName, discussType, toUuid), "collects" (uuid, collectId, collectType), "photos" (album photos: mId, uuid, imgUrl), "avatars"
  * (the avatars an admin can give: id, name, avatar) and the value "share" (ShareInfo fields).
  * The caller is the first uuid parameter (TrStatic.buildRequest adds it); a user row with
  * "superAdmin": true may delete any post and change an author's avatar.
@@ -54,14 +58,14 @@ public class SquareApi {
     // ---- posts ----
 
     /**
-     * Params lastCreateTime, page, and optionally listByuuid (one author's posts) or
+     * Params lastCreateTime, page, and optionally listByuuid or queryUuid (one author's posts) or
      * secondCategoryMId (one circle). Page 1 starts at the newest post (the app's first cursor is
      * a fixed old time); typeCode -1 with an empty list when nothing is older than the cursor; the
      * reply's createTime is the cursor for the next page.
      */
     static void squareList(ApiCall call) {
-        long before = call.intParam("page", 1) <= 1 ? Long.MAX_VALUE : longParam(call, "lastCreateTime", Long.MAX_VALUE);
-        String author = call.param("listByuuid");
+        long before = call.before();
+        String author = call.value("listByuuid", "queryUuid");
         String circle = call.param("secondCategoryMId");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject post : newestFirst(call.store().table("squares"))) {
@@ -88,7 +92,7 @@ public class SquareApi {
      */
     static void postSquare(ApiCall call) {
         ApiStore store = call.store();
-        JsonObject user = store.find("users", "uuid", viewer(call));
+        JsonObject user = store.find("users", "uuid", call.viewer());
         String summary = call.param("summary", "");
         String images = call.param("sImages", "");
         String videoUrl = call.param("videoUrl", "");
@@ -163,7 +167,7 @@ public class SquareApi {
             call.fail(0, "内容不存在或已删除");
             return;
         }
-        CollectApi.recordView(call, post);
+        CollectApi.recordView(call, ApiStore.text(post, "mId"));
         JsonArray list = new JsonArray();
         list.add(postView(call, post));
         call.okList(list);
@@ -177,7 +181,7 @@ public class SquareApi {
             return;
         }
         JsonObject view = photo.deepCopy();
-        view.addProperty("canDel", viewer(call).equals(ApiStore.text(photo, "uuid")));
+        view.addProperty("canDel", call.viewer().equals(ApiStore.text(photo, "uuid")));
         call.ok(view);
     }
 
@@ -185,7 +189,7 @@ public class SquareApi {
         JsonObject post = call.store().find("squares", "mId", call.param("mId"));
         if (post == null) {
             call.fail(0, "内容不存在或已删除");
-        } else if (!viewer(call).equals(ApiStore.text(post, "uid"))) {
+        } else if (!call.viewer().equals(ApiStore.text(post, "uid"))) {
             call.fail(0, "只能删除自己发布的内容");
         } else {
             deletePost(call.store(), post);
@@ -279,7 +283,7 @@ public class SquareApi {
      */
     static void postSquareCommit(ApiCall call) {
         ApiStore store = call.store();
-        JsonObject user = store.find("users", "uuid", viewer(call));
+        JsonObject user = store.find("users", "uuid", call.viewer());
         String content = call.param("content", "").trim();
         String postMId = call.param("activity_id");
         String parentMId = call.param("parent_id", "");
@@ -340,7 +344,7 @@ public class SquareApi {
     /** mId, setlike (1 like, 0 unlike), discussType (1001 a post, 1002 a comment). data: likes and islike. */
     static void squarePostLike(ApiCall call) {
         ApiStore store = call.store();
-        String uuid = viewer(call);
+        String uuid = call.viewer();
         String mId = call.param("mId");
         String type = call.param("discussType", "1001");
         boolean comment = "1002".equals(type);
@@ -372,10 +376,30 @@ public class SquareApi {
         call.ok(data);
     }
 
-    /** typeName (the reason), discussType, toUuid; kept in table "reports". */
+    /**
+     * typeName (the reason), discussType (1001 a post, 1002 a comment), toUuid (its author); kept in
+     * table "reports" with the post or comment (mId): the one a value sent names (the app names it
+     * only under a blank name), else the author's one post, or one comment under the post the
+     * caller has open; "" when that leaves not exactly one.
+     */
     static void insertReport(ApiCall call) {
+        ApiStore store = call.store();
+        boolean comment = "1002".equals(call.param("discussType"));
+        String table = comment ? "squareComments" : "squares";
+        List<JsonObject> found = new ArrayList<>();
+        for (String value : call.sent()) {
+            JsonObject item = store.find(table, "mId", value);
+            if (item != null) found.add(item);
+        }
+        if (found.isEmpty()) {
+            String open = CollectApi.lastViewed(call);
+            for (JsonObject item : store.findAll(table, comment ? "uuid" : "uid", call.param("toUuid"))) {
+                if (!comment || open == null || open.equals(ApiStore.text(item, "activity_id"))) found.add(item);
+            }
+        }
         JsonObject row = new JsonObject();
-        row.addProperty("uuid", viewer(call));
+        row.addProperty("uuid", call.viewer());
+        row.addProperty("mId", found.size() == 1 ? ApiStore.text(found.get(0), "mId") : "");
         row.addProperty("typeName", call.param("typeName", ""));
         row.addProperty("discussType", call.param("discussType", ""));
         row.addProperty("toUuid", call.param("toUuid", ""));
@@ -386,20 +410,20 @@ public class SquareApi {
 
     /** mId: typeCode 1 when the caller has collected it, else 0. */
     static void iscollect(ApiCall call) {
-        boolean collected = findCollect(call.store(), viewer(call), call.param("mId")) != null;
+        boolean collected = CollectApi.collectOf(call, call.param("mId")) != null;
         call.json(200, ApiCall.resultBean(collected ? 1 : 0, "", null, null));
     }
 
     /** collectId, collectType, status (1 collect, 2 un-collect). */
     static void collect(ApiCall call) {
         ApiStore store = call.store();
-        String uuid = viewer(call);
+        String uuid = call.viewer();
         String collectId = call.param("collectId");
         if (store.find("users", "uuid", uuid) == null) {
             call.fail(1003, "请先登录");
             return;
         }
-        JsonObject row = findCollect(store, uuid, collectId);
+        JsonObject row = CollectApi.collectOf(call, collectId);
         if (call.intParam("status", 1) == 1) {
             if (row == null) {
                 row = new JsonObject();
@@ -430,7 +454,7 @@ public class SquareApi {
         JsonObject view = post.deepCopy();
         String mId = ApiStore.text(post, "mId");
         view.addProperty("likes_total", likeCount(store, mId, "1001"));
-        view.addProperty("islike", findLike(store, viewer(call), mId, "1001") == null ? 0 : 1);
+        view.addProperty("islike", findLike(store, call.viewer(), mId, "1001") == null ? 0 : 1);
         view.addProperty("discuss_total", store.findAll("squareComments", "activity_id", mId).size());
         if (!view.has("sImages")) view.add("sImages", new JsonArray());
         return view;
@@ -441,7 +465,7 @@ public class SquareApi {
         JsonObject view = comment.deepCopy();
         String mId = ApiStore.text(comment, "mId");
         view.addProperty("likes", likeCount(store, mId, "1002"));
-        view.addProperty("islike", findLike(store, viewer(call), mId, "1002") == null ? 0 : 1);
+        view.addProperty("islike", findLike(store, call.viewer(), mId, "1002") == null ? 0 : 1);
         view.addProperty("canDel", canDelete(call, comment));
         JsonArray replies = new JsonArray();
         for (JsonObject reply : store.findAll("squareComments", "parentMId", mId)) {
@@ -453,7 +477,7 @@ public class SquareApi {
 
     /** One page of rows older than lastCreateTime; page 1 starts at the newest (the app's first cursor is a fixed old time). */
     private static void commentPage(ApiCall call, List<JsonObject> rows) {
-        long before = call.intParam("page", 1) <= 1 ? Long.MAX_VALUE : longParam(call, "lastCreateTime", Long.MAX_VALUE);
+        long before = call.before();
         JsonArray list = new JsonArray();
         for (JsonObject comment : newestFirst(rows)) {
             if (createTime(comment) >= before) continue;
@@ -478,7 +502,7 @@ public class SquareApi {
     }
 
     private static boolean canDelete(ApiCall call, JsonObject comment) {
-        String uuid = viewer(call);
+        String uuid = call.viewer();
         if (uuid.equals(ApiStore.text(comment, "uuid"))) return true;
         JsonObject post = call.store().find("squares", "mId", ApiStore.text(comment, "activity_id"));
         return post != null && uuid.equals(ApiStore.text(post, "uid"));
@@ -527,45 +551,9 @@ public class SquareApi {
         return count;
     }
 
-    private static JsonObject findCollect(ApiStore store, String uuid, String collectId) {
-        for (JsonObject row : store.findAll("collects", "collectId", collectId)) {
-            if (uuid.equals(ApiStore.text(row, "uuid"))) return row;
-        }
-        return null;
-    }
-
     static boolean isSuperAdmin(ApiCall call) {
-        JsonObject user = call.store().find("users", "uuid", viewer(call));
+        JsonObject user = call.store().find("users", "uuid", call.viewer());
         JsonElement flag = user == null ? null : user.get("superAdmin");
         return flag != null && flag.isJsonPrimitive() && flag.getAsBoolean();
-    }
-
-    /** The caller: the first uuid (buildRequest's), "" for a guest. */
-    private static String viewer(ApiCall call) {
-        String uuid = call.firstParam("uuid");
-        return uuid == null ? "" : uuid;
-    }
-
-    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-        List<JsonObject> sorted = new ArrayList<>(rows);
-        sorted.sort((a, b) -> Long.compare(createTime(b), createTime(a)));
-        return sorted;
-    }
-
-    private static long createTime(JsonObject row) {
-        JsonElement value = row.get("createTime");
-        return value == null || value.isJsonNull() ? 0 : value.getAsLong();
-    }
-
-    private static long longParam(ApiCall call, String name, long defaultValue) {
-        try {
-            return Long.parseLong(call.param(name).trim());
-        } catch (RuntimeException e) {
-            return defaultValue;
-        }
-    }
-
-    private static boolean notEmpty(String text) {
-        return text != null && !text.isEmpty() && !"null".equals(text);
     }
 }

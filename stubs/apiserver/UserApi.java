@@ -97,18 +97,17 @@ public class UserApi {
         }
     }
 
-    /** The user whose space is shown: toUuid when sent, else the last uuid (the first is the viewer's, from buildRequest). */
+    /** The user whose space is shown: queryUuid or toUuid when sent (not empty, not "null"), else the caller. */
     static void queryUserinfo(ApiCall call) {
-        String target = call.hasValue("toUuid") ? call.param("toUuid") : call.param("uuid");
+        String target = call.owner("queryUuid", "toUuid");
         JsonObject user = call.store().find("users", "uuid", target);
         if (user == null) {
             call.fail(0, "用户不存在");
             return;
         }
         JsonObject view = publicView(user);
-        String viewer = call.firstParam("uuid");
         boolean follows = false;
-        for (JsonObject row : call.store().findAll("guanzhu", "uuid", viewer)) {
+        for (JsonObject row : call.store().findAll("guanzhu", "uuid", call.viewer())) {
             if (target.equals(ApiStore.text(row, "toUuid"))) follows = true;
         }
         view.addProperty("hasGuanzhu", follows);

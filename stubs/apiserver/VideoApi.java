@@ -1,6 +1,8 @@
 // Stand-in for the app's back end: videos (categories, lists, the detail with its episodes, parse reports, broken-video reports) and the small media files it serves for them.
 package apiserver;
 
+import static apiserver.ApiCall.notEmpty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -11,12 +13,14 @@ import java.util.List;
  * Tables: "videoCategories" (MenuCategory rows: id, name, remenType, haokanAdId: the tabs of the
  * video screen) and "videos" (RemenBean rows: mId, parentMId (the album; episodes share it), vIndex,
  * name, title, coverImg, summary, content, category, from, detailType, fun, file = the key the media
- * is served at under /files/, "" for a video without an address). Reports go to "playErrors"
- * (shared with MusicApi), "videoHtml" (pages the app scraped) and "errorReports" (/uploadErrorCode).
+ * is served at under /files/, "" for a video without an address; and what the player may do:
+ * haveCollect, haveAirplay (1 where the row has none), haveDown, startPosition (the app reads 0
+ * where the row has none), status of an episode ("在线" where none)). Reports go to "playErrors" (shared with MusicApi) and
+ * "errorReports" (/uploadErrorCode); WebApi keeps the pages the app scraped (/insertHtml).
  * A detail (xiquIndexDetail, haokandetail, xiquDetailContent) is the episode parentMId + vIndex as
- * data: youkuId its media address, list its album's episodes in vIndex order (the one shown has
- * selected = 1), haveCollect 1 and collectStatus 1 when the caller collected it (a "collects" row of
- * the caller with its mId, parentMId or title), else 2.
+ * data: the row, youkuId its media address, list its album's episodes in vIndex order (the one
+ * shown has selected = 1), collectStatus 1 when the caller collected it, else 2. It is also the
+ * video the caller has open (CollectApi.recordView).
  * Files: at start the server makes each video's file it doesn't hold yet (a .wav key: a short tone).
  */
 public class VideoApi {
@@ -31,7 +35,6 @@ public class VideoApi {
         server.route("/haokandetail", VideoApi::detail);
         server.route("/xiquDetailContent", VideoApi::detail);
         server.routePrefix("/xiquDetail/", VideoApi::xiquDetailPage);
-        server.route("/insertHtml", VideoApi::insertHtml);
         server.route("/yk404", VideoApi::yk404);
         server.route("/uploadErrorCode", VideoApi::uploadErrorCode);
         makeFiles(server.getStore());
@@ -50,10 +53,8 @@ public class VideoApi {
             if (video.has("vIndex") && video.get("vIndex").getAsInt() != 0) continue;
             rows.add(video);
         }
-        int page = Math.max(1, call.intParam("page", 1));
-        int from = Math.min(rows.size(), (page - 1) * PAGE);
         JsonArray list = new JsonArray();
-        for (JsonObject video : rows.subList(from, Math.min(rows.size(), from + PAGE))) {
+        for (JsonObject video : call.page(rows, PAGE)) {
             list.add(view(call, video));
         }
         call.okList(list);
@@ -75,16 +76,16 @@ public class VideoApi {
             }
             item.addProperty("vIndex", episode.get("vIndex").getAsInt());
             item.addProperty("fun", episode.has("fun") ? episode.get("fun").getAsInt() : 1);
-            item.addProperty("status", "在线");
+            item.addProperty("status", episode.has("status") ? ApiStore.text(episode, "status") : "在线");
             item.addProperty("selected", episode == video ? 1 : 0);
             list.add(item);
         }
         data.add("list", list);
-        data.addProperty("haveCollect", 1);
-        data.addProperty("collectStatus", collected(call, video) ? 1 : 2);
-        data.addProperty("haveDown", 0);
-        data.addProperty("haveAirplay", 1);
-        data.addProperty("startPosition", 0);
+        for (String flag : new String[]{"haveCollect", "haveAirplay"}) {
+            if (!data.has(flag)) data.addProperty(flag, 1);
+        }
+        data.addProperty("collectStatus", CollectApi.collectOf(call, ApiStore.text(video, "mId")) != null ? 1 : 2);
+        CollectApi.recordView(call, ApiStore.text(video, "mId"));
         call.ok(data);
     }
 
@@ -97,24 +98,6 @@ public class VideoApi {
         }
         call.html("<html><head><meta charset=\"utf-8\"><title>" + ApiStore.text(video, "title") + "</title></head><body><h3>"
                 + ApiStore.text(video, "title") + "</h3><p>" + ApiStore.text(video, "summary") + "</p></body></html>");
-    }
-
-    /** mId, detailType and the page the app scraped (JSON body {"html": ...}): kept; the reply is the video with its address. */
-    static void insertHtml(ApiCall call) {
-        JsonObject row = new JsonObject();
-        row.addProperty("mId", call.param("mId", ""));
-        row.addProperty("detailType", call.param("detailType", ""));
-        row.addProperty("html", call.param("html", ""));
-        row.addProperty("createTime", System.currentTimeMillis());
-        call.store().insert("videoHtml", row);
-        JsonObject video = call.store().find("videos", "mId", call.param("mId"));
-        if (video == null) {
-            call.fail(0, "视频不存在");
-            return;
-        }
-        JsonObject data = view(call, video);
-        data.add("list", new JsonArray());
-        call.ok(data);
     }
 
     /** mId: its source page is gone (404); kept with the play errors. */
@@ -159,7 +142,7 @@ public class VideoApi {
     // ---- helpers ----
 
     /** The row as the app's RemenBean: youkuId and videoUrl are its media address ("" without a file). */
-    private static JsonObject view(ApiCall call, JsonObject video) {
+    static JsonObject view(ApiCall call, JsonObject video) {
         JsonObject data = video.deepCopy();
         data.remove("file");
         String key = ApiStore.text(video, "file");
@@ -170,7 +153,7 @@ public class VideoApi {
     }
 
     /** The episode vIndex of the album parentMId; a parentMId that is an episode's own mId names that episode. */
-    private static JsonObject find(ApiStore store, String parentMId, int vIndex) {
+    static JsonObject find(ApiStore store, String parentMId, int vIndex) {
         for (JsonObject episode : episodes(store, parentMId)) {
             if (episode.get("vIndex").getAsInt() == vIndex) return episode;
         }
@@ -181,20 +164,5 @@ public class VideoApi {
         List<JsonObject> rows = new ArrayList<>(store.findAll("videos", "parentMId", parentMId));
         rows.sort((a, b) -> Integer.compare(a.get("vIndex").getAsInt(), b.get("vIndex").getAsInt()));
         return rows;
-    }
-
-    private static boolean collected(ApiCall call, JsonObject video) {
-        String uuid = call.firstParam("uuid");
-        if (uuid == null) return false;
-        for (JsonObject row : call.store().findAll("collects", "uuid", uuid)) {
-            String id = ApiStore.text(row, "collectId");
-            if (id != null && (id.equals(ApiStore.text(video, "mId")) || id.equals(ApiStore.text(video, "parentMId")))) return true;
-            if (id == null && ApiStore.text(video, "title").equals(ApiStore.text(row, "title"))) return true;
-        }
-        return false;
-    }
-
-    private static boolean notEmpty(String text) {
-        return text != null && !text.isEmpty() && !"null".equals(text);
     }
 }

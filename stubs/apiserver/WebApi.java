@@ -10,13 +10,12 @@ import java.util.regex.Pattern;
 
 /**
  * Tables: "webPages" (the html a video page showed the app: mId, detailType, html, title,
- * videoUrl), "webVideos" (a web video by its data-mpvid: dataMpvid, title, videoUrl),
- * "uniAppVisits" (url, uuid, receivedAt) and "articles" (mId, title, content (html), nickname,
- * created_at).
+ * videoUrl), "uniAppVisits" (url, uuid, receivedAt) and "articles" (mId, title, content (html),
+ * nickname, created_at).
  * /insertHtml (JSON body {html}, params mId, detailType): stores the page and answers the
  * RemenBean whose youkuId is the first video address (.mp4/.m3u8) in that html.
- * /getWebVideoUrl (dataMpvid): RemenBean title + youkuId of that video, from "webVideos" or else
- * from a stored page that holds the id; typeCode 0 when neither knows it.
+ * /getWebVideoUrl (dataMpvid): RemenBean title + youkuId of that video, from a page /insertHtml
+ * stored that holds the id and a video address; typeCode 0 when none does.
  * /recordUniApp (url): logs the visit; data.count = visits of that url.
  * /article/{mId}: the article as an HTML page; 404 when there is none.
  */
@@ -49,8 +48,8 @@ public class WebApi {
 
     static void getWebVideoUrl(ApiCall call) {
         String dataMpvid = call.param("dataMpvid");
-        JsonObject video = call.store().find("webVideos", "dataMpvid", dataMpvid);
-        if (video == null && dataMpvid != null && !dataMpvid.isEmpty()) {
+        JsonObject video = null;
+        if (dataMpvid != null && !dataMpvid.isEmpty()) {
             for (JsonObject page : call.store().table("webPages")) {
                 String html = ApiStore.text(page, "html");
                 if (html != null && html.contains(dataMpvid) && ApiStore.text(page, "videoUrl") != null) {
@@ -83,7 +82,7 @@ public class WebApi {
     static void recordUniApp(ApiCall call) {
         JsonObject row = new JsonObject();
         row.addProperty("url", call.param("url"));
-        row.addProperty("uuid", call.firstParam("uuid"));
+        row.addProperty("uuid", call.viewer());
         row.addProperty("receivedAt", System.currentTimeMillis());
         call.store().insert("uniAppVisits", row);
         JsonObject data = new JsonObject();

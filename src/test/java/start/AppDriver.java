@@ -18,6 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +40,47 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppDriver {
 
     public final List<Activity> started = new ArrayList<>();
+
+    public AppDriver() {
+        deviceUrls();
+    }
+
+    /**
+     * The app's http URLs go out as Android's HTTP stack sends them: spaces, quotes, brackets and
+     * non-ASCII text (a search keyword in a path) percent-encoded as UTF-8. The host's JDK client
+     * would send the raw bytes, which the JDK's HTTP server (the API server stand-in's) refuses.
+     * Set once for the JVM; the JDK's own handler does the rest.
+     */
+    private static void deviceUrls() {
+        try {
+            URL jdk = new URL("http://127.0.0.1/");
+            URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return openConnection(url, null);
+                }
+
+                @Override
+                protected URLConnection openConnection(URL url, Proxy proxy) throws IOException {
+                    StringBuilder spec = new StringBuilder();
+                    for (byte b : url.toExternalForm().getBytes(StandardCharsets.UTF_8)) {
+                        boolean plain = b > ' ' && b < 0x7f && "\"<>\\^`{|}".indexOf(b) < 0;
+                        spec.append(plain ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+                    }
+                    // the JDK's handler, from the context URL; a '%' that starts no escape is sent as one
+                    URL sent = new URL(jdk, spec.toString().replaceAll("%(?![0-9A-Fa-f]{2})", "%25"));
+                    return proxy == null ? sent.openConnection() : sent.openConnection(proxy);
+                }
+
+                @Override
+                protected int getDefaultPort() {
+                    return 80;
+                }
+            });
+        } catch (Error | IOException e) {
+            // set already (an earlier test class in this JVM)
+        }
+    }
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public Application app() {

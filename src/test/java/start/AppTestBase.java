@@ -11,6 +11,7 @@ import apiserver.ApiServer;
 import com.example.threelibrary.login.LoginActivity;
 
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Base of the app's tests: a fresh API server stand-in per test class on the port the app's
@@ -67,6 +69,16 @@ public abstract class AppTestBase {
         ((EditText) view(login, "password")).setText(password);
         view(login, "loginpost").performClick();
         driver.settle();
+    }
+
+    /** Taps the list row that shows the text, then follows to the video player and lets it load its detail. */
+    protected Activity openVideo(Activity list, String text) throws Exception {
+        driver.tap(list, text);
+        Activity player = driver.follow(list);
+        // the player asks for its detail 200 ms after it starts playing the list's address
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        driver.settle();
+        return player;
     }
 
     /** The view with the given resource id name, looked up in the activity. */

@@ -136,7 +136,7 @@ public class CommunityFeedTest extends AppTestBase {
         driver.tap(row(comments, "这张海报真好看"), "更多");
         pick(0);        // 举报
         pick(0);        // the first reason
-        assertEquals(1, reports("1002", "3a7c9e1f5b2d4c6e8f0a1b2c3d4e5f60"));
+        assertEquals(1, reports("1002", "cm0084"));
     }
 
     /** In the feed: a post one has liked is unliked (count and server), and a post is reported. */
@@ -155,7 +155,7 @@ public class CommunityFeedTest extends AppTestBase {
         find(row, "report").performClick();
         driver.settle();
         pick(0);
-        assertEquals(1, reports("1001", "3a7c9e1f5b2d4c6e8f0a1b2c3d4e5f60"));
+        assertEquals(1, reports("1001", "sq0003"));
     }
 
     /** A super-admin (build channel 13, flagged on the server) deletes another user's post: confirm → gone. */
@@ -250,9 +250,10 @@ public class CommunityFeedTest extends AppTestBase {
         return like;
     }
 
-    private long reports(String discussType, String toUuid) {
+    /** The reports kept of that kind with the post or comment they are of. */
+    private long reports(String discussType, String mId) {
         return server.getStore().findAll("reports", "discussType", discussType).stream()
-                .filter(r -> toUuid.equals(r.get("toUuid").getAsString())).count();
+                .filter(r -> mId.equals(r.get("mId").getAsString())).count();
     }
 
     /** Picks an entry of the bottom list (an ActionSheetDialog) shown last. */

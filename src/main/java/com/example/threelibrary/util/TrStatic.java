@@ -609,8 +609,6 @@ public class TrStatic {
             url = TrStatic.baseUrl + "";
         }
         if (url.startsWith("/")) url = TrStatic.baseUrl + url;
-        // Non-ASCII text in the URL (a keyword in a /searchContent/ path) goes out percent-encoded, as Android's HTTP stack sends it; the host's JDK client would send raw bytes.
-        url = Uri.encode(url, " !\"#$%&'()*+,-./:;<=>?@[\\]^_`{|}~");
 
         RequestParams params = null;
         if (url.indexOf("") > -1||url.indexOf("")>-1||url.indexOf("file://")>-1) {

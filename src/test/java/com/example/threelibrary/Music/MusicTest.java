@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -101,6 +102,32 @@ public class MusicTest extends AppTestBase {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         JsonObject item = server.getStore().find("folderItems", "folderMId", "sheet41");
         assertEquals(server.getStore().table("songs").get(0).get("mId").getAsString(), item.get("songMId").getAsString());
+    }
+
+    /**
+     * The player's collect follows the song's row and the store: a collected song shows collected
+     * when it is shown again and is uncollected; a song whose row forbids collecting shows no collect.
+     */
+    @Test
+    public void collectFollowsTheSongRowAndTheStore() throws Exception {
+        driver.follow(driver.launch());
+        signIn("13800000045", "secret");
+        playFirstSong();
+        view(player, "collectIv").performClick();
+        for (String button : new String[]{"next_btn", "pr_btn"}) {
+            view(player, button).performClick();
+            idle(300);
+        }
+        assertEquals(View.VISIBLE, view(player, "collectIvEd").getVisibility());
+        view(player, "collectIvEd").performClick();
+        idle(300);
+        assertEquals(0, server.getStore().findAll("collects", "collectId", "song0001").size());
+        for (int i = 0; i < 2; i++) {
+            view(player, "next_btn").performClick();
+            idle(300);
+        }
+        assertEquals("song0003", ((Mp3Activity) player).musicService.getCurrentItem().getmId());
+        assertEquals(View.GONE, view(player, "collect_wrap").getVisibility());
     }
 
     /** A new sheet with no name is refused as the form checks: nothing is sent. */

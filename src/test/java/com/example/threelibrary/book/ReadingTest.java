@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import com.example.threelibrary.util.IntentNavigator;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import start.AppTestBase;
 
@@ -73,14 +71,6 @@ public class ReadingTest extends AppTestBase {
     public void unknownBookShowsEmptyList() throws Exception {
         Activity catalogue = openBook(home(), "nobook");
         assertEquals(0, ((RecyclerView) view(catalogue, "recyclerView")).getAdapter().getItemCount());
-    }
-
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-        driver.settle();
-        return home;
     }
 
     /** Opens the book as a search result or banner does (IntentNavigator.openBookInfo, fromWhere 1). */

@@ -1,15 +1,14 @@
 package com.example.threelibrary.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.webkit.WebView;
-
-import androidx.viewpager.widget.ViewPager;
+import android.widget.TextView;
 
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.login.ChooseLoginActivity;
@@ -19,22 +18,10 @@ import com.example.threelibrary.util.TrStatic;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import start.AppTestBase;
 
 public class CircleTest extends AppTestBase {
-
-    /** Launcher → consent accepted → home. */
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-            driver.settle();
-        }
-        return home;
-    }
 
     private Activity openCircle(Activity from, String mId) throws Exception {
         return openCircle(from, Tconstant.Frame_QuanziFragment, mId);
@@ -95,26 +82,25 @@ public class CircleTest extends AppTestBase {
         assertEquals(0, follows("qz0001"));
     }
 
-    /** An author's avatar on a post opens their space with their posts; the visit shows in the visitor's "我访问过" list (the space's 访客 tile). */
+    /** An author's avatar on a post opens their space: their name and only their posts; its 访客 tile lists their visitors, now the one who came. */
     @Test
     public void avatarOpensAuthorsSpaceAndVisitIsListed() throws Exception {
         Activity home = home();
         signIn("13800000022", "pass22");
+        server.getStore().find("users", "tel", "13800000022").addProperty("nickname", "来访的戏友");
         TrStatic.reviewChannel = "6"; // a build channel whose posts link their author
         Activity circle = openCircle(home, "qz0002");
         view(circle, "header_wrap").performClick();
         Activity space = driver.follow(circle);
         String screen = driver.screen(space);
-        assertTrue(screen, screen.contains("票友老周"));
+        assertEquals("票友老周", ((TextView) view(space, "nickname")).getText().toString());
         assertTrue(screen, screen.contains("自己录的一段京剧清唱"));
+        assertFalse(screen, screen.contains("今天在公园听了一段《天仙配》")); // another author's post
         assertEquals(1, server.getStore().findAll("visits", "toUuid", "3a7c9e1f5b2d4c6e8f0a1b2c3d4e5f60").size());
 
         driver.tap(space, "访客");
-        Activity visitors = driver.follow(space);
-        ((ViewPager) view(visitors, "fragment_tabmain_viewPager")).setCurrentItem(1); // the "我访问过" tab
-        driver.settle();
-        screen = driver.screen(visitors);
-        assertTrue(screen, screen.contains("我访问过") && screen.contains("票友老周"));
+        screen = driver.screen(driver.follow(space));
+        assertTrue(screen, screen.contains("来访的戏友"));
     }
 
     /** A guest's follow is refused by the server and the app asks them to sign in; nothing is followed. */

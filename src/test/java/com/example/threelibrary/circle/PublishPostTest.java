@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -172,17 +171,6 @@ public class PublishPostTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /** Launch → privacy consent accepted → home. */
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.findViewById(id(home, "btn_enter")).performClick();
-            driver.settle();
-        }
-        return home;
-    }
 
     /** Home's "+" → the menu's 发说说 → the publish screen. */
     private Activity publishScreen(Activity home) throws Exception {

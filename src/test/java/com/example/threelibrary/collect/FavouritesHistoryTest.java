@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alribex.mamaxiqu.service.MusicService;
@@ -22,7 +22,6 @@ import com.example.threelibrary.util.IntentNavigator;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import start.AppDriver;
@@ -31,17 +30,6 @@ import start.AppTestBase;
 public class FavouritesHistoryTest extends AppTestBase {
 
     private static final String POST = "今天在公园听了一段《天仙配》";
-
-    /** Launcher → consent accepted → home. */
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-            driver.settle();
-        }
-        return home;
-    }
 
     /** The first post of a circle, opened by tapping it: the post's detail page. */
     private Activity openPost(Activity from, String circleMId) throws Exception {
@@ -120,12 +108,16 @@ public class FavouritesHistoryTest extends AppTestBase {
         assertTrue(driver.screen(folder), driver.screen(folder).contains(song));
     }
 
-    /** A video collected on its player shows in the favourites' video folder. */
+    /** A video found by the 听戏 tab's search and collected on its player shows in the favourites' video folder. */
     @Test
     public void collectedVideoShowsInVideoFolder() throws Exception {
         Activity home = home();
         signIn("13800000035", "pass35");
-        tap(home, "越剧《梁祝》 第1集");
+        tap(home, "听戏");
+        ((EditText) view(home, "search_content")).setText("梁祝");
+        view(home, "right_menu").performClick();
+        idle();
+        driver.tap(view(home, "viewPager"), "越剧《梁祝》 第1集");
         Activity player = driver.follow(home);
         idle();
         view(player, "uncollect").performClick();

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.alribex.mamaxiqu.service.DownService;
+import com.alribex.mamaxiqu.service.MusicService;
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.MainApplication;
 import com.example.threelibrary.database.down.DownFile;
@@ -23,10 +24,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,19 +51,29 @@ public class DownloadsTest extends AppTestBase {
         return driver.follow(home);
     }
 
-    /** Asks the server for the item as the players do, then runs the service the app started until Aria is done. */
-    private DownFile download(DActivity activity, String mId, String detailType, int fun) throws Exception {
-        DownFile item = new DownFile();
-        item.setmId(mId);
-        item.setDetailType(detailType);
-        item.setFun(fun);
-        TrStatic.fetchDownInfo(item, activity);
+    /** Lets replies, and the delayed work they post, run. */
+    private void idle(long millis) throws InterruptedException {
         driver.settle();
-        Intent start = shadowOf(driver.app()).getNextStartedService();
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        driver.settle();
+    }
+
+    /** Taps the player's 下载 (storage allowed), then runs the download service the app started until Aria is done. */
+    private void download(Activity player, String button) throws Exception {
+        shadowOf(driver.app()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        ShadowStatFs.registerStats(driver.app().getFilesDir(), 100000, 100000, 100000);
+        ShadowEnvironment.addExternalDir("sdcard");
+        view(player, button).performClick();
+        Intent start = null;
+        for (int i = 0; i < 20 && start == null; i++) {
+            driver.settle();
+            for (Intent next; (next = shadowOf(driver.app()).getNextStartedService()) != null; ) {
+                if (DownService.class.getName().equals(next.getComponent().getClassName())) start = next;
+            }
+        }
         assertNotNull(ShadowToast.getTextOfLatestToast(), start);
         Robolectric.buildService(DownService.class, start).create().startCommand(0, 1);
         for (int i = 0; i < 40; i++) driver.settle();
-        return MainApplication.downDb.findById(DownFile.class, mId);
     }
 
     /** 个人 → 我的下载 opens the downloads screen with the server's categories as tabs. */
@@ -84,26 +99,52 @@ public class DownloadsTest extends AppTestBase {
         assertNull(MainApplication.downDb.findById(DownFile.class, "nothing"));
     }
 
-    /** A file the server doesn't hold (404) ends in the service's failure state: the failure toast, no file. */
+    /**
+     * A video's player shows 下载 only where the video's row allows it; there the file the server
+     * doesn't hold (404) ends in the service's failure state: the failure toast, no file.
+     */
     @Test
-    public void missingFileEndsInFailure() throws Exception {
-        ShadowStatFs.registerStats(driver.app().getFilesDir(), 100000, 100000, 100000);
-        DActivity downloads = (DActivity) openDownloads();
-        DownFile video = download(downloads, "down0003", "video", 1);
+    @Config(qualifiers = "h1200dp") // a tall screen: the category's list shows its second video
+    public void videoDownloadShowsWhereAllowedAndMissingFileFails() throws Exception {
+        signIn("13800000091", "pw91");
+        Activity home = home();
+        Activity player = openVideo(home, "越剧《梁祝》 第1集");
+        assertEquals(View.GONE, view(player, "fun_down").getVisibility());
+        driver.back(player);
+        driver.tap(home, "黄梅戏");
+        player = openVideo(home, "黄梅戏《女驸马》 谁料皇榜中状元");
+        assertEquals(View.VISIBLE, view(player, "fun_down").getVisibility());
+        download(player, "fun_down");
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(video.getPath()).exists());
+        assertFalse(new File(MainApplication.downDb.findById(DownFile.class, "video0005").getPath()).exists());
     }
 
-    /** An audio item fetched as the player's 下载 asks for it: the download service stores the whole file where its record says. */
+    /** The player's 下载 on two songs: each song's own file is saved whole where its record says. */
     @Test
-    public void audioDownloadLandsOnDisk() throws Exception {
-        ShadowStatFs.registerStats(driver.app().getFilesDir(), 100000, 100000, 100000);
-        DActivity downloads = (DActivity) openDownloads();
-        DownFile song = download(downloads, "down0001", "mp3", 4);
-        assertEquals("音乐下载完成", ShadowToast.getTextOfLatestToast());
-        File file = new File(song.getPath());
-        assertTrue(song.getPath(), file.exists());
-        assertEquals(Long.parseLong(song.getFileSize()), file.length());
+    public void twoSongsDownloadTheirOwnFiles() throws Exception {
+        signIn("13800000092", "pw92");
+        Activity home = home();
+        MusicService music = driver.service(MusicService.class);
+        for (String tab : new String[]{"听戏", "音频"}) {
+            driver.tap(home, tab);
+            idle(100);
+        }
+        view(home, "right_menu").performClick();
+        idle(600);
+        driver.tap(home, "越剧 唱段一");
+        driver.startCommands(music);
+        Activity player = driver.follow(home);
+        driver.startCommands(music);
+        idle(300);
+        download(player, "downloadIv");
+        view(player, "next_btn").performClick();
+        idle(300);
+        download(player, "downloadIv");
+        for (String mId : new String[]{"song0001", "song0002"}) {
+            DownFile song = MainApplication.downDb.findById(DownFile.class, mId);
+            assertEquals(server.getStore().find("downFiles", "mId", mId).get("title").getAsString(), song.getTitle());
+            assertEquals(Long.parseLong(song.getFileSize()), new File(song.getPath()).length());
+        }
     }
 
     /** A picture saved earlier from the photo viewer (下载) is listed; a long press and 确定 delete it from the list and the disk. */

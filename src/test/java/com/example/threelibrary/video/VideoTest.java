@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +39,7 @@ public class VideoTest extends AppTestBase {
         assertTrue(driver.screen(home), driver.screen(home).contains("越剧《梁祝》 第1集"));
 
         int reports = server.getStore().table("errorReports").size();
-        Activity player = open(home, "越剧《梁祝》 第1集");
+        Activity player = openVideo(home, "越剧《梁祝》 第1集");
         assertEquals(VideoGSYActivity.class, player.getClass());
         String screen = driver.screen(player);
         // the detail from the server: the album's name, its two episodes to choose from
@@ -56,7 +54,7 @@ public class VideoTest extends AppTestBase {
         Activity home = home();
         driver.tap(home, "黄梅戏");
 
-        Activity player = open(home, "黄梅戏《女驸马》 谁料皇榜中状元");
+        Activity player = openVideo(home, "黄梅戏《女驸马》 谁料皇榜中状元");
         List<JsonObject> reports = server.getStore().table("errorReports");
         assertTrue(driver.screen(player), !reports.isEmpty());
         JsonObject report = reports.get(reports.size() - 1);
@@ -91,7 +89,7 @@ public class VideoTest extends AppTestBase {
     @Test
     public void commentWrittenInThePlayerShows() throws Exception {
         signIn("13800000120", "pw123456");
-        Activity player = open(home(), "越剧《梁祝》 第1集");
+        Activity player = openVideo(home(), "越剧《梁祝》 第1集");
         ((EditText) view(player, "msg_edit_text")).setText("唱得真好");
         view(player, "submit").performClick();
         driver.settle();
@@ -102,7 +100,7 @@ public class VideoTest extends AppTestBase {
     /** 投屏 in the player opens the device list, which says that no device was found. */
     @Test
     public void castFindsNoDevice() throws Exception {
-        Activity player = open(home(), "越剧《梁祝》 第1集");
+        Activity player = openVideo(home(), "越剧《梁祝》 第1集");
         driver.tap(player, "投屏");
         Activity cast = driver.follow(player);
         assertEquals(DLNADemoActivity.class, cast.getClass());
@@ -112,7 +110,7 @@ public class VideoTest extends AppTestBase {
     /** A video watched for a while, then left, shows in the watching history, which opens it again. */
     @Test
     public void watchedVideoShowsInHistory() throws Exception {
-        Activity player = open(home(), "越剧《红楼梦》 葬花");
+        Activity player = openVideo(home(), "越剧《红楼梦》 葬花");
         // it plays for a while: the player's thread runs on the clock the main looper moves
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
@@ -149,28 +147,8 @@ public class VideoTest extends AppTestBase {
         Intent intent = IntentNavigator.createIntent(new Intent(), "android.intent.action.d.HaokanListActivity");
         Activity list = driver.start(intent.putExtra("title", "好看视频"));
         assertTrue(driver.screen(list), driver.screen(list).startsWith(" 好看视频 |"));
-        Activity player = open(list, "0_越剧《梁祝》");
+        Activity player = openVideo(list, "0_越剧《梁祝》");
         assertTrue(driver.screen(player), driver.screen(player).contains("越剧《梁祝》 | 简介 | 选集 | 1 | 2 |"));
         assertEquals(server.getFileUrlPrefix() + "video/liangzhu-1.wav", ((VideoGSYActivity) player).playUrl);
-    }
-
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-            driver.settle();
-        }
-        return home;
-    }
-
-    /** Taps the list row that shows the text, then follows to the player and lets it load its detail. */
-    private Activity open(Activity list, String text) throws Exception {
-        driver.tap(list, text);
-        Activity player = driver.follow(list);
-        // the player asks for its detail 200 ms after it starts playing the list's address
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        driver.settle();
-        return player;
     }
 }
