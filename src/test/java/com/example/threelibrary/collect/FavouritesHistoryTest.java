@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alribex.mamaxiqu.service.MusicService;
@@ -107,12 +108,16 @@ public class FavouritesHistoryTest extends AppTestBase {
         assertTrue(driver.screen(folder), driver.screen(folder).contains(song));
     }
 
-    /** A video collected on its player shows in the favourites' video folder. */
+    /** A video found by the 听戏 tab's search and collected on its player shows in the favourites' video folder. */
     @Test
     public void collectedVideoShowsInVideoFolder() throws Exception {
         Activity home = home();
         signIn("13800000035", "pass35");
-        tap(home, "越剧《梁祝》 第1集");
+        tap(home, "听戏");
+        ((EditText) view(home, "search_content")).setText("梁祝");
+        view(home, "right_menu").performClick();
+        idle();
+        driver.tap(view(home, "viewPager"), "越剧《梁祝》 第1集");
         Activity player = driver.follow(home);
         idle();
         view(player, "uncollect").performClick();
