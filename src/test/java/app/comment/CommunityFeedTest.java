@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.threelibrary.circle.SquareFragment;
 import com.example.threelibrary.detail.SuperDetailActivity;
-import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.login.InfoActivity;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -192,11 +193,20 @@ public class CommunityFeedTest extends AppTestBase {
         assertEquals(1, reports("1001", "sq0003"));
     }
 
-    /** A super-admin (build channel 13, flagged on the server) deletes another user's post: confirm → gone. */
+    /**
+     * A super-admin (flagged on the server; in the app an account with no phone whose nickname has a
+     * dot, saved through 个人资料) deletes another user's post: confirm → gone.
+     */
     @Test
     public void superAdminDeletesAnotherUsersPost() throws Exception {
         signIn("13800000086", "pw123456");
-        server.getStore().find("users", "tel", "13800000086").addProperty("superAdmin", true);
+        JsonObject admin = server.getStore().find("users", "tel", "13800000086");
+        admin.addProperty("superAdmin", true);
+        admin.addProperty("tel", "");
+        Activity info = driver.start(new Intent(driver.app(), InfoActivity.class));
+        ((EditText) view(info, "nickname")).setText("管理员.老周");
+        view(info, "save").performClick();
+        driver.settle();
         JsonObject post = new JsonObject();
         post.addProperty("mId", "other0086");
         post.addProperty("uid", "8d2f6a0c4b1e4f7a9c3d5e6f7a8b9c0d");
@@ -204,19 +214,13 @@ public class CommunityFeedTest extends AppTestBase {
         post.addProperty("stype", 0);
         post.addProperty("createTime", System.currentTimeMillis());
         server.getStore().insert("squares", post);
-        String channel = TrStatic.reviewChannel;
-        TrStatic.reviewChannel = "13";
-        try {
-            SquareFragment square = communityTab();
-            find(row(square.recyclerView, "别人发的一条"), "delSquare").performClick();
-            driver.settle();
-            driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-            later();
-            assertNull(server.getStore().find("squares", "mId", "other0086"));
-            assertFalse(driver.screen(square.getActivity()).contains("别人发的一条"));
-        } finally {
-            TrStatic.reviewChannel = channel;
-        }
+        SquareFragment square = communityTab();
+        find(row(square.recyclerView, "别人发的一条"), "delSquare").performClick();
+        driver.settle();
+        driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        later();
+        assertNull(server.getStore().find("squares", "mId", "other0086"));
+        assertFalse(driver.screen(square.getActivity()).contains("别人发的一条"));
     }
 
     /** The feed shows the newest 20 posts; pulling up at its end adds the older ones; pulling down shows one posted meanwhile. */
