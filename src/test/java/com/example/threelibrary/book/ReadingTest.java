@@ -75,14 +75,6 @@ public class ReadingTest extends AppTestBase {
         assertEquals(0, ((RecyclerView) view(catalogue, "recyclerView")).getAdapter().getItemCount());
     }
 
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-        driver.settle();
-        return home;
-    }
-
     /** Opens the book as a search result or banner does (IntentNavigator.openBookInfo, fromWhere 1). */
     private Activity openBook(Activity from, String mId) throws Exception {
         IntentNavigator.openBookInfo(mId, 1);

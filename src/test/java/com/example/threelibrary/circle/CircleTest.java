@@ -25,17 +25,6 @@ import start.AppTestBase;
 
 public class CircleTest extends AppTestBase {
 
-    /** Launcher → consent accepted → home. */
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-            driver.settle();
-        }
-        return home;
-    }
-
     private Activity openCircle(Activity from, String mId) throws Exception {
         return openCircle(from, Tconstant.Frame_QuanziFragment, mId);
     }

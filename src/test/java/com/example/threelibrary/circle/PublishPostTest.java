@@ -173,17 +173,6 @@ public class PublishPostTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Launch → privacy consent accepted → home. */
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.findViewById(id(home, "btn_enter")).performClick();
-            driver.settle();
-        }
-        return home;
-    }
-
     /** Home's "+" → the menu's 发说说 → the publish screen. */
     private Activity publishScreen(Activity home) throws Exception {
         view(home, "tabmain_center").performClick();

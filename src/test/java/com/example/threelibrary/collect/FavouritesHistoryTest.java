@@ -32,17 +32,6 @@ public class FavouritesHistoryTest extends AppTestBase {
 
     private static final String POST = "今天在公园听了一段《天仙配》";
 
-    /** Launcher → consent accepted → home. */
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-            driver.settle();
-        }
-        return home;
-    }
-
     /** The first post of a circle, opened by tapping it: the post's detail page. */
     private Activity openPost(Activity from, String circleMId) throws Exception {
         Bundle bundle = new Bundle();

@@ -172,14 +172,6 @@ public class AccountTest extends AppTestBase {
         assertTrue(cancel.isFinishing());
     }
 
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-        driver.settle();
-        return home;
-    }
-
     private Activity signInWith(String tel, String password) throws Exception {
         Activity login = driver.start(new android.content.Intent(driver.app(), LoginActivity.class));
         type(login, "tel", tel);

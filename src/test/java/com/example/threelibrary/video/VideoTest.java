@@ -154,16 +154,6 @@ public class VideoTest extends AppTestBase {
         assertEquals(server.getFileUrlPrefix() + "video/liangzhu-1.wav", ((VideoGSYActivity) player).playUrl);
     }
 
-    private Activity home() throws Exception {
-        Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-            driver.settle();
-        }
-        return home;
-    }
-
     /** Taps the list row that shows the text, then follows to the player and lets it load its detail. */
     private Activity open(Activity list, String text) throws Exception {
         driver.tap(list, text);
