@@ -20,6 +20,7 @@ public class LazyFragment extends Fragment {
     private View contentView;
     private Bundle savedState;
     private boolean created;
+    private boolean shown;
 
     @Nullable
     @Override
@@ -31,6 +32,12 @@ public class LazyFragment extends Fragment {
         if (preview != null) {
             root.addView(preview);
         }
+        // shown before (the view is re-created, as when a pager rebuilds its pages): the content is
+        // built at once, so the child fragments the fragment manager restores find their containers
+        if (shown) {
+            created = true;
+            onCreateViewLazy(savedInstanceState);
+        }
         return root;
     }
 
@@ -39,6 +46,7 @@ public class LazyFragment extends Fragment {
         super.onResume();
         if (!created) {
             created = true;
+            shown = true;
             onCreateViewLazy(savedState);
         }
         onFragmentStartLazy();

@@ -536,7 +536,7 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
 
                 }
             });
-
+            loadData();
         }
 
         /**
@@ -723,6 +723,7 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
                     });
                 }
             });
+            loadData();
         }
 
         /**

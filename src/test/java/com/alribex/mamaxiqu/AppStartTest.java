@@ -1,10 +1,20 @@
 package com.alribex.mamaxiqu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.media3.common.Player;
+
+import com.alribex.mamaxiqu.service.MusicService;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +40,56 @@ public class AppStartTest extends AppTestBase {
             assertTrue(screen, screen.contains(tab));
         }
         // the video categories come from the API server stand-in's store
-        assertTrue(screen, screen.contains(server.getStore().table("videoCategories").get(0).get("name").getAsString()));
+        assertTrue(screen, screen.contains(category()));
+    }
+
+    /** 个人 → 朗读设置 → a mode: home rebuilds its tabs, and 看戏 and 个人 still show their content. */
+    @Test
+    public void readSettingChangeKeepsHomeWorking() throws Exception {
+        Activity home = home();
+        driver.tap(home, "个人");
+        driver.tap(home, "朗读设置");
+        Activity settings = driver.follow(home);
+        view(settings, "read_direct").performClick();
+        driver.back(settings);
+        idle(300);
+        driver.tap(home, "看戏");
+        assertTrue(driver.screen(home), driver.screen(home).contains(category()));
+        driver.tap(home, "个人");
+        assertTrue(driver.screen(home), driver.screen(home).contains("朗读设置"));
+    }
+
+    /** 听戏 lists the songs as it opens, with no search; playing one shows the mini-player on home. */
+    @Test
+    public void listenTabListsSongsAndPlayingShowsMiniPlayer() throws Exception {
+        MusicService service = driver.service(MusicService.class);
+        Activity home = home();
+        driver.tap(home, "听戏");
+        idle(600);
+        driver.tap(home, "音频");
+        String song = server.getStore().table("songs").get(0).get("name").getAsString();
+        assertTrue(driver.screen(home), driver.screen(home).contains(song));
+
+        driver.tap(home, song);
+        driver.startCommands(service);
+        // under Robolectric a song plays through in a few clock steps; looped, it plays on as on a device,
+        // and the service's 200 ms tick tells home it plays
+        service.player.setRepeatMode(Player.REPEAT_MODE_ONE);
+        View mini = view(home, "mp3_cirle");
+        for (int tick = 0; tick < 10 && mini.getVisibility() != View.VISIBLE; tick++) {
+            idle(200);
+        }
+        assertEquals(View.VISIBLE, mini.getVisibility());
+        assertSame(mini, ((HomeActivity) home).header);
+    }
+
+    private static String category() {
+        return server.getStore().table("videoCategories").get(0).get("name").getAsString();
+    }
+
+    private void idle(long millis) throws InterruptedException {
+        driver.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        driver.settle();
     }
 }
