@@ -1,6 +1,7 @@
 // Stand-in for shizhefei's LazyFragment (com.shizhefei:ViewPagerIndicator), which no registry serves:
 // a Fragment that builds its real content the first time it is shown (resumed) rather than when
-// the pager creates it, and reports show/hide through the *Lazy hooks.
+// the pager creates it (a view re-created after that builds it at once), and reports show/hide
+// through the *Lazy hooks.
 package com.shizhefei.fragment;
 
 import android.content.Context;
@@ -32,8 +33,7 @@ public class LazyFragment extends Fragment {
         if (preview != null) {
             root.addView(preview);
         }
-        // shown before (the view is re-created, as when a pager rebuilds its pages): the content is
-        // built at once, so the child fragments the fragment manager restores find their containers
+        // shown before (a pager rebuilt its pages): the child fragments restored next need their containers
         if (shown) {
             created = true;
             onCreateViewLazy(savedInstanceState);

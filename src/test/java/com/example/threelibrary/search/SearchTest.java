@@ -149,7 +149,7 @@ public class SearchTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
         driver.settle();
         driver.tap(home.getWindow().getDecorView(), "听戏");
-        idle(100);
+        idle(600);   // the tab lists its pages as it opens
         return home;
     }
 
