@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.media3.common.Player;
 
 import com.alribex.mamaxiqu.service.MusicService;
+import com.example.threelibrary.ForFrameActivity;
 
 import java.time.Duration;
 
@@ -47,9 +48,7 @@ public class AppStartTest extends AppTestBase {
     @Test
     public void readSettingChangeKeepsHomeWorking() throws Exception {
         Activity home = home();
-        driver.tap(home, "个人");
-        driver.tap(home, "朗读设置");
-        Activity settings = driver.follow(home);
+        Activity settings = userRow(home, "朗读设置");
         view(settings, "read_direct").performClick();
         driver.back(settings);
         idle(300);
@@ -81,6 +80,31 @@ public class AppStartTest extends AppTestBase {
         }
         assertEquals(View.VISIBLE, mini.getVisibility());
         assertSame(mini, ((HomeActivity) home).header);
+    }
+
+    /** 个人 → 我的收藏: the server's tiles there open each screen that home has no other way into. */
+    @Test
+    public void favouritesTilesOpenScreensWithNoOtherWayIn() throws Exception {
+        Activity favourites = userRow(home(), "我的收藏");
+        String[][] tiles = {{"我的相册", "PhotoCategoryWrapFragment"}, {"黄梅戏戏友圈", "QuanziFragment"}, {"戏曲资讯", "NewsListFragment"},
+                {"戏曲收音机", "ShouyinjiActivity"}, {"观看记录", "VideoHistoryActivity"}, {"收听记录", "Mp3HistoryActivity"},
+                {"评论消息", "DiscussListActivity"}, {"点赞消息", "LikeListActivity"}, {"系统消息", "SystemListActivity"},
+                {"更多功能", "MoreFunActivity"}, {"首演消息", "WebActivity"}};
+        for (String[] tile : tiles) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));   // a second start of the same screen within 500 ms is refused
+            driver.tap(favourites, tile[0]);
+            Activity screen = driver.follow(favourites);
+            Object shown = screen instanceof ForFrameActivity
+                    ? ((ForFrameActivity) screen).getSupportFragmentManager().findFragmentById(view(screen, "frame_content").getId()) : screen;
+            assertEquals(tile[1], shown.getClass().getSimpleName());
+        }
+    }
+
+    /** 个人 → the row with this text: the screen it opens. */
+    private Activity userRow(Activity home, String row) throws Exception {
+        driver.tap(home, "个人");
+        driver.tap(home, row);
+        return driver.follow(home);
     }
 
     private static String category() {
