@@ -44,13 +44,18 @@ public abstract class AppTestBase {
         driver = new AppDriver();
     }
 
-    /** Launcher → home, with the privacy consent accepted as a new user would; the home screen. */
+    /**
+     * Launcher → home, with the privacy consent accepted as a new user would; the home screen. The
+     * consent is looked for among the dialogs shown, as another may be shown after it.
+     */
     protected Activity home() throws Exception {
         Activity home = driver.follow(driver.launch());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (consent != null && consent.isShowing()) {
-            consent.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName())).performClick();
-            driver.settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View accept = dialog.findViewById(home.getResources().getIdentifier("btn_enter", "id", home.getPackageName()));
+            if (accept != null && dialog.isShowing()) {
+                accept.performClick();
+                driver.settle();
+            }
         }
         return home;
     }

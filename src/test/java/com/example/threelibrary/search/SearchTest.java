@@ -54,7 +54,7 @@ public class SearchTest extends AppTestBase {
         view(home, "right_menu").performClick();
         idle(600);
         String videos = texts(view(home, "viewPager"));
-        assertFalse(videos, videos.contains("越剧"));
+        assertFalse(videos, videos.contains("越剧《"));   // the 音频 page beside it lists its songs
         assertTrue(videos, videos.contains("没有内容"));
     }
 
