@@ -1,6 +1,7 @@
 // Stand-in for shizhefei's LazyFragment (com.shizhefei:ViewPagerIndicator), which no registry serves:
 // a Fragment that builds its real content the first time it is shown (resumed) rather than when
-// the pager creates it, and reports show/hide through the *Lazy hooks.
+// the pager creates it (a view re-created after that builds it at once), and reports show/hide
+// through the *Lazy hooks.
 package com.shizhefei.fragment;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ public class LazyFragment extends Fragment {
     private View contentView;
     private Bundle savedState;
     private boolean created;
+    private boolean shown;
 
     @Nullable
     @Override
@@ -31,6 +33,11 @@ public class LazyFragment extends Fragment {
         if (preview != null) {
             root.addView(preview);
         }
+        // shown before (a pager rebuilt its pages): the child fragments restored next need their containers
+        if (shown) {
+            created = true;
+            onCreateViewLazy(savedInstanceState);
+        }
         return root;
     }
 
@@ -39,6 +46,7 @@ public class LazyFragment extends Fragment {
         super.onResume();
         if (!created) {
             created = true;
+            shown = true;
             onCreateViewLazy(savedState);
         }
         onFragmentStartLazy();
