@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppDriver {
 
     public final List<Activity> started = new ArrayList<>();
+    private final List<Activity> stopped = new ArrayList<>();
 
     public AppDriver() {
         deviceUrls();
@@ -137,12 +138,22 @@ public class AppDriver {
         for (int i = started.size() - 1; i >= 0; i--) {
             Activity below = started.get(i);
             if (below != top && !below.isFinishing() && !below.isDestroyed()) {
-                controllers.get(i).pause().stop().restart().resume();
+                if (!stopped.remove(below)) {
+                    controllers.get(i).pause().stop();
+                }
+                controllers.get(i).restart().resume();
                 settle();
                 return below;
             }
         }
         return null;
+    }
+
+    /** Pauses and stops an activity now covered by another, as Android does; back() brings it up again. */
+    public void stop(Activity covered) throws InterruptedException {
+        controllers.get(started.indexOf(covered)).pause().stop();
+        stopped.add(covered);
+        settle();
     }
 
     /** Starts, in turn, each activity that the given one (and those after it) asked Android to start. */

@@ -44,16 +44,20 @@ public class AppStartTest extends AppTestBase {
         assertTrue(screen, screen.contains(category()));
     }
 
-    /** 个人 → 朗读设置 → a mode: home rebuilds its tabs, and 看戏 and 个人 still show their content. */
+    /** 个人 → 朗读设置, twice: home rebuilds its tabs each time, and 看戏's category still lists its videos. */
     @Test
     public void readSettingChangeKeepsHomeWorking() throws Exception {
         Activity home = home();
-        Activity settings = userRow(home, "朗读设置");
-        view(settings, "read_direct").performClick();
-        driver.back(settings);
-        idle(300);
+        for (String mode : new String[]{"read_direct", "read_no"}) {
+            Activity settings = userRow(home, "朗读设置");
+            driver.stop(home);
+            view(settings, mode).performClick();
+            idle(600);
+            driver.back(settings);
+        }
         driver.tap(home, "看戏");
-        assertTrue(driver.screen(home), driver.screen(home).contains(category()));
+        driver.tap(view(home, "fragment_tabmain_indicator"), "黄梅戏");
+        assertTrue(driver.screen(home), driver.screen(home).contains("黄梅戏《天仙配》 夫妻双双把家还"));
         driver.tap(home, "个人");
         assertTrue(driver.screen(home), driver.screen(home).contains("朗读设置"));
     }

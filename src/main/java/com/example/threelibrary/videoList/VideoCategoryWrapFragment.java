@@ -65,7 +65,7 @@ public class VideoCategoryWrapFragment extends LazyFragment{
         inflater = LayoutInflater.from(getApplicationContext());
         // The adapter holds this same list, so filling categories and calling notifyDataSetChanged
         // builds the tabs.
-        pagerAdapter = new CategoryPagerAdapter(getFragmentManager(),categories);
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(),categories);
         indicator.setAdapter(pagerAdapter);
         TrStatic.sendGetRequest(
                 TrStatic.buildRequest(TrStatic.apiUrl + "/getVideoCategory"),
