@@ -59,7 +59,11 @@ public class CollectApi {
             if (tile.has("activity")) {
                 JsonObject msg = new JsonObject();
                 msg.add("activity", tile.get("activity"));
-                msg.add("bundle", tile.has("bundle") ? tile.get("bundle") : new JsonObject());
+                JsonObject bundle = tile.has("bundle") ? tile.getAsJsonObject("bundle").deepCopy() : new JsonObject();
+                if (bundle.has("Frame_Key_int") && bundle.get("Frame_Key_int").getAsString().equals("2009")) {
+                    bundle.addProperty("queryUuid", call.viewer());   // the caller's own albums, as the app's navigator opens them
+                }
+                msg.add("bundle", bundle);
                 item.addProperty("bundleExtra", ApiCall.resultBean(1, "", msg, null).toString());
             }
             list.add(item);

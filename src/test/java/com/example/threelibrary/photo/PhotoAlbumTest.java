@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.TrStatic;
 
 import android.app.AlertDialog;
@@ -48,16 +46,16 @@ import start.AppTestBase;
 
 public class PhotoAlbumTest extends AppTestBase {
 
-    /** From the start (launch, consent, sign-in): the user's own photo page (frame 2009, fun 302), on its 相册 tab. */
+    /** From the start (launch, consent, sign-in): 个人 → 我的收藏 → 我的相册, the user's own photo page, on its 相册 tab. */
     private Activity ownAlbums(String tel) throws Exception {
         Activity home = home();
         signIn(tel, "pw123456");
         driver.follow(home);
-        Bundle bundle = new Bundle();
-        bundle.putInt("fun", 302);
-        bundle.putString("queryUuid", TrStatic.getUserUuid());
-        IntentNavigator.openFrame(2009, bundle);
-        Activity frame = driver.follow(driver.started.get(driver.started.size() - 1));
+        driver.tap(home, "个人");
+        driver.tap(home, "我的收藏");
+        Activity favourites = driver.follow(home);
+        driver.tap(favourites, "我的相册");
+        Activity frame = driver.follow(favourites);
         driver.tap(frame, "相册");
         return frame;
     }
