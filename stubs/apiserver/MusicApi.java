@@ -346,7 +346,8 @@ public class MusicApi {
     /**
      * What /Ncollect names, found in the store by the values sent (the id under a blank name, or
      * parentMId: a video's parentMId with vIndex names its episode) as a video's, photo's or
-     * song's mId, else a song of the title sent: a collects row with the item's collectId and the
+     * song's mId, else the song the caller has open if it has the title sent, else a song of that
+     * title: a collects row with the item's collectId and the
      * collectType of its table (1 a video, 1001 a 优酷 video, 26 a photo, 4 audio); null for none.
      */
     private static JsonObject collected(ApiCall call) {
@@ -362,6 +363,11 @@ public class MusicApi {
             } else if ((item = store.find("songs", "mId", value)) != null || (item = store.find("shouyinji", "mId", value)) != null) {
                 type = 4;
             }
+        }
+        JsonObject open = store.find("songs", "mId", CollectApi.lastViewed(call));
+        if (item == null && open != null && ApiStore.text(open, "title").equals(call.param("title"))) {
+            item = open;   // of the songs sharing the title sent, the one the caller has open
+            type = 4;
         }
         if (item == null && ((item = store.find("songs", "title", call.param("title"))) != null
                 || (item = store.find("shouyinji", "title", call.param("title"))) != null)) {

@@ -127,6 +127,30 @@ public class MusicTest extends AppTestBase {
         assertEquals(View.GONE, view(player, "collect_wrap").getVisibility());
     }
 
+    /** Of two songs sharing a title, 收藏 collects the one played. */
+    @Test
+    public void collectOfSameTitleSongsKeepsThePlayedOne() throws Exception {
+        JsonObject twin = server.getStore().table("songs").get(0).deepCopy();
+        twin.addProperty("mId", "song0009");
+        twin.addProperty("playUrl64", "/media/tone/698-20.wav");
+        server.getStore().insert("songs", twin);
+        try {
+            driver.follow(driver.launch());
+            signIn("13800000046", "secret");
+            MusicService service = playFirstSong();
+            for (int i = 0; i < 4 && !"song0009".equals(service.getCurrentItem().getmId()); i++) {
+                view(player, "next_btn").performClick();
+                idle(300);
+            }
+            view(player, "collectIv").performClick();
+            idle(300);
+            assertEquals(1, server.getStore().findAll("collects", "collectId", "song0009").size());
+            assertEquals(0, server.getStore().findAll("collects", "collectId", "song0001").size());
+        } finally {
+            server.getStore().remove("songs", twin);
+        }
+    }
+
     /** A new sheet with no name is refused as the form checks: nothing is sent. */
     @Test
     public void sheetWithoutNameIsRefused() throws Exception {
