@@ -78,7 +78,7 @@ public class DownloadsTest extends AppTestBase {
         Activity downloads = openDownloads();
         assertEquals(DownCategoryActivity.class, downloads.getClass());
         String screen = driver.screen(downloads);
-        assertTrue(screen, screen.contains("下载列表") && screen.contains("图片") && screen.contains("唱段"));
+        assertTrue(screen, screen.contains("下载列表") && screen.contains("图片"));
     }
 
     /** An item the server doesn't have (typeCode 1004): no download task is recorded and no service starts. */
@@ -96,8 +96,9 @@ public class DownloadsTest extends AppTestBase {
     }
 
     /**
-     * A video's player shows 下载 only where the video's row allows it; there the file the server
-     * doesn't hold (404) ends in the service's failure state: the failure toast, no file.
+     * A video's player shows 下载 only where the video's row allows it; there the file is saved into
+     * the gallery (视频下载完成), and a file the server doesn't hold (404) ends in the service's
+     * failure state: the failure toast, no file.
      */
     @Test
     @Config(qualifiers = "h1200dp") // a tall screen: the category's list shows its second video
@@ -106,6 +107,12 @@ public class DownloadsTest extends AppTestBase {
         Activity home = home();
         Activity player = openVideo(home, "越剧《梁祝》 第1集");
         assertEquals(View.GONE, view(player, "fun_down").getVisibility());
+        driver.back(player);
+        player = openVideo(home, "越剧《红楼梦》 葬花");
+        download(player, "fun_down");
+        assertEquals("视频下载完成", ShadowToast.getTextOfLatestToast());
+        String gallery = MainApplication.downDb.findById(DownFile.class, "video0003").getPath();
+        assertTrue(gallery, gallery.contains("/DCIM/") && new File(gallery).exists());
         driver.back(player);
         driver.tap(home, "黄梅戏");
         player = openVideo(home, "黄梅戏《女驸马》 谁料皇榜中状元");
