@@ -25,8 +25,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -54,6 +56,14 @@ public class DownloadsTest extends AppTestBase {
         driver.settle();
     }
 
+    private ServiceController<DownService> downService;
+
+    /** The test's download service ends with it, leaving Aria no listener of an earlier test's. */
+    @After
+    public void stopDownService() {
+        if (downService != null) downService.destroy();
+    }
+
     /** Taps the player's 下载 (storage allowed), then runs the download service the app started until Aria is done. */
     private void download(Activity player, String button) throws Exception {
         shadowOf(driver.app()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -68,7 +78,10 @@ public class DownloadsTest extends AppTestBase {
             }
         }
         assertNotNull(ShadowToast.getTextOfLatestToast(), start);
-        Robolectric.buildService(DownService.class, start).create().startCommand(0, 1);
+        if (downService == null) {
+            downService = Robolectric.buildService(DownService.class, start).create();   // one running service, as on a device
+        }
+        downService.withIntent(start).startCommand(0, 1);
         for (int i = 0; i < 40; i++) driver.settle();
     }
 
