@@ -101,9 +101,13 @@ public class TTFeedAdAdapter extends BaseAdAdapter {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty or null result shows a toast and leaves the indicators running.
+                // An empty or null result shows a toast and closes the indicators.
                 if (ads == null || ads.isEmpty()) {
                     TrStatic.toast("没有数据");
+                    if (refreshView != null) {
+                        refreshView.finishRefresh();
+                        refreshView.finishLoadMore();
+                    }
                     return;
                 }
                 renderAds(ads);//模板渲染
