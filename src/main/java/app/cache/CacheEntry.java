@@ -78,6 +78,7 @@ public class CacheEntry {
         contentValues.put("updatedat", this.updatedAt);
         contentValues.put("endat", this.endAt);
         contentValues.put("type", this.type);
+        contentValues.put("type2", this.type2);
         return contentValues;
     }
 }
