@@ -578,13 +578,13 @@ public abstract class CommentPanel extends BaseActivityPanel {
     }
 
     /**
-     * In "top" mode, remove(3) drops only one element, so the list is cut to three only when at
-     * most four were present. For example, 5 items become 4.
+     * In "top" mode, the list is cut to its first three items.
      */
     public void trimTopComments() {
         if (this.sortType.equals("top")) {
             if (CommentPanel.this.commentList.size() > 3) {
-                CommentPanel.this.commentList.remove(3);
+                CommentPanel.this.commentList.subList(3, CommentPanel.this.commentList.size()).clear();
+                CommentPanel.this.commentAdapter.refresh(CommentPanel.this.commentList);
                 CommentPanel.this.moreCommentView.setVisibility(View.VISIBLE);
             }
             // The empty view is only shown here, never hidden, so it stays visible after a later
@@ -866,9 +866,8 @@ public abstract class CommentPanel extends BaseActivityPanel {
                             }
 
                             public void onSuccess(String result) {
-                                // The counter is incremented locally from the shown text. "99+"
-                                // fails to parse, becomes 0 and then displays 1, and a hidden
-                                // counter is made visible.
+                                // The counter is incremented locally from the shown text, kept
+                                // capped at "99+", and a hidden counter is made visible.
                                 int commentCount = 0;
                                 try {
                                     commentCount =
@@ -876,7 +875,8 @@ public abstract class CommentPanel extends BaseActivityPanel {
                                                     CommentPanel.this.commentSum
                                                             .getCenterTextView()
                                                             .getText()
-                                                            .toString());
+                                                            .toString()
+                                                            .replace("+", ""));
                                 } catch (Exception e) {
                                     Logger.log("报错" + e);
                                 }
@@ -886,7 +886,7 @@ public abstract class CommentPanel extends BaseActivityPanel {
                                 commentCount = commentCount + 1;
                                 CommentPanel.this.commentSum
                                         .getCenterTextView()
-                                        .setText("" + commentCount);
+                                        .setText(commentCount > 99 ? "99+" : "" + commentCount);
                                 ResultBean resultBean = ResultParser.parseResult(result, CommentBean.class);
                                 // On a detail page the list is reloaded from page 1, and the view
                                 // scrolls to the old size + 1, which is about where the new reply
@@ -1052,6 +1052,7 @@ public abstract class CommentPanel extends BaseActivityPanel {
                 if (!this.hostActivity.webLoaded) {
                     if (this.retryCount > 4) {
                         TrStatic.showToastSafe("分享调用失败，请联系管理员");
+                        this.hostActivity.loading.dismiss();
                         return;
                     }
                     x.task()
