@@ -28,10 +28,10 @@ class LikeClickListener implements View.OnClickListener {
             holder.findView(R.id.liked).setVisibility(View.GONE);
             holder.findView(R.id.unLike).setVisibility(View.VISIBLE);
             adapter.presenter.postLike(square.getmId(), 0);
-            // The count shown here is never negative; it falls back to 0 when the total minus one
-            // is not above zero.
-            holder.setNumber(R.id.likes_total, square.getLikes_total() - 1 > 0 ? square.getLikes_total()
-                    : 0);
+            // The bound total counts the user's like only when islike was set; the bean itself is
+            // not updated. The count shown here is never negative.
+            int likes = square.getIslike() == 0 ? square.getLikes_total() : square.getLikes_total() - 1;
+            holder.setNumber(R.id.likes_total, likes > 0 ? likes : 0);
         }
     }
 }
