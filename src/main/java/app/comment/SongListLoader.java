@@ -156,6 +156,10 @@ public abstract class SongListLoader extends BaseActivityPanel {
             }
             noMoreData = true;
             showPage(pageNo, list);
+            if (refreshLayout != null) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+            }
             return;
         }
         RequestParams params = TrStatic.buildRequest(listUrl);
@@ -171,6 +175,10 @@ public abstract class SongListLoader extends BaseActivityPanel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Logger.log(ex);
+                if (pageNo > 1 && page == pageNo) {
+                    page--;
+                }
             }
 
             @Override
