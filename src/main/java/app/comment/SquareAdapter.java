@@ -179,8 +179,8 @@ class SquareAdapter extends BaseRecyclerAdapter<SquareBean> {
         // Text passed to the tracked click. It mentions the image count or a video when a summary
         // is present.
         String content = currSquare.getNickname() + "发布了一条文字内容，内容是: " + currSquare.getSummary();
-        // getSImages() is dereferenced here without a null check, unlike the check above.
-        if (StringUtils.isNotEmpty(currSquare.getSummary()) && (currSquare.getSImages().size() > 0)) {
+        // getSImages() is null-checked here, like the check above.
+        if (StringUtils.isNotEmpty(currSquare.getSummary()) && currSquare.getSImages() != null && (currSquare.getSImages().size() > 0)) {
             content = currSquare.getNickname() + "发布了一条文字内容和" + currSquare.getSImages().size() + "张图片,";
             content += "文字内容是:" + currSquare.getSummary();
         } else if (StringUtils.isNotEmpty(currSquare.getSummary()) && StringUtils.isNotEmpty(currSquare.getVideoUrl())) {
