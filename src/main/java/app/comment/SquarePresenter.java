@@ -270,6 +270,8 @@ public class SquarePresenter extends BaseActivityPanel {
                         lastCreateTime= System.currentTimeMillis();
                         page=1;
                         retryCount=0;
+                        noMore=false;
+                        refresh.setNoMoreData(false);
                         loadSquares();
                         // The layout's own refresh indicator is closed at once, without waiting
                         // for the request to finish.
