@@ -50,9 +50,8 @@ class TopCommentAdapter extends BaseRecyclerAdapter<CommentBean> {
         smartviewholder.findView(R.id.dolike).setOnClickListener(new TopLikeListener(this, commentbean, i, j));
 
         commentbean.getmId();
-        // Unlike CommentAdapter, this has no null check, so a comment whose getSecontList() is
-        // null throws here.
-        if (commentbean.getSecontList().size() > 0)
+        // As in CommentAdapter, a comment whose getSecontList() is null hides the list.
+        if (commentbean.getSecontList() != null && commentbean.getSecontList().size() > 0)
         {
             CommentListTextView commentlisttextview = smartviewholder.getCommentListView(R.id.commentlist);
             commentlisttextview.setNameColor(Color.parseColor("#285c9d"));
