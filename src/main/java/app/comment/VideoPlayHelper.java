@@ -111,6 +111,7 @@ public class VideoPlayHelper extends BaseActivityPanel {
         this.view = view;
         this.url = url;
         initPlayer();
+        started = true;
         // 保持屏幕常亮
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
