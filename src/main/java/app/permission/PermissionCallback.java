@@ -21,9 +21,9 @@ public class PermissionCallback implements OnPermissionCallback{
 
     @Override
     public void onDenied(List<String> denied, boolean quick) {
-        // Reports failure only when the activity still exists, a denied list is given and quick is
-        // true. Otherwise nothing is reported.
-        if((fragment.getActivity() != null)&&(denied != null) && quick){
+        // Reports failure only when the activity still exists and a denied list is given.
+        // Otherwise nothing is reported.
+        if((fragment.getActivity() != null)&&(denied != null)){
             if(callback != null)
                 callback.onCall(permissions,false);
         }
