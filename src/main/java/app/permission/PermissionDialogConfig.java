@@ -2,6 +2,9 @@ package app.permission;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.example.threelibrary.util.DialogParams;
 
 import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
@@ -47,12 +50,20 @@ public class PermissionDialogConfig implements OnPermissionsInterceptListener {
     }
 
     /**
-     * Any storage entry replaces the whole array with only READ_MEDIA_IMAGES, so {CAMERA,
-     * WRITE_EXTERNAL_STORAGE} becomes {READ_MEDIA_IMAGES}. Otherwise the same array is returned.
+     * Storage entries are replaced by a single READ_MEDIA_IMAGES and other entries are kept, so {CAMERA,
+     * WRITE_EXTERNAL_STORAGE} becomes {CAMERA, READ_MEDIA_IMAGES}. Otherwise the same array is returned.
      */
     public static String[] mapStoragePermissions(String[] permissions) {
         if (hasStoragePermission(permissions)) {
-            return new String[]{"android.permission.READ_MEDIA_IMAGES"};
+            List<String> mapped = new ArrayList<>();
+            for (String permission : permissions) {
+                if (!"android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)
+                        && !"android.permission.READ_EXTERNAL_STORAGE".equals(permission)) {
+                    mapped.add(permission);
+                }
+            }
+            mapped.add("android.permission.READ_MEDIA_IMAGES");
+            return mapped.toArray(new String[0]);
         }
 
         return permissions;
