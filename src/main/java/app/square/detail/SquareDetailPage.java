@@ -78,9 +78,12 @@ public class SquareDetailPage extends BasePage {
             @SuppressLint("InvalidWakeLockTag")
             @Override
             public void onResult(String result, int code) {
-                // Takes only the first item; an empty list throws here, outside the try below, so
-                // the page stays unfilled.
-                final SquareBean square = (SquareBean) ResultParser.parseEncryptedResultList(result, SquareBean.class).getDataList().get(0);
+                // Takes only the first item; an empty list leaves the page unfilled.
+                final List<?> dataList = ResultParser.parseEncryptedResultList(result, SquareBean.class).getDataList();
+                if (dataList.isEmpty()) {
+                    return;
+                }
+                final SquareBean square = (SquareBean) dataList.get(0);
                 if (StringUtils.isEmpty(square.getAvatar())) {
                     // A fixed placeholder avatar is used whenever the server returns none.
                     square.setAvatar("https://imgsa.baidu.com/forum/pic/item/58ebc8096b63f624f755730b8a44ebf81b4ca3a7.jpg");
