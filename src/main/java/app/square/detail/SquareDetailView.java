@@ -74,9 +74,11 @@ public class SquareDetailView extends BasePage {
             @SuppressLint("InvalidWakeLockTag")
             @Override
             public void onResult(String json, int statusCode) {
-                // The parsed data is dereferenced directly. A response without data throws here,
-                // and the views below stay unfilled.
+                // A response without data returns here, and the views below stay unfilled.
                 SquareBean squareBean1 = (SquareBean) ResultParser.parseResult(json, SquareBean.class).getData();
+                if (squareBean1 == null) {
+                    return;
+                }
                 // A missing avatar is replaced with a fixed remote image before loading.
                 if (StringUtils.isEmpty(squareBean1.getAvatar())) {
                     squareBean1.setAvatar("https://imgsa.baidu.com/forum/pic/item/58ebc8096b63f624f755730b8a44ebf81b4ca3a7.jpg");
