@@ -87,8 +87,12 @@ public class SquareProfileDetailPage extends BasePage {
             @SuppressLint("InvalidWakeLockTag")
             @Override
             public void onResult(String result, int code) {
-                // Takes only the first item; an empty list throws here, outside the try below.
-                final SquareBean square = (SquareBean) ResultParser.parseEncryptedResultList(result, SquareBean.class).getDataList().get(0);
+                // Takes only the first item; an empty list leaves the page as it is.
+                List dataList = ResultParser.parseEncryptedResultList(result, SquareBean.class).getDataList();
+                if (dataList.isEmpty()) {
+                    return;
+                }
+                final SquareBean square = (SquareBean) dataList.get(0);
 
                 // Runs before the avatar default is applied, while rootView is in place; it reads
                 // only the nickname, summary, images and video URL.
