@@ -200,6 +200,7 @@ public class WebPageController extends BasePage {
     public Uri resolveIntentUri(Intent intent) {
         if (intent == null) return null;
         String path = getPathFromUri(intent.getData());
+        if (path == null) return null;
         String[] typeStr = path.split("\\.");
         String type = null;
         if (typeStr != null) {
@@ -211,8 +212,10 @@ public class WebPageController extends BasePage {
         try {
             targetFile = FileImageUtils.saveCompressedImage(path, tempImagePath);
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+            return null;
         }
+        if (targetFile == null) return null;
 
         return Uri.fromFile(targetFile);
     }
@@ -816,8 +819,15 @@ public class WebPageController extends BasePage {
          */
         @JavascriptInterface
         public void myFunction(String params) {
-            String callFunction = "javascript:(function() { var callback = " + params + ";" + "callback('Yay for data');})()";
-            webView.loadUrl(callFunction);
+            final String callFunction = "javascript:(function() { var callback = " + params + ";" + "callback('Yay for data');})()";
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView != null) {
+                        webView.loadUrl(callFunction);
+                    }
+                }
+            });
         }
 
         //对外暴露Js代码
