@@ -20,7 +20,7 @@ public class SquarePublisher {
   private static SquarePublisher instance;
 
   /**
-   * Shared uploader, so a video upload's change to baseUrl also affects image uploads that follow.
+   * Shared uploader; startUpload sets baseUrl for the video or image directory on each publish.
    */
   private CustomUploadHelper uploader = new CustomUploadHelper(TrStatic.squareImgDir, ".jpg");
 
@@ -97,18 +97,20 @@ public class SquarePublisher {
       @Override
       public void onSuccess(String result) {
         SquareBean sbQuanzi = (SquareBean) ResultParser.parse(result, SquareBean.class).getData();
-        // busy is cleared only on success; error and cancel leave it as it is.
+        // busy is cleared on success, error and cancel alike.
         busy = false;
         listener.onSuccess2(sbQuanzi);
       }
 
       @Override
       public void onError(Throwable ex, boolean isOnCallback) {
+        busy = false;
         listener.onFailure();
       }
 
       @Override
       public void onCancelled(Callback.CancelledException cex) {
+        busy = false;
         listener.onCancelled2();
       }
 
@@ -172,6 +174,7 @@ public class SquarePublisher {
       uploader.baseUrl = TrStatic.squareVideoDir;
       uploadNextFile();
     }else {
+      uploader.baseUrl = TrStatic.squareImgDir;
       uploadNext();
     }
   }
@@ -204,7 +207,8 @@ public class SquarePublisher {
         bitmap = BitmapLoader.decodeBitmap(path, 960, 960);
         if (bitmap == null) {
           busy = false;
-          // A path that cannot be decoded stops the chain without notifying the listener.
+          // A path that cannot be decoded stops the chain and is reported as a failure.
+          if (listener != null) listener.onFailure();
           return;
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
