@@ -1,5 +1,6 @@
 package app.upload;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -169,13 +170,12 @@ public class UploadHelper {
                 if (info.isOK()) {
                     callback.onComplete(true, url);
                 } else {
-                    // report the failure reason from a thread with its own looper
-                    new Thread() {
+                    // report the failure reason on the main looper
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            // Toasts need a looper on this thread; Looper.loop() never returns, so
-                            // this thread stays alive after the message.
-                            Looper.prepare();
+                            // Toasts need a looper; the main looper is used so no extra thread
+                            // is left running after the message.
                             if (!NetworkUtil.isNetworkConnected()) {
                                 TrStatic.showToast(MainApplication.instance, "\u8bf7\u68c0\u67e5\u7f51\u7edc");
                                 ToastUtils.showShort("\u8bf7\u68c0\u67e5\u7f51\u7edc");
@@ -183,10 +183,9 @@ public class UploadHelper {
                                 TrStatic.showToast(MainApplication.instance, "\u7cfb\u7edf\u9519\u8bef");
                                 ToastUtils.showShort("\u7cfb\u7edf\u9519\u8bef");
                             }
-                            Looper.loop();
                         }
-                    }.start();
-                    // Runs right after the message thread starts, without waiting for the toast.
+                    });
+                    // Runs right after the message is posted, without waiting for the toast.
                     callback.onComplete(false, url);
                 }
             }
