@@ -134,6 +134,14 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
             return fragments[position];
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
+        }
+
         @Override
         public CharSequence getPageTitle(int position) {
             return beans.get(position).getName();
@@ -351,7 +359,7 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    searchFragment.refreshLayout.finishRefresh(false);
                 }
 
                 @Override
@@ -646,7 +654,7 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnRef
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    searchFragment.refreshLayout.finishRefresh(false);
                 }
 
                 @Override
