@@ -80,6 +80,9 @@ public class TrcActivity extends MActivity {
     }
 
     public void playRawResource() {
+        if (bufferSize <= 0 || audioTrack == null) {
+            return;
+        }
 
         final int[] num = {0};
         x.task().run(new Runnable() {
