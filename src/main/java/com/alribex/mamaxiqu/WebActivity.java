@@ -251,6 +251,9 @@ public class WebActivity extends MActivity {
 
 
                 } catch (Exception e) {
+                    if (filePathCallbacks != null) {
+                        filePathCallbacks.onReceiveValue(null);
+                    }
                     filePathCallbacks = null;
                     e.printStackTrace();
                 }
@@ -263,6 +266,9 @@ public class WebActivity extends MActivity {
             return null;
         }
         String imgPath = getFilePath(data.getData());
+        if (imgPath == null) {
+            return data.getData();
+        }
 
         // 获取文件扩展名
         String[] strings = imgPath.split("\\.");
