@@ -45,9 +45,9 @@ public class DanmakuVideoPlayer extends StandardGSYVideoPlayer {
     private long startPosition;
     private RelativeLayout gsyLogoWrap;
     private LinearLayout danmakuView;
+    private boolean prepared;
 
     private final Player.Listener stateListener = new Player.Listener() {
-        private boolean prepared;
 
         @Override
         public void onPlaybackStateChanged(int state) {
@@ -118,6 +118,7 @@ public class DanmakuVideoPlayer extends StandardGSYVideoPlayer {
         super.startPlayLogic();
         if (exoPlayer != null) {
             playingUrl = mUrl;
+            prepared = false;
             exoPlayer.addListener(stateListener);
             notifyState(CURRENT_STATE_PREPAREING);
         }
