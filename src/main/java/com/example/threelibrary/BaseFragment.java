@@ -94,7 +94,7 @@ public abstract class BaseFragment extends Fragment {
      * onCreateView and cleared in onDestroyView.
      */
     public void inflateLayout(int layoutResId) {
-        setRootView((ViewGroup) layoutInflater.inflate(layoutResId, this.container, false));
+        setRootView(layoutInflater.inflate(layoutResId, this.container, false));
     }
 
 
