@@ -236,21 +236,6 @@ public class Mp3Activity extends DActivity implements View.OnClickListener {
 
     //页内调完service后运行会里面到的 方法，ui
     public void loadCurrentSong() {
-        // Action buttons and detail are refreshed for the song held before the playlist is re-read
-        // below, so this part acts on the previous ximaMp3.
-        if (ximaMp3 != null) {
-            updateActionButtons(ximaMp3.getMp3Info());
-            // The same mId as last time skips the detail and share requests, so repeated handler
-            // ticks don't resend them.
-            if (ximaMp3.getmId() != null && lastMId.equals(ximaMp3.getmId())) {
-
-            } else {
-                //刷新mp3信息
-                lastMId = ximaMp3.getmId();
-                loadMp3Detail();
-                shareSong(false);
-            }
-        }
         lyricContent = null;
         //刷新音乐数据和界面
         playlist = TrStatic.getXimaMp3List();
@@ -274,6 +259,21 @@ public class Mp3Activity extends DActivity implements View.OnClickListener {
             }
         } else {
             TrStatic.toast("音乐列表有误");
+        }
+        // Action buttons and detail are refreshed for the song held after the playlist is re-read
+        // above.
+        if (ximaMp3 != null) {
+            updateActionButtons(ximaMp3.getMp3Info());
+            // The same mId as last time skips the detail and share requests, so repeated handler
+            // ticks don't resend them.
+            if (ximaMp3.getmId() != null && lastMId.equals(ximaMp3.getmId())) {
+
+            } else {
+                //刷新mp3信息
+                lastMId = ximaMp3.getmId();
+                loadMp3Detail();
+                shareSong(false);
+            }
         }
 
     }
@@ -414,7 +414,7 @@ public class Mp3Activity extends DActivity implements View.OnClickListener {
                 // back.
                 if (musicService != null && musicService.getCurrentIndex() == 0) {
                     TrStatic.showToast(thisActivity, "前面没有更多视频了");
-                } else {
+                } else if (musicService != null) {
                     musicService.playPrevious();
                     loadCurrentSong();
                 }
@@ -423,8 +423,10 @@ public class Mp3Activity extends DActivity implements View.OnClickListener {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                musicService.playNext();
-                loadCurrentSong();
+                if (musicService != null) {
+                    musicService.playNext();
+                    loadCurrentSong();
+                }
             }
         });
 
