@@ -125,6 +125,9 @@ public class PublishCircleBaseActivity extends DActivity {
 
     private Bitmap createThumbnail(String video, int width, int height, int micro) {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(video, micro);
+        if (bitmap == null) {
+            return null;
+        }
         // The 600 size is used as a flag meaning keep the frame's own size. Any other width crops
         // the frame to exactly width by height.
         if (width == 600) {
@@ -321,8 +324,7 @@ public class PublishCircleBaseActivity extends DActivity {
             tagLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent();
-                    startActivity(intent);
+                    IntentNavigator.openSearchCategory();
                 }
             });
         } else {
