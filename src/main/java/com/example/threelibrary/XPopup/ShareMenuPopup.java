@@ -229,19 +229,29 @@ public class ShareMenuPopup extends BottomPopupView {
         // A base64 payload takes priority and is shared as an image. Otherwise a web link is built
         // from the URL fields.
         if (shareInfo.getDataBase64Str() != null) {
-            // submit().get() blocks the calling thread until Glide finishes. Any failure returns
-            // null.
-            File file = downloadImageFile(MainApplication.instance, shareInfo.getDataBase64Str());
-            UMImage image = new UMImage(ActivityStack.getInstance().currentActivity(), file);
-            image.compressStyle = UMImage.CompressStyle.QUALITY;
-            //缩略图
-            image.setThumb(new UMImage(ActivityStack.getInstance().currentActivity(), file));
+            x.task().run(new Runnable() {
+                @Override
+                public void run() {
+                    // submit().get() blocks the calling thread until Glide finishes. Any failure returns
+                    // null.
+                    final File file = downloadImageFile(MainApplication.instance, shareInfo.getDataBase64Str());
+                    x.task().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            UMImage image = new UMImage(ActivityStack.getInstance().currentActivity(), file);
+                            image.compressStyle = UMImage.CompressStyle.QUALITY;
+                            //缩略图
+                            image.setThumb(new UMImage(ActivityStack.getInstance().currentActivity(), file));
 
-            new ShareAction(ActivityStack.getInstance().currentActivity()).withText("长图分享")
-                    .setPlatform(platform).withMedia(image).setCallback(shareListener)
-                    .share();
+                            new ShareAction(ActivityStack.getInstance().currentActivity()).withText("长图分享")
+                                    .setPlatform(platform).withMedia(image).setCallback(shareListener)
+                                    .share();
 
-            dismissDelayed();
+                            dismissDelayed();
+                        }
+                    });
+                }
+            });
             return;
         }
 
