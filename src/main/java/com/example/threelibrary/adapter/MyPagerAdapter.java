@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ import java.util.List;
  */
 public class MyPagerAdapter extends PagerAdapter {
 
-    private List<View> views;
+    private List<View> views = new ArrayList<>();
 
     @Override
     public int getCount() {  //返回容器中的view的数量
