@@ -237,9 +237,9 @@ public class AddFolderActivity extends DActivity {
                     return;
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(thisActivity, SweetAlertDialog.WARNING_TYPE);
-                // album.getName() throws when album is null, which happens in create mode or
-                // before the detail request returns.
-                sweetAlertDialog.setTitleText("确定要删除" + album.getName())
+                // album is null in create mode or before the detail request returns, so the name
+                // is left out then.
+                sweetAlertDialog.setTitleText("确定要删除" + (album != null ? album.getName() : ""))
                         .setContentText("一旦删除无法恢复")
                         .setConfirmText("删除")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -476,7 +476,7 @@ public class AddFolderActivity extends DActivity {
     private String videoPath;
     private void prepareVideoPaths() {
 
-        if (videoPath != null) {
+        if (!StringUtils.isEmpty(videoPath)) {
             smallThumb = createThumbnail(videoPath, 150, 150, MediaStore.Images.Thumbnails.MINI_KIND);
             largeThumb = createThumbnail(videoPath, 600, 600, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
 
@@ -489,9 +489,10 @@ public class AddFolderActivity extends DActivity {
     }
 
     private Bitmap createThumbnail(String path, int width, int height, int kind) {
-        // This can return null for an unreadable file. The width == 600 branch would then throw,
-        // so callers need a decodable path.
         Bitmap copyBitmap = ThumbnailUtils.createVideoThumbnail(path, kind);
+        if (copyBitmap == null) {
+            return null;
+        }
 
         // 600 is a marker for the full-size cover. The extract then uses the frame's own size, so
         // the large thumbnail is not scaled down. The 150 request is cropped and scaled to
@@ -733,12 +734,12 @@ public class AddFolderActivity extends DActivity {
         File outFileTemp = new File(rootdir, System.currentTimeMillis() + ".mp4");
 
 
-        // The command is split on spaces, so a video path containing a space would break into
-        // separate arguments. scale=480:-2 keeps the aspect ratio with an even height, for example
+        // Each argument is its own array entry, so paths containing spaces stay whole.
+        // scale=480:-2 keeps the aspect ratio with an even height, for example
         // 1920x1080 becomes 480x270.
-        String tmpCmd = "ffmpeg -y -i " + videoPath +
-                " -c:v libx264 -c:a aac -vf scale=480:-2 -crf 28 -b:a 128k " + outFileTemp;
-        String[] cmd = tmpCmd.split(" ");
+        String[] cmd = new String[]{"ffmpeg", "-y", "-i", videoPath,
+                "-c:v", "libx264", "-c:a", "aac", "-vf", "scale=480:-2", "-crf", "28",
+                "-b:a", "128k", outFileTemp.toString()};
 
         final long startTime = System.currentTimeMillis();
 
