@@ -137,6 +137,10 @@ public class AddFolderLoadingActivity extends DActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (loadingPopup != null) {
+                    loadingPopup.dismiss();
+                }
+                finishWithoutResult();
             }
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
