@@ -105,6 +105,7 @@ public class CategoryFragment extends DLazyFragment {
                 // The page is reset before loading so that handleResponse sees page 1 and replaces
                 // the list instead of appending to it.
                 pageNumber = 1;
+                reachedEnd = false;
                 loadPage(pageNumber);
                 cursor = 999999999L;
                 refreshlayout.setNoMoreData(false);
@@ -140,7 +141,7 @@ public class CategoryFragment extends DLazyFragment {
     public String keyword = null;
 
     /**
-     * An empty result sets reachedEnd, which is never cleared, not even on refresh. Page 1
+     * An empty result sets reachedEnd, which is cleared on refresh. Page 1
      * replaces dataList and any other page appends to it.
      */
     public void handleResponse(String result) {
@@ -204,6 +205,9 @@ public class CategoryFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && page == pageNumber) {
+                    pageNumber--;
+                }
             }
 
             //不管成功还是失败，都执行
