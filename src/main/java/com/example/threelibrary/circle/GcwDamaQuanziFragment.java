@@ -368,14 +368,13 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
      * back to choose unfollow or follow.
      */
     public void updateFollowButton(int hasGuanzhu) {
-        if(headerView == null) {
+        if(headerView == null || getContext() == null) {
             return;
         }
         followButton = headerView.findViewById(R.id.guanzhu);
 
         if(hasGuanzhu == 1) {
-            // getContext returns null once detached, so a late callback reaching this point would
-            // fail.
+            // getContext returns null once detached, so a late callback returns early above.
             followButton.setTextColor(ContextCompat.getColor(getContext(), R.color.darkgrey));
             followButton.setShapeSolidColor(getResources().getColor(R.color.white));
             followButton.setShapeSelectorNormalColor(getResources().getColor(R.color.white));
@@ -464,7 +463,7 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
                 // the follow calls read it later.
                 circleInfo = (SuperBean) resultBean.getData();
 
-                if(headerView == null) {
+                if(headerView == null || circleInfo == null || getContext() == null) {
                     return;
                 }
 
@@ -630,8 +629,8 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
 
             Bundle bundle = new Bundle();
             bundle.putString("mId", mId);
-            // circleInfo is null until loadDetail has answered, so tapping before that throws.
-            bundle.putString("title", circleInfo.getName());
+            // circleInfo is null until loadDetail has answered, so the title is null before that.
+            bundle.putString("title", circleInfo != null ? circleInfo.getName() : null);
             bundle.putBoolean("needSelectTag", true);
             intent.putExtras(bundle);
             // Started through the host activity, so request code 3302 is delivered to the
