@@ -395,7 +395,7 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
                 // detailBean is stored before the header check, so follow and write actions can
                 // use it even when there is no header.
                 detailBean = parsed.getData();
-                if(headerView==null) return;
+                if(headerView==null || detailBean==null || getContext()==null) return;
                 SquareImage titleImg = headerView.findViewById(R.id.title_img);
                 TextView titleName = headerView.findViewById(R.id.item_title);
                 TextView titleIntro = headerView.findViewById(R.id.intro);
@@ -527,9 +527,9 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
                     Intent intent = new Intent(getContext(), PublichCircleActivity.class);
                     Bundle bundle=new Bundle();
                     bundle.putString("mId",mId);
-                    // Uses the name from the loaded detail, so this needs loadDetail to have
-                    // succeeded first.
-                    bundle.putString("title",detailBean.getName());
+                    // Uses the name from the loaded detail, or null while loadDetail has not
+                    // succeeded yet.
+                    bundle.putString("title",detailBean != null ? detailBean.getName() : null);
                     bundle.putBoolean("needSelectTag",true);
                     intent.putExtras(bundle);
                     // Started from the host activity with request code 3302, so the result goes to
