@@ -430,11 +430,13 @@ public class PublichCircleActivity extends DActivity {
         // canSubmit stays false until onActivityResult receives request 2003, so repeated taps on
         // submit cannot start a second publish while one is in progress.
         canSubmit =false;
-        // In video mode the cover path is appended to photoPaths only after stringBuffer has been
-        // built. So publish_pic_list never contains the cover; the cover travels separately as
-        // publish_video_cover.
+        // In video mode the cover path is appended to photoPaths, unless it is already there, only
+        // after stringBuffer has been built. So publish_pic_list never contains the cover; the
+        // cover travels separately as publish_video_cover.
         if (publishMode==1) {
-            addVideoCover();
+            if (!photoPaths.contains(coverPath)) {
+                addVideoCover();
+            }
         }else {
             savePhotoBeans();
         }
@@ -457,7 +459,7 @@ public class PublichCircleActivity extends DActivity {
     }
 
     private void addVideoCover() {
-        if (videoPath!=null) {
+        if (videoPath!=null&&videoPath.length()>0) {
             thumbBitmap = createThumbnail(videoPath, 150, 150,MediaStore.Images.Thumbnails.MINI_KIND);
             coverBitmap= createThumbnail(videoPath,600,600,MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
             coverPath= saveThumbnail(coverBitmap);
@@ -476,6 +478,9 @@ public class PublichCircleActivity extends DActivity {
     private Bitmap createThumbnail(String videoPath, int width, int height, int kind) {
 
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+        if (bitmap == null) {
+            return null;
+        }
 
         // The value 600 is a marker, not a target size. The target is replaced by the frame's own
         // dimensions, so the full-screen cover is not cropped, while the 150x150 thumbnail is
