@@ -404,10 +404,12 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
             @Override
             public void onResult(String data, int status) {
                 ResultBean result = ResultParser.parseResult(data, Category.class);
-                category = (Category) result.getData();
+                Category loaded = (Category) result.getData();
+                if (loaded == null) return;
+                category = loaded;
                 // The category has already been cached at this point, so an early return here
                 // still lets later follow and unfollow calls work.
-                if (headerView == null) return;
+                if (headerView == null || getContext() == null) return;
                 SquareImage titleImg = headerView.findViewById(R.id.title_img);
                 TextView title = headerView.findViewById(R.id.item_title);
                 TextView intro = headerView.findViewById(R.id.intro);
@@ -531,8 +533,8 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
                     Intent it = new Intent(getContext(), PublichCircleActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("mId",categoryMId);
-                    // Reads category, which is null until the first detail load has returned.
-                    bundle.putString("title",category.getName());
+                    // The title is null until the first detail load has filled category.
+                    bundle.putString("title",category != null ? category.getName() : null);
                     bundle.putBoolean("needSelectTag",true);
                     it.putExtras(bundle);
                     // Started from the host activity with request code 3302, so the result is
