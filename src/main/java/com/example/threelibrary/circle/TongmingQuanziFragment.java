@@ -320,8 +320,9 @@ public class TongmingQuanziFragment extends DLazyFragment
                 // category is set before the header check, so follow and write still have it when
                 // the header is absent.
                 ResultBean resultBean = ResultParser.parseResult(result, Category.class);
+                if (resultBean.getData() == null) return;
                 category = (Category) resultBean.getData();
-                if (headerView == null) return;
+                if (headerView == null || getContext() == null) return;
                 SquareImage thumbnail = headerView.findViewById(R.id.title_img);
                 TextView title = headerView.findViewById(R.id.item_title);
                 TextView abstracts = headerView.findViewById(R.id.intro);
@@ -461,9 +462,9 @@ public class TongmingQuanziFragment extends DLazyFragment
                     Intent intent = new Intent(getContext(), PublichCircleActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("mId", categoryId);
-                    // category comes from loadDetail's response, so this needs the detail request
-                    // to have returned first.
-                    bundle.putString("title", category.getName());
+                    // category comes from loadDetail's response, so the title is null until the
+                    // detail request has returned.
+                    bundle.putString("title", category != null ? category.getName() : null);
                     bundle.putBoolean("needSelectTag", true);
                     intent.putExtras(bundle);
                     getActivity().startActivityForResult(intent, 3302);
