@@ -400,8 +400,11 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
                 ResultBean resultBean = ResultParser.parse(result, Category.class);
                 // Stored before the headerView check so follow and the write button can still use
                 // category.
+                if (resultBean.getData() == null) {
+                    return;
+                }
                 category = (Category) resultBean.getData();
-                if (headerView == null) {
+                if (headerView == null || getContext() == null) {
                     return;
                 }
                 SquareImage title_img = (SquareImage) headerView.findViewById(R.id.title_img);
@@ -521,8 +524,8 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
                     Bundle bundle = new Bundle();
 
                     bundle.putString("mId", mId);
-                    // Throws if the detail request has not yet filled category.
-                    bundle.putString("title", category.getName());
+                    // The title is null until the detail request has filled category.
+                    bundle.putString("title", category != null ? category.getName() : null);
                     bundle.putBoolean("needSelectTag", true);
                     bundle.putBoolean("canSelectTag", false);
 
