@@ -214,6 +214,7 @@ public void onCollectListLoaded(String responseInfo, int code) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
 
             } else {
+                noMoreData = false;
                 refreshLayout.setEnableLoadMore(true);
             }
 
