@@ -224,6 +224,9 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNo > 1 && CollectImgActivity.this.page == pageNo) {
+                    CollectImgActivity.this.page--;
+                }
             }
 
             @Override
