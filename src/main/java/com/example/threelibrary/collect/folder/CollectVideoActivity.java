@@ -181,6 +181,7 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
                 // Resetting to page 1 makes the next response replace the list instead of
                 // appending to it.
                 page = 1;
+                noMoreData = false;
                 requestCollects(page);
                 refreshlayout.setNoMoreData(false);
             }
@@ -327,6 +328,11 @@ public class CollectVideoActivity extends DActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // A failed later page steps the field back, so the same page is requested again.
+                if (page > 1 && CollectVideoActivity.this.page == page) {
+                    CollectVideoActivity.this.page = page - 1;
+                }
+                TrStatic.toast("加载失败，请稍后再试");
             }
 
             @Override
