@@ -128,7 +128,7 @@ public class DbFriend extends BaseBean {
 
     /**
      * Turns every remaining cursor row into a DbFriend, then closes the cursor, so the caller must
-     * not reuse it. A null cursor gives an empty list. region is not read and stays null.
+     * not reuse it. A null cursor gives an empty list.
      */
     public List<DbFriend> getList(Cursor cursor) {
         List<DbFriend> list = new ArrayList<>();
@@ -144,6 +144,7 @@ public class DbFriend extends BaseBean {
                 friendBean.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 friendBean.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
                 friendBean.setAvatar(cursor.getString(cursor.getColumnIndex("avatar")));
+                friendBean.setRegion(cursor.getString(cursor.getColumnIndex("region")));
                 friendBean.setFriendName(cursor.getString(cursor.getColumnIndex("friendName")));
                 friendBean.setStatus(cursor.getString(cursor.getColumnIndex("status")));
                 friendBean.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
