@@ -384,8 +384,11 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
                 // The body is parsed without checking status, and circleBean is replaced even when
                 // the header is missing, so follow and unfollow always use the newest result.
                 ResultBean resultBean = ResultParser.parseResult(result, SuperBean.class);
+                if (resultBean.getData() == null) {
+                    return;
+                }
                 circleBean = (SuperBean) resultBean.getData();
-                if (headerView == null) {
+                if (headerView == null || getContext() == null) {
                     return;
                 }
                 SquareImage title_img = (SquareImage) headerView.findViewById(R.id.title_img);
