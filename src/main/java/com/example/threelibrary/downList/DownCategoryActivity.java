@@ -25,10 +25,12 @@ public class DownCategoryActivity extends DActivity {
         setContentView(R.layout.activity_video_item_category);
         Minit(DownCategoryActivity.this);
         getResources();
-        DownCategoryWrapFragment fragment = new DownCategoryWrapFragment();
-        // Added on every onCreate, so a recreated activity adds a second wrap fragment on top of
-        // the one the manager restores.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        if (savedInstanceState == null) {
+            DownCategoryWrapFragment fragment = new DownCategoryWrapFragment();
+            // Added only on first creation; a recreated activity keeps the wrap fragment the
+            // manager restores.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
     }
 
     @Override
