@@ -71,7 +71,7 @@ public class DownCategoryWrapFragment extends LazyFragment {
         tabHelper = new IndicatorViewPager(indicatorView, viewPager);
         inflater = LayoutInflater.from(getApplicationContext());
 
-        pagerAdapter=new CategoryPagerAdapter(getFragmentManager(), categories);
+        pagerAdapter=new CategoryPagerAdapter(getChildFragmentManager(), categories);
         tabHelper.setAdapter(pagerAdapter);
 
         RequestParams url = TrStatic.buildRequest(TrStatic.apiUrl + "/getDownCategory");
