@@ -74,8 +74,9 @@ public class HistoryCategoryWrapFragment extends LazyFragment {
 
         // The adapter holds this same list instance, so the list must be cleared and refilled in
         // place, never reassigned, or the adapter stops seeing updates.
-        pagerAdapter = new CategoryPagerAdapter(getFragmentManager(), menuCategories);
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), menuCategories);
         indicatorHelper.setAdapter(pagerAdapter);
+        EventBus.getDefault().register(this);
 
         String api = "/getHistoryCategory";
         TrStatic.sendGetRequest(TrStatic.buildRequest(TrStatic.apiUrl + api),
