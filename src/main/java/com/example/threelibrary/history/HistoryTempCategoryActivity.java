@@ -24,9 +24,10 @@ public class HistoryTempCategoryActivity extends DActivity {
 		Resources resource = getResources();
 
 
-		// Adds a new fragment on every onCreate, including after recreation, so a restored
-		// instance gets a second copy on top of the restored one.
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new HistoryCategoryWrapFragment()).commit();
+		// Adds the fragment only on first creation; after recreation the restored fragment is kept.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new HistoryCategoryWrapFragment()).commit();
+		}
 
 	}
 
