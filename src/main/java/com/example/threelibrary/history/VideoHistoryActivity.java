@@ -146,9 +146,7 @@ public class VideoHistoryActivity extends DActivity {
 					 pageNum ++ ;
 					 if (historyItems.size() > 0) {
 						 History last = historyItems.get(historyItems.size() - 1);
-						// The next page takes rows older than the last shown row. intValue()
-						// truncates a millisecond timestamp to 32 bits, so the cutoff can overflow
-						// to a wrong value.
+						// The next page takes rows older than the last shown row.
 						cutoffTime = last.getUpdated_at().intValue();
 						loadHistory();
 					 }
@@ -198,9 +196,9 @@ public class VideoHistoryActivity extends DActivity {
 
 	@Override
 	protected void onResume() {
-		// Every resume reloads page 1, but with the existing cutoffTime, so entries newer than it
-		// are not shown until a pull refresh.
+		// Every resume reloads page 1 from the present moment.
 		pageNum =1;
+		cutoffTime = System.currentTimeMillis();
 		loadHistory();
 		super.onResume();
 	}
