@@ -171,7 +171,8 @@ public class ChooseLoginActivity extends DActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                TrStatic.showToastSafe("错误" + ex.getMessage());
+                ChooseLoginActivity.this.loading.dismiss();
             }
 
             @Override
@@ -245,7 +246,8 @@ public class ChooseLoginActivity extends DActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                TrStatic.showToastSafe("错误" + ex.getMessage());
+                ChooseLoginActivity.this.loading.dismiss();
             }
 
             @Override
