@@ -105,6 +105,7 @@ public class InfoActivity extends DActivity implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 TrStatic.logDebug("3");
+                TrStatic.showToast(InfoActivity.this, "保存失败，请检查网络后重试");
             }
 
             @Override
