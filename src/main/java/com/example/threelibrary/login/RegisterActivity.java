@@ -89,7 +89,8 @@ public class RegisterActivity extends DActivity implements View.OnClickListener 
 					public void onClick(DialogPlus dialog, View view) {
 
 						if (view.getId() == R.id.dialog_close) {
-
+							dialog.dismiss();
+							finish();
 						} else if (view.getId() == R.id.dialog_sure) {
 
 							EditText feedbackTextView = findViewById(R.id.characterEditText);
