@@ -21,9 +21,8 @@ import com.example.threelibrary.R;
 import com.example.threelibrary.util.IntentNavigator;
 
 /**
- * Splash screen that redirects to the home action. fetchSplashAD is never called from onCreate
- * here, so splashAd stays null and jump/jumpWhenCanClick do nothing unless something else starts
- * the ad.
+ * Splash screen that redirects to the home action. fetchSplashAD is called from onCreate, so
+ * splashAd is set before jump/jumpWhenCanClick run.
  */
 public class DemoActivity extends Activity {
     private final static String TAG = "RSplashActivity";
@@ -224,6 +223,8 @@ public class DemoActivity extends Activity {
                 Log.i("HomeActivity", "onLpClosed");
             }
         }) ;
+
+        fetchSplashAD();
     }
 
     @Override
