@@ -44,7 +44,7 @@ public class RSplashActivity extends Activity {
             public void onAdFailed(String arg0) {
                 Log.i(TAG, arg0+"");
                 // 广告请求失败
-                jump();
+                jumpWhenCanClick();
             }
             @Override
             public void onAdPresent() {
