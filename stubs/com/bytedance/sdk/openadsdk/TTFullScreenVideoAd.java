@@ -6,4 +6,18 @@ import android.app.Activity;
 
 public interface TTFullScreenVideoAd {
     void showFullScreenVideoAd(Activity activity);
+
+    void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener);
+
+    interface FullScreenVideoAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onSkippedVideo();
+    }
 }
