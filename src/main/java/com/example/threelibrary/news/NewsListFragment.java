@@ -198,6 +198,11 @@ public class NewsListFragment extends DLazyFragment {
         TrStatic.sendGetRequest(requestParams, new TrStatic.RequestCallback() {
             @Override
             public void onResult(String result_, int style) {
+                // A reply whose page no longer matches the current mode (refresh or load-more)
+                // is dropped, so it is neither appended nor used to replace the list.
+                if ((page == 1) != (NewsListFragment.this.page == 1)) {
+                    return;
+                }
                 // Style 1 replies are passed on only for a page 1 request; any other style always
                 // is.
                 if (style == 1) {
