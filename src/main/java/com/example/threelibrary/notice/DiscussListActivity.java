@@ -61,8 +61,8 @@ public class DiscussListActivity extends DActivity {
 
     public void handleResponse(String result_, final Integer style) {
         List<NoticeBean> dataList = ResultParser.parseEncryptedResultList(result_, NoticeBean.class).getDataList();
-        // An empty reply marks the end. Only this field records it; nothing in this class sets it
-        // back to false.
+        // An empty reply marks the end. Only this field records it; a refresh sets it back to
+        // false.
         if(dataList.size()==0){
             noMoreData=true;
         }
@@ -141,8 +141,8 @@ public class DiscussListActivity extends DActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_notice_like_list);
         Minit(this, true);
-        title = paramBundle.getString("title");
         if (paramBundle != null) {
+            title = paramBundle.getString("title");
             // mId is set only when a bundle was passed in.
             mId = paramBundle.getString("mId");
         }
@@ -211,12 +211,14 @@ public class DiscussListActivity extends DActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(final RefreshLayout layout) {
-                // requestPage runs before lastCreateTime is reset below, so this request carries
-                // the cursor in effect before the refresh. The new time applies to later requests.
+                // lastCreateTime is reset before requestPage runs, so this request carries the
+                // current time as its cursor.
                 page = 1;
-                requestPage(page);
+                noMoreData = false;
+                layout.setNoMoreData(false);
                 sentinelTime = 999999999;
                 lastCreateTime = System.currentTimeMillis();
+                requestPage(page);
                 layout.finishRefresh(false);
             }
 
