@@ -61,8 +61,8 @@ public class LikeListActivity extends DActivity {
 
     public void handleResponse(String result_, final Integer style) {
         List<NoticeBean> dataList = ResultParser.parseEncryptedResultList(result_, NoticeBean.class).getDataList();
-        // An empty reply marks the end. Only this field records it; nothing in this class sets it
-        // back to false.
+        // An empty reply marks the end. Only this field records it; a refresh sets it back to
+        // false.
         if(dataList.size()==0){
             noMoreData=true;
         }
@@ -212,12 +212,13 @@ public class LikeListActivity extends DActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(final RefreshLayout layout) {
-                // requestPage runs before lastCreateTime is reset below, so this request carries
-                // the cursor in effect before the refresh. The new time applies to later requests.
+                // lastCreateTime is reset to now before requestPage runs, so this request fetches
+                // the newest notices.
                 page = 1;
-                requestPage(page);
+                noMoreData = false;
                 sentinelTime = 999999999;
                 lastCreateTime = System.currentTimeMillis();
+                requestPage(page);
                 layout.finishRefresh(false);
             }
 
