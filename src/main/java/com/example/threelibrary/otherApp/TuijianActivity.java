@@ -152,8 +152,8 @@ public class TuijianActivity extends DActivity {
             TrStatic.openAppStore(app.getPackage_name());
             return;
         }
-        // The updater is made once and keeps the download URL of the app loaded at that moment; a
-        // later change to app does not reach it.
+        // The updater keeps the download URL of the app loaded when it was made; a new app reply
+        // clears it so the next tap makes one with the new URL.
         if (downloader == null) {
             downloader = new ApkUpdater(context, app.getDownUrl());
         }
@@ -202,6 +202,7 @@ public class TuijianActivity extends DActivity {
             public void onSuccess(String result) {
                 ResultBean data = ResultParser.parseResult(result, SuperBean.class);
                 app = (SuperBean) data.getData();
+                downloader = null;
                 imgAdapter.loadMore(app.getImgList());
                 // The header is added on every successful reply, so it shows only after data
                 // arrives.
