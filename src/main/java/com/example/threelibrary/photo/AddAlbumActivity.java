@@ -278,9 +278,9 @@ public class AddAlbumActivity extends DActivity {
                     return;
                 }
                 SweetAlertDialog dialog = new SweetAlertDialog(thisActivity, SweetAlertDialog.WARNING_TYPE);
-                // album is dereferenced here, so this dialog relies on the album details having
-                // loaded.
-                dialog.setTitleText("确定要删除"+album.getName());
+                // album may still be null here when the details have not loaded, in which case
+                // the name is left out.
+                dialog.setTitleText("确定要删除"+(album!=null?album.getName():""));
                 dialog.setContentText("一旦删除无法恢复").setConfirmText("删除").setConfirmClickListener(
 
                             new SweetAlertDialog.OnSweetClickListener() {
@@ -489,6 +489,9 @@ public class AddAlbumActivity extends DActivity {
      */
     private Bitmap createThumbnail(String path, int width, int height, int kind) {
         Bitmap tempBitmap = ThumbnailUtils.createVideoThumbnail(path, kind);
+        if (tempBitmap == null) {
+            return null;
+        }
         if(width == 600){
             width = tempBitmap.getWidth();
             height = tempBitmap.getHeight();
@@ -708,10 +711,9 @@ public class AddAlbumActivity extends DActivity {
         }
         File outFilePath = new File(outFile, (System.currentTimeMillis() + ".mp4"));
 
-        // The command is split on spaces, so a videoPath containing spaces would be broken into
-        // separate arguments.
-        String commands = "ffmpeg -y -i " + videoPath + " -c:v libx264 -c:a aac -vf scale=480:-2 -crf 28 -b:a 128k " + outFilePath;
-        final String[] commandArgv = commands.split(" ");
+        // The arguments are passed one by one, so a videoPath containing spaces stays a single
+        // argument.
+        final String[] commandArgv = new String[]{"ffmpeg", "-y", "-i", videoPath, "-c:v", "libx264", "-c:a", "aac", "-vf", "scale=480:-2", "-crf", "28", "-b:a", "128k", outFilePath.toString()};
         final long startTime = System.currentTimeMillis();
 
 
@@ -722,6 +724,7 @@ public class AddAlbumActivity extends DActivity {
 
 
         RxFFmpegInvoke.getInstance().runCommandAsync(commandArgv, new RxFFmpegInvoke.IFFmpegListener() {
+            private boolean failed = false;
 
             @Override
             public void onProgress(float progress, long progressTime) {
@@ -735,11 +738,13 @@ public class AddAlbumActivity extends DActivity {
 
             @Override
             public void onCancel() {
+                failed = true;
                 completed();
             }
 
             @Override
             public void onError(String message) {
+                failed = true;
                 completed();
             }
 
@@ -749,12 +754,15 @@ public class AddAlbumActivity extends DActivity {
             }
 
             // Finish, error and cancel all end up here. The popup is cleared first so the Back
-            // handler no longer sees a running conversion, and the output path is then used as the
-            // video.
+            // handler no longer sees a running conversion, and on finish the output path is then
+            // used as the video.
             private void completed() {
                 if(convertingPopup != null){
                     convertingPopup.dismiss();
                     convertingPopup = null;
+                }
+                if (failed) {
+                    return;
                 }
 
                 videoPath =  outFilePath.toString();
