@@ -56,7 +56,7 @@ public class PhotoCategoryWrapFragment extends DLazyFragment {
         inflater = LayoutInflater.from(getAppContext());
         // The adapter keeps a reference to this same list rather than a copy, so the addAll below
         // is visible to it through notifyDataSetChanged.
-        adapter = new CategoryPagerAdapter(getFragmentManager(), categories);
+        adapter = new CategoryPagerAdapter(getChildFragmentManager(), categories);
         indicatorViewPager.setAdapter(adapter);
         // Pages are created only once: when categories already hold entries, the defaults are not
         // added again and the write button and its click handler are left as they were.
