@@ -184,6 +184,7 @@ public class PhotosListFragment extends DLazyFragment
                 // as page number.
                 lastCreateTime = System.currentTimeMillis();
                 pageIndex = 1;
+                noMoreData = false;
                 loadPhotoList();
                 // Called at once with false; the real end of refresh also comes from onFinished of
                 // the request.
@@ -531,8 +532,8 @@ public class PhotosListFragment extends DLazyFragment
                     Intent intent = new Intent(getContext(), AddPhotoActivity.class);
                     Bundle bundle = getArguments();
                     // album comes from loadAlbumDetail; it is null until that request succeeds,
-                    // and this line throws if tapped before then.
-                    bundle.putString("name", album.getName());
+                    // and until then no name is passed on.
+                    bundle.putString("name", album == null ? null : album.getName());
                     bundle.putString("queryCunMId", cunMId);
                     bundle.putString("queryUuid", uuid);
                     bundle.putString("mId", albumMId);
