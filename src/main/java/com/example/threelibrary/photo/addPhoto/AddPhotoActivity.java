@@ -426,6 +426,9 @@ public class AddPhotoActivity extends DActivity {
 
     private Bitmap createThumbnail(String path, int w, int h, int kind) {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, kind);
+        if (bitmap == null) {
+            return null;
+        }
         // 600 marks the full-size request: the frame's own size is kept rather than cropping to
         // 600x600.
         if (w == 600) {
@@ -481,13 +484,13 @@ public class AddPhotoActivity extends DActivity {
             }
         }
 
-        // canSubmit is cleared before the album check, so returning there leaves submit blocked
-        // until a 2003 result.
+        // canSubmit is cleared before the album check and restored if that check fails.
         canSubmit = false;
         if (publishMode == 1) {
-            // This creates and appends a second cover in addition to the one added on pick, so
-            // selectedPaths can hold two covers.
-            addVideoThumbnail();
+            // A cover is created and appended only when none was added on pick.
+            if (StringUtils.isEmpty(videoCoverPath)) {
+                addVideoThumbnail();
+            }
         } else {
             saveGrowPhotos();
         }
@@ -496,6 +499,7 @@ public class AddPhotoActivity extends DActivity {
         // selectedAlbum may still be null here if the default-album request has not returned.
         if (StringUtils.isEmpty(selectedAlbum.getMId())) {
             TrStatic.showToastSafe("选择相册有误");
+            canSubmit = true;
             return;
         }
 
@@ -578,10 +582,10 @@ public class AddPhotoActivity extends DActivity {
         }
         File saveDir = new File(file, System.currentTimeMillis() + ".mp4");
 
-        // Split on spaces, so a video path containing a space breaks the argument list.
+        // Arguments are passed as an array, so paths containing spaces stay whole.
         // scale=480:-2 keeps the aspect ratio with an even height.
         final String command = "ffmpeg -y -i " + videoPath + " -c:v libx264 -c:a aac -vf scale=480:-2 -crf 28 -b:a 128k " + saveDir;
-        String[] commands = command.split(" ");
+        String[] commands = new String[]{"ffmpeg", "-y", "-i", videoPath, "-c:v", "libx264", "-c:a", "aac", "-vf", "scale=480:-2", "-crf", "28", "-b:a", "128k", saveDir.getPath()};
         long startTime = System.currentTimeMillis();
 
         loadingPopup = (LoadingPopupView) new com.lxj.xpopup.XPopup.Builder(thisActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).
