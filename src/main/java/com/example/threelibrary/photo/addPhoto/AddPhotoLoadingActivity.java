@@ -315,8 +315,8 @@ public class AddPhotoLoadingActivity extends DActivity {
         TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
             @Override
             public void onFinished() {
-                // The screen closes after every request, successful or not, but a result is only
-                // set when the response is type 2 with type code 1.
+                // The screen closes after every request, successful or not, but a success result is
+                // only set when the response is type 2 with type code 1.
                 x.task().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -344,6 +344,8 @@ public class AddPhotoLoadingActivity extends DActivity {
                         data.putExtras(b);
                         EventBus.getDefault().post(new EventMessage("addPhotoList").setData(items));
                         setResult(2003, data);
+                    } else {
+                        finishWithFailure();
                     }
                 }
 
@@ -356,6 +358,7 @@ public class AddPhotoLoadingActivity extends DActivity {
             @Override
             public void onError(Throwable th, boolean isOnCallback) {
                 // 请求异常后的回调方法
+                finishWithFailure();
             }
         });
     }
