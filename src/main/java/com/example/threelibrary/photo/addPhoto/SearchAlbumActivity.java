@@ -148,7 +148,8 @@ public class SearchAlbumActivity extends DActivity {
 
             @Override
             public void onFinished() {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
         });
