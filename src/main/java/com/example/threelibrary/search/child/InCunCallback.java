@@ -7,7 +7,7 @@ import org.xutils.common.Callback;
 import org.xutils.x;
 
  /**
-  * Result of the join request. Only callback type 2 counts as joined; error and cancel do nothing.
+  * Result of the join request. Only callback type 2 counts as joined; error closes the popup and shows a toast, cancel does nothing.
   */
  class InCunCallback implements TrStatic.RequestCallback {
 SearchJiaohuiDetailFragment fragment;
@@ -22,7 +22,7 @@ SuperBean bean;
     public void onResult(String result, int callbackType) {
 
 
-        // The popup closes on every result type, but not on error, since onError is empty.
+        // The popup closes on every result type, and also on error.
         fragment.loadingPopup.dismiss();
         if (callbackType == 2) {
             TrStatic.showToastSafe("欢迎加入——" + bean.getName());
@@ -33,7 +33,8 @@ SuperBean bean;
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-
+        fragment.loadingPopup.dismiss();
+        TrStatic.showToastSafe("加入失败");
     }
 
     @Override
