@@ -1,6 +1,7 @@
 package com.example.threelibrary.search.child;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -140,7 +141,7 @@ public class SearchBookFragment extends DLazyFragment {
      * current field value.
      */
     public void loadPage(int page) {
-        RequestParams rp = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/"+contentType+"/"+secondType+"/" + searchKeyword);
+        RequestParams rp = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/"+contentType+"/"+secondType+"/" + Uri.encode(searchKeyword));
         rp.addQueryStringParameter("page", page + "");
 
         TrStatic.sendGetRequest(rp, new TrStatic.RequestCallback() {
