@@ -308,7 +308,7 @@ public class SearchCunDetailFragment extends DLazyFragment {
 
             @Override
             public void onFinished() {
-
+                loadingPopup.dismiss();
             }
         });
     }
