@@ -153,7 +153,9 @@ public class SearchVideoFragment extends DLazyFragment {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				if (page > 1) {
+					SearchVideoFragment.this.page = page - 1;
+				}
 			}
 
 			@Override
