@@ -30,6 +30,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import logging.Logger;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -113,6 +114,15 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refresh) {
+                page = 1;
+                reachedEnd = false;
+                refresh.setNoMoreData(false);
+                loadPage(page);
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(final RefreshLayout refresh) {
                 refresh.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -122,8 +132,8 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
                         if (reachedEnd) {
                             refresh.finishLoadMoreWithNoMoreData();
                         }
-                        // page is only ever incremented here and is never reset to 1 within this
-                        // fragment, so every pull-up asks for the page after the last one
+                        // page is only ever incremented here and is reset to 1 only by a pull-down
+                        // refresh, so every pull-up asks for the page after the last one
                         // requested, even if that request failed.
                         page++;
                         loadPage(page);
@@ -292,7 +302,7 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                TrStatic.showToastSafe("加入失败,请稍后重试");
             }
 
             @Override
@@ -302,7 +312,7 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
 
             @Override
             public void onFinished() {
-
+                loadingPopup.dismiss();
             }
         });
     }
