@@ -104,6 +104,10 @@ public class BaseMusicService extends Service {
             reachedEnd=true;
             return;
         }
+        if(!canLoadMore)
+        {
+            return;
+        }
         // The page number is advanced before the request and is not rolled back in onError, so a
         // failed page is skipped rather than retried.
         page++;
@@ -229,6 +233,8 @@ public class BaseMusicService extends Service {
     private int maxRetryCount =3;
     PendingIntent contentPendingIntent = null;
     public boolean errorOccurred=false;
+    private boolean playWhenPrepared=false;
+    private boolean destroyed=false;
 
 
 
@@ -250,7 +256,11 @@ public class BaseMusicService extends Service {
                     errorOccurred=false;
                     // Playback starts from the READY callback, so playAt and the error fallback
                     // only need to prepare.
-                    player.play();
+                    if(playWhenPrepared)
+                    {
+                        playWhenPrepared=false;
+                        player.play();
+                    }
                     duration = player.getDuration();
                     // The tick message is posted a second after READY so the listener gets onTick
                     // once more after the player has settled.
@@ -306,10 +316,10 @@ public class BaseMusicService extends Service {
                 //出现异常，上报后换备用地址重试
                 String  playUrl64TempX= new ArrayList<>( playList).get(currentIndex).getPlayUrl64Temp();
                 boolean isTestVideo=url.indexOf("media.example")>-1;
-                // Without a fallback URL, or for the test host, the error is only reported;
-                // otherwise it is reported and the fallback URL is prepared in place of the failed
-                // one.
-                if(isTestVideo||StringUtils.isEmpty(playUrl64TempX))
+                // Without a fallback URL, for the test host, or when the fallback URL itself failed,
+                // the error is only reported; otherwise it is reported and the fallback URL is
+                // prepared in place of the failed one.
+                if(isTestVideo||StringUtils.isEmpty(playUrl64TempX)||url.equals(playUrl64TempX))
                 {
                     TrStatic.toast("播放失败，请联系客服");
                     RequestParams requestParams= TrStatic.buildRequest(TrStatic.apiUrl+"/insertErrorVideo");
@@ -332,6 +342,7 @@ public class BaseMusicService extends Service {
                             .build();
                     // Preparing alone is enough, since the READY handler calls play.
                     player.addMediaItem( mediaItem);
+                    playWhenPrepared=true;
                     player.prepare();
                 }
 
@@ -349,6 +360,7 @@ public class BaseMusicService extends Service {
     public void onDestroy() {
         Logger.log("BaseMusicService----------------_>onDestroy");
         Logger.log("挂壁了service");
+        destroyed=true;
             player.stop();
             player.release();
         super.onDestroy();
@@ -543,6 +555,7 @@ public class BaseMusicService extends Service {
             player.seekTo(time);
         }
         // Only prepares; playback begins from the READY state callback.
+        playWhenPrepared=true;
         player.prepare();
     }
     public History history=new History();
@@ -628,6 +641,10 @@ public class BaseMusicService extends Service {
      * from onCreate.
      */
     public void tick() {
+        if(destroyed)
+        {
+            return;
+        }
         tickCount += 200;
 
         //每秒存一次
