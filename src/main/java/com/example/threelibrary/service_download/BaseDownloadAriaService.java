@@ -219,7 +219,9 @@ public class BaseDownloadAriaService extends Service {
                 }
                 for (int i = 0; i < tsUrlList.size(); i++) {
                     String url = tsUrlList.get(i);
-                    if (url.indexOf("http://") != 0 && url.indexOf("https://") != 0
+                    if (url.indexOf("/") == 0 && url.indexOf("//") != 0)
+                        tsUrlList.set(i, m3u8Url.substring(0, m3u8Url.indexOf("/", m3u8Url.indexOf("//") + 2)) + url);
+                    else if (url.indexOf("http://") != 0 && url.indexOf("https://") != 0
                                     && url.indexOf("//") != 0)
                         tsUrlList.set(i, m3u8Url.substring(0, m3u8Url.lastIndexOf("/") + 1) + url);
                 }
@@ -265,7 +267,7 @@ public class BaseDownloadAriaService extends Service {
             if (url.indexOf("http://127.0.0.1") > -1 && destPort > 0) {
                 String path = url.replace("http://127.0.0.1:" + destPort, "http://127.0.0.1:" + MainApplication.instance.notifyId);
                 url = path;
-            } else url = "";
+            }
         } else url = downFile1.getUrl();
 
         // Types 3 and 4 are m3u8 downloads and get the VOD option; types 1 and 2 are plain
@@ -438,6 +440,7 @@ public class BaseDownloadAriaService extends Service {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {//加载错误.
+                    saveDownloadedVideo(MainApplication.instance, videoPath, downFile);
                 }
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {//取消加载.
