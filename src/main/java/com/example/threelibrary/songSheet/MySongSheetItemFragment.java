@@ -230,6 +230,11 @@ public class MySongSheetItemFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // Step back so the failed page is requested again on the next pull.
+                if (pageNumber > 1 && page == pageNumber) {
+                    page -= 1;
+                }
+                TrStatic.showToastSafe("加载失败");
             }
 
             @Override
