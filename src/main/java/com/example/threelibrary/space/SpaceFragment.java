@@ -208,8 +208,10 @@ public class SpaceFragment extends DLazyFragment {
                     categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(items.size(), RecyclerView.VERTICAL));
                 }
                 categoryItems.clear();
-                // Throws if the response has no data list, because items is not null-checked here.
-                categoryItems.addAll(items);
+                // A response without a data list leaves the category list empty.
+                if (items != null) {
+                    categoryItems.addAll(items);
+                }
                 categoryAdapter.refresh(categoryItems);
             }
 
