@@ -83,9 +83,9 @@ public class CommentLayout extends LinearLayout {
 
     public void limitTopComments() {
         if(this.type.equals("top")) {
-            // In "top" mode removes at most one item (index 3), so a list of 5 still holds 4
-            // afterwards; moreLayout must be set before this runs.
-            if(comments.size() > 3) {
+            // In "top" mode trims the list to its first three items; moreLayout must be set
+            // before this runs.
+            while(comments.size() > 3) {
                 comments.remove(3);
                 // 显示查看全部
                 moreLayout.setVisibility(View.VISIBLE);
