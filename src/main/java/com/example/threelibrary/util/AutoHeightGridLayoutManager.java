@@ -17,7 +17,7 @@ public class AutoHeightGridLayoutManager extends GridLayoutManager {
     public RecyclerView recyclerView;
 
     protected AutoHeightGridLayoutManager() {
-        super(null, 0);
+        super(null, 4);
     }
 
     @Override
