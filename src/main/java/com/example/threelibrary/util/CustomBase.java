@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 /**
@@ -15,6 +17,6 @@ public class CustomBase implements XPopupImageLoader {
 
     @Override
     public void loadImage(int position, @NonNull Object uri, @NonNull ImageView imageView) {
-        Glide.with(imageView).load(uri).into(imageView);
+        Glide.with(imageView).load(uri).apply(new RequestOptions().override(Target.SIZE_ORIGINAL)).into(imageView);
     }
 }
