@@ -25,11 +25,14 @@ public class FileImageUtils {
 
     /**
      * Decodes a downsampled copy, applies the EXIF rotation, encodes it as PNG and writes it to
-     * newPath. Both bitmaps are recycled whether or not the write succeeds; returns null only if
-     * writing throws here.
+     * newPath. Both bitmaps are recycled whether or not the write succeeds; returns null if the
+     * image cannot be decoded or written.
      */
     public static File saveCompressedImage(String path, String newPath) {
         Bitmap bm = decodeSampledBitmap(path);
+        if (bm == null) {
+            return null;
+        }
         Bitmap compressedImage = rotateBitmapByExif(path, bm);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality of 100 is ignored; the size reduction comes only from
@@ -65,7 +68,7 @@ public class FileImageUtils {
 
     /**
      * Reads the bounds first, then decodes with a power-of-ratio sample size aimed near 200 px,
-     * and returns an immutable ARGB_8888 copy.
+     * and returns an immutable ARGB_8888 copy, or null if the file cannot be decoded.
      */
     public static Bitmap decodeSampledBitmap(String filePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -94,6 +97,9 @@ public class FileImageUtils {
         options.inSampleSize = scale;
 
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+        if (bitmap == null) {
+            return null;
+        }
         return bitmap.copy(Bitmap.Config.ARGB_8888, false);
     }
 
@@ -193,12 +199,14 @@ public class FileImageUtils {
             os.write(data);
         } catch (Exception e) {
             e.printStackTrace();
+            f = null;
         } finally {
             if (os != null) {
                 try {
                     os.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    f = null;
                 }
             }
         }
