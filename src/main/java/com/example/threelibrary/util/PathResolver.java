@@ -120,6 +120,7 @@ public class PathResolver {
 
         try {
             inputStream = new FileInputStream(srcVideoFile);
+            destVideoFile.getParentFile().mkdirs();
             outputStream = new BufferedOutputStream(new FileOutputStream(destVideoFile));
 
             byte[] buf = new byte[1024];
