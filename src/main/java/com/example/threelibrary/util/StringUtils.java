@@ -86,9 +86,9 @@ public final class StringUtils extends td.StringUtils {
             return null;
         }
 
-        // BigInteger drops leading zeros, so this hex can be shorter than 32 characters, unlike
+        // Each byte is padded to two digits, so this hex is always 32 characters, like
         // md5().
-        return new BigInteger(1, digest.digest()).toString(16);
+        return toHexString(digest.digest());
     }
 
     /**
