@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,10 +63,12 @@ public class HaokanListActivity extends DActivity {
 
         // A page shorter than 20 items is taken as the last one. Example: 12 items on page 3 turns
         // load-more off, while 20 items keeps it on.
+        refreshLayout.finishRefresh();
         if (list.size() < 20) {
             noMoreData = true;
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
+            refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(true);
         }
 
@@ -101,6 +104,12 @@ public class HaokanListActivity extends DActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNum > 1 && page == pageNum) {
+                    page = page - 1;
+                }
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                Toast.makeText(HaokanListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -179,8 +188,9 @@ public class HaokanListActivity extends DActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
+                noMoreData = false;
                 loadPage(page);
-                // Reset after the request starts; noMoreData itself is not cleared here.
+                // Reset after the request starts.
                 refreshLayout.setNoMoreData(false);
             }
 
@@ -189,8 +199,8 @@ public class HaokanListActivity extends DActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Once noMoreData is set it is not cleared by refresh, and the next page
-                        // is still requested after the load-more footer is closed.
+                        // Once noMoreData is set (until a refresh clears it), the next page is
+                        // still requested after the load-more footer is closed.
                         if (noMoreData) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
