@@ -96,6 +96,7 @@ public class VideoCategoryWrapFragment extends LazyFragment{
             public void onFinished() {
             }
         });
+        EventBus.getDefault().register(this);
         Log.d("cccc","Fragment 将要创建View " + this);
     }
 
