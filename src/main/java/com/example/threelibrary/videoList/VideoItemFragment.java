@@ -190,6 +190,9 @@ public class VideoItemFragment  extends LazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNum > 1 && page == pageNum) {
+                    page = pageNum - 1;
+                }
             }
 
             @Override
