@@ -243,7 +243,7 @@ public class VideoTuijianItemFragment extends DLazyFragment {
 
     /**
      * The page argument hides the field of the same name. Only the callback's check of page == 1
-     * reads the field at the time the response arrives.
+     * and the error rollback read the field at the time the response arrives.
      */
     public void loadPage(int page) {
         RequestParams params = TrStatic.buildRequest("/getYouxibaikeVideoList");
@@ -260,6 +260,9 @@ public class VideoTuijianItemFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && page == VideoTuijianItemFragment.this.page) {
+                    VideoTuijianItemFragment.this.page--;
+                }
             }
 
             @Override
