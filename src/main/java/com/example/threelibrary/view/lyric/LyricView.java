@@ -99,7 +99,7 @@ public class LyricView extends View {
             }
             if (order.isEmpty()) {
                 for (String raw : content.split("\\r?\\n")) {
-                    times.add(0L);
+                    times.add(Long.MAX_VALUE);
                     lines.add(raw.trim());
                 }
             } else {
