@@ -164,6 +164,7 @@ public class ToOtherFragment extends DLazyFragment {
                 // page starts from now.
                 lastCreateTime = System.currentTimeMillis();
                 page = 1;
+                noMoreData = false;
                 loadVisitors();
                 refreshLayout.setNoMoreData(false);
             }
@@ -251,7 +252,7 @@ public class ToOtherFragment extends DLazyFragment {
                 if (page <= 1 || flag != 1) {
                     List<UserInfo> list = ResultParser.parseEncryptedResultList(result, UserInfo.class).getDataList();
                     // Fewer than 20 rows is read as the last page. An empty first page also ends
-                    // loading. noMoreData is never reset to false, even on refresh.
+                    // loading. noMoreData is reset to false on refresh.
                     if (list.size() < 20) {
                         noMoreData = true;
                         refreshLayout.finishLoadMoreWithNoMoreData();
