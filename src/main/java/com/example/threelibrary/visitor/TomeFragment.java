@@ -181,6 +181,7 @@ public class TomeFragment extends DLazyFragment {
                 // is reloaded; the totals are not fetched again.
                 lastCreateTime = System.currentTimeMillis();
                 page = 1;
+                noMoreData = false;
                 loadVisitors();
                 refreshLayout.setNoMoreData(false);
             }
@@ -267,7 +268,7 @@ public class TomeFragment extends DLazyFragment {
                 if (page <= 1 || flag != 1) {
                     List<UserInfo> list = ResultParser.parseEncryptedResultList(result, UserInfo.class).getDataList();
                     // Pages are assumed to hold 20 rows, so a shorter page ends load-more. Note
-                    // that noMoreData stays true for the rest of the fragment's life.
+                    // that noMoreData stays true until the next refresh.
                     if (list.size() < 20) {
                         noMoreData = true;
                         refreshLayout.finishLoadMoreWithNoMoreData();
