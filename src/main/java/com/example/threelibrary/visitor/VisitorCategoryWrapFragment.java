@@ -62,7 +62,7 @@ public class VisitorCategoryWrapFragment extends DLazyFragment {
         inflater = LayoutInflater.from(getAppContext());
         // The adapter holds this same list object, so filling categories later and notifying the
         // adapter is enough to show the tabs.
-        pagerAdapter = new CategoryPagerAdapter(getFragmentManager(), categories);
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), categories);
         indicator.setAdapter(pagerAdapter);
 
         // On a repeat call with tabs already present, setup stops here and the title, tab list and
