@@ -30,7 +30,7 @@ public class WrapRecyclerView extends RecyclerView {
 
     private WrapRecyclerAdapter wrapAdapter;
     private RecyclerView.Adapter innerAdapter;
-    // header views added before setAdapter
+    // header views, kept so they can be added again to a new wrapper
     private final List<View> pendingHeaders = new ArrayList<>();
     private String emptyText;
     private final Paint emptyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -89,7 +89,6 @@ public class WrapRecyclerView extends RecyclerView {
             for (View header : pendingHeaders) {
                 wrapAdapter.addHeaderView(header);
             }
-            pendingHeaders.clear();
             adapter.registerAdapterDataObserver(innerObserver);
             super.setAdapter(wrapAdapter);
         } else {
@@ -100,7 +99,8 @@ public class WrapRecyclerView extends RecyclerView {
     public void addHeaderView(View view) {
         if (wrapAdapter != null) {
             wrapAdapter.addHeaderView(view);
-        } else if (!pendingHeaders.contains(view)) {
+        }
+        if (!pendingHeaders.contains(view)) {
             pendingHeaders.add(view);
         }
     }
