@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import start.AppDriver;
 import start.AppTestBase;
 
-/** Issue 8: the 社区 tab's feed, a post's detail, comments, likes and deleting one's own post. */
+/** The 社区 tab's feed, a post's detail, comments, likes and deleting one's own post. */
 public class CommunityFeedTest extends AppTestBase {
 
     /** A signed-in user: the feed lists the server's posts; like one; open it; comment; like the comment. */

@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import start.AppTestBase;
 
-/** Reading (issue 18): a book's chapter list, the H5 reader, the last-read mark kept in the history database. */
+/** Reading: a book's chapter list, the H5 reader, the last-read mark kept in the history database. */
 public class ReadingTest extends AppTestBase {
 
     /** A book opens to its chapters; a chapter opens in the reader; back (and opening again) marks it as last read. */

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import start.AppTestBase;
 
-/** Issue 10: publish a post from the home "+" menu (发说说) or a circle: text, pictures or a video, uploaded, first in the feed. */
+/** Publish a post from the home "+" menu (发说说) or a circle: text, pictures or a video, uploaded, first in the feed. */
 public class PublishPostTest extends AppTestBase {
 
     /**

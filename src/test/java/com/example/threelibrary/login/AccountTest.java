@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import start.AppDriver;
 import start.AppTestBase;
 
-/** Account (issue 17): the sign-in chooser, registration with an SMS code, sign-in, password reset, sign-out, cancelling. */
+/** Account: the sign-in chooser, registration with an SMS code, sign-in, password reset, sign-out, cancelling. */
 public class AccountTest extends AppTestBase {
 
     /** From the start: the 个人 tab opens the chooser; a new phone number registers with the issued code and a nickname. */
