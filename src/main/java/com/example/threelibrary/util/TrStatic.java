@@ -2139,6 +2139,9 @@ public class TrStatic {
      * @return 保存的路径，失败时为空串
      */
     public static String saveBitmapToFile(Bitmap bitmap) {
+        if (bitmap == null) {
+            return "";
+        }
         final String saveDir = FolderUtils.getSaveDir();
         boolean mkOk = FolderUtils.ensureDir(saveDir);
         if (!mkOk) {
