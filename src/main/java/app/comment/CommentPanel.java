@@ -87,7 +87,7 @@ public abstract class CommentPanel extends BaseActivityPanel {
      */
     int pageNumber = 1;
     /**
-     * Set once a page returns fewer than 20 items; nothing in this class sets it back to false.
+     * Set once a page returns fewer than 20 items; a refresh sets it back to false.
      */
     private boolean noMoreData = false;
     BaseRecyclerAdapter<CommentBean> commentAdapter;
@@ -260,6 +260,7 @@ public abstract class CommentPanel extends BaseActivityPanel {
                             // A refresh restarts the cursor from now and page 1, so
                             // handleCommentList replaces the list instead of appending.
                             CommentPanel.this.pageNumber = 1;
+                            CommentPanel.this.noMoreData = false;
                             CommentPanel.this.lastCreateTime = System.currentTimeMillis();
 
 
