@@ -28,8 +28,10 @@ class UnlikeClickListener implements View.OnClickListener {
             holder.findView(R.id.unLike).setVisibility(View.GONE);
             holder.findView(R.id.liked).setVisibility(View.VISIBLE);
             adapter.presenter.postLike(square.getmId(), 1);
-            // The count shown is the bound total plus one. The bean itself is not updated.
-            holder.setNumber(R.id.likes_total, square.getLikes_total() + 1);
+            // The bound total counts the user's like only when islike was set; the bean itself is
+            // not updated.
+            int likes = square.getIslike() == 0 ? square.getLikes_total() + 1 : square.getLikes_total();
+            holder.setNumber(R.id.likes_total, likes);
         }
     }
 }
