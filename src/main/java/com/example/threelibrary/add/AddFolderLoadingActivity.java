@@ -131,6 +131,8 @@ public class AddFolderLoadingActivity extends DActivity {
 
                         // Broadcasts "hasAlter" after a successful create.
                         EventBus.getDefault().post(new EventMessage().setMessage("hasAlter"));
+                    } else {
+                        finishWithoutResult();
                     }
                 }
             }

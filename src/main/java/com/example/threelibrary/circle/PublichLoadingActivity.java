@@ -284,8 +284,8 @@ public void doHandler(Message msg) {
                 switch (type) {
                     case 2: {
                         ResultBean resultBean = ResultParser.parseResult(result, SquareBean.class);
-                        // Only typeCode 1 sets a success result. Any other response still finishes
-                        // the activity in onFinished, without setting a result here.
+                        // Only typeCode 1 sets a success result. Any other response finishes the
+                        // activity with the failure result.
                         if (resultBean.getTypeCode() == 1) {
                             SquareBean data = (SquareBean) resultBean.getData();
                             if(loadingPopup!=null) loadingPopup.dismiss();
@@ -299,6 +299,8 @@ public void doHandler(Message msg) {
                             intent.putExtras(bunder);
                             EventBus.getDefault().post(new EventMessage("publishCommentBean").setData(data));
                             setResult(2003, intent);
+                        } else {
+                            finishWithError("");
                         }
                     }
                     break;
@@ -318,7 +320,7 @@ public void doHandler(Message msg) {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                finishWithError("");
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
