@@ -151,8 +151,8 @@ public class CategoryFragment extends DLazyFragment {
             reachedEnd = true;
         }
 
-        // This checks the field pageNumber, not the page that was requested, so a slow response is
-        // treated as belonging to whichever page is current.
+        // This checks the field pageNumber, not the page that was requested. onResult has already
+        // dropped a reply whose page disagrees with it about page 1.
         if (pageNumber == 1) {
             dataList.clear();
             dataList.addAll(newData);
@@ -186,6 +186,11 @@ public class CategoryFragment extends DLazyFragment {
 
             @Override
             public void onResult(String result, int code) {
+                // A reply whose page no longer matches the current mode (refresh or load-more)
+                // is dropped, so it is neither appended nor used to replace the list.
+                if ((page == 1) != (pageNumber == 1)) {
+                    return;
+                }
                 // When code is 1, only the first page's response is applied and later pages are
                 // ignored. Any other code is always applied.
                 if (code == 1) {
