@@ -347,6 +347,7 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
             public void onRefresh(final RefreshLayout refreshLayout) {
                 // 回重置页号
                 CollectImgActivity.this.page = 1;
+                CollectImgActivity.this.noMoreData = false;
                 CollectImgActivity.this.loadCollectPage(CollectImgActivity.this.page);
                 refreshLayout.finishRefresh(false);
             }
@@ -356,9 +357,8 @@ public class CollectImgActivity extends DActivity implements View.OnClickListene
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // noMoreData is never cleared, not even on refresh. Once it is set,
-                        // load-more stays finished, but the page number is still increased and
-                        // requested below.
+                        // noMoreData is cleared only on refresh. Once it is set, load-more stays
+                        // finished, but the page number is still increased and requested below.
                         if (CollectImgActivity.this.noMoreData) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
 

@@ -186,6 +186,9 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pageNo > 1 && CollectMp3Activity.this.page == pageNo) {
+                    CollectMp3Activity.this.page--;
+                }
             }
 
             @Override
@@ -308,6 +311,7 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
             public void onRefresh(final RefreshLayout refreshLayout) {
 // 回重置页号
                 CollectMp3Activity.this.page = 1;
+                CollectMp3Activity.this.noMoreData = false;
                 CollectMp3Activity.this.loadCollectPage(CollectMp3Activity.this.page);
                 refreshLayout.finishRefresh(false);
             }
@@ -317,8 +321,8 @@ public class CollectMp3Activity extends DActivity implements View.OnClickListene
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // noMoreData is never reset, even by refresh, yet the page is still
-                        // advanced and requested after the end was reached.
+                        // noMoreData is reset only by refresh, and the page is still advanced and
+                        // requested after the end was reached.
                         if (CollectMp3Activity.this.noMoreData) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
 
