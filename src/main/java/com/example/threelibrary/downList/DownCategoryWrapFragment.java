@@ -102,6 +102,7 @@ public class DownCategoryWrapFragment extends LazyFragment {
             public void onFinished() {
             }
         });
+        EventBus.getDefault().register(this);
 
     }
 
@@ -109,8 +110,8 @@ public class DownCategoryWrapFragment extends LazyFragment {
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
         Log.d("cccc", "Fragment View将被销毁 " + this);
-        // Unregisters here, but this class never registers itself, so onEvent only fires if
-        // registration happens elsewhere.
+        // Unregisters what onCreateViewLazy registered, so tab switch messages stop when the view
+        // is destroyed.
         EventBus.getDefault().unregister(this);
 
     }
