@@ -105,6 +105,7 @@ public class LoginActivity extends DActivity implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 TrStatic.logDebug("3");
+                TrStatic.showToast(LoginActivity.this, "错误" + ex.getMessage());
             }
 
             @Override
