@@ -54,7 +54,7 @@ public class DemoActivity extends Activity {
             public void onAdFailed(String arg0) {
                 Log.i(TAG, arg0+"");
                 // 广告请求失败
-                jump();
+                jumpWhenCanClick();
             }
 
             @Override
@@ -99,8 +99,8 @@ public class DemoActivity extends Activity {
                 Log.i(TAG, "lp页面关闭");
                 Toast.makeText(DemoActivity.this,"lp页面关闭",Toast.LENGTH_SHORT).show();
 
-                // Returning from the in-app landing page leaves the splash the same way a failure
-                // does.
+                // Returning from the in-app landing page leaves the splash only if the activity is
+                // resumed.
                 jump();
             }
 
