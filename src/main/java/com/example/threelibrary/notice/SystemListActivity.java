@@ -57,8 +57,8 @@ public class SystemListActivity extends DActivity {
 
     public void showNotices(String str, Integer type) {
         List<NoticeBean> serverList = ResultParser.parseEncryptedResultList(str, NoticeBean.class).getDataList();
-        // An empty page sets noMore for good; only the load-more handler reads it, and a
-        // pull-to-refresh never clears it.
+        // An empty page sets noMore; only the load-more handler reads it, and a pull-to-refresh
+        // clears it.
         if (serverList.size() == 0) {
             noMore = true;
         }
@@ -212,12 +212,14 @@ public class SystemListActivity extends DActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh starts loadPage before lastCreateTime is reset, so this request still
-                // uses the old cursor value.
+                // lastCreateTime is reset before loadPage runs, so this request carries the
+                // current time as its cursor.
                 pageIndex = 1;
-                loadPage(pageIndex);
+                noMore = false;
+                refreshLayout.setNoMoreData(false);
                 maxCreateTime = 999999999;
                 lastCreateTime = System.currentTimeMillis();
+                loadPage(pageIndex);
                 refreshLayout.finishRefresh(false);
             }
 
