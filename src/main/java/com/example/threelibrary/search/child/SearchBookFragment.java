@@ -200,7 +200,9 @@ public class SearchBookFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean arg1) {
-
+                if (page > 1) {
+                    SearchBookFragment.this.page = page - 1;
+                }
             }
 
             @Override

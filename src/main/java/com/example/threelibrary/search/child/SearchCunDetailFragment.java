@@ -1,6 +1,7 @@
 package com.example.threelibrary.search.child;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -192,7 +193,7 @@ public class SearchCunDetailFragment extends DLazyFragment {
         if(page==1){
             loadingPopup.show();
         }
-        RequestParams rp = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/"+contentType+"/"+secondType+"/" + searchKeyword);
+        RequestParams rp = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/"+contentType+"/"+secondType+"/" + Uri.encode(searchKeyword));
         rp.addQueryStringParameter("page", page + "");
 
         TrStatic.sendGetRequest(rp, new TrStatic.RequestCallback() {
@@ -247,7 +248,9 @@ public class SearchCunDetailFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean arg1) {
-
+                if (page > 1) {
+                    SearchCunDetailFragment.this.page = page - 1;
+                }
             }
 
             @Override

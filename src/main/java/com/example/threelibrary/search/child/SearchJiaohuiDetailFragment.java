@@ -1,6 +1,7 @@
 package com.example.threelibrary.search.child;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -198,14 +199,16 @@ public class SearchJiaohuiDetailFragment extends DLazyFragment {
 		if (page == 1) {
 			loadingPopup.show();
 		}
-		// Search values are concatenated into the path as they are, without encoding.
-		RequestParams params = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/" + cType + "/" + cSecondType + "/" + searchContent);
+		// The keyword is encoded into the path; cType and cSecondType go in as they are.
+		RequestParams params = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/" + cType + "/" + cSecondType + "/" + Uri.encode(searchContent));
 		params.addQueryStringParameter("page", "" + page);
 		TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				if (page > 1) {
+					SearchJiaohuiDetailFragment.this.page = page - 1;
+				}
 			}
 
 			@Override

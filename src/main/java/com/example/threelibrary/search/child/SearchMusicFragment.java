@@ -1,6 +1,7 @@
 package com.example.threelibrary.search.child;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,7 +75,7 @@ public class SearchMusicFragment extends DLazyFragment {
 		// Requires the host activity to be a DActivity, since it takes its musicService. The
 		// search path is built the same way as in the other tabs.
 		listHelper = new SongListLoader(((DActivity) activityContext).musicService, getActivity(), category, 1201, "",
-				TrStatic.apiUrl + "/searchContent/" + cType + "/" + cSecondType + "/" + searchContent) {
+				TrStatic.apiUrl + "/searchContent/" + cType + "/" + cSecondType + "/" + Uri.encode(searchContent)) {
 			@Override
 			protected void onCallBack(CommenCallBackBean commenCallBackBean) {
 				// 2004 is treated as no results: shows the hint, and tapping it closes the

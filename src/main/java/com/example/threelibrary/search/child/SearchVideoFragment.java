@@ -1,6 +1,7 @@
 package com.example.threelibrary.search.child;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -147,7 +148,7 @@ public class SearchVideoFragment extends DLazyFragment {
 		if (page == 1) {
 			loadingPopup.show();
 		}
-		RequestParams params = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/" + cType + "/" + cSecondType + "/" + searchContent);
+		RequestParams params = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/" + cType + "/" + cSecondType + "/" + Uri.encode(searchContent));
 		params.addQueryStringParameter("page", "" + page);
 		TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
 

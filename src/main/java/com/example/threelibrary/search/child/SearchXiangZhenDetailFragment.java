@@ -1,6 +1,7 @@
 package com.example.threelibrary.search.child;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -132,9 +133,9 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
                         if (reachedEnd) {
                             refresh.finishLoadMoreWithNoMoreData();
                         }
-                        // page is only ever incremented here and is reset to 1 only by a pull-down
-                        // refresh, so every pull-up asks for the page after the last one
-                        // requested, even if that request failed.
+                        // page is incremented here, reset to 1 by a pull-down refresh and stepped
+                        // back when a page fails, so every pull-up asks for the page after the last
+                        // one loaded.
                         page++;
                         loadPage(page);
                     }
@@ -201,7 +202,7 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
         }
         // The three path segments come straight from the fragment arguments in this order; an
         // argument that was absent is concatenated as the text "null".
-        RequestParams requestParams = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/" + categoryType + "/" + subCategoryType + "/" + searchContent);
+        RequestParams requestParams = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/" + categoryType + "/" + subCategoryType + "/" + Uri.encode(searchContent));
         requestParams.addQueryStringParameter("page", "" + pageNumber);
         TrStatic.sendGetRequest(requestParams, new TrStatic.RequestCallback() {
             @Override
@@ -253,7 +254,9 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (pageNumber > 1) {
+                    page = pageNumber - 1;
+                }
             }
 
             @Override
