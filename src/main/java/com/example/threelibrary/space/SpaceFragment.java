@@ -237,7 +237,10 @@ public class SpaceFragment extends DLazyFragment {
             @Override
             public void onResult(String result, int method) {
                 ResultBean<UserInfo> resultBean = ResultParser.parseEncryptedResultList(result, UserInfo.class);
-                // Assumes at least one record is returned; an empty list throws here.
+                // Takes the first record; an empty list leaves the page as it is.
+                if (resultBean.getDataList().isEmpty()) {
+                    return;
+                }
                 userInfo = (UserInfo) resultBean.getDataList().get(0);
                 Message msg = Message.obtain();
                 msg.what = 1;
