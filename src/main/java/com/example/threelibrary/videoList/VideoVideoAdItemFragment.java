@@ -211,6 +211,9 @@ public class VideoVideoAdItemFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && page == VideoVideoAdItemFragment.this.page) {
+                    VideoVideoAdItemFragment.this.page--;
+                }
             }
 
             @Override
