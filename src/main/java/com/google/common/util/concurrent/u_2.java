@@ -18,13 +18,13 @@ class u_2<V> extends FluentFuture.TrustedFuture<V> implements RunnableFuture<V> 
      * reference to the callable.
      */
     @CheckForNull
-    private volatile InterruptibleTask<?> a;
+    private volatile InterruptibleTask<?> task;
 
-    private final class a_2 extends InterruptibleTask<V> {
-        private final Callable<V> c;
+    private final class TrustedFutureInterruptibleTask extends InterruptibleTask<V> {
+        private final Callable<V> callable;
 
-        a_2(Callable<V> callable) {
-            this.c = Preconditions.checkNotNull(callable);
+        TrustedFutureInterruptibleTask(Callable<V> callable) {
+            this.callable = Preconditions.checkNotNull(callable);
         }
 
         @Override
@@ -45,12 +45,12 @@ class u_2<V> extends FluentFuture.TrustedFuture<V> implements RunnableFuture<V> 
 
         @Override
         V runInterruptibly() throws Exception {
-            return this.c.call();
+            return this.callable.call();
         }
 
         @Override
         String toPendingString() {
-            return this.c.toString();
+            return this.callable.toString();
         }
     }
 
@@ -58,17 +58,17 @@ class u_2<V> extends FluentFuture.TrustedFuture<V> implements RunnableFuture<V> 
      * A null callable is rejected here, before any work is scheduled.
      */
     u_2(Callable<V> callable) {
-        this.a = new a_2(callable);
+        this.task = new TrustedFutureInterruptibleTask(callable);
     }
 
     /**
      * Wraps the runnable so the future completes with the given fixed result once it has run.
      */
-    static <V> u_2<V> a(Runnable runnable, V result) {
+    static <V> u_2<V> create(Runnable runnable, V result) {
         return new u_2<>(Executors.callable(runnable, result));
     }
 
-    static <V> u_2<V> b(Callable<V> callable) {
+    static <V> u_2<V> create(Callable<V> callable) {
         return new u_2<>(callable);
     }
 
@@ -77,18 +77,18 @@ class u_2<V> extends FluentFuture.TrustedFuture<V> implements RunnableFuture<V> 
         super.afterDone();
         if (wasInterrupted()) {
             // Read into a local because another thread may clear the field at the same time.
-            InterruptibleTask<?> localTask = this.a;
+            InterruptibleTask<?> localTask = this.task;
             if (localTask != null) {
                 localTask.interruptTask();
             }
         }
-        this.a = null;
+        this.task = null;
     }
 
     @Override
     @CheckForNull
     protected String pendingToString() {
-        InterruptibleTask<?> localTask = this.a;
+        InterruptibleTask<?> localTask = this.task;
         if (localTask != null) {
             String valueOf = String.valueOf(localTask);
             // Seven extra characters fit the "task=[" prefix and the "]" suffix.
@@ -103,11 +103,11 @@ class u_2<V> extends FluentFuture.TrustedFuture<V> implements RunnableFuture<V> 
     public void run() {
         // Read once, so a concurrent clear cannot lead to a null dereference; a second call to run
         // after clearing does nothing.
-        InterruptibleTask<?> localTask = this.a;
+        InterruptibleTask<?> localTask = this.task;
         if (localTask != null) {
             localTask.run();
         }
         // Cleared after the run so the callable can be collected.
-        this.a = null;
+        this.task = null;
     }
 }
