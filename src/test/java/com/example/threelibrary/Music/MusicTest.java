@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +25,8 @@ import com.example.threelibrary.add.AddFolderLoadingActivity;
 import com.example.threelibrary.songSheet.SongSheetDetailActivity;
 import com.example.threelibrary.util.IntentNavigator;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -229,13 +232,53 @@ public class MusicTest extends AppTestBase {
         assertEquals(lrc.split("\n")[0].replaceAll("\\[.*]", ""), shadowOf(canvas).getDrawnTextEvent(0).text);
     }
 
-    /** A song played for a while is kept in 收听历史: the history screen lists it. */
+    /** A song played for a while is kept in 收听历史: the history screen lists it, and a pull-down refresh ends. */
     @Test
     public void historyListsWhatWasPlayed() throws Exception {
         playFirstSong();
         idle(1200);
         Activity history = driver.start(IntentNavigator.createIntent(new Intent(), "android.intent.action.d.Mp3HistoryActivity"));
         assertTrue(driver.screen(history), driver.screen(history).contains(server.getStore().table("songs").get(0).get("title").getAsString()));
+        SmartRefreshLayout refresh = (SmartRefreshLayout) view(history, "refreshLayout");
+        refresh.autoRefresh();
+        idle(1500);
+        assertEquals(RefreshState.None, refresh.getState());
+    }
+
+    /** Next and previous tapped before the player has the music service do nothing, and the player stays open. */
+    @Test
+    public void nextAndPreviousBeforeTheServiceIsBound() throws Exception {
+        shadowOf(driver.app()).declareComponentUnbindable(new ComponentName(driver.app(), MusicService.class));
+        Activity home = listenTab();
+        driver.tap(home, server.getStore().table("songs").get(0).get("name").getAsString());
+        player = driver.follow(home);
+        assertNull(((Mp3Activity) player).musicService);
+        view(player, "next_btn").performClick();
+        view(player, "pr_btn").performClick();
+        assertFalse(player.isFinishing());
+    }
+
+    /** A song whose address and fallback address both fail is reported once for each, and not prepared again. */
+    @Test
+    public void songWhoseAddressesBothFailIsReportedOnceEach() throws Exception {
+        JsonObject song = server.getStore().table("songs").get(0);
+        String address = song.get("playUrl64").getAsString();
+        song.addProperty("playUrl64", "/media/tone/missing-a.wav");
+        song.addProperty("playUrl64Temp", server.getBaseUrl() + "/media/tone/missing-b.wav");
+        try {
+            playFirstSong();
+            // the player gives up on an address after its retries, a few seconds each
+            for (int i = 0; i < 40 && server.getStore().table("playErrors").size() < 2; i++) {
+                idle(1000);
+            }
+            for (int i = 0; i < 10; i++) {
+                idle(1000);
+            }
+            assertEquals(2, server.getStore().table("playErrors").size());
+        } finally {
+            song.addProperty("playUrl64", address);
+            song.remove("playUrl64Temp");
+        }
     }
 
     /** 戏曲收音机 lists the stations; a tapped one plays through the music service. */

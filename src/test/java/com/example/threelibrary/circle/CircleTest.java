@@ -135,6 +135,21 @@ public class CircleTest extends AppTestBase {
         assertTrue(screen, screen.contains("附近的戏友") && screen.contains("广场上今晚有人唱越剧"));
     }
 
+    /** A signed-in user's write on circles whose detail the server doesn't have still opens the publish screen. */
+    @Test
+    public void writeOnCircleWithoutDetailOpensPublish() throws Exception {
+        Activity home = home();
+        signIn("13800000023", "pass23");
+        int[] frames = {Tconstant.Frame_QuanziFragment, Tconstant.Frame_KanXiQuanziFragment,
+                Tconstant.Frame_TongmingQuanziFragment, Tconstant.Frame_ZhoubianQuanziFragment};
+        for (int frame : frames) {
+            Activity circle = openCircle(home, frame, "qz0999");
+            view(circle, "write").performClick();
+            driver.settle();
+            assertEquals(PublichCircleActivity.class, driver.follow(circle).getClass());
+        }
+    }
+
     /** A post linking an album: its 上传到相册 line opens the album's page (frame 2010). */
     @Test
     public void albumLinkOpensTheAlbum() throws Exception {

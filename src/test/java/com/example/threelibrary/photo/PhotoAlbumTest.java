@@ -60,7 +60,10 @@ public class PhotoAlbumTest extends AppTestBase {
         return frame;
     }
 
-    /** 相册 tab → 新建相册 opens the album form; submitting it with no name is refused as the form checks. */
+    /**
+     * 相册 tab → 新建相册 opens the album form; submitting it with no name is refused as the form
+     * checks, and 删除 on the new form (no album yet) asks to confirm.
+     */
     @Test
     public void newAlbumWithoutNameIsRefused() throws Exception {
         Activity frame = ownAlbums("13900000013");
@@ -72,6 +75,10 @@ public class PhotoAlbumTest extends AppTestBase {
         driver.settle();
         assertEquals("请输入相册名称", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getNextStartedActivity());
+        view(add, "del_button").performClick();
+        driver.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(add.isFinishing());
     }
 
     /** 相册 tab → 新建相册 with a name and a cover → listed; two photos uploaded into it (写相片) → in it and in 最近更新. */
