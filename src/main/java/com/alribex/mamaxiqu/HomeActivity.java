@@ -60,6 +60,7 @@ import push.PushRouter;
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import org.xutils.x;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Main tab host. It registers itself as the upload and progress listener of the shared
@@ -670,7 +671,7 @@ public class HomeActivity extends MActivity  implements SquarePublisher.PublishL
         }
         // 3302 is the publish result. The state is reset before the null check, so a missing
         // intent still clears any earlier selection.
-        if ( requestCode == 3302 ){
+        if ( requestCode == Tconstant.REQUEST_CODE_PUBLISH ){
 
             resetPublishState();
             if ( data == null ) {

@@ -22,6 +22,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 import org.xutils.x;
 
 import com.example.threelibrary.util.ScreenUtils;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Bottom menu with two publishing entries: a circle post and an article.
@@ -94,7 +95,7 @@ public class HomeAddMenuPopup extends BottomPopupView {
 
                     } else {
                         Intent intent = new Intent(getContext(), PublichCircleActivity.class);
-                        ActivityStack.getInstance().currentActivity().startActivityForResult(intent, 3302);
+                        ActivityStack.getInstance().currentActivity().startActivityForResult(intent, Tconstant.REQUEST_CODE_PUBLISH);
                     }
 
 

@@ -42,6 +42,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Fragment listing the user's collected square posts. It also shows the retry bar for a home post
@@ -316,7 +317,7 @@ public class GcwDamaCollectQuanziFragment extends DLazyFragment  implements Adap
                             writeIntent.putExtras(bundle);
                             // The request is started on the host activity, so the 3302 result is
                             // delivered to the activity, not to this fragment.
-                            getActivity().startActivityForResult(writeIntent, 3302);
+                            getActivity().startActivityForResult(writeIntent, Tconstant.REQUEST_CODE_PUBLISH);
 
                         }
 

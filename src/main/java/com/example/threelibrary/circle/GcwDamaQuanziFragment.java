@@ -58,6 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * 大妈圈子
@@ -635,7 +636,7 @@ public class GcwDamaQuanziFragment extends DLazyFragment implements AdapterView.
             intent.putExtras(bundle);
             // Started through the host activity, so request code 3302 is delivered to the
             // activity's onActivityResult rather than this fragment's.
-            getActivity().startActivityForResult(intent, 3302);
+            getActivity().startActivityForResult(intent, Tconstant.REQUEST_CODE_PUBLISH);
         }
     }
 

@@ -52,6 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * 用户看吸界面
@@ -534,7 +535,7 @@ public class KanxiQuanziFragment extends DLazyFragment implements AdapterView.On
                     intent.putExtras(bundle);
                     // Started from the host activity with request code 3302, so the result goes to
                     // that activity and not to this fragment.
-                    getActivity().startActivityForResult(intent, 3302);
+                    getActivity().startActivityForResult(intent, Tconstant.REQUEST_CODE_PUBLISH);
                 }
             }
         });

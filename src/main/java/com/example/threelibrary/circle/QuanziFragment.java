@@ -54,6 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * 圈子页面的片段 - 用于显示特定分类下的社区动态/朋友圈内容
@@ -539,7 +540,7 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
                     it.putExtras(bundle);
                     // Started from the host activity with request code 3302, so the result is
                     // delivered to the activity rather than to this fragment.
-                    getActivity().startActivityForResult(it, 3302);
+                    getActivity().startActivityForResult(it, Tconstant.REQUEST_CODE_PUBLISH);
                 }
             }
         });

@@ -43,6 +43,7 @@ import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * 广场页面的片段 - 社区广场的主要内容展示
@@ -258,7 +259,7 @@ public class SquareFragment extends DLazyFragment implements AdapterView.OnItemC
                         IntentNavigator.openPublicCircle(it);
                     }else{
                         Intent it = new Intent(getContext(), PublichCircleActivity.class);
-                        getActivity().startActivityForResult(it, 3302);
+                        getActivity().startActivityForResult(it, Tconstant.REQUEST_CODE_PUBLISH);
                     }
 
                 }

@@ -46,6 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 public class TongmingQuanziFragment extends DLazyFragment
         implements AdapterView.OnItemClickListener, View.OnClickListener {
@@ -467,7 +468,7 @@ public class TongmingQuanziFragment extends DLazyFragment
                     bundle.putString("title", category != null ? category.getName() : null);
                     bundle.putBoolean("needSelectTag", true);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent, 3302);
+                    getActivity().startActivityForResult(intent, Tconstant.REQUEST_CODE_PUBLISH);
                 }
             }
         });

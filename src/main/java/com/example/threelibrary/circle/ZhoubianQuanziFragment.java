@@ -49,6 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Fragment that shows a neighbourhood circle category: a header with image, name, intro and follow
@@ -532,7 +533,7 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
                     intent.putExtras(bundle);
                     // Started from the host activity with request code 3302, so the result goes to
                     // the activity, not to this fragment.
-                    getActivity().startActivityForResult(intent, 3302);
+                    getActivity().startActivityForResult(intent, Tconstant.REQUEST_CODE_PUBLISH);
                 }
             }
         });

@@ -55,6 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Lazily built screen for one discussion circle: a header with cover, name, intro and follow
@@ -527,7 +528,7 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
                         intent.putExtras(bundle);
                         // Started through the host activity, so result code 3302 comes back to the
                         // activity, not to this fragment.
-                        DiscussQuanziFragment.this.getActivity().startActivityForResult(intent, 3302);
+                        DiscussQuanziFragment.this.getActivity().startActivityForResult(intent, Tconstant.REQUEST_CODE_PUBLISH);
                     } else {
                         TrStatic.toast("缺少name");
                     }

@@ -47,6 +47,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Fragment showing recent photos for one album type ("fun"), with a banner, a failed-post draft
@@ -176,7 +177,7 @@ public class AllPhotosFragment extends com.example.threelibrary.DLazyFragment im
 				intent.putExtras(bundle);
 				// Started from the activity, so result code 3302 is delivered to the activity, not
 				// to this fragment.
-				AllPhotosFragment.this.getActivity().startActivityForResult(intent, 3302);
+				AllPhotosFragment.this.getActivity().startActivityForResult(intent, Tconstant.REQUEST_CODE_PUBLISH);
 			}
 		});
 
@@ -230,7 +231,7 @@ public class AllPhotosFragment extends com.example.threelibrary.DLazyFragment im
 				} else {
 					if (TrStatic.checkLogin(true)) {
 						Intent publishIntent = new Intent(getContext(), PublichCircleActivity.class);
-						getActivity().startActivityForResult(publishIntent, 3302);
+						getActivity().startActivityForResult(publishIntent, Tconstant.REQUEST_CODE_PUBLISH);
 					}
 				}
 			}

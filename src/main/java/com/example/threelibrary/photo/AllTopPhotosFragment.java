@@ -47,6 +47,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Same screen as AllPhotosFragment but requests /allTopRecentPhotos; keep the two in step when
@@ -171,7 +172,7 @@ public class AllTopPhotosFragment extends com.example.threelibrary.DLazyFragment
 					bundle.putString("queryUuid", uuid);
 					intent.putExtras(bundle);
 					// Result code 3302 goes to the activity, not to this fragment.
-					AllTopPhotosFragment.this.getActivity().startActivityForResult(intent, 3302);
+					AllTopPhotosFragment.this.getActivity().startActivityForResult(intent, Tconstant.REQUEST_CODE_PUBLISH);
 				}
 			});
 
@@ -221,7 +222,7 @@ public class AllTopPhotosFragment extends com.example.threelibrary.DLazyFragment
 				} else {
 					if (TrStatic.checkLogin(true)) {
 						Intent publishIntent = new Intent(getContext(), PublichCircleActivity.class);
-						getActivity().startActivityForResult(publishIntent, 3302);
+						getActivity().startActivityForResult(publishIntent, Tconstant.REQUEST_CODE_PUBLISH);
 					}
 				}
 			}

@@ -28,6 +28,7 @@ import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * This is a lazily initialised tab host that shows the recent-photo and album pages for the cunMId
@@ -113,7 +114,7 @@ public class PhotoCategoryWrapFragment extends DLazyFragment {
                     intent.putExtras(bundle);
                     // The result is delivered to the host activity under request code 3302, not to
                     // this fragment.
-                    getActivity().startActivityForResult(intent,3302);
+                    getActivity().startActivityForResult(intent,Tconstant.REQUEST_CODE_PUBLISH);
                 }
 
             }

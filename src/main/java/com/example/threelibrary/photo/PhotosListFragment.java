@@ -54,6 +54,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Paged photo list of one album, grouped by date title. Each RecentPhoto is one date group holding
@@ -540,7 +541,7 @@ public class PhotosListFragment extends DLazyFragment
                     // bundle is getArguments() itself, so the extras passed on include the
                     // values just set.
                     intent.putExtras(getArguments());
-                    getActivity().startActivityForResult(intent, 3302);
+                    getActivity().startActivityForResult(intent, Tconstant.REQUEST_CODE_PUBLISH);
                 }
             }
         });

@@ -48,6 +48,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 public class RecentPhotosFragment extends DLazyFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
     RefreshLayout refreshLayout;
@@ -142,7 +143,7 @@ public class RecentPhotosFragment extends DLazyFragment implements AdapterView.O
                 bundle.putString("queryUuid", uuid);
 
                 intent.putExtras(bundle);
-                getActivity().startActivityForResult(intent, 3302);
+                getActivity().startActivityForResult(intent, Tconstant.REQUEST_CODE_PUBLISH);
             }
         });
         recyclerView.setEmptyText("没有最近更新");
@@ -188,7 +189,7 @@ public class RecentPhotosFragment extends DLazyFragment implements AdapterView.O
                 }
                 if (TrStatic.checkLogin(true)) {
                     Intent intent = new Intent(getContext(), PublichCircleActivity.class);
-                    getActivity().startActivityForResult(intent, 3302);
+                    getActivity().startActivityForResult(intent, Tconstant.REQUEST_CODE_PUBLISH);
                 }
             }
         });

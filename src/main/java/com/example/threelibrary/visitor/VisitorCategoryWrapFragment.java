@@ -27,6 +27,7 @@ import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Hosts two pages, recent visitors and visited, in an indicator-driven pager built on the first
@@ -137,7 +138,7 @@ public class VisitorCategoryWrapFragment extends DLazyFragment {
 
                         // Launched from the host activity, so the 3302 result is delivered to the
                         // activity's onActivityResult rather than this fragment's.
-                        getActivity().startActivityForResult(intent, 3302);
+                        getActivity().startActivityForResult(intent, Tconstant.REQUEST_CODE_PUBLISH);
                     }
                 }
             }
