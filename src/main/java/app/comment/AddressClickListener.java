@@ -7,6 +7,7 @@ import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.IntentNavigator;
 import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Opens frame 2012 for the address, except for app 15, which opens the second-category frame
@@ -32,7 +33,7 @@ class AddressClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("queryCunMId", square.getAddressCunMId());
             bundle.putString("title", square.getAddress());
-            IntentNavigator.openFrame(2012, bundle);
+            IntentNavigator.openFrame(Tconstant.Frame_Cun_Detail, bundle);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.util.IntentNavigator;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Opens frame 2010 for the post's album, with its mId, fun and cun id.
@@ -24,6 +25,6 @@ class AlbumClickListener implements View.OnClickListener {
         bundle.putString("albumMId", square.getAlbumMId());
         bundle.putInt("fun", square.getAlbumFun());
         bundle.putString("cunId", square.getAlbumCunId());
-        IntentNavigator.openFrame(2010, bundle);
+        IntentNavigator.openFrame(Tconstant.Frame_PhotosList, bundle);
     }
 }

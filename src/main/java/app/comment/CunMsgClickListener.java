@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.util.IntentNavigator;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Opens frame 2012 filtered by this post's cun id, with the cun message as the title.
@@ -23,6 +24,6 @@ class CunMsgClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("queryCunMId", square.getCunMId());
         bundle.putString("title", square.getCunMsg());
-        IntentNavigator.openFrame(2012, bundle);
+        IntentNavigator.openFrame(Tconstant.Frame_Cun_Detail, bundle);
     }
 }

@@ -29,6 +29,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import com.example.threelibrary.model.Tconstant;
 
 public class MoreFunActivity extends MActivity {
 
@@ -126,7 +127,7 @@ public class MoreFunActivity extends MActivity {
                                                     bundle.putString("title", category.getName());
                                                     bundle.putInt("remenType", category.getRemenType()  );
                                                     bundle.putString("haokanAdId",  category.getHaokanAdId()  );
-                                                    IntentNavigator.openFrame(2007, bundle);
+                                                    IntentNavigator.openFrame(Tconstant.Frame_haokanFragment, bundle);
                                                 }
                                                 if (category.remenType == 1003) {
                                                     intent.setClass(thisActivity, TuijianActivity.class);

@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * "相册" tab of PhotoCategoryWrapFragment: the albums of the village (fun 301) or person (fun
@@ -88,7 +89,7 @@ public class AlbumItemFragment extends DLazyFragment {
                         bundle.putInt("fun", funId);
                         bundle.putString("queryCunMId", cunMId);
                         bundle.putString("queryUuid", uuid);
-                        IntentNavigator.openFrame(2010, bundle);
+                        IntentNavigator.openFrame(Tconstant.Frame_PhotosList, bundle);
                     }
                 });
             }

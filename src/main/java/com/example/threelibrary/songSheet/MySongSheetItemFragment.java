@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Lazily-loaded, paged list of song or book sheets for one tab; the list content is built on first
@@ -118,7 +119,7 @@ public class MySongSheetItemFragment extends DLazyFragment {
                         if(funId == 1204){
                             // Book sheets open through the frame navigator with id 2032 and the
                             // same bundle, instead of starting an activity.
-                            IntentNavigator.openFrame(2032,bundle);
+                            IntentNavigator.openFrame(Tconstant.Frame_BookSheetFragment,bundle);
                         }
                     }
                 });

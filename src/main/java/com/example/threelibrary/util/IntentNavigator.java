@@ -14,6 +14,7 @@ import com.belsatra.baselibrary.model.RemenBean;
 
 import org.xutils.http.RequestParams;
 import com.example.threelibrary.util.StringUtils;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Launches screens from the application context. Every start sets FLAG_ACTIVITY_NEW_TASK, since a
@@ -193,7 +194,7 @@ public class IntentNavigator {
         frameBundle.putString("queryUuid", toUserBean.getUid());
         frameBundle.putString("queryUuid", toUserBean.getUuid());
         // Key 2011 is the frame key passed to the frame host activity.
-        IntentNavigator.openFrame(2011, frameBundle);
+        IntentNavigator.openFrame(Tconstant.Frame_SpaceFragment, frameBundle);
     }
 
     public static void openTownDetail(Intent intent) {

@@ -42,6 +42,7 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Paged search results for villages ("cun"), with a per-row join action. Paging and refresh rules
@@ -107,7 +108,7 @@ public class SearchCunDetailFragment extends DLazyFragment {
                         Bundle b=new Bundle();
                         b.putString("queryCunMId",item.getmId());
                         b.putString("title",item.getName());
-                        IntentNavigator.openFrame(2012,b);
+                        IntentNavigator.openFrame(Tconstant.Frame_Cun_Detail,b);
                     }
                 });
                 holder.findView(R.id.in_cun).setOnClickListener(new View.OnClickListener() {

@@ -39,6 +39,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Search results list for a church/village search; each row can be opened or joined. Results load
@@ -128,7 +129,7 @@ public class SearchJiaohuiDetailFragment extends DLazyFragment {
 						Bundle bundle = new Bundle();
 						bundle.putString("queryCunMId", item.getmId());
 						bundle.putString("title", item.getName());
-						IntentNavigator.openFrame(2012, bundle);
+						IntentNavigator.openFrame(Tconstant.Frame_Cun_Detail, bundle);
 					}
 				});
 				holder.findView(R.id.in_cun).setOnClickListener(new View.OnClickListener() {
