@@ -76,16 +76,9 @@ public final class ObjectUtils {
 
         @NonNull
         public ToStringHelper add(@NonNull String str, @Nullable Object obj) {
-            List<String> list = this.values;
             Preconditions.checkNotNull(str);
-            String valueOf = String.valueOf(obj);
-            // Presized to name, "=" and value, so "id" with 5 gives capacity 4 for "id=5". A null
-            // value appears as "null".
-            StringBuilder sb = new StringBuilder((str.length() + 1) + valueOf.length());
-            sb.append(str);
-            sb.append("=");
-            sb.append(valueOf);
-            list.add(sb.toString());
+            // A null value appears as "null".
+            this.values.add(str + "=" + obj);
             return this;
         }
 

@@ -90,11 +90,7 @@ class u_2<V> extends FluentFuture.TrustedFuture<V> implements RunnableFuture<V> 
     protected String pendingToString() {
         InterruptibleTask<?> localTask = this.task;
         if (localTask != null) {
-            String valueOf = String.valueOf(localTask);
-            // Seven extra characters fit the "task=[" prefix and the "]" suffix.
-            StringBuilder stringBuilder = new StringBuilder(valueOf.length() + 7);
-            stringBuilder.append("task=[").append(valueOf).append("]");
-            return stringBuilder.toString();
+            return "task=[" + localTask + "]";
         }
         return super.pendingToString();
     }
