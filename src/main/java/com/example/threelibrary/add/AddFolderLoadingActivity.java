@@ -131,12 +131,18 @@ public class AddFolderLoadingActivity extends DActivity {
 
                         // Broadcasts "hasAlter" after a successful create.
                         EventBus.getDefault().post(new EventMessage().setMessage("hasAlter"));
+                    } else {
+                        finishWithoutResult();
                     }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (loadingPopup != null) {
+                    loadingPopup.dismiss();
+                }
+                finishWithoutResult();
             }
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {

@@ -105,6 +105,7 @@ public class CategoryFragment extends DLazyFragment {
                 // The page is reset before loading so that handleResponse sees page 1 and replaces
                 // the list instead of appending to it.
                 pageNumber = 1;
+                reachedEnd = false;
                 loadPage(pageNumber);
                 cursor = 999999999L;
                 refreshlayout.setNoMoreData(false);
@@ -140,7 +141,7 @@ public class CategoryFragment extends DLazyFragment {
     public String keyword = null;
 
     /**
-     * An empty result sets reachedEnd, which is never cleared, not even on refresh. Page 1
+     * An empty result sets reachedEnd, which is cleared on refresh. Page 1
      * replaces dataList and any other page appends to it.
      */
     public void handleResponse(String result) {
@@ -150,8 +151,8 @@ public class CategoryFragment extends DLazyFragment {
             reachedEnd = true;
         }
 
-        // This checks the field pageNumber, not the page that was requested, so a slow response is
-        // treated as belonging to whichever page is current.
+        // This checks the field pageNumber, not the page that was requested. onResult has already
+        // dropped a reply whose page disagrees with it about page 1.
         if (pageNumber == 1) {
             dataList.clear();
             dataList.addAll(newData);
@@ -185,6 +186,11 @@ public class CategoryFragment extends DLazyFragment {
 
             @Override
             public void onResult(String result, int code) {
+                // A reply whose page no longer matches the current mode (refresh or load-more)
+                // is dropped, so it is neither appended nor used to replace the list.
+                if ((page == 1) != (pageNumber == 1)) {
+                    return;
+                }
                 // When code is 1, only the first page's response is applied and later pages are
                 // ignored. Any other code is always applied.
                 if (code == 1) {
@@ -204,6 +210,9 @@ public class CategoryFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1 && page == pageNumber) {
+                    pageNumber--;
+                }
             }
 
             //不管成功还是失败，都执行

@@ -54,6 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * 圈子页面的片段 - 用于显示特定分类下的社区动态/朋友圈内容
@@ -404,10 +405,12 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
             @Override
             public void onResult(String data, int status) {
                 ResultBean result = ResultParser.parseResult(data, Category.class);
-                category = (Category) result.getData();
+                Category loaded = (Category) result.getData();
+                if (loaded == null) return;
+                category = loaded;
                 // The category has already been cached at this point, so an early return here
                 // still lets later follow and unfollow calls work.
-                if (headerView == null) return;
+                if (headerView == null || getContext() == null) return;
                 SquareImage titleImg = headerView.findViewById(R.id.title_img);
                 TextView title = headerView.findViewById(R.id.item_title);
                 TextView intro = headerView.findViewById(R.id.intro);
@@ -531,13 +534,13 @@ public class QuanziFragment extends DLazyFragment implements AdapterView.OnItemC
                     Intent it = new Intent(getContext(), PublichCircleActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("mId",categoryMId);
-                    // Reads category, which is null until the first detail load has returned.
-                    bundle.putString("title",category.getName());
+                    // The title is null until the first detail load has filled category.
+                    bundle.putString("title",category != null ? category.getName() : null);
                     bundle.putBoolean("needSelectTag",true);
                     it.putExtras(bundle);
                     // Started from the host activity with request code 3302, so the result is
                     // delivered to the activity rather than to this fragment.
-                    getActivity().startActivityForResult(it, 3302);
+                    getActivity().startActivityForResult(it, Tconstant.REQUEST_CODE_PUBLISH);
                 }
             }
         });

@@ -49,6 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Fragment that shows a neighbourhood circle category: a header with image, name, intro and follow
@@ -400,8 +401,11 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
                 ResultBean resultBean = ResultParser.parse(result, Category.class);
                 // Stored before the headerView check so follow and the write button can still use
                 // category.
+                if (resultBean.getData() == null) {
+                    return;
+                }
                 category = (Category) resultBean.getData();
-                if (headerView == null) {
+                if (headerView == null || getContext() == null) {
                     return;
                 }
                 SquareImage title_img = (SquareImage) headerView.findViewById(R.id.title_img);
@@ -521,15 +525,15 @@ public class ZhoubianQuanziFragment extends DLazyFragment implements AdapterView
                     Bundle bundle = new Bundle();
 
                     bundle.putString("mId", mId);
-                    // Throws if the detail request has not yet filled category.
-                    bundle.putString("title", category.getName());
+                    // The title is null until the detail request has filled category.
+                    bundle.putString("title", category != null ? category.getName() : null);
                     bundle.putBoolean("needSelectTag", true);
                     bundle.putBoolean("canSelectTag", false);
 
                     intent.putExtras(bundle);
                     // Started from the host activity with request code 3302, so the result goes to
                     // the activity, not to this fragment.
-                    getActivity().startActivityForResult(intent, 3302);
+                    getActivity().startActivityForResult(intent, Tconstant.REQUEST_CODE_PUBLISH);
                 }
             }
         });

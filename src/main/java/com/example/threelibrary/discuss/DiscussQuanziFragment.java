@@ -55,6 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Lazily built screen for one discussion circle: a header with cover, name, intro and follow
@@ -384,8 +385,11 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
                 // The body is parsed without checking status, and circleBean is replaced even when
                 // the header is missing, so follow and unfollow always use the newest result.
                 ResultBean resultBean = ResultParser.parseResult(result, SuperBean.class);
+                if (resultBean.getData() == null) {
+                    return;
+                }
                 circleBean = (SuperBean) resultBean.getData();
-                if (headerView == null) {
+                if (headerView == null || getContext() == null) {
                     return;
                 }
                 SquareImage title_img = (SquareImage) headerView.findViewById(R.id.title_img);
@@ -524,7 +528,7 @@ public class DiscussQuanziFragment extends DLazyFragment implements AdapterView.
                         intent.putExtras(bundle);
                         // Started through the host activity, so result code 3302 comes back to the
                         // activity, not to this fragment.
-                        DiscussQuanziFragment.this.getActivity().startActivityForResult(intent, 3302);
+                        DiscussQuanziFragment.this.getActivity().startActivityForResult(intent, Tconstant.REQUEST_CODE_PUBLISH);
                     } else {
                         TrStatic.toast("缺少name");
                     }

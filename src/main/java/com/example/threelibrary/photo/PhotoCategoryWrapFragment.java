@@ -28,6 +28,7 @@ import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * This is a lazily initialised tab host that shows the recent-photo and album pages for the cunMId
@@ -56,7 +57,7 @@ public class PhotoCategoryWrapFragment extends DLazyFragment {
         inflater = LayoutInflater.from(getAppContext());
         // The adapter keeps a reference to this same list rather than a copy, so the addAll below
         // is visible to it through notifyDataSetChanged.
-        adapter = new CategoryPagerAdapter(getFragmentManager(), categories);
+        adapter = new CategoryPagerAdapter(getChildFragmentManager(), categories);
         indicatorViewPager.setAdapter(adapter);
         // Pages are created only once: when categories already hold entries, the defaults are not
         // added again and the write button and its click handler are left as they were.
@@ -113,7 +114,7 @@ public class PhotoCategoryWrapFragment extends DLazyFragment {
                     intent.putExtras(bundle);
                     // The result is delivered to the host activity under request code 3302, not to
                     // this fragment.
-                    getActivity().startActivityForResult(intent,3302);
+                    getActivity().startActivityForResult(intent,Tconstant.REQUEST_CODE_PUBLISH);
                 }
 
             }

@@ -54,6 +54,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Paged photo list of one album, grouped by date title. Each RecentPhoto is one date group holding
@@ -184,6 +185,7 @@ public class PhotosListFragment extends DLazyFragment
                 // as page number.
                 lastCreateTime = System.currentTimeMillis();
                 pageIndex = 1;
+                noMoreData = false;
                 loadPhotoList();
                 // Called at once with false; the real end of refresh also comes from onFinished of
                 // the request.
@@ -531,15 +533,15 @@ public class PhotosListFragment extends DLazyFragment
                     Intent intent = new Intent(getContext(), AddPhotoActivity.class);
                     Bundle bundle = getArguments();
                     // album comes from loadAlbumDetail; it is null until that request succeeds,
-                    // and this line throws if tapped before then.
-                    bundle.putString("name", album.getName());
+                    // and until then no name is passed on.
+                    bundle.putString("name", album == null ? null : album.getName());
                     bundle.putString("queryCunMId", cunMId);
                     bundle.putString("queryUuid", uuid);
                     bundle.putString("mId", albumMId);
                     // bundle is getArguments() itself, so the extras passed on include the
                     // values just set.
                     intent.putExtras(getArguments());
-                    getActivity().startActivityForResult(intent, 3302);
+                    getActivity().startActivityForResult(intent, Tconstant.REQUEST_CODE_PUBLISH);
                 }
             }
         });

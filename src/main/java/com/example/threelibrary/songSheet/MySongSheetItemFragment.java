@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Lazily-loaded, paged list of song or book sheets for one tab; the list content is built on first
@@ -118,7 +119,7 @@ public class MySongSheetItemFragment extends DLazyFragment {
                         if(funId == 1204){
                             // Book sheets open through the frame navigator with id 2032 and the
                             // same bundle, instead of starting an activity.
-                            IntentNavigator.openFrame(2032,bundle);
+                            IntentNavigator.openFrame(Tconstant.Frame_BookSheetFragment,bundle);
                         }
                     }
                 });
@@ -230,6 +231,11 @@ public class MySongSheetItemFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // Step back so the failed page is requested again on the next pull.
+                if (pageNumber > 1 && page == pageNumber) {
+                    page -= 1;
+                }
+                TrStatic.showToastSafe("加载失败");
             }
 
             @Override

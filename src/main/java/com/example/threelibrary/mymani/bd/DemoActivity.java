@@ -21,9 +21,8 @@ import com.example.threelibrary.R;
 import com.example.threelibrary.util.IntentNavigator;
 
 /**
- * Splash screen that redirects to the home action. fetchSplashAD is never called from onCreate
- * here, so splashAd stays null and jump/jumpWhenCanClick do nothing unless something else starts
- * the ad.
+ * Splash screen that redirects to the home action. fetchSplashAD is called from onCreate, so
+ * splashAd is set before jump/jumpWhenCanClick run.
  */
 public class DemoActivity extends Activity {
     private final static String TAG = "RSplashActivity";
@@ -55,7 +54,7 @@ public class DemoActivity extends Activity {
             public void onAdFailed(String arg0) {
                 Log.i(TAG, arg0+"");
                 // 广告请求失败
-                jump();
+                jumpWhenCanClick();
             }
 
             @Override
@@ -100,8 +99,8 @@ public class DemoActivity extends Activity {
                 Log.i(TAG, "lp页面关闭");
                 Toast.makeText(DemoActivity.this,"lp页面关闭",Toast.LENGTH_SHORT).show();
 
-                // Returning from the in-app landing page leaves the splash the same way a failure
-                // does.
+                // Returning from the in-app landing page leaves the splash only if the activity is
+                // resumed.
                 jump();
             }
 
@@ -224,6 +223,8 @@ public class DemoActivity extends Activity {
                 Log.i("HomeActivity", "onLpClosed");
             }
         }) ;
+
+        fetchSplashAD();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.example.threelibrary.search.child;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -140,7 +141,7 @@ public class SearchBookFragment extends DLazyFragment {
      * current field value.
      */
     public void loadPage(int page) {
-        RequestParams rp = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/"+contentType+"/"+secondType+"/" + searchKeyword);
+        RequestParams rp = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/"+contentType+"/"+secondType+"/" + Uri.encode(searchKeyword));
         rp.addQueryStringParameter("page", page + "");
 
         TrStatic.sendGetRequest(rp, new TrStatic.RequestCallback() {
@@ -199,7 +200,9 @@ public class SearchBookFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean arg1) {
-
+                if (page > 1) {
+                    SearchBookFragment.this.page = page - 1;
+                }
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.example.threelibrary.search.child;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,6 +42,7 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Paged search results for villages ("cun"), with a per-row join action. Paging and refresh rules
@@ -106,7 +108,7 @@ public class SearchCunDetailFragment extends DLazyFragment {
                         Bundle b=new Bundle();
                         b.putString("queryCunMId",item.getmId());
                         b.putString("title",item.getName());
-                        IntentNavigator.openFrame(2012,b);
+                        IntentNavigator.openFrame(Tconstant.Frame_Cun_Detail,b);
                     }
                 });
                 holder.findView(R.id.in_cun).setOnClickListener(new View.OnClickListener() {
@@ -192,7 +194,7 @@ public class SearchCunDetailFragment extends DLazyFragment {
         if(page==1){
             loadingPopup.show();
         }
-        RequestParams rp = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/"+contentType+"/"+secondType+"/" + searchKeyword);
+        RequestParams rp = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/"+contentType+"/"+secondType+"/" + Uri.encode(searchKeyword));
         rp.addQueryStringParameter("page", page + "");
 
         TrStatic.sendGetRequest(rp, new TrStatic.RequestCallback() {
@@ -247,7 +249,9 @@ public class SearchCunDetailFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean arg1) {
-
+                if (page > 1) {
+                    SearchCunDetailFragment.this.page = page - 1;
+                }
             }
 
             @Override
@@ -308,7 +312,7 @@ public class SearchCunDetailFragment extends DLazyFragment {
 
             @Override
             public void onFinished() {
-
+                loadingPopup.dismiss();
             }
         });
     }

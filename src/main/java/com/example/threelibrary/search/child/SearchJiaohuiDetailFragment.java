@@ -1,6 +1,7 @@
 package com.example.threelibrary.search.child;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -38,6 +39,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.example.threelibrary.model.Tconstant;
 
 /**
  * Search results list for a church/village search; each row can be opened or joined. Results load
@@ -127,7 +129,7 @@ public class SearchJiaohuiDetailFragment extends DLazyFragment {
 						Bundle bundle = new Bundle();
 						bundle.putString("queryCunMId", item.getmId());
 						bundle.putString("title", item.getName());
-						IntentNavigator.openFrame(2012, bundle);
+						IntentNavigator.openFrame(Tconstant.Frame_Cun_Detail, bundle);
 					}
 				});
 				holder.findView(R.id.in_cun).setOnClickListener(new View.OnClickListener() {
@@ -198,14 +200,16 @@ public class SearchJiaohuiDetailFragment extends DLazyFragment {
 		if (page == 1) {
 			loadingPopup.show();
 		}
-		// Search values are concatenated into the path as they are, without encoding.
-		RequestParams params = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/" + cType + "/" + cSecondType + "/" + searchContent);
+		// The keyword is encoded into the path; cType and cSecondType go in as they are.
+		RequestParams params = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/" + cType + "/" + cSecondType + "/" + Uri.encode(searchContent));
 		params.addQueryStringParameter("page", "" + page);
 		TrStatic.sendGetRequest(params, new TrStatic.RequestCallback() {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				if (page > 1) {
+					SearchJiaohuiDetailFragment.this.page = page - 1;
+				}
 			}
 
 			@Override

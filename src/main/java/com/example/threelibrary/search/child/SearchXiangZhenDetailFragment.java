@@ -1,6 +1,7 @@
 package com.example.threelibrary.search.child;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -30,6 +31,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import logging.Logger;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -113,6 +115,15 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refresh) {
+                page = 1;
+                reachedEnd = false;
+                refresh.setNoMoreData(false);
+                loadPage(page);
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(final RefreshLayout refresh) {
                 refresh.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -122,9 +133,9 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
                         if (reachedEnd) {
                             refresh.finishLoadMoreWithNoMoreData();
                         }
-                        // page is only ever incremented here and is never reset to 1 within this
-                        // fragment, so every pull-up asks for the page after the last one
-                        // requested, even if that request failed.
+                        // page is incremented here, reset to 1 by a pull-down refresh and stepped
+                        // back when a page fails, so every pull-up asks for the page after the last
+                        // one loaded.
                         page++;
                         loadPage(page);
                     }
@@ -191,7 +202,7 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
         }
         // The three path segments come straight from the fragment arguments in this order; an
         // argument that was absent is concatenated as the text "null".
-        RequestParams requestParams = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/" + categoryType + "/" + subCategoryType + "/" + searchContent);
+        RequestParams requestParams = TrStatic.buildRequest(TrStatic.apiUrl + "/searchContent/" + categoryType + "/" + subCategoryType + "/" + Uri.encode(searchContent));
         requestParams.addQueryStringParameter("page", "" + pageNumber);
         TrStatic.sendGetRequest(requestParams, new TrStatic.RequestCallback() {
             @Override
@@ -243,7 +254,9 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (pageNumber > 1) {
+                    page = pageNumber - 1;
+                }
             }
 
             @Override
@@ -292,7 +305,7 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                TrStatic.showToastSafe("加入失败,请稍后重试");
             }
 
             @Override
@@ -302,7 +315,7 @@ public class SearchXiangZhenDetailFragment extends DLazyFragment {
 
             @Override
             public void onFinished() {
-
+                loadingPopup.dismiss();
             }
         });
     }
