@@ -584,7 +584,6 @@ public class AddPhotoActivity extends DActivity {
 
         // Arguments are passed as an array, so paths containing spaces stay whole.
         // scale=480:-2 keeps the aspect ratio with an even height.
-        final String command = "ffmpeg -y -i " + videoPath + " -c:v libx264 -c:a aac -vf scale=480:-2 -crf 28 -b:a 128k " + saveDir;
         String[] commands = new String[]{"ffmpeg", "-y", "-i", videoPath, "-c:v", "libx264", "-c:a", "aac", "-vf", "scale=480:-2", "-crf", "28", "-b:a", "128k", saveDir.getPath()};
         long startTime = System.currentTimeMillis();
 
