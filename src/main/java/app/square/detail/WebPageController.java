@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.example.NormalWebViewActivity;
 import com.example.threelibrary.ActivityStack;
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.MainApplication;
@@ -495,7 +497,16 @@ public class WebPageController extends BasePage {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    return false;
+                    // This view carries the APP bridge: only the shown page's host stays in it, and
+                    // another site opens in NormalWebViewActivity, as WebActivity's links do.
+                    if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+                        return false;
+                    }
+                    Intent intent = new Intent();
+                    intent.putExtra("webUrl", url);
+                    intent.setClass(activity, NormalWebViewActivity.class);
+                    activity.startActivity(intent);
+                    return true;
                 }
 
                 @Override

@@ -1,6 +1,7 @@
 package com.alribex.mamaxiqu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import com.example.threelibrary.database.history.History;
 import com.example.threelibrary.filepicker.FilePickerActivity;
 import com.example.threelibrary.filepicker.FileUploadActivity;
 import com.example.threelibrary.util.IntentNavigator;
+import com.example.threelibrary.util.TrStatic;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -164,6 +167,25 @@ public class WebPagesTest extends AppTestBase {
         assertEquals(1, chosen[0].length);
         assertTrue(new File(chosen[0][0].getPath()).length() > 0);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /**
+     * A web page with the APP bridge, after the consent: it loads with the app's common headers; a
+     * link of its own site stays in it, one to another site opens in the plain web screen.
+     */
+    @Test
+    public void bridgedPageHasCommonHeadersAndOtherSitesOpenOutsideIt() throws Exception {
+        home();
+        String url = server.getApiUrl() + "/article/ar0001";
+        UniWebView2Activity page = (UniWebView2Activity) driver.start(new Intent(driver.app(), UniWebView2Activity.class).putExtra("webUrl", url));
+        WebView web = page.pageView.webView;
+        assertEquals(TrStatic.getVersionCode(page), shadowOf(web).getLastAdditionalHttpHeaders().get("version"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, server.getApiUrl() + "/article/ar0002"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/page"));
+        Activity outside = driver.follow(page);
+        assertEquals(NormalWebViewActivity.class, outside.getClass());
+        assertTrue(shadowOf((WebView) view(outside, "webview")).getLastLoadedUrl().startsWith("https://other.example/page"));
     }
 
     /** "+" → 写文章. */

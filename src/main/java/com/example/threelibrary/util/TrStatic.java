@@ -774,7 +774,7 @@ public class TrStatic {
             sendAppLogUrl(finalUrl);
         }
 
-        if (headerMap != null) {
+        if (headerMap == null) {
             widget.loadUrl(finalUrl);
         } else {
             widget.loadUrl(finalUrl, headerMap);
