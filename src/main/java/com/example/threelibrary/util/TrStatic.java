@@ -3186,7 +3186,7 @@ public class TrStatic {
         int index = 0;
         for (int i = 0; i < text.length(); i++) {
             if (text.charAt(i) == '.') {
-                if (Character.isDigit(text.charAt(i - 1)) && Character.isDigit(text.charAt(i + 1))) {
+                if (i > 0 && i < text.length() - 1 && Character.isDigit(text.charAt(i - 1)) && Character.isDigit(text.charAt(i + 1))) {
                     chars.add("" + text.charAt(i));
                 } else {
                     chars.add("");
