@@ -1080,12 +1080,17 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
         if (musicService != null && mServiceConnection != null) {
             unbindService(mServiceConnection);
         }
+        // Destroying HomeActivity pauses the TTS player through event 100043, its own included, so
+        // it is sent before this activity unregisters.
+        if ("HomeActivity".equals(TrStatic.getContextClassName(this))) {
+            sendEvent(100043);
+        }
         if (hasEvenBus) {
             EventBus.getDefault().unregister(this);
         }
-        // Destroying HomeActivity pauses the TTS player through event 100043.
-        if ("HomeActivity".equals(TrStatic.getContextClassName(this))) {
-            sendEvent(100043);
+        handler.removeCallbacks(updateProgressAction);
+        if (mPlayer != null) {
+            mPlayer.release();
         }
         if (ActivityStack.getInstance() != null) {
             ActivityStack.getInstance().removeActivity(this);

@@ -91,7 +91,7 @@ public class OtherScreensTest extends AppTestBase {
 
     /**
      * 个人 → 朗读设置 → 直接朗读: stored and sent; then a tracked click (the "+" menu's 写文章) is read
-     * aloud through the local TTS proxy's playlist.
+     * aloud through the local TTS proxy's playlist; leaving home pauses and releases the reading.
      */
     @Test
     public void readAloudSettingIsStoredSentAndTextIsReadThroughProxy() throws Exception {
@@ -116,6 +116,18 @@ public class OtherScreensTest extends AppTestBase {
         assertTrue(home.mPlayer.getMediaItemCount() > 0);
         String item = home.mPlayer.getMediaItemAt(0).localConfiguration.uri.toString();
         assertTrue(item, item.startsWith(proxy + "/getData/"));
+
+        driver.back(home);
+        assertTrue(home.isDestroyed());
+        assertFalse(home.mPlayer.getPlayWhenReady());
+        assertTrue(home.mPlayer.isReleased());
+    }
+
+    /** A text read aloud may end, or start, with a full stop; its playlist is still built. */
+    @Test
+    public void textWithFullStopAtEitherEndIsReadAloud() throws Exception {
+        home();
+        assertTrue(TrStatic.buildM3u8(".Act 1.").contains("/getData/"));
     }
 
     /** A newer release on the server shows the update dialog a few seconds after the home starts. */
