@@ -118,6 +118,8 @@ public class SettingActivity extends DActivity  {
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
+				TrStatic.showToastSafe("错误"+throwable.getMessage());
+				loading.dismiss();
 			}
 
 			@Override
@@ -233,6 +235,8 @@ public class SettingActivity extends DActivity  {
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
+				TrStatic.showToastSafe("错误"+throwable.getMessage());
+				loading.dismiss();
 			}
 
 			@Override
@@ -450,6 +454,7 @@ public class SettingActivity extends DActivity  {
 						//未安装QQ客户端则不授权
 						if (! mShareAPI.isInstall(thisActivity,SHARE_MEDIA.QQ)){
 							TrStatic.showToastSafe("没有检测到QQ客户端哦");
+							loading.dismiss();
 							return ;
 						}
 						// The earlier QQ authorization is cleared so that a new login is

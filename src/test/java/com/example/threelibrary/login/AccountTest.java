@@ -159,6 +159,22 @@ public class AccountTest extends AppTestBase {
         assertTrue(cancel.isFinishing());
     }
 
+    /** 绑定QQ in the account settings with no QQ client on the phone: the app says so and stops loading. */
+    @Test
+    public void bindQqWithoutClientSaysSoAndStopsLoading() throws Exception {
+        Activity home = home();
+        signIn("13800000006", "pw6");
+        tab(home, "个人");
+        view(home, "user_setting").performClick();
+        Activity settings = driver.follow(home);
+        view(settings, "account_setting").performClick();
+        SettingActivity account = (SettingActivity) driver.follow(settings);
+        view(account, "no_qq").performClick();
+        driver.settle();
+        assertEquals("没有检测到QQ客户端哦", ShadowToast.getTextOfLatestToast());
+        assertFalse(account.loading.isShow());
+    }
+
     private Activity signInWith(String tel, String password) throws Exception {
         Activity login = driver.start(new android.content.Intent(driver.app(), LoginActivity.class));
         type(login, "tel", tel);
