@@ -53,9 +53,9 @@ public class FogetpasswordActivity extends DActivity implements View.OnClickList
         RequestParams params = TrStatic.buildRequest("/reRegister");
 
         params.addQueryStringParameter("tel", phoneEdit.getText().toString());
-        params.addQueryStringParameter("password", passwordEdit.getText().toString());
+        params.addBodyParameter("password", passwordEdit.getText().toString());
 
-        x.http().get(params, new Callback.CacheCallback<String>() {
+        x.http().post(params, new Callback.CacheCallback<String>() {
 
             @Override
             public boolean onCache(String result) {

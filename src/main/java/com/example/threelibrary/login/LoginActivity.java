@@ -81,9 +81,9 @@ public class LoginActivity extends DActivity implements View.OnClickListener {
     public void login() {
         RequestParams params = TrStatic.buildRequest("/userinfo");
         params.addQueryStringParameter("tel", phoneEdit.getText().toString());
-        params.addQueryStringParameter("password", passwordEdit.getText().toString());
+        params.addBodyParameter("password", passwordEdit.getText().toString());
         loading.show();
-        x.http().get(params, new Callback.CacheCallback<String>() {
+        x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {
                 return false;

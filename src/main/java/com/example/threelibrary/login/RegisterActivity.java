@@ -310,10 +310,10 @@ public class RegisterActivity extends DActivity implements View.OnClickListener 
 	public void registerUser() {
 		RequestParams mRequestParams = TrStatic.buildRequest("/userinfo");
 		mRequestParams.addQueryStringParameter("tel", phoneEdit.getText().toString());
-		mRequestParams.addQueryStringParameter("password", passwordEdit.getText().toString());
+		mRequestParams.addBodyParameter("password", passwordEdit.getText().toString());
 		mRequestParams.addQueryStringParameter("yaoqingcode", inviteCodeEdit.getText().toString());
 
-		x.http().get(mRequestParams, new org.xutils.common.Callback.CacheCallback<String>() {
+		x.http().post(mRequestParams, new org.xutils.common.Callback.CacheCallback<String>() {
 			@Override
 			public int hashCode() {
 				TrStatic.logDebug("4");
