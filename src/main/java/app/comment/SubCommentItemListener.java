@@ -48,9 +48,9 @@ class SubCommentItemListener
         // the sub-comment's author so the server can address the reply, and resetInput clears them
         // afterwards.
         adapter.panel.replyToId = parentMId;
-        adapter.panel.toId = commentinfo.getToId();
+        adapter.panel.toId = commentinfo.getId();
         adapter.panel.replyPosition = position;
-        adapter.panel.toUuid = commentinfo.getToUuid();
+        adapter.panel.toUuid = commentinfo.getUuid();
         adapter.panel.msgEditText.setHint((new StringBuilder()).append("回复").append(commentinfo.getNickname()).toString());
         adapter.panel.msgEditText.requestFocus();
         InputMethodManager inputmethodmanager = (InputMethodManager)adapter.panel.msgEditText.getContext().getSystemService("input_method");

@@ -144,16 +144,23 @@ public class CommentListTextView extends TextView {
         private String nickname;
         private String toNickname;
         private String toUuid;
-        private int toId;
 
         public CommentInfo setId(int id) {
             this.id = id;
             return this;
         }
 
+        public int getId() {
+            return id;
+        }
+
         public CommentInfo setUuid(String uuid) {
             this.uuid = uuid;
             return this;
+        }
+
+        public String getUuid() {
+            return uuid;
         }
 
         public CommentInfo setContent(String content) {
@@ -190,10 +197,6 @@ public class CommentListTextView extends TextView {
 
         public String getToUuid() {
             return toUuid;
-        }
-
-        public int getToId() {
-            return toId;
         }
 
         @Override
