@@ -14,6 +14,7 @@ import com.example.threelibrary.R;
 import com.example.threelibrary.XPopup.ZhihuCommentPopup;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.model.CommonResult;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.SuperBean;
@@ -352,6 +353,11 @@ public class SquarePresenter extends BaseActivityPanel {
         TrStatic.sendGetRequest(req, new TrStatic.RequestCallback() {
             @Override
             public void onResult(String result,int searchFun) {
+                ResultBean bean = ResultParser.parseEncryptedResultList(result, CommonResult.class);
+                if (bean.getTypeCode() != 1) {
+                    TrStatic.showToastSafe(bean.getMsg());
+                    return;
+                }
                 TrStatic.showToastSafe("删除成功");
                 squareList.remove(currSquare);
                 adapter.refresh(squareList);
@@ -407,8 +413,12 @@ public class SquarePresenter extends BaseActivityPanel {
                                     TrStatic.sendGetRequest(req, new TrStatic.RequestCallback() {
                                         @Override
                                         public void onResult(String result,int searchFun) {
-                                            TrStatic.toast("更换成功");
                                             ResultBean<UserInfo> resultBean = ResultParser.parseResult(result, UserInfo.class);
+                                            if (resultBean.getTypeCode() != 1) {
+                                                TrStatic.toast(resultBean.getMsg());
+                                                return;
+                                            }
+                                            TrStatic.toast("更换成功");
                                             UserInfo userInfo = resultBean.getData();
                                             // Every post by the same uid gets the new avatar and
                                             // nickname, not just the post that was tapped.

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -172,6 +174,53 @@ public class CommunityFeedTest extends AppTestBase {
         pick(0);        // 举报
         pick(0);        // the first reason
         assertEquals(1, reports("1002", "cm0084"));
+    }
+
+    /** Tapping a reply under a comment answers that reply: the new one is addressed to it and its author. */
+    @Test
+    public void replyToAReplyIsAddressedToItsAuthor() throws Exception {
+        signIn("13800000088", "pw123456");
+        JsonObject sub = server.getStore().find("squareComments", "mId", "cm0001").deepCopy();
+        sub.addProperty("mId", "cm0088");
+        sub.addProperty("parentMId", "cm0001");
+        sub.addProperty("uuid", "8d2f6a0c4b1e4f7a9c3d5e6f7a8b9c0d");
+        sub.addProperty("nickname", "青衣小王");
+        sub.addProperty("content", "我也去");
+        server.getStore().insert("squareComments", sub);
+
+        Activity detail = openFromFeed(summary("sq0001"));
+        TextView replies = (TextView) find(row((RecyclerView) view(detail, "recyclerView"), "算我一个！"), "commentlist");
+        ClickableSpan[] spans = ((Spanned) replies.getText()).getSpans(0, replies.length(), ClickableSpan.class);
+        spans[1].onClick(replies);      // the reply's text, after its author's name
+        ((EditText) view(detail, "msg_edit_text")).setText("那一起去");
+        view(detail, "submit").performClick();
+        driver.settle();
+        JsonObject answer = server.getStore().find("squareComments", "content", "那一起去");
+        assertEquals("8d2f6a0c4b1e4f7a9c3d5e6f7a8b9c0d", answer.get("toUuid").getAsString());
+        assertEquals(sub.get("id").getAsInt(), answer.get("toId").getAsInt());
+    }
+
+    /** 删除 on one's own post that was deleted elsewhere meanwhile: the server's refusal shows and the row stays. */
+    @Test
+    public void refusedDeleteShowsWhyAndKeepsThePost() throws Exception {
+        signIn("13800000089", "pw123456");
+        JsonObject own = new JsonObject();
+        own.addProperty("mId", "own0089");
+        own.addProperty("uid", uuid("13800000089"));
+        own.addProperty("summary", "在别处删掉的一条");
+        own.addProperty("stype", 0);
+        own.addProperty("createTime", System.currentTimeMillis());
+        server.getStore().insert("squares", own);
+        SquareFragment square = communityTab();
+        server.getStore().remove("squares", own);
+
+        find(row(square.recyclerView, "在别处删掉的一条"), "more_fun").performClick();
+        driver.settle();
+        driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");      // the bottom list
+        driver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");      // the confirm
+        later();
+        assertEquals("内容不存在或已删除", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.screen(square.getActivity()).contains("在别处删掉的一条"));
     }
 
     /** In the feed: a post one has liked is unliked (count and server), and a post is reported. */
