@@ -21,7 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same Toutiao express loading as TTFeedAdAdapter, but loaded ads are only rendered, never stored.
+ * Same Toutiao express loading as TTFeedAdAdapter, for a fragment that owns the list and its
+ * adapter.
  */
 public class TTFeedAdHelper {
 
@@ -36,8 +37,7 @@ public class TTFeedAdHelper {
     }
 
     /**
-     * Nothing in this class adds to this list, so bindAd clears the container unless the list is
-     * filled from outside.
+     * Filled in load order, so index pos here lines up with the pos passed to bindAd.
      */
     List<TTNativeExpressAd> expressAds = new ArrayList<>();
 
@@ -92,6 +92,17 @@ public class TTFeedAdHelper {
                     return;
                 }
                 renderAds(ads);
+                // One placeholder RemenBean of type 1001 per ad, each matching the ad stored in
+                // expressAds.
+                List<RemenBean> ss = new ArrayList<>();
+                for (TTNativeExpressAd ad : ads) {
+                    RemenBean aa = new RemenBean();
+                    aa.setRemenType(1001);
+                    ss.add(aa);
+                    expressAds.add(ad);
+                }
+                adItems.addAll(ss);
+                adapter.loadMore(ss);
             }
         });
     }
