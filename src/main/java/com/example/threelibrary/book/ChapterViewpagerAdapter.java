@@ -45,6 +45,13 @@ public class ChapterViewpagerAdapter extends PagerAdapter{
         public PhotoView photoView = null;
     }
 
+    public ChapterViewpagerAdapter(Context context, List<String> pageUrls, int order) {
+        this.context = context;
+        this.recycledViews = new LinkedList<>();
+        this.pageUrls = pageUrls;
+        this.order = order;
+    }
+
     /**
      * The image is first decoded as a bitmap only to size the view. Then it is loaded again
      * straight into the view.
@@ -115,7 +122,6 @@ public class ChapterViewpagerAdapter extends PagerAdapter{
     }
     @Override
     public int getCount(){
-        // pageUrls must be non-null.
         return this.pageUrls.size();
     }
     @Override

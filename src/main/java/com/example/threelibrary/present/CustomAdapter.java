@@ -31,11 +31,11 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
         }
     }
 
-    /**
-     * Never set in this class, so photos must be assigned before the adapter is attached, or
-     * getItemCount will fail on a null list.
-     */
     private List<Photo> photos;
+
+    public CustomAdapter(List<Photo> photos) {
+        this.photos = photos;
+    }
 
     // Create new views (invoked by the layout manager)
     @Override

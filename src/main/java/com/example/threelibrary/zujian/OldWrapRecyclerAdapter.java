@@ -7,14 +7,18 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Lays headers, inner items and footers out in one list; headerViews, footerViews and innerAdapter
- * are never set here, so any call throws a NullPointerException unless they are assigned
- * elsewhere.
+ * Lays headers, inner items and footers out in one list.
  */
 public class OldWrapRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private SparseArray<View> headerViews;
     private SparseArray<View> footerViews;
     private RecyclerView.Adapter innerAdapter;
+
+    public OldWrapRecyclerAdapter(RecyclerView.Adapter adapter) {
+        this.innerAdapter = adapter;
+        this.headerViews = new SparseArray<>();
+        this.footerViews = new SparseArray<>();
+    }
 
     private RecyclerView.ViewHolder createHolderForView(View view) {
         return new RecyclerView.ViewHolder(view) {
