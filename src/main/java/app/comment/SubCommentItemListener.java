@@ -45,8 +45,8 @@ class SubCommentItemListener
     {
         Logger.log((new StringBuilder()).append("onCommentItemClick  position = [").append(i).append("], mInfo = [").append(commentinfo).append("]\r\n").toString());
         // A reply to a sub-comment still posts under the top-level parent. toId and toUuid name
-        // the sub-comment's author so the server can address the reply, and resetInput clears them
-        // afterwards.
+        // the sub-comment and its author so the server can address the reply, and resetInput
+        // clears them afterwards.
         adapter.panel.replyToId = parentMId;
         adapter.panel.toId = commentinfo.getId();
         adapter.panel.replyPosition = position;
