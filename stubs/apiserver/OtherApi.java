@@ -64,22 +64,18 @@ public class OtherApi {
 
     /**
      * msgType, lastCreateTime: the caller's notices of that type older than the cursor, newest
-     * first, each with the sender as userInfo. A cursor from before the caller's first notice
-     * (the screens start with a fixed early time) gives the newest page.
+     * first, each with the sender as userInfo.
      */
     static void noticeList(ApiCall call) {
         ApiStore store = call.store();
         String reader = call.viewer();
         String msgType = call.param("msgType", "");
         List<JsonObject> mine = new ArrayList<>();
-        long oldest = Long.MAX_VALUE;
         for (JsonObject notice : store.findAll("notices", "uuid", reader)) {
             if (!msgType.equals(ApiStore.text(notice, "msgType"))) continue;
             mine.add(notice);
-            oldest = Math.min(oldest, createTime(notice));
         }
         long before = call.longParam("lastCreateTime", Long.MAX_VALUE);
-        if (before < oldest) before = Long.MAX_VALUE;
         JsonArray list = new JsonArray();
         for (JsonObject notice : newestFirst(mine)) {
             if (createTime(notice) >= before) continue;

@@ -52,7 +52,7 @@ public class LikeListActivity extends DActivity {
      * Initial time cursor sent as lastCreateTime. It is replaced by the current time on refresh
      * and by the last item's createTime on load-more.
      */
-    long lastCreateTime = 1642990058354L;
+    long lastCreateTime = System.currentTimeMillis();
     private boolean noMoreData = false;
     private String tag = "wuqu";
     private int page = 1;

@@ -48,7 +48,7 @@ public class SystemListActivity extends DActivity {
     List<NoticeBean> noticeList = new ArrayList<NoticeBean>();
 
     private boolean enabled = true;
-    long lastCreateTime = 1642990058354L;
+    long lastCreateTime = System.currentTimeMillis();
     private boolean noMore = false;
     private String placeholder = "wuqu";
     private int pageIndex = 1;

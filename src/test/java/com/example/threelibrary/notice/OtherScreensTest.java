@@ -43,7 +43,7 @@ import start.AppTestBase;
 
 public class OtherScreensTest extends AppTestBase {
 
-    /** Another user's comment on the signed-in user's post shows in the comment notices; opening it marks it read. */
+    /** Another user's comment and like on the signed-in user's post show in the notices; opening the comment's marks it read. */
     @Test
     public void commentOnMyPostShowsInNoticesAndOpeningMarksRead() throws Exception {
         Activity home = home();
@@ -54,6 +54,9 @@ public class OtherScreensTest extends AppTestBase {
         get("/userinfo?tel=13900000202&password=pw123456&yaoqingcode=test");
         String other = server.getStore().find("users", "tel", "13900000202").get("uuid").getAsString();
         get("/postSquareCommit?uuid=" + other + "&activity_id=" + post + "&content=" + URLEncoder.encode("唱得好", "UTF-8"));
+        get("/squarePostLike?uuid=" + other + "&mId=" + post + "&setlike=1");
+        Activity likes = driver.start(IntentNavigator.createIntent(new Intent().putExtra("title", "点赞消息"), "android.intent.action.d.LikeListActivity"));
+        assertTrue(driver.screen(likes), driver.screen(likes).contains("赞了你的帖子"));
 
         Activity notices = driver.start(IntentNavigator.createIntent(new Intent().putExtra("title", "评论消息"), "android.intent.action.d.DiscussListActivity"));
         assertTrue(driver.screen(notices), driver.screen(notices).contains("评论了你: 唱得好"));
