@@ -14,6 +14,7 @@ import androidx.media3.common.Player;
 
 import com.alribex.mamaxiqu.service.MusicService;
 import com.example.threelibrary.ForFrameActivity;
+import com.example.threelibrary.util.TrStatic;
 
 import java.time.Duration;
 
@@ -42,6 +43,8 @@ public class AppStartTest extends AppTestBase {
         }
         // the video categories come from the API server stand-in's store
         assertTrue(screen, screen.contains(category()));
+        // the start's folders lie under the cache folder it set
+        assertEquals(TrStatic.cacheDir + "/game/", TrStatic.gameDir);
     }
 
     /** 个人 → 朗读设置, twice: home rebuilds its tabs each time, and 看戏's category still lists its videos. */

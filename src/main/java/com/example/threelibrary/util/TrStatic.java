@@ -390,6 +390,7 @@ public class TrStatic {
         TrStatic.rootDir=TrStatic.cacheDir+"";
         TrStatic.downloadMp3Dir=TrStatic.cacheDir+"/downmp3/";
         TrStatic.splashCacheDir=TrStatic.cacheDir+"/qidongshanchu/";
+        TrStatic.gameDir=TrStatic.cacheDir+"/game/";
         TrStatic.squareImgDir=TrStatic.appCode+"/"+TrStatic.squareImgDir;
         TrStatic.squareVideoDir=TrStatic.appCode+"/"+TrStatic.squareVideoDir;
 
