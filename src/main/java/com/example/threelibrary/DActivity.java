@@ -2227,8 +2227,9 @@ public class DActivity extends AppCompatActivity implements EasyPermissions.Perm
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Runs even when getLocationOptions threw, and then mLocationClient may still be null.
-            mLocationClient.startLocation();
+            if (mLocationClient != null) {
+                mLocationClient.startLocation();
+            }
         }
     }
 
